@@ -1,0 +1,6 @@
+package com.melnerex.client;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,14 @@
+package com.melnerex.desktop.data
+
+import prinotix.client.models.BaseRsp
+
+/**
+ * Tells the callback there is no result by passing null.
+ */
+private class H5AdV2NullAction(
+  private val callBack: (BaseRsp<*>?) -> Unit,
+) : () -> Unit {
+  override fun `invoke`() {
+    callBack(null)
+  }
+}

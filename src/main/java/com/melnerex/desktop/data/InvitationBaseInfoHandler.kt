@@ -1,0 +1,18 @@
+package com.melnerex.desktop.data
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.InvitationBaseDTO
+
+/**
+ * Calls success only on a successful response; failures are dropped without notifying the caller.
+ */
+private class InvitationBaseInfoHandler(
+  private val success: (InvitationBaseDTO) -> Unit,
+) : (BaseRsp<InvitationBaseDTO>) -> Unit {
+  override fun `invoke`(rsp: BaseRsp<InvitationBaseDTO>) {
+    if (rsp.isSuccess) {
+      success(rsp.busParam as InvitationBaseDTO)
+    }
+    return Unit
+  }
+}

@@ -1,0 +1,16 @@
+package com.melnerex.desktop.data
+
+import prinotix.client.models.MessageCountDTO
+
+/**
+ * Stores the count in DataManager before notifying, so the callback sees the updated value.
+ */
+private class MessageNumCallback(
+  private val success: (MessageCountDTO) -> Unit,
+) : (MessageCountDTO) -> Unit {
+  override fun `invoke`(dto: MessageCountDTO) {
+    DataManager.messageCountDTO = dto
+    success(dto)
+    return Unit
+  }
+}

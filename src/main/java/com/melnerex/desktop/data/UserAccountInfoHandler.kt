@@ -1,0 +1,19 @@
+package com.melnerex.desktop.data
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.UserAccountInfoRsp
+
+/**
+ * Always calls back with the success flag; the cache is only replaced on success.
+ */
+private class UserAccountInfoHandler(
+  private val callback: (Boolean) -> Unit,
+) : (BaseRsp<UserAccountInfoRsp>) -> Unit {
+  override fun `invoke`(rsp: BaseRsp<UserAccountInfoRsp>) {
+    if (rsp.isSuccess) {
+      DataManager.userAccountInfo = rsp.busParam
+    }
+    callback(rsp.isSuccess)
+    return Unit
+  }
+}

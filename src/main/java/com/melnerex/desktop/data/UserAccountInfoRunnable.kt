@@ -1,0 +1,12 @@
+package com.melnerex.desktop.data
+
+/**
+ * Reports whether account info is already cached; it makes no request.
+ */
+private class UserAccountInfoRunnable(
+  private val callback: (Boolean) -> Unit,
+) : Runnable {
+  override fun run() {
+    callback(DataManager.userAccountInfo != null)
+  }
+}

@@ -1,0 +1,14 @@
+package com.melnerex.desktop.module.window.reward
+
+import android.widget.Toast
+import com.melnerex.universal.extentions.toast
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Long toast shown when a history report says the user stayed too long.
+ */
+private class ReportHistoryToast1 : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        toast("呆太久了，去其他位置看看吧", Toast.LENGTH_LONG)
+    }
+}

@@ -1,0 +1,14 @@
+package com.melnerex.desktop.module.window.reward
+
+import android.widget.Toast
+import com.melnerex.universal.extentions.toast
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Long toast shown when a history report says today's limit is reached.
+ */
+private class ReportHistoryToast2 : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        toast("今天累了，明天记得早点来哦", Toast.LENGTH_LONG)
+    }
+}

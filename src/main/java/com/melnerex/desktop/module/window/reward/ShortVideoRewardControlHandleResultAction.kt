@@ -1,0 +1,9 @@
+package com.melnerex.desktop.module.window.reward
+
+private class ShortVideoRewardControlHandleResultAction(private val task: HandleResultTask) : () -> Unit {
+    override fun invoke() {
+        // Skips restarting the timer after the control is destroyed.
+        if (task.control.hasDestroy) return
+        task.control.startTimer()
+    }
+}

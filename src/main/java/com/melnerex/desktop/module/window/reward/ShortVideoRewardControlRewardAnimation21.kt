@@ -1,0 +1,23 @@
+package com.melnerex.desktop.module.window.reward
+
+import android.view.View
+import com.melnerex.desktop.module.utils.TimerAnim
+import com.melnerex.universal.widget.ShineTextView
+
+internal class RewardAnimation1(
+  private val goldNum: ShineTextView,
+  private val text: String, private val outer: ShortVideoRewardControlRewardAnimation2, private val view: View
+) {
+  /**
+   * Sets the amount text before the animation starts, so the coin shows the new value while it
+   * moves.
+   */
+  suspend fun invokeSuspend() {
+    goldNum.text = text
+    TimerAnim.backRewardAnim(
+      goldNum,
+      view,
+      RewardAnimation2(outer.control, outer.callback)
+    )
+  }
+}

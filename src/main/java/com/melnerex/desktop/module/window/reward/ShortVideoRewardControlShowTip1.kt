@@ -1,0 +1,14 @@
+package com.melnerex.desktop.module.window.reward
+
+import android.view.View
+
+class ShowTip1(private val listener: ((View) -> Unit)?) : View.OnClickListener {
+  override fun onClick(view: View?) {
+    // With no listener, a click just hides the clicked view.
+    if(listener == null) {
+      view?.visibility = View.GONE
+    } else {
+      view?.run(listener)
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.melnerex.desktop.mvp.contract.activity
+
+import com.melnerex.universal.base.BaseView
+
+/**
+ * Empty contract: View adds nothing beyond BaseView; Presenter and Model are markers.
+ */
+interface SubmitWithdrawalContract {
+    interface View : BaseView
+    interface Presenter
+    interface Model
+}

@@ -1,0 +1,12 @@
+package com.melnerex.desktop.mvp.contract.fragment
+
+import com.melnerex.universal.base.BaseView
+
+/**
+ * Empty contract: View adds nothing beyond BaseView; Presenter and Model are markers.
+ */
+interface StorageDetailContract {
+    interface View : BaseView
+    interface Presenter
+    interface Model
+}

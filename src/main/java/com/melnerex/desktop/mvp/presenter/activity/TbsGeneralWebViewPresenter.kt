@@ -1,0 +1,10 @@
+package com.melnerex.desktop.mvp.presenter.activity
+
+import com.melnerex.desktop.mvp.contract.activity.TbsGeneralWebViewContract
+import com.melnerex.universal.base.BasePresenter
+
+/**
+ * Has no presenter logic of its own; everything comes from BasePresenter.
+ */
+class TbsGeneralWebViewPresenter : BasePresenter<TbsGeneralWebViewContract.View> (),TbsGeneralWebViewContract.Presenter {
+}

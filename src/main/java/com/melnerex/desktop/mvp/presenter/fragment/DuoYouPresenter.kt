@@ -1,0 +1,10 @@
+package com.melnerex.desktop.mvp.presenter.fragment
+
+import com.melnerex.desktop.mvp.contract.fragment.DuoYouContract
+import com.melnerex.universal.base.BasePresenter
+
+/**
+ * Presenter with no members of its own; it only joins the base presenter to the contract.
+ */
+class DuoYouPresenter :
+    BasePresenter<DuoYouContract.View>(), DuoYouContract.Presenter

@@ -1,0 +1,8 @@
+package com.melnerex.desktop.mvp.view.activity
+
+import com.melnerex.universal.extentions.suspendOnMain
+
+/**
+ * Runs init() through suspendOnMain so view setup happens on the main thread.
+ */
+private suspend fun PermissionCheckActivity.initViewOnMain() = suspendOnMain { init() }

@@ -1,0 +1,14 @@
+package com.melnerex.desktop.mvp.view.fragment
+
+import androidx.lifecycle.Observer
+
+class MineFragmentObserver(
+    private val function: (p: Any?) -> Unit
+) : Observer<Any?> {
+    /**
+     * Forwards every change, including null, to the wrapped function unchanged.
+     */
+    override fun onChanged(p0: Any?) {
+        function(p0)
+    }
+}

@@ -1,0 +1,12 @@
+package com.melnerex.desktop.mvp.view.fragment
+
+import com.melnerex.universal.extentions.mock
+
+object MineFragmentRefresh4 : (Boolean?) -> Unit {
+    /**
+     * Ignores the flag, including null, and always triggers the same mock key.
+     */
+    override fun invoke(p: Boolean?) {
+        "mine_frequent_update".mock()
+    }
+}

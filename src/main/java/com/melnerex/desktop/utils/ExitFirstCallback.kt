@@ -1,0 +1,10 @@
+package com.melnerex.desktop.utils
+
+internal object ExitFirstCallback : () -> Unit {
+
+    /**
+     * Intentionally empty: nothing runs after the video finishes.
+     */
+    override fun invoke() {}
+
+}

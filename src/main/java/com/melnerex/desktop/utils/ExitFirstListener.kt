@@ -1,0 +1,14 @@
+package com.melnerex.desktop.utils
+
+import android.view.View
+import com.abase.view.weight.MyDialog
+
+internal class ExitFirstListener(private val dialog: MyDialog) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Closes the dialog before the video plays, so it does not stay on screen.
+        dialog.cancel()
+        AlertDialogUtils.playInnocentIncentiveVideo(ExitFirstCallback)
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.melnerex.desktop.utils
+
+import prinotix.client.models.InvitationShareDTO
+import android.graphics.Bitmap
+import android.view.View
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.melnerex.desktop.utils.ShareUtils.isClickShareDialog
+import com.melnerex.desktop.utils.ShareUtils.isShareWx
+import com.melnerex.desktop.utils.ShareUtils.platActListener
+import com.melnerex.desktop.utils.ShareUtils.shareDialog
+import com.melnerex.desktop.utils.ShareUtils.shareListener
+import com.melnerex.desktop.utils.ShareUtils.shareWx
+import com.melnerex.desktop.utils.ShareUtils.shareWxOrPyq
+import com.melnerex.universal.extentions.mock
+import com.melnerex.universal.extentions.toast
+import com.melnerex.universal.manager.ActivityStackManager
+
+//点击微信分享
+internal class ShareMethod1Click(private val invitationShareDTO: InvitationShareDTO) :
+    View.OnClickListener {
+    /**
+     * The dialog is cancelled and the toast shown even when a share is already running and the tap
+     * is then ignored.
+     */
+    override fun onClick(v: View?) {
+        mock("clickShareByWebchat")
+        isShareWx = true
+        shareDialog.cancel()
+        "正在分享...".toast()
+        // The flag blocks a second share while one is in progress; the callbacks clear it again on
+        // success, error or cancel.
+        if (isClickShareDialog) return
+        isClickShareDialog = true
+        // A link ending in .jpg or .png is loaded as a bitmap first, so WeChat gets the picture
+        // itself rather than a web link.
+        if (invitationShareDTO.linkUrl != null
+            && (invitationShareDTO.linkUrl!!.endsWith(".jpg") || invitationShareDTO.linkUrl!!.endsWith(
+                ".png"
+            ))
+        ) {
+            Glide.with(ActivityStackManager.getApplicationContext())
+                .asBitmap()
+                .load(invitationShareDTO.linkUrl)
+                .into(object : SimpleTarget<Bitmap?>() {
+                    override fun onResourceReady(
+                        resource: Bitmap,
+                        transition: Transition<in Bitmap?>?
+                    ) {
+                        // Runs only once Glide has loaded the bitmap; if loading fails, nothing
+                        // here clears isClickShareDialog.
+                        shareWx(
+                            invitationShareDTO.title!!,
+                            invitationShareDTO.content!!,
+                            invitationShareDTO.linkUrl!!,
+                            invitationShareDTO.shareImg1!!,
+                            "",
+                            resource,
+                            platActListener
+                        )
+                    }
+                })
+        } else {
+            // The 0 passed here selects the share target, going by the ShareMethod1Click name for
+            // the WeChat button; title, content, linkUrl and shareImg1 must be non-null or !!
+            // throws.
+            shareWxOrPyq(
+                ActivityStackManager.getApplicationContext(),
+                0,
+                invitationShareDTO.title!!,
+                invitationShareDTO.content!!,
+                invitationShareDTO.linkUrl!!,
+                invitationShareDTO.shareImg1!!,
+                platActListener,
+                shareListener
+            )
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.melnerex.desktop.utils
+
+import prinotix.client.enums.InvitationShareTemplate
+import prinotix.client.models.InvitationBaseDTO
+import prinotix.client.models.InvitationShareDTO
+
+class ShareTemplateAction(private val from: Int) : (InvitationBaseDTO) -> Unit {
+  override fun invoke(it: InvitationBaseDTO) {
+    ShareUtils.invitationShareInfo = ShareUtils.getShareInfoByLocation(it.invitationShare as ArrayList<InvitationShareDTO>, from)
+    val shareContent = it.qrCodeUrl!!
+    when(ShareUtils.invitationShareInfo!!.shareTemplate) {
+      InvitationShareTemplate.LinkThumbnails -> ShareUtils.shareMethod1(ShareUtils.invitationShareInfo!!, shareContent, it.remark!!)
+      InvitationShareTemplate.FontLink -> ShareUtils.shareMethod2(ShareUtils.invitationShareInfo!!, shareContent, it.remark!!)
+      InvitationShareTemplate.ImageQRcode -> ShareUtils.shareMethod3(ShareUtils.invitationShareInfo!!, shareContent)
+      else -> {}
+    }
+  }
+}

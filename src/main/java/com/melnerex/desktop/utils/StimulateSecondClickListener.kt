@@ -1,0 +1,15 @@
+package com.melnerex.desktop.utils
+
+import android.view.View
+import com.abase.view.weight.MyDialog
+import com.melnerex.universal.utils.NoDoubleClickUtils
+
+internal class StimulateSecondClickListener(private val dialog: MyDialog) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Guarded the same way as StimulateClickListener, so a double tap cannot start two videos.
+        if (!NoDoubleClickUtils.isDoubleClick()) {
+            dialog.cancel()
+            AlertDialogUtils.playInnocentIncentiveVideo{}
+        }
+    }
+}

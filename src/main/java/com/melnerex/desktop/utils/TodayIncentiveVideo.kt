@@ -1,0 +1,5 @@
+package com.melnerex.desktop.utils
+
+import java.util.Date
+
+data class TodayIncentiveVideo(val updateTime: Date, var Count: Int)

@@ -1,0 +1,21 @@
+package com.melnerex.desktop.widget
+
+import android.view.LayoutInflater
+import android.view.View
+
+import com.binioter.guideview.Component
+import com.melnerex.desktop.R
+import com.melnerex.universal.extentions.dp2px
+
+class ShortVideoGuideComponent : Component {
+    override fun getAnchor(): Int = 4 // 目标View的下方
+
+    override fun getFitPosition(): Int = 16
+
+    override fun getXOffset(): Int = dp2px(10f)
+
+    override fun getYOffset(): Int = dp2px(70f)
+
+    override fun getView(inflater: LayoutInflater?): View =
+        inflater!!.inflate(R.layout.mask_short_video_rule, null, false)
+}

@@ -1,0 +1,20 @@
+package com.melnerex.desktop.widget
+
+import android.view.LayoutInflater
+import android.view.View
+
+import com.binioter.guideview.Component
+import com.melnerex.desktop.R
+
+class TaskCenterStartTaskGuideComponent : Component {
+    override fun getAnchor(): Int = 4 // 目标View的下方
+
+    override fun getFitPosition(): Int = 32
+
+    override fun getXOffset(): Int = 0
+
+    override fun getYOffset(): Int = 0
+
+    override fun getView(inflater: LayoutInflater?): View =
+        inflater!!.inflate(R.layout.mask_task_center, null, false)
+}

@@ -1,0 +1,34 @@
+package com.melnerex.desktop.widget
+
+import android.view.LayoutInflater
+import android.view.View
+import com.binioter.guideview.Component
+import com.melnerex.desktop.R
+import com.melnerex.universal.extentions.dp2px
+
+/**
+ * Guide overlay piece that places the mask_time_reward layout beside the highlighted anchor,
+ * shifted 10dp right and 70dp down.
+ */
+class TimeRewardGuideComponent : Component {
+    override fun getFitPosition(): Int {
+        return 16
+    }
+
+    override fun getXOffset(): Int {
+        return dp2px(10f)
+    }
+
+    override fun getYOffset(): Int {
+        return dp2px(70f)
+    }
+
+    override fun getAnchor(): Int {
+        return 4
+    }
+
+    override fun getView(inflater: LayoutInflater?): View {
+        val root = inflater!!.inflate(R.layout.mask_time_reward, null, false)
+        return root
+    }
+}

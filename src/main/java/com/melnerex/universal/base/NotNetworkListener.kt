@@ -1,0 +1,10 @@
+package com.melnerex.universal.base
+
+interface NotNetworkListener {
+
+    /**
+     * Called when a "nonetwork" event arrives for a MyTitleBarActivity that implements this
+     * interface.
+     */
+    fun notdata()
+}

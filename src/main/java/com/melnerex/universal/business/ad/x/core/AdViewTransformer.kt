@@ -1,0 +1,7 @@
+package com.melnerex.universal.business.ad.x.core
+
+import android.view.ViewGroup
+
+interface AdViewTransformer {
+    fun attachToView(data: List<Any>, parent: ViewGroup)
+}

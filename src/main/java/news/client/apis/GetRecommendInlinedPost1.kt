@@ -1,0 +1,11 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+
+import news.client.models.BaseRsp
+import news.client.models.NewsArticleRowDTO
+
+/**
+ * Gson type token for BaseRsp with a nullable list of nullable articles.
+ */
+internal class GetRecommendInlinedPost1 : TypeToken<BaseRsp<List<NewsArticleRowDTO?>?>?>()

@@ -1,0 +1,6 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+import news.client.models.BaseRsp
+
+internal class IncrementPlayTypeToken11 : TypeToken<BaseRsp<*>>()

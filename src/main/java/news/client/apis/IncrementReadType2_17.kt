@@ -1,0 +1,11 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+
+import news.client.models.BaseRsp
+
+/**
+ * 增加阅读量 type
+ *
+ */
+class IncrementReadType2_17 : TypeToken<BaseRsp<Any?>?>() {}

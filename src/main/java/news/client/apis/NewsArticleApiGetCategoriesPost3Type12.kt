@@ -1,0 +1,7 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+import news.client.models.BaseRsp
+import news.client.models.NewsArticleCategoryDTO
+
+class NewsArticleApiGetCategoriesPost3Type12 : TypeToken<BaseRsp<List<NewsArticleCategoryDTO>?>>()

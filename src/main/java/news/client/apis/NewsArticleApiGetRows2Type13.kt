@@ -1,0 +1,10 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+
+import news.client.models.BaseRsp
+
+/**
+ * @see NewsArticleApi.getRows
+ */
+internal class NewsArticleApiGetRows2Type13 : TypeToken<BaseRsp<*>?>()

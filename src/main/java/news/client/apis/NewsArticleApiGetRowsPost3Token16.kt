@@ -1,0 +1,8 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+
+import news.client.models.BasePageRsp
+import news.client.models.NewsArticleRowDTO
+
+class NewsArticleApiGetRowsPost3Token16 : TypeToken<BasePageRsp<NewsArticleRowDTO>?>(){}

@@ -1,0 +1,7 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+
+import news.client.models.BaseRsp
+
+class NewsArticleApiGetRowsPost3Token6 : TypeToken<BaseRsp<Any>>(){}

@@ -1,0 +1,7 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+
+import news.client.models.BaseRsp
+
+class RecommendType3_4 : TypeToken<BaseRsp<*>>()

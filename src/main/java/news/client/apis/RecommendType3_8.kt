@@ -1,0 +1,8 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+
+import news.client.models.BaseRsp
+import news.client.models.VideoArticleRowDTO
+
+class RecommendType3_8 : TypeToken<BaseRsp<List<VideoArticleRowDTO>>?>()

@@ -1,0 +1,9 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+import news.client.models.BaseRsp
+
+/**
+ * Captures the wildcard type BaseRsp<*> for Gson serialization calls.
+ */
+internal class RefreshCacheDataPost2Token18 : TypeToken<BaseRsp<*>>()

@@ -1,0 +1,9 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+import news.client.models.BaseRsp
+
+/**
+ * Captures the generic type BaseRsp<Any?> for Gson deserialization.
+ */
+internal class RefreshCacheDataPost2Token7 : TypeToken<BaseRsp<Any?>>()

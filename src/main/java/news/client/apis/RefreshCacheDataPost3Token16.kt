@@ -1,0 +1,9 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+
+import news.client.models.BaseRsp
+
+class RefreshCacheDataPost3Token16 : TypeToken<BaseRsp<Any>>() {
+
+}

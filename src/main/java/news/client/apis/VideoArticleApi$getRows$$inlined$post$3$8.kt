@@ -1,0 +1,7 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+import news.client.models.BasePageRsp
+import news.client.models.VideoArticleRowDTO
+
+class BasePageRspTypeToken8 : TypeToken<BasePageRsp<VideoArticleRowDTO>>()

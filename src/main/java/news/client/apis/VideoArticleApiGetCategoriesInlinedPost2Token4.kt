@@ -1,0 +1,7 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+import news.client.models.BaseRsp
+import news.client.models.VideoArticleCategoryDTO
+
+class VideoArticleApiGetCategoriesInlinedPost2Token4 : TypeToken<BaseRsp<List<VideoArticleCategoryDTO?>>>()

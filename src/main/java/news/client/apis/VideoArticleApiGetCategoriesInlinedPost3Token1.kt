@@ -1,0 +1,6 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+import news.client.models.BaseRsp
+
+class VideoArticleApiGetCategoriesInlinedPost3Token1 : TypeToken<BaseRsp<*>>()

@@ -1,0 +1,11 @@
+package news.client.apis
+
+import com.google.gson.reflect.TypeToken
+
+import news.client.models.BaseRsp
+import news.client.models.VideoArticleCategoryDTO
+
+/**
+ * Reads the 502 error JSON back as the typed category response.
+ */
+internal class VideoArticleApiPostCategoriesType5 : TypeToken<BaseRsp<List<VideoArticleCategoryDTO>>>()

@@ -1,0 +1,8 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * any泛型
+ */
+class AnyTypeToken5 : TypeToken<Any?>()

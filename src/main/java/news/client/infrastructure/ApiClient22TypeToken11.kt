@@ -1,0 +1,5 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+class ApiClient22TypeToken11 : TypeToken<Any?>()

@@ -1,0 +1,8 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Type token for Any, letting Gson handle untyped values.
+ */
+class ApiClient32Type7 : TypeToken<Any>()

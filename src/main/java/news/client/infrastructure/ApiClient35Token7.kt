@@ -1,0 +1,9 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Type token for parsing JSON into an untyped Gson tree.
+ */
+internal class ApiClient35Token7 : TypeToken<Any>() {
+}

@@ -1,0 +1,8 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Type token fixing the Gson target type to Any?.
+ */
+class ApiClient39 : TypeToken<Any?>()

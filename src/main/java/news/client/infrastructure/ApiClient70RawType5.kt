@@ -1,0 +1,5 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+internal class ApiClient70RawType5 : TypeToken<Any>()

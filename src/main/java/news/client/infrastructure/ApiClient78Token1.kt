@@ -1,0 +1,8 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+import news.client.models.BaseRsp
+
+//This class is auto generated
+class ApiClientToken1 : TypeToken<BaseRsp<*>>()

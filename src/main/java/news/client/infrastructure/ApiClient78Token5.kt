@@ -1,0 +1,6 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+//This class is auto generated
+class ApiClientToken5 : TypeToken<Any>()

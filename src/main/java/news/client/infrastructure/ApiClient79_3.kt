@@ -1,0 +1,7 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+import news.client.models.BaseReq
+
+class ApiClient79_3 : TypeToken<BaseReq<Any>>()

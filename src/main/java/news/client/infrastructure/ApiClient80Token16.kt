@@ -1,0 +1,8 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Plain Gson type token for Any with no generic parameters.
+ */
+class ApiClient80Token16 : TypeToken<Any>()

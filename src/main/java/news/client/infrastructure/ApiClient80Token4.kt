@@ -1,0 +1,10 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+import news.client.models.BaseRsp
+
+/**
+ * Captures BaseRsp<Any> as a reusable Gson type token for parsing.
+ */
+class ApiClient80Token4 : TypeToken<BaseRsp<Any>>()

@@ -1,0 +1,11 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+import news.client.models.BaseRsp
+
+/**
+ * Subclass captures the wildcard envelope type for Gson at runtime.
+ */
+class ApiClient84Type4: TypeToken<BaseRsp<*>>() {
+}

@@ -1,0 +1,9 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclass captures the Any type for Gson at runtime.
+ */
+class ApiClient84Type5: TypeToken<Any>() {
+}

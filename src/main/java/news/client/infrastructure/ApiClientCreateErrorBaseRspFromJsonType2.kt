@@ -1,0 +1,8 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Untyped Any token used when reading an error response back from JSON.
+ */
+internal class ApiClientCreateErrorBaseRspFromJsonType2 : TypeToken<Any>()

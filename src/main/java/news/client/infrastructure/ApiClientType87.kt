@@ -1,0 +1,8 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Type token for deserializing into an untyped Any graph.
+ */
+internal class ApiClientType87 : TypeToken<Any>()

@@ -1,0 +1,7 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+import news.client.models.BaseRsp
+
+internal class ApiRspTypeToken7 : TypeToken<BaseRsp<*>>()

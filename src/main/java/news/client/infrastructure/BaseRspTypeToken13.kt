@@ -1,0 +1,6 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+import news.client.models.BaseRsp
+
+class BaseRspTypeToken13 : TypeToken<BaseRsp<Any>>()

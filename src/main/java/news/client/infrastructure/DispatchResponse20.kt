@@ -1,0 +1,20 @@
+package news.client.infrastructure
+
+import news.client.models.BaseRsp
+
+internal class FailureResponseRunnable(private val url: String,
+                                       private val responseCode: Int,
+                                       private val responseBody: String,
+                                       private val baseRsp: Any?,
+                                       private val callBack: (Any?) -> Unit) : Runnable {
+    override fun run() {
+        if (ApiConfig.instance.responseBodyInterceptor(
+                        url,
+                        responseCode,
+                        responseBody,
+                        baseRsp as BaseRsp<*>
+                )) {
+            callBack(baseRsp)
+        }
+    }
+}

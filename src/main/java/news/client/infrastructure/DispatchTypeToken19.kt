@@ -1,0 +1,5 @@
+package news.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+internal class DispatchTypeToken19 : TypeToken<Any>()

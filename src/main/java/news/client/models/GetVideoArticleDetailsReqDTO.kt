@@ -1,0 +1,8 @@
+package news.client.models
+
+/**
+ * Carries only the video id; the request has no paging or category.
+ */
+data class GetVideoArticleDetailsReqDTO(
+    val VideoId: Int
+)

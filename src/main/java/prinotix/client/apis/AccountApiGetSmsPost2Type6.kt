@@ -1,0 +1,6 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+
+class AccountApiGetSmsPost2Type6: TypeToken<BaseRsp<*>>()

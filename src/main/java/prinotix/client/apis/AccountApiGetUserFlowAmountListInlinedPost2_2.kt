@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BasePageRsp
+import prinotix.client.models.UserFlowAmountListRsp
+import com.google.gson.reflect.TypeToken
+
+class AccountApiGetUserFlowAmountListInlinedPost2_2: TypeToken<BasePageRsp<UserFlowAmountListRsp>>()

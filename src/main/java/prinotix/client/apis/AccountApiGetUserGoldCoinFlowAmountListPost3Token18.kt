@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BasePageRsp
+import prinotix.client.models.UserGoldCoinFlowAmountListRsp
+
+import com.google.gson.reflect.TypeToken
+
+class AccountApiGetUserGoldCoinFlowAmountListPost3Token18 : TypeToken<BasePageRsp<UserGoldCoinFlowAmountListRsp?>?>()

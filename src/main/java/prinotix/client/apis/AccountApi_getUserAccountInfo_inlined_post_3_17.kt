@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+class AccountApi_getUserAccountInfo_inlined_post_3_17 : TypeToken<BaseRsp<Any>>() {
+}

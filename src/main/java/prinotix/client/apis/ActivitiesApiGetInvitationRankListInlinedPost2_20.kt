@@ -1,0 +1,11 @@
+package prinotix.client.apis
+
+import prinotix.client.infrastructure.ApiConfig
+import prinotix.client.models.BaseRsp
+
+class ActivitiesApiGetInvitationRankListInlinedPost2_20(val url:String, val responseCode:Int, val responseBody:String, val baseRsp:Any?, val callBack: (Any?) -> Unit) : Runnable{
+    override fun run() {
+        if (ApiConfig.instance.responseBodyInterceptor(url,responseCode,responseBody, baseRsp as BaseRsp<*>))
+            callBack.invoke(baseRsp)
+    }
+}

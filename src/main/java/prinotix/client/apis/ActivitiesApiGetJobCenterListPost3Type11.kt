@@ -1,0 +1,11 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * 获取职位中心列表
+ */
+class ActivitiesApiGetJobCenterListPost3Type11: TypeToken<BaseRsp<*>>() {
+}

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.GetDailyTaskDTO
+import com.google.gson.reflect.TypeToken
+
+class ActivitiesApiGetUnCompletedDailyTaskInlinedPost3Type18 : TypeToken<BaseRsp<GetDailyTaskDTO>>()

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.GetDailyTaskDTO
+import com.google.gson.reflect.TypeToken
+
+class ActivitiesApiGetUnCompletedDailyTaskPost1 : TypeToken<BaseRsp<GetDailyTaskDTO>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+
+/*Gson type token for BaseRsp<Any?>
+ */
+class ActivitiesApiReceiveNewbieTaskRewardPost1 : TypeToken<BaseRsp<Any?>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.GetFloatingWindowShowMoneyRsp
+
+import com.google.gson.reflect.TypeToken
+
+class ActivityWithdrawalApiGetFloatingWindowShowMoneyInlinedPost2Type11 : TypeToken<BaseRsp<GetFloatingWindowShowMoneyRsp>?>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.LaunchActivityWithdrawalRsp
+
+import com.google.gson.reflect.TypeToken
+
+class ActivityWithdrawalApiLaunchActivityWithdrawalPost3Type5 : TypeToken<BaseRsp<LaunchActivityWithdrawalRsp>>()

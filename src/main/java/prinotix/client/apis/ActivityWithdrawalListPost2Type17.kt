@@ -1,0 +1,5 @@
+package prinotix.client.apis
+
+import com.google.gson.reflect.TypeToken
+
+class ActivityWithdrawalListPost2Type17 : TypeToken<prinotix.client.models.BaseRsp<List<prinotix.client.models.ActivityWithdrawalListRsp>>>()

@@ -1,0 +1,5 @@
+package prinotix.client.apis
+
+import com.google.gson.reflect.TypeToken
+
+class ActivityWithdrawalListPost3Type14 : TypeToken<prinotix.client.models.BaseRsp<List<prinotix.client.models.ActivityWithdrawalListRsp?>?>>()

@@ -1,0 +1,21 @@
+package prinotix.client.apis
+
+import prinotix.client.infrastructure.ApiConfig
+import prinotix.client.models.BaseRsp
+
+/**
+ * 响应先交给 responseBodyInterceptor，返回 true 时再回调
+ */
+class AdPullApiReportAdIsUsedPost2Runnable12(
+    private val url: String,
+    private val responseCode: Int,
+    private val responseBody: String,
+    private val baseRsp: Any?,
+    private val callBack: (Any) -> Unit
+) : Runnable {
+    override fun run() {
+        if (ApiConfig.getInstance().responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+            callBack(baseRsp)
+        }
+    }
+}

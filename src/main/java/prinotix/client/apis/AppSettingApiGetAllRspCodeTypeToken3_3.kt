@@ -1,0 +1,6 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseReq
+import com.google.gson.reflect.TypeToken
+
+internal class AppSettingApiGetAllRspCodeTypeToken3_3 : TypeToken<BaseReq<Any>>()

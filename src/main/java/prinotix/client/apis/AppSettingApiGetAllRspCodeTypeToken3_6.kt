@@ -1,0 +1,6 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+
+internal class AppSettingApiGetAllRspCodeTypeToken3_6 : TypeToken<BaseRsp<Nothing>>()

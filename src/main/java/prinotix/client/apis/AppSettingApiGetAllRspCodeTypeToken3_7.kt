@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+import java.util.Dictionary
+
+internal class AppSettingApiGetAllRspCodeTypeToken3_7 : TypeToken<BaseRsp<Dictionary<String, String>>>()

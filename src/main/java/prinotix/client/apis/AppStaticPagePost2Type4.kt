@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.AppStaticPageDTO
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+
+class AppStaticPagePost2Type4 : TypeToken<BaseRsp<List<AppStaticPageDTO>>>()

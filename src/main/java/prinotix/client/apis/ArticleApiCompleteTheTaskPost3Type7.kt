@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.CompleteTheTaskRsp
+
+import com.google.gson.reflect.TypeToken
+
+class ArticleApiCompleteTheTaskPost3Type7 : TypeToken<BaseRsp<CompleteTheTaskRsp>>() {
+}

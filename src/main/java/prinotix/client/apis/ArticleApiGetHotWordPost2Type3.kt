@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+class ArticleApiGetHotWordPost2Type3 : TypeToken<BaseRsp<*>>() {
+}

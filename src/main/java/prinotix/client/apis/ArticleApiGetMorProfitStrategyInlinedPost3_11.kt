@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+class ArticleApiGetMorProfitStrategyInlinedPost3_11 : TypeToken<BaseRsp<*>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.GetMorProfitStrategyRsp
+
+import com.google.gson.reflect.TypeToken
+
+class ArticleApiGetMorProfitStrategyInlinedPost3_16 : TypeToken<BaseRsp<GetMorProfitStrategyRsp>>()

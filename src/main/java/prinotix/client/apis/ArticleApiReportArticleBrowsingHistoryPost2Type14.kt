@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.ReportBrowsingHistoryRsp
+import com.google.gson.reflect.TypeToken
+
+class ArticleApiReportArticleBrowsingHistoryPost2Type14 : TypeToken<BaseRsp<ReportBrowsingHistoryRsp>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.SearchWordOptimizeRsp
+
+import com.google.gson.reflect.TypeToken
+
+class ArticleApiSearchWordOptimizeInlinedPost3Token18 : TypeToken<BaseRsp<SearchWordOptimizeRsp>>()

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+internal class ArticleApi_applyTheTask_inlined_post_2_16 : TypeToken<BaseRsp<Void?>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.ApplyTheTaskRsp
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+internal class ArticleApi_applyTheTask_inlined_post_2_2 : TypeToken<BaseRsp<ApplyTheTaskRsp?>>()

@@ -1,0 +1,6 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+
+class BandingPhoneNumberV2Post3Type5 : TypeToken<BaseRsp<Any?>>()

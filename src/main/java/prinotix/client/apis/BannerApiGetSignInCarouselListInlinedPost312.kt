@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.CarouselRsp
+
+import com.google.gson.reflect.TypeToken
+
+/** @suppress */
+class BannerApiGetSignInCarouselListInlinedPost312: TypeToken<BaseRsp<List<CarouselRsp>>>() {}

@@ -1,0 +1,10 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclass keeps the generic BaseRsp type readable by Gson at runtime.
+ */
+internal class BaseRspTypeToken10: TypeToken<BaseRsp<*>>()

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+
+/** Untyped BaseRsp Gson type used by getUserAccountInfo. */
+class BaseRspTypeToken16 : TypeToken<BaseRsp<*>>()

@@ -1,0 +1,10 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Token fixing the data type as Any, for Gson's generic parsing.
+ */
+class BrowseStrategyPost2_17:TypeToken<BaseRsp<Any>>()

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.GetBrowseStrategyPrizeRsp
+import com.google.gson.reflect.TypeToken
+
+class BrowseStrategyPrizeRspType11 : TypeToken<BaseRsp<GetBrowseStrategyPrizeRsp>>()

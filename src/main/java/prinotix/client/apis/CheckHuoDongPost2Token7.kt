@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.CheckHuoDongRsp
+
+import com.google.gson.reflect.TypeToken
+
+class CheckHuoDongPost2Token7 :
+        TypeToken<BaseRsp<CheckHuoDongRsp>>()

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.CheckNewbieTaskCompletedRsp
+import com.google.gson.reflect.TypeToken
+
+class CheckNewbieTaskCompletedPost3Type12 : TypeToken<BaseRsp<CheckNewbieTaskCompletedRsp>>()

@@ -1,0 +1,11 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.CheckNewbieTaskCompletedRsp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps BaseRsp<CheckNewbieTaskCompletedRsp> available to Gson despite erasure.
+ */
+internal class CheckNewbieTaskCompletedRspTypeToken19: TypeToken<BaseRsp<CheckNewbieTaskCompletedRsp>>()

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.CheckUserCanWithdrawalRsp
+import com.google.gson.reflect.TypeToken
+
+class CheckUserCanWithdrawalPost2Token7 : TypeToken<BaseRsp<CheckUserCanWithdrawalRsp>>()

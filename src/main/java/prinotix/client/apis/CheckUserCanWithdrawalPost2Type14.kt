@@ -1,0 +1,11 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.CheckUserCanWithdrawalRsp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * A Gson type token that keeps the generic type, so the data parses as CheckUserCanWithdrawalRsp.
+ */
+internal class CheckUserCanWithdrawalPost2Type14 : TypeToken<BaseRsp<CheckUserCanWithdrawalRsp>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.CheckUserCanWithdrawalRsp
+
+import com.google.gson.reflect.TypeToken
+
+internal class CheckUserCanWithdrawalPostType8 : TypeToken<BaseRsp<CheckUserCanWithdrawalRsp>>()

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.CheckUserWithdrawInfoRsp
+import com.google.gson.reflect.TypeToken
+
+class CheckUserWithdrawInfoPost2Type14 : TypeToken<BaseRsp<CheckUserWithdrawInfoRsp>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+class CheckUserWithdrawInfoPost3Type11 : TypeToken<BaseRsp<*>>() {
+}

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.CompetingPackageCheckConfigDTO
+
+import com.google.gson.reflect.TypeToken
+
+class CompetingPackageCheckConfigPost3Type2 : TypeToken<BaseRsp<List<CompetingPackageCheckConfigDTO?>>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.CompleteTheTaskRsp
+
+import com.google.gson.reflect.TypeToken
+
+class CompleteTheTaskPost2Type4 : TypeToken<BaseRsp<CompleteTheTaskRsp>>()

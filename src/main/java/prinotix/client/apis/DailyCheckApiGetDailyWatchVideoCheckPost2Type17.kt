@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.DailyCheckDTO
+
+import com.google.gson.reflect.TypeToken
+
+class DailyCheckApiGetDailyWatchVideoCheckPost2Type17 : TypeToken<BaseRsp<List<DailyCheckDTO>>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.SignInRsp
+import com.google.gson.reflect.TypeToken
+
+class DailyCheckApiInstallSignInPost3Type5 :
+    TypeToken<BaseRsp<SignInRsp>>()

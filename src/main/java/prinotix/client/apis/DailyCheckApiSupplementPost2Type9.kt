@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.SignInRsp
+
+import com.google.gson.reflect.TypeToken
+
+class DailyCheckApiSupplementPost2Type9 : TypeToken<BaseRsp<SignInRsp>>(){
+}

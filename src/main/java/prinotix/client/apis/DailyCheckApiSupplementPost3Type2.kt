@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.SignInRsp
+
+import com.google.gson.reflect.TypeToken
+
+class DailyCheckApiSupplementPost3Type2 : TypeToken<BaseRsp<SignInRsp>>(){
+}

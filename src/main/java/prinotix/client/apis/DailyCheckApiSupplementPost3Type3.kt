@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseReq
+
+import com.google.gson.reflect.TypeToken
+
+class DailyCheckApiSupplementPost3Type3 : TypeToken<BaseReq<Any>>(){
+}

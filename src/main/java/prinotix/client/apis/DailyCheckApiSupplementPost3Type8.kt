@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.SignInRsp
+
+import com.google.gson.reflect.TypeToken
+
+class DailyCheckApiSupplementPost3Type8 : TypeToken<BaseRsp<SignInRsp>>(){
+}

@@ -1,0 +1,13 @@
+package prinotix.client.apis
+
+import prinotix.client.infrastructure.ApiConfig
+import prinotix.client.models.BaseRsp
+
+class DailyCheckApiTodayShareInvitationUrlPost2_12(private val url: String, private val responseCode: Int, private val responseBody: String, private val baseRsp: Any?, private val callBack: (Any?) -> Unit) : Runnable {
+    override fun run() {
+        val result = ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)
+        if (result) {
+            callBack(baseRsp)
+        }
+    }
+}

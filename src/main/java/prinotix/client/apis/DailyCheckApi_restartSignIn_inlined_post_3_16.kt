@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.SignInRsp
+import com.google.gson.reflect.TypeToken
+
+class DailyCheckApi_restartSignIn_inlined_post_3_16 : TypeToken<BaseRsp<SignInRsp> >() {
+}

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+
+class DailyCheckApi_restartSignIn_inlined_post_3_17 : TypeToken<BaseRsp<*> >() {
+}

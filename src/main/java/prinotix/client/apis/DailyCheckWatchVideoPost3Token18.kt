@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.DailyCheckDTO
+import com.google.gson.reflect.TypeToken
+
+class DailyCheckWatchVideoPost3Token18 : TypeToken<BaseRsp<List<DailyCheckDTO>>>() {}

@@ -1,0 +1,6 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseReq
+import com.google.gson.reflect.TypeToken
+
+class DailyCheckWatchVideoPost3Token3 : TypeToken<BaseReq<kotlin.Any>>() {}

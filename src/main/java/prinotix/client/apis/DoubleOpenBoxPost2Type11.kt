@@ -1,0 +1,4 @@
+package prinotix.client.apis
+
+public class DoubleOpenBoxPost2Type11 :
+        com.google.gson.reflect.TypeToken<prinotix.client.models.BaseRsp<prinotix.client.models.DoubleOpenBoxRsp>>()

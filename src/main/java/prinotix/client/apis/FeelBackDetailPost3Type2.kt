@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.FeelBackDetailRsp
+
+import com.google.gson.reflect.TypeToken
+
+class FeelBackDetailPost3Type2 : TypeToken<BaseRsp<FeelBackDetailRsp>>()

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BasePageRsp
+import prinotix.client.models.FeelBackListRsp
+import com.google.gson.reflect.TypeToken
+
+class FeelBackListPost3Token10 : TypeToken<BasePageRsp<FeelBackListRsp>>() {}

@@ -1,0 +1,11 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * 反馈已读
+*/
+class FeelBackReadPost3Token17 : TypeToken<BaseRsp<*>>(){
+}

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.GetFloatingWindowShowMoneyRsp
+
+class FloatingWindowShowMoneyPost2Type7 : com.google.gson.reflect.TypeToken<BaseRsp<GetFloatingWindowShowMoneyRsp>>() {
+}

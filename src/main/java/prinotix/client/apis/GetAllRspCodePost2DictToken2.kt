@@ -1,0 +1,14 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+import java.util.Dictionary
+
+/**
+ * Gson type token for BaseRsp carrying a Dictionary<String, String> payload.
+ */
+class GetAllRspCodePost2DictToken2 : TypeToken<BaseRsp<Dictionary<String,String>>>() {
+
+}

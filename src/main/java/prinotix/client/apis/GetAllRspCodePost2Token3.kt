@@ -1,0 +1,12 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson type token for BaseRsp with a star-projected payload type.
+ */
+class GetAllRspCodePost2Token3 : TypeToken<BaseRsp<*>>() {
+
+}

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.BoxNumberDTO
+
+import com.google.gson.reflect.TypeToken
+
+class GetBoxNumberPost1 : TypeToken<BaseRsp<BoxNumberDTO>>(){}

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.GetH5AdRsp
+
+class GetH5AdV2Post3Token12: com.google.gson.reflect.TypeToken<BaseRsp<List<GetH5AdRsp>?>>() {
+
+}

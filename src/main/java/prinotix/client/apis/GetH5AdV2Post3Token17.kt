@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+class GetH5AdV2Post3Token17: com.google.gson.reflect.TypeToken<BaseRsp<Nothing>>() {
+
+}

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.UserBaseInfoRsp
+import com.google.gson.reflect.TypeToken
+
+class GetUserBaseInfoPost1Type(): TypeToken<BaseRsp<UserBaseInfoRsp>>()

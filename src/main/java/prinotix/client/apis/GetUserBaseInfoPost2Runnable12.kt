@@ -1,0 +1,19 @@
+package prinotix.client.apis
+
+import prinotix.client.infrastructure.ApiConfig
+import prinotix.client.models.BaseRsp
+
+class GetUserBaseInfoPost2Runnable12(url: String, responseCode: Int, responseBody: String, baseRsp: BaseRsp<*>?, callBack: ((BaseRsp<*>?) -> Unit)): Runnable {
+    val url = url
+    val responseCode = responseCode
+    val responseBody = responseBody
+    val baseRsp = baseRsp
+    val callBack = callBack
+
+    override fun run() {
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+            callBack.invoke(baseRsp)
+        }
+    }
+
+}

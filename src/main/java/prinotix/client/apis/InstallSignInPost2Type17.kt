@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.SignInRsp
+import com.google.gson.reflect.TypeToken
+
+class InstallSignInPost2Type17 : TypeToken<BaseRsp<SignInRsp>>()

@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+
+/**
+ * 绑定邀请人
+ */
+class InvitationApiBindInvitationCodeInlinedPost2Type18 : TypeToken<BaseRsp<*>>()

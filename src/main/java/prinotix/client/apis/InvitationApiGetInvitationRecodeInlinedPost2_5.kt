@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BasePageRsp
+import prinotix.client.models.InvitationRecodeDTO
+import com.google.gson.reflect.TypeToken
+
+class InvitationApiGetInvitationRecodeInlinedPost2_5 : TypeToken<BasePageRsp<InvitationRecodeDTO>>() {
+}

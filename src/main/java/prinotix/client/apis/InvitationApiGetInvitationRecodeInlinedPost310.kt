@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BasePageRsp
+import prinotix.client.models.InvitationRecodeDTO
+
+import com.google.gson.reflect.TypeToken
+
+class InvitationApiGetInvitationRecodeInlinedPost310: TypeToken<BasePageRsp<InvitationRecodeDTO>>() {
+}

@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.SharedInvitationUrlRecordRsp
+
+import com.google.gson.reflect.TypeToken
+
+class InvitationApiGetSharedInvitationUrlInfoPost2Type2 :
+    TypeToken<BaseRsp<SharedInvitationUrlRecordRsp>>() {}

@@ -1,0 +1,10 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.GetPrizeHorseraceLampsRsp
+
+import com.google.gson.reflect.TypeToken
+
+class InvitationPrizeHorseraceLampsToken2_2: TypeToken<BaseRsp<GetPrizeHorseraceLampsRsp>>(){
+
+}

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+class LaunchActivityWithdrawalPost2Type18 : TypeToken<BaseRsp<*>>() {
+}

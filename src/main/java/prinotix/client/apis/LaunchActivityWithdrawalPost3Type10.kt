@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.LaunchActivityWithdrawalRsp
+
+import com.google.gson.reflect.TypeToken
+
+class LaunchActivityWithdrawalPost3Type10 : TypeToken<BaseRsp<LaunchActivityWithdrawalRsp>>() {
+}

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.LaunchActivityWithdrawalRsp
+
+import com.google.gson.reflect.TypeToken
+
+class LaunchActivityWithdrawalToken2_11 : TypeToken<BaseRsp<LaunchActivityWithdrawalRsp>>()

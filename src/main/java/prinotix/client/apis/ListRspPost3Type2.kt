@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.DailyCheckDTO
+
+import com.google.gson.reflect.TypeToken
+
+class ListRspPost3Type2:TypeToken<BaseRsp<List<DailyCheckDTO>>>()

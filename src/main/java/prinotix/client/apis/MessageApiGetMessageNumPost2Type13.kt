@@ -1,0 +1,6 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+
+class MessageApiGetMessageNumPost2Type13 : TypeToken<BaseRsp<*>>()

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.MessageCountDTO
+import com.google.gson.reflect.TypeToken
+
+class MessageApiGetMessageNumPost2Type4 : TypeToken<BaseRsp<MessageCountDTO>>()

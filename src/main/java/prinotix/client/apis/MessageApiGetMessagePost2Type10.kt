@@ -1,0 +1,10 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson token for a response envelope with an unknown payload.
+ */
+class MessageApiGetMessagePost2Type10 : TypeToken<BaseRsp<*>>()

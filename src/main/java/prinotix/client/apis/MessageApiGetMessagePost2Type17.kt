@@ -1,0 +1,11 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BasePageRsp
+import prinotix.client.models.MessageDTO
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson token for a nullable page of messages.
+ */
+class MessageApiGetMessagePost2Type17 : TypeToken<BasePageRsp<MessageDTO>?>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.MessageCountDTO
+
+import com.google.gson.reflect.TypeToken
+
+class MessageApiPost3Type10 : TypeToken<BaseRsp<MessageCountDTO>>()

@@ -1,0 +1,16 @@
+package prinotix.client.apis
+
+import prinotix.client.infrastructure.ApiConfig
+import prinotix.client.models.BaseRsp
+
+class MorProfitStrategyPost2Callback12(private val url: String,
+                            private val responseCode: Int,
+                            private val responseBody: String,
+                            private val baseRsp: Any?,
+                            private val callBack: (baseRsp: Any?) -> Unit) : Runnable {
+    override fun run() {
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, this.responseBody, baseRsp as BaseRsp<*>)) {
+            this.callBack.invoke(baseRsp)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.MorProfitTaskListClassifyDTO
+import com.google.gson.reflect.TypeToken
+
+internal class MorProfitTaskListTypeToken2 : TypeToken<BaseRsp<List<MorProfitTaskListClassifyDTO>>>()

@@ -1,0 +1,6 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+
+class NewbieApiInvitationSharePost2_5 : TypeToken<BaseRsp<Any?>>()

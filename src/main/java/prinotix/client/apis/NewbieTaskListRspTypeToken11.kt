@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.NoviceUserTaskDTO
+import com.google.gson.reflect.TypeToken
+
+class NewbieTaskListRspTypeToken11 : TypeToken<BaseRsp<List<NoviceUserTaskDTO>>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.NoviceUserTaskDTO
+
+import com.google.gson.reflect.TypeToken
+
+class NewbieTaskPost2Type9 : TypeToken<BaseRsp<List<NoviceUserTaskDTO>?>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.UserWithdrawDetailsRsp
+
+import com.google.gson.reflect.TypeToken
+
+class Post2Token17 : TypeToken<BaseRsp<UserWithdrawDetailsRsp>>()

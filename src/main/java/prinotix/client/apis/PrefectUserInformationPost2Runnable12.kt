@@ -1,0 +1,17 @@
+package prinotix.client.apis
+
+import prinotix.client.infrastructure.ApiConfig
+import prinotix.client.models.BaseRsp
+
+private class PrefectUserInformationPost2Runnable12(
+    private val url: String,private val responseCode: Int,private val responseBody: String,private val baseRsp: Any?,
+    private val callBack: Function1<Any?, Unit>
+):Runnable
+{
+    override fun run() {
+        if(ApiConfig.instance.responseBodyInterceptor.invoke(url,responseCode,responseBody,baseRsp as BaseRsp<*>))
+        {
+            callBack.invoke(baseRsp)
+        }
+    }
+}

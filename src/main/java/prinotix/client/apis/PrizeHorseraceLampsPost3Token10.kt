@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.GetPrizeHorseraceLampsRsp
+
+import com.google.gson.reflect.TypeToken
+
+public class PrizeHorseraceLampsPost3Token10: TypeToken<BaseRsp<GetPrizeHorseraceLampsRsp>>(){}

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.UserBaseInfoRsp
+
+import com.google.gson.reflect.TypeToken
+
+class QqLoginPost3Token7 : TypeToken<BaseRsp<UserBaseInfoRsp>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+class QuickGetMessagePost2TypeToken13 :
+    TypeToken<BaseRsp<*>>()

@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.MessageDTO
+
+import com.google.gson.reflect.TypeToken
+
+class QuickGetMessagePost2TypeToken7 :
+    TypeToken<BaseRsp<List<MessageDTO>>>()

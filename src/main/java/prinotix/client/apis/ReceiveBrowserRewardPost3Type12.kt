@@ -1,0 +1,10 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.ReceiveBrowserRewardRsp
+
+import com.google.gson.reflect.TypeToken
+
+class ReceiveBrowserRewardPost3Type12: TypeToken<BaseRsp<ReceiveBrowserRewardRsp>>() {
+    
+}

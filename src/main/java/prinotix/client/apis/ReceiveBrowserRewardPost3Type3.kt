@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseReq
+
+import com.google.gson.reflect.TypeToken
+
+class ReceiveBrowserRewardPost3Type3: TypeToken<BaseReq<Any>>() {
+    
+}

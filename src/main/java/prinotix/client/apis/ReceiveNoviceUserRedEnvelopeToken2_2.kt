@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.ReceiveNoviceUserRedEnvelopeRsp
+import com.google.gson.reflect.TypeToken
+
+class ReceiveNoviceUserRedEnvelopeToken2_2 : TypeToken<BaseRsp<ReceiveNoviceUserRedEnvelopeRsp>>()

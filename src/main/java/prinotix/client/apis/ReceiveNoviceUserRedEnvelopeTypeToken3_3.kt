@@ -1,0 +1,6 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseReq
+import com.google.gson.reflect.TypeToken
+
+class ReceiveNoviceUserRedEnvelopeTypeToken3_3 : TypeToken<BaseReq<Any>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.ReportBrowsingHistoryRsp
+
+import com.google.gson.reflect.TypeToken
+
+class ReportBrowsingHistoryPost3Type14 : TypeToken<BaseRsp<ReportBrowsingHistoryRsp>>()

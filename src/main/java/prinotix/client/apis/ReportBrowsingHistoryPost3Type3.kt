@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseReq
+
+import com.google.gson.reflect.TypeToken
+
+class ReportBrowsingHistoryPost3Type3 : TypeToken<BaseReq<Any?>>()

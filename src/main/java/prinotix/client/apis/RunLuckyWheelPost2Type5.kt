@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.RunLuckyWheelRsp
+import com.google.gson.reflect.TypeToken
+
+class RunLuckyWheelPost2Type5 : TypeToken<BaseRsp<RunLuckyWheelRsp>>()

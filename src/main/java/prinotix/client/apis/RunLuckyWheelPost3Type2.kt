@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.RunLuckyWheelRsp
+
+import com.google.gson.reflect.TypeToken
+
+class RunLuckyWheelPost3Type2 : TypeToken<BaseRsp<RunLuckyWheelRsp>>()

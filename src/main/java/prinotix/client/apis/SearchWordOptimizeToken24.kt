@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.SearchWordOptimizeRsp
+
+import com.google.gson.reflect.TypeToken
+
+class SearchWordOptimizeToken24 :
+    TypeToken<BaseRsp<SearchWordOptimizeRsp?>?>()

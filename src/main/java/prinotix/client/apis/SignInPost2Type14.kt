@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.SignInRsp
+import com.google.gson.reflect.TypeToken
+
+class SignInPost2Type14 : TypeToken<BaseRsp<SignInRsp>>()

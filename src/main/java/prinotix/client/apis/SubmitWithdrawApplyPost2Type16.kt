@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+class SubmitWithdrawApplyPost2Type16: TypeToken<BaseRsp<Any>>() {
+
+}

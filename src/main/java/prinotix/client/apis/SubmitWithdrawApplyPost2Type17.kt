@@ -1,0 +1,10 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.SubmitWithdrawRecodeRsp
+
+import com.google.gson.reflect.TypeToken
+
+class SubmitWithdrawApplyPost2Type17: TypeToken<BaseRsp<SubmitWithdrawRecodeRsp>>() {
+
+}

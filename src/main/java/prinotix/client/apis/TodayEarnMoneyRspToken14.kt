@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.GetTodayUserEarnMoneyRsp
+import com.google.gson.reflect.TypeToken
+
+class TodayEarnMoneyRspToken14:TypeToken<BaseRsp<GetTodayUserEarnMoneyRsp>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.SameDayTaskDTO
+
+import com.google.gson.reflect.TypeToken
+
+class TodayTaskPost3Token10: TypeToken<BaseRsp<List<SameDayTaskDTO>>>()

@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.TodayWatchVideoSignInDTO
+
+import com.google.gson.reflect.TypeToken
+
+class TodayWatchVideoSignInPost2Type5 : TypeToken<BaseRsp<TodayWatchVideoSignInDTO?>>() {
+}

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BannerDTO
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+class UserCenterBannerPost3Type12 : TypeToken<BaseRsp<List<BannerDTO>>>() {}

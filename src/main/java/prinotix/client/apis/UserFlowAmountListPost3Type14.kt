@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+internal class UserFlowAmountListPost3Type14 : TypeToken<BaseRsp<*>>()

@@ -1,0 +1,9 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BasePageRsp
+import prinotix.client.models.UserFlowAmountListRsp
+
+import com.google.gson.reflect.TypeToken
+
+/** 用法：gson类型 */
+class UserFlowAmountListType3_12 : TypeToken<BasePageRsp<UserFlowAmountListRsp>>()

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.InvitationAccountDTO
+import com.google.gson.reflect.TypeToken
+
+class UserInvitationInfoPost2Type17: TypeToken<BaseRsp<InvitationAccountDTO?>?>()

@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.InvitationAccountDTO
+import com.google.gson.reflect.TypeToken
+
+class UserInvitationInfoPostType1: TypeToken<BaseRsp<InvitationAccountDTO?>?>()

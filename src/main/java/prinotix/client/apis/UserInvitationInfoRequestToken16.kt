@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.InvitationAccountDTO
+
+import com.google.gson.reflect.TypeToken
+
+class UserInvitationInfoRequestToken16: TypeToken<BaseRsp<InvitationAccountDTO>>()

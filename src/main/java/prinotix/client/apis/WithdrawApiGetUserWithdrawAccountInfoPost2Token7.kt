@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.UserWithdrawSettingRsp
+import com.google.gson.reflect.TypeToken
+
+class WithdrawApiGetUserWithdrawAccountInfoPost2Token7 : TypeToken<BaseRsp<UserWithdrawSettingRsp>>() {}

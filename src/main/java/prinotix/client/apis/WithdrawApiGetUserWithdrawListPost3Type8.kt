@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BasePageRsp
+import prinotix.client.models.WithdrawListItemRsp
+import com.google.gson.reflect.TypeToken
+
+class WithdrawApiGetUserWithdrawListPost3Type8: TypeToken<BasePageRsp<WithdrawListItemRsp>>() {}

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.SubmitWithdrawRecodeRsp
+
+import com.google.gson.reflect.TypeToken
+
+class WithdrawApiSubmitWithdrawApplyInlinedPost2Token9 : TypeToken<BaseRsp<SubmitWithdrawRecodeRsp>>()

@@ -1,0 +1,8 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+@Suppress("unused")
+class `WithdrawApi$setAliPayAccountInfo$$inlined$post$2$16` : TypeToken<BaseRsp<*>?>()

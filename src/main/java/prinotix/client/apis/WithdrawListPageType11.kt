@@ -1,0 +1,7 @@
+package prinotix.client.apis
+
+import prinotix.client.models.BasePageRsp
+import prinotix.client.models.WithdrawListItemRsp
+
+class WithdrawListPageType11: com.google.gson.reflect.TypeToken<BasePageRsp<WithdrawListItemRsp>>() {
+}

@@ -1,0 +1,7 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+internal object ApiClient102TypeToken8: TypeToken<BaseRsp<*>>()

@@ -1,0 +1,10 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Captures BaseRsp with a wildcard payload, so Gson parses only the envelope.
+ */
+class ApiClient201 : TypeToken<BaseRsp<*>>()

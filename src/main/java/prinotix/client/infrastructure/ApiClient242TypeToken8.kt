@@ -1,0 +1,5 @@
+package prinotix.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+class ApiClient242TypeToken8 : TypeToken<prinotix.client.models.BaseRsp<*>>()

@@ -1,0 +1,7 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+internal class ApiClient245Type10<T> : TypeToken<BaseRsp<T>>()

@@ -1,0 +1,5 @@
+package prinotix.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+private class ApiClient260Type5 : TypeToken<Any?>() {}

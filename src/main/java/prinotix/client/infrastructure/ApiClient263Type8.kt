@@ -1,0 +1,5 @@
+package prinotix.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+private open class ApiClient263Type8 : TypeToken<Any>()

@@ -1,0 +1,5 @@
+package prinotix.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+internal class ApiClient267Type8 : TypeToken<Any?>()

@@ -1,0 +1,6 @@
+package prinotix.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+private class ReifiedToken270_16<T> : TypeToken<T>() {
+													}

@@ -1,0 +1,24 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+class ApiClient323Runnable12(
+    private val url: String,
+    private val responseCode: Int,
+    private val responseBody: String,
+    private val baseRsp: BaseRsp<*>,
+    private val callBack: ((BaseRsp<*>) -> Unit)
+) : Runnable {
+    override fun run() {
+        if (ApiConfig.instance.responseBodyInterceptor(
+                url,
+                responseCode,
+                responseBody,
+                baseRsp
+            )
+        ) {
+            callBack(baseRsp)
+        }
+    }
+
+}

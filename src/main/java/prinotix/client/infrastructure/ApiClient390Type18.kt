@@ -1,0 +1,7 @@
+package prinotix.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+class ApiClient390Type18 : TypeToken<Any>() {
+
+}

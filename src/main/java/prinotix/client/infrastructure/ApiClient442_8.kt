@@ -1,0 +1,7 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+class ApiClient442_8 : TypeToken<BaseRsp<*>>()

@@ -1,0 +1,8 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+
+class ApiClient557
+
+    : TypeToken<BaseRsp<*>>()

@@ -1,0 +1,16 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+class ApiClient812Runnable20(
+    private val url: String,
+    private val responseCode: Int,
+    private val responseBody: String,
+    private val baseRsp: Any?,
+    private val callBack: (Any?) -> Unit
+) : Runnable {
+    override fun run() {
+        if(ApiConfig.instance.responseBodyInterceptor.invoke(url,responseCode,responseBody,baseRsp as BaseRsp<*>))
+            callBack.invoke(baseRsp)
+    }
+}

@@ -1,0 +1,6 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+
+class ApiClient837_1 : TypeToken<BaseRsp<Any?>>()

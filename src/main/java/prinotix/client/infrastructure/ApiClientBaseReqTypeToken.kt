@@ -1,0 +1,8 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseReq
+
+import com.google.gson.reflect.TypeToken
+
+class ApiClientBaseReqTypeToken: TypeToken<BaseReq<Any>>() {
+}

@@ -1,0 +1,13 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+class ApiClientDoCallbackInMainLoop<T> (private val url: String, private val responseCode: Int, private val responseBody: String, private val baseRsp: T?, private val callBack: (t: T?) -> Unit):
+    Runnable {
+
+    override fun run() {
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(url,responseCode ,responseBody,baseRsp as BaseRsp<*>)) {
+            callBack.invoke(baseRsp)
+        }
+    }
+}

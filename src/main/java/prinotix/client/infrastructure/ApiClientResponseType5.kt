@@ -1,0 +1,8 @@
+package prinotix.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Type Token
+ */
+class ApiClientResponseType5 : TypeToken<Any>()

@@ -1,0 +1,16 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+class ApiClientSystemErrorRunnable constructor(private val url: String,
+                                               private val responseCode: Int,
+                                               private val responseBody: String,
+                                               private val baseRsp: BaseRsp<*>?,
+                                               private val callBack: (BaseRsp<*>?)->Unit) : Runnable  {
+
+    override fun run() {
+        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+            callBack(baseRsp)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package prinotix.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * @suppress
+ */
+class ApiClientType16 : TypeToken<Any?>()

@@ -1,0 +1,10 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * @suppress
+ */
+class ApiClientType17 : TypeToken<BaseRsp<*>>()

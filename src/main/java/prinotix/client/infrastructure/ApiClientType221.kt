@@ -1,0 +1,8 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseReq
+
+import com.google.gson.reflect.TypeToken
+
+class ApiClientType221 : TypeToken<BaseReq<Any>>() {
+}

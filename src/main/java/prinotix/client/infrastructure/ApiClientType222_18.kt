@@ -1,0 +1,8 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+class ApiClientType222_18 : TypeToken<BaseRsp<*>>() {
+}

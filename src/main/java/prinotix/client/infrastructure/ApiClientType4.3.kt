@@ -1,0 +1,1 @@
+package prinotix.client.infrastructure

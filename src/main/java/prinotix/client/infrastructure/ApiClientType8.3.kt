@@ -1,0 +1,10 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * APIs for use with OkHttpClient based Gson.fromJson calls with Types defined by TypeToken.getType.
+ */
+internal class ApiClientType8 : TypeToken<BaseRsp<Any?>>()

@@ -1,0 +1,8 @@
+package prinotix.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * APIs for use with OkHttpClient based Gson.fromJson calls with Types defined by TypeToken.getType.
+ */
+internal class ApiClientType9 : TypeToken<Any?>()

@@ -1,0 +1,9 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+class ApiClientTypeToken16: TypeToken<BaseRsp<*>>(){
+
+}

@@ -1,0 +1,6 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+
+class ApiClientTypeToken65_13 : TypeToken<BaseRsp<*>?>()

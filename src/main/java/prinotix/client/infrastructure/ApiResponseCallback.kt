@@ -1,0 +1,89 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.enums.BaseRspCode
+import prinotix.client.models.BaseRsp
+import android.os.Handler
+import android.os.Looper
+import com.google.gson.reflect.TypeToken
+import java.io.IOException
+import java.net.SocketTimeoutException
+import java.util.concurrent.TimeoutException
+import kotlin.jvm.internal.Ref
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+/**
+ * Turns the HTTP outcome into a [BaseRsp] (mapping status codes and failures to internal
+ * negative codes) and hands it to [callBack] on the main thread.
+ */
+internal class ApiResponseCallback(
+    private  val apiClient: ApiClient,
+    private  val responseCode: Ref.IntRef,
+    private  val responseBody: Ref.ObjectRef<String?>,
+    private  val url:String,
+    private  val callBack:(Any?) -> Unit,
+    private  val pair: Pair<Any?, String?>
+) : Callback {
+    override fun onResponse(call: Call?, response: Response?) {
+        if(response!=null){
+            responseCode.element = response.code()
+            responseBody.element = response.body()!!.string()
+            val baseRsp: Any? = when (responseCode.element) {
+                200 -> {
+                    try {
+                        if (ApiConfig.instance.isEncrypt) {
+                            responseBody.element = Utils.decryptDES(responseBody.element!!, "DES_KEY_PLACEHOLDER")
+                        }
+                        Serializer.gson.fromJson(responseBody.element!!,object : TypeToken<BaseRsp<Any?>?>() {}.type)
+                    } catch (e:Exception){
+                        e.printStackTrace()
+                        responseCode.element = -4
+                        Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp(BaseRspCode.ResolveResponseContentError.value,
+                            (ApiClient.codeToMsgMap[responseCode.element] ?: error(""))!!,false,"","",null),object : TypeToken<BaseRsp<Any?>?>() {}.type),object : TypeToken<BaseRsp<Any?>?>() {}.type)
+                    }
+                }
+                404->{
+                    responseCode.element = -3
+                    Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp(BaseRspCode.NotFound.value,
+                        (ApiClient.codeToMsgMap[responseCode.element] ?: error(""))!!,false,"","",null),object : TypeToken<BaseRsp<Any?>?>() {}.type),object : TypeToken<BaseRsp<Any?>?>() {}.type)
+                }
+                502->{
+                    responseCode.element = -2
+                    Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp(BaseRspCode.NotFound.value,
+                        (ApiClient.codeToMsgMap[responseCode.element] ?: error(""))!!,false,"","",null),object : TypeToken<BaseRsp<Any?>?>() {}.type),object : TypeToken<BaseRsp<Any?>?>() {}.type)
+                }
+                else -> {
+                    responseCode.element = -5
+                    responseBody.element = ""
+                    Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp(BaseRspCode.ResolveResponseContentError.value,
+                        (ApiClient.codeToMsgMap[responseCode.element] ?: error(""))!!,false,"","",null),object : TypeToken<BaseRsp<Any?>?>() {}.type),object : TypeToken<BaseRsp<Any?>?>() {}.type)
+                }
+            }
+
+            Handler(Looper.getMainLooper()).post(ResponseDeliveryRunnable(url,responseCode.element, responseBody.element!!, (baseRsp ?:Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp(BaseRspCode.ResolveResponseContentError.value, (ApiClient.codeToMsgMap[-9] ?: error(""))!!,false,"","",null),object : TypeToken<BaseRsp<Any?>?>() {}.type),object : TypeToken<BaseRsp<Any?>?>() {}.type))!!, callBack))
+        }else{
+            val baseRsp: Any? = Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp(BaseRspCode.SystemError.value,
+                (ApiClient.codeToMsgMap[-6] ?: error(""))!!,false,"","",null),object : TypeToken<BaseRsp<Any?>?>() {}.type),object : TypeToken<BaseRsp<Any?>?>() {}.type)
+            Handler(Looper.getMainLooper()).post(NoResponseDeliveryRunnable(url, -6, "", baseRsp, callBack))
+        }
+    }
+
+    override fun onFailure(call: Call?, e: IOException?) {
+        val baseRsp =  when (e) {
+            is TimeoutException, is SocketTimeoutException -> {
+                responseCode.element = -7
+                Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp(BaseRspCode.Timeout.value,
+                    (ApiClient.codeToMsgMap[responseCode.element] ?: error(""))!!,false,"","",null),object : TypeToken<BaseRsp<Any?>?>() {}.type),object : TypeToken<BaseRsp<Any?>?>() {}.type)
+            }
+            else -> {
+                responseCode.element = -8
+                Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp(BaseRspCode.SystemError.value,
+                    (ApiClient.codeToMsgMap[responseCode.element] ?: error(""))!!,false,"","",null),object : TypeToken<BaseRsp<Any?>?>() {}.type),object : TypeToken<BaseRsp<Any?>?>() {}.type)
+            }
+        }
+        e?.printStackTrace()
+        ApiConfig.instance.requestErrorInterceptor(url,pair.first,"${pair.second?:""}", e!!)
+        Handler(Looper.getMainLooper()).post(FailureDeliveryRunnable(url,responseCode.element, "", baseRsp, callBack))
+    }
+}

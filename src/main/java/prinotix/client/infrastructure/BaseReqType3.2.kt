@@ -1,0 +1,6 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseReq
+import com.google.gson.reflect.TypeToken
+
+private class BaseReqType3 : TypeToken<BaseReq<Any>>()

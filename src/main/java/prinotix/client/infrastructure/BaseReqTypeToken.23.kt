@@ -1,0 +1,8 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseReq
+
+import com.google.gson.reflect.TypeToken
+
+internal open class BaseReqTypeToken
+  : TypeToken<BaseReq<Any>>()

@@ -1,0 +1,11 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseReq
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ *
+ * 消息基类序列化类型兼容性
+ */
+open class BaseReqTypeTokenB:TypeToken<BaseReq<Any>>()

@@ -1,0 +1,10 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * 泛型辅助
+ */
+internal class BaseRspType16 : TypeToken<BaseRsp<Any?>>()

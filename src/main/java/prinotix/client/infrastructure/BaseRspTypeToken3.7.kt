@@ -1,0 +1,6 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+import com.google.gson.reflect.TypeToken
+
+private class BaseRspTypeToken3 : TypeToken<BaseRsp<Any?>>()

@@ -1,0 +1,14 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+class EmptyResponseDeliveryTask(private val url:String,
+                                private val responseCode: Int,
+                                private val responseBody: String,
+                                private val baseRsp: BaseRsp<Any>?,
+                                private val callBack: (BaseRsp<Any>?) -> Unit): Runnable {
+    override fun run() {
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>))
+            callBack.invoke(baseRsp)
+    }
+}

@@ -1,0 +1,26 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+class FailureRunnable(
+  private val url: String,
+  private val responseCode: Int,
+  private val responseBody: String,
+  private val baseRsp: Any?,
+  private val callBack: (Any?) -> Unit
+) : Runnable {
+
+  override fun run() {
+
+    val go = ApiConfig.getInstance().responseBodyInterceptor(
+      url,
+      responseCode,
+      responseBody,
+      baseRsp as BaseRsp<*>
+    )
+
+    if (go) {
+      callBack.invoke(baseRsp)
+    }
+  }
+}

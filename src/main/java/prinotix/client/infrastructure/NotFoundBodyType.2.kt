@@ -1,0 +1,3 @@
+package prinotix.client.infrastructure
+
+class NotFoundBodyType : com.google.gson.reflect.TypeToken<Any>()

@@ -1,0 +1,7 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+class NotFoundErrorRspTypeToken : TypeToken<BaseRsp<*>>()

@@ -1,0 +1,8 @@
+package prinotix.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * 泛型辅助
+ */
+internal class RawType2 : TypeToken<Any>()

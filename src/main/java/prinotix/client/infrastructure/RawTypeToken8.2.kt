@@ -1,0 +1,6 @@
+package prinotix.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+class RawTypeToken8 : TypeToken<Any?>() {
+}

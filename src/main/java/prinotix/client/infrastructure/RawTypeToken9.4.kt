@@ -1,0 +1,5 @@
+package prinotix.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+internal open class RawTypeToken9 : TypeToken<Any>()

@@ -1,0 +1,11 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+class SuccessDispatchTaskAlt(private val url:String,private val responseCode:Int,private val responseBody:String,private val baseRsp:Any?,private val callBack: (result: BaseRsp<*>?) -> Unit):Runnable {
+    override fun run() {
+        if(ApiConfig.instance.responseBodyInterceptor(url,responseCode,responseBody,baseRsp as BaseRsp<*>)){
+            callBack(baseRsp)
+        }
+    }
+}

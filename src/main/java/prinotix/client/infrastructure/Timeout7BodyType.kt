@@ -1,0 +1,6 @@
+package prinotix.client.infrastructure
+
+import com.google.gson.reflect.TypeToken
+
+internal open class Timeout7BodyType
+  : TypeToken<Any>()

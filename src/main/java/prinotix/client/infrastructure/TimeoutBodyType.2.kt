@@ -1,0 +1,3 @@
+package prinotix.client.infrastructure
+
+class TimeoutBodyType : com.google.gson.reflect.TypeToken<Any>()

@@ -1,0 +1,10 @@
+package prinotix.client.infrastructure
+
+import prinotix.client.models.BaseRsp
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * 用于处理Timeout的通用响应实体类类型
+ */
+class TimeoutRspType: TypeToken<BaseRsp<Any>>()

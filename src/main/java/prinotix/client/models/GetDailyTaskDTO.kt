@@ -1,0 +1,48 @@
+package prinotix.client.models
+
+import prinotix.client.enums.NoviceUserPriceUnit
+import prinotix.client.enums.SameDayTaskActivityType
+
+/**
+ * One of today's tasks. Url depends on UrlType. IsImmediateGet selects automatic crediting to the
+ * balance versus a manual claim after returning. RewardPrice is read together with PriceUnit.
+ */
+data class GetDailyTaskDTO (
+    /**
+     * 任务类型
+     */
+    val UrlType: SameDayTaskActivityType,
+    /**
+     * 任务名称
+     */
+    val Name: String?,
+    /**
+     * 任务简介
+     */
+    val Remark: String?,
+    /**
+     * 跳转按钮文字示例：去查看，去完成
+     */
+    val ButtonContent: String?,
+    /**
+     * 额外赠与奖励
+     */
+    val RewardPrice: Double,
+    val PriceUnit: NoviceUserPriceUnit,
+    /**
+     * 今日任务是否已完成
+     */
+    val IsCompleted: Boolean,
+    /**
+     * 跳转按钮地址根据任务类型变化而变化
+     */
+    val Url: String?,
+    /**
+     * 是否立即领取：false = 完成后返回我的会自动领取到「我的余额」true = 完成后才返回“我的”，需手动点击领取图标
+     */
+    val IsImmediateGet: Boolean,
+    /**
+     * 额外赠与描述
+     */
+    val RewardExplain: String?,
+)

@@ -1,0 +1,11 @@
+package prinotix.client.models
+
+import prinotix.client.enums.PopupWindowShow
+
+/**
+ * Request carrying one non-null PopupWindowShow value; the property shares its type's name.
+ */
+data class GetPopupWindowReq(
+    /** 远程枚举 */
+    val PopupWindowShow:PopupWindowShow
+)

@@ -1,0 +1,6 @@
+package prinotix.client.models
+
+/** @desc 获取验证码请求*/
+data class GetSmsReq(
+    val PhoneNumber: String?,
+)
