@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.bun.miitmdid.core.JLibrary
 import com.danikula.videocache.HttpProxyCacheServer
 import com.qihoo360.replugin.RePlugin
-import com.melnerex.universal.extentions.setMD5
+import com.melnerex.client2.infrastructure.setMD5
 import com.melnerex.universal.manager.ActivityStackManager
 import com.melnerex.universal.net.Downloader
 
@@ -23,7 +23,7 @@ class MyApplication : Application() {
      */
     private fun newProxy(): HttpProxyCacheServer {
         return HttpProxyCacheServer.Builder(this)
-            .fileNameGenerator { s -> setMD5(s) + ".mp4" }
+            .fileNameGenerator { s -> s.setMD5() + ".mp4" }
             .cacheDirectory(Downloader.getInstance().getAbsoluteCacheDir("/wallpaper")).build()
     }
 
