@@ -121,7 +121,6 @@ class PrinotixBackend(seed: JsonObject) : Backend("des-key-placeholder", "sign-s
         "SameDayFrisShareBill" -> "bill:${today()}" in u.done
         "DayReadArticle" -> u.goldToday("BrowseReward").isNotEmpty()
         "LookVideoTimeNumber" -> u.goldToday("IncentiveVideo").isNotEmpty()
-        "OpenSystemNotice" -> u.watchSignedToday()
         else -> false
     }
 
