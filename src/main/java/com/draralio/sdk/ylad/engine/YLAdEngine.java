@@ -457,7 +457,7 @@ public abstract class YLAdEngine implements IYLAdEngine {
             FSLogcat.d(TAG, "request Third error, code:9999  msg:entity is null!");
             return;
         }
-        entity.setExpectHeight(adWith);
+        entity.setExpectWidth(adWith);
         entity.setExpectHeight(adHeight);
         int alli = entity.getAlli();
         if (TextUtils.isEmpty(entity.getPid())) {
@@ -489,7 +489,7 @@ public abstract class YLAdEngine implements IYLAdEngine {
         }
         this.thirdEngine = ThirdEngineFactory.getFactory().createThirdEngine(nextAdBottom);
         if (this.thirdEngine != null) {
-            this.thirdEngine.request(innerListener, nextAdBottom, adEntity, adName, this.view.get().getContext());
+            this.thirdEngine.request(innerListener, nextAdBottom, entity, adName, this.view.get().getContext());
         } else {
             // A bottom whose SDK cannot be created is treated like a missing one, with code 1998.
             innerListener.onError(alli, entity, 1998,

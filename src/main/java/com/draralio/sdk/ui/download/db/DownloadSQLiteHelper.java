@@ -37,7 +37,7 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
                 DownloadDBTable.TABLE_APP_NAME.value + " TEXT," +
                 DownloadDBTable.TABLE_PACKAGE.value + " TEXT," +
                 DownloadDBTable.TABLE_STATE.value + " INTEGER," +
-                DownloadDBTable.TABLE_URL_DATA.value + " TREXT," +
+                DownloadDBTable.TABLE_URL_DATA.value + " TEXT," +
                 DownloadDBTable.TABLE_INSTALL_TIME.value + " INTEGER," +
                 DownloadDBTable.TABLE_PATH.value + " TEXT)";
         sqLiteDatabase.execSQL(sql);
@@ -269,8 +269,8 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
         }
         ContentValues contentValues = new ContentValues();
         contentValues.put(DownloadDBTable.TABLE_STATE.value, state);
-        // Only the state column is changed, on rows whose package column equals the given string.
-        database.update(table, contentValues, DownloadDBTable.TABLE_PACKAGE.value + "=?", new String[]{appName});
+        // Only the state column is changed, on rows whose app name equals the given string.
+        database.update(table, contentValues, DownloadDBTable.TABLE_APP_NAME.value + "=?", new String[]{appName});
     }
 
     public synchronized void deleteByPackage(String packageName) {

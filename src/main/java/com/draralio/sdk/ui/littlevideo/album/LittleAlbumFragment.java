@@ -107,7 +107,7 @@ public class LittleAlbumFragment extends YLBaseFragment<LittleAlbumPresenter> {
     }
 
     public void hideSelf() {
-        YLUIUtil.FragmentOperate.with(getChildFragmentManager())
+        YLUIUtil.FragmentOperate.with(getParentFragmentManager())
                 .bottomAnimation()
                 .hide(this);
     }
