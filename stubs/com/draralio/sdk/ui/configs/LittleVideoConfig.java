@@ -46,6 +46,11 @@ public class LittleVideoConfig {
         this.commentType = commentType;
     }
 
+    /** Third-party feed ad size {width, height}; 0 means the default. */
+    public int[] getAdSize() {
+        return new int[]{0, 0};
+    }
+
     public LittleVideoConfig setAdVideoCallback(AdVideoCallback callback) {
         this.adVideoCallback = callback;
         return this;
