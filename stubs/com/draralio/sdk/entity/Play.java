@@ -4,6 +4,5 @@ package com.draralio.sdk.entity;
 public class Play {
     private String uri;
 
-    public String getUri() { return uri; }
     public void setUri(String uri) { this.uri = uri; }
 }

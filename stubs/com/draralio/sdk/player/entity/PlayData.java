@@ -20,7 +20,6 @@ public class PlayData {
     public void setMute(boolean mute) { this.mute = mute; }
     public void setAllowMobilePlay(boolean allow) { this.allowMobilePlay = allow; }
     public void setPlayList(List<Play> playList) { this.playList = playList; }
-    public List<Play> getPlayList() { return playList; }
     public long getDuration() { return duration; }
     public long getCurrentPos() { return currentPos; }
 }

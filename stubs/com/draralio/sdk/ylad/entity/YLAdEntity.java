@@ -22,9 +22,7 @@ public class YLAdEntity {
     public void setPid(String pid) { this.pid = pid; }
     public AdBottom getAdBottom() { return adBottom; }
     public void setAdBottom(AdBottom adBottom) { this.adBottom = adBottom; }
-    public int getExpectWidth() { return expectWidth; }
     public void setExpectWidth(int expectWidth) { this.expectWidth = expectWidth; }
-    public int getExpectHeight() { return expectHeight; }
     public void setExpectHeight(int expectHeight) { this.expectHeight = expectHeight; }
     public List<Material> getMaterials() { return materials; }
     public ExtraData getExtraData() { return extraData; }
