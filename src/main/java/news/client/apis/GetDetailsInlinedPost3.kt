@@ -57,8 +57,8 @@ suspend inline fun <reified TData> ApiClient.getDetailsInlinedPost3(path: String
         // runCatching turns any failure of execute into a result. The body is read once here
         // because string() consumes the stream.
         val response = kotlin.runCatching { getCall(url, contentResponse.first).execute() }.onSuccess {
-            responseCode = it.code
-            responseBody = it.body!!.string()
+            responseCode = it.code()
+            responseBody = it.body()!!.string()
         }
 
         response.getOrNull()?.let {

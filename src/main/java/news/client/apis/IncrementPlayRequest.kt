@@ -22,11 +22,11 @@ class IncrementPlayRequest constructor(private val client: ApiClient, private va
      */
     fun execute(): Any? {
         var result: Any? = null
-        val finalURL = ApiConfig.getInstance().apiHost + path
+        val finalURL = ApiConfig.instance.apiHost + path
 
         // With the disk cache enabled the request goes ahead even when the network check reports
         // no connection.
-        if (ApiConfig.getInstance().checkNetWork.invoke() || DiskCacheInterceptor.enable) {
+        if (ApiConfig.instance.checkNetWork.invoke() || DiskCacheInterceptor.enable) {
             var resultCode = 0
             val requestBody = baseRequest
             // The body is serialized as Any?, so Gson writes whatever runtime object baseRequest
@@ -35,7 +35,7 @@ class IncrementPlayRequest constructor(private val client: ApiClient, private va
             // The first element carries the outgoing payload and is what is sent; the second is
             // only passed on to the interceptors, with null replaced by an empty string.
             val headerAndBody = client.getSignOrEncrypt(requestBodyString)
-            ApiConfig.getInstance().requestBodyInterceptor.invoke(
+            ApiConfig.instance.requestBodyInterceptor.invoke(
                 finalURL,
                 headerAndBody.first,
                 headerAndBody.second ?: ""
@@ -91,7 +91,7 @@ class IncrementPlayRequest constructor(private val client: ApiClient, private va
             (result as? Throwable)?.let {
                 // Only the exception message is forwarded, wrapped in a new Exception, so the
                 // original type and stack trace are not passed to the interceptor.
-                ApiConfig.getInstance().requestErrorInterceptor.invoke(
+                ApiConfig.instance.requestErrorInterceptor.invoke(
                     finalURL,
                     headerAndBody.first,
                     headerAndBody.second ?: "",

@@ -71,10 +71,10 @@ suspend fun ApiClient.incrementReadPost(
     var code = 0
     if (result.isSuccess) {
         val response = result.getOrNull() as Response
-        code = response.code
+        code = response.code()
         // A missing body throws NullPointerException here, outside runCatching, so it escapes the
         // function.
-        val responseBody = response.body?.string()!!
+        val responseBody = response.body()?.string()!!
         // Non-200 HTTP statuses are mapped to local error codes used as message keys
         result = Result.success<Any?>(
             when (code) {

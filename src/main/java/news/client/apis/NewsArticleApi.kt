@@ -39,7 +39,7 @@ object NewsArticleApi {
         val req = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        apiClient.post("/article/categories", req, callBack)
+        apiClient.postProcessAsyn("/article/categories", req, callBack)
     }
 
     /**
@@ -53,7 +53,7 @@ object NewsArticleApi {
         val req = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        return apiClient.post("/article/categories", req)
+        return apiClient.postProcessAsync("/article/categories", req)!!
 
     }
 
@@ -67,7 +67,7 @@ object NewsArticleApi {
         val apiClient = ApiClient()
         // No busParam is set here, so only the base envelope goes to the server.
         val req = ApiConfig.instance.createBaseReq.invoke()
-        apiClient.post("/article/refresh_cache", req, callBack)
+        apiClient.postProcessAsyn("/article/refresh_cache", req, callBack)
     }
 
     /**
@@ -78,7 +78,7 @@ object NewsArticleApi {
     ): BaseRsp<Any?>{
         val apiClient = ApiClient()
         val req = ApiConfig.instance.createBaseReq.invoke()
-        return apiClient.post("/article/refresh_cache", req)
+        return apiClient.postProcessAsync("/article/refresh_cache", req)!!
 
     }
 
@@ -94,7 +94,7 @@ object NewsArticleApi {
         val req = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        apiClient.post("/article/list", req, callBack)
+        apiClient.postProcessAsyn("/article/list", req, callBack)
     }
 
     /**
@@ -108,7 +108,7 @@ object NewsArticleApi {
         val req = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        return apiClient.post("/article/list", req)
+        return apiClient.postProcessAsync("/article/list", req)!!
 
     }
 
@@ -124,7 +124,7 @@ object NewsArticleApi {
         val req = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        apiClient.post("/article/detail", req, callBack)
+        apiClient.postProcessAsyn("/article/detail", req, callBack)
     }
 
     /**
@@ -138,7 +138,7 @@ object NewsArticleApi {
         val req = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        return apiClient.post("/article/detail", req)
+        return apiClient.postProcessAsync("/article/detail", req)!!
 
     }
 
@@ -154,7 +154,7 @@ object NewsArticleApi {
         val req = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        apiClient.post("/article/recommend", req, callBack)
+        apiClient.postProcessAsyn("/article/recommend", req, callBack)
     }
 
     /**
@@ -168,7 +168,7 @@ object NewsArticleApi {
         val req = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        return apiClient.post("/article/recommend", req)
+        return apiClient.postProcessAsync("/article/recommend", req)!!
 
     }
 
@@ -184,7 +184,7 @@ object NewsArticleApi {
         val req = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        apiClient.post("/article/count_read", req, callBack)
+        apiClient.postProcessAsyn("/article/count_read", req, callBack)
     }
 
     /**
@@ -198,7 +198,7 @@ object NewsArticleApi {
         val req = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        return apiClient.post("/article/count_read", req)
+        return apiClient.postProcessAsync("/article/count_read", req)!!
 
     }
 

@@ -45,7 +45,7 @@ class NewsArticleApiGetCategoriesCallback (private  val apiClient: ApiClient,
             ), object : TypeToken<BaseRsp<*>>() {}.type),object : TypeToken<BaseRsp<List<NewsArticleCategoryDTO>?>>() {}.type)
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(this.url,pair.first,pair.second?:"",e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(this.url,(pair.first ?: ""),pair.second?:"",e!!)
         apiClient.onResponse(url,responseCode.element,"",response,callBack)
     }
 

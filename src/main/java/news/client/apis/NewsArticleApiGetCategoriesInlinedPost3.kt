@@ -59,10 +59,10 @@ class NewsArticleApiGetCategoriesInlinedPost3(private val client: ApiClient, pri
             response = it
             // Non-null assertions assume OkHttp always supplies a body on executed calls; a null
             // body throws inside onSuccess and is not caught here.
-            responseCode = response!!.code
+            responseCode = response!!.code()
             // The body is read once; string() consumes the stream, so it cannot be read again
             // later.
-            responseBody = response!!.body!!.string()
+            responseBody = response!!.body()!!.string()
             when (responseCode) {
                 200 -> {
                     baseRsp = client.clientSuccessDispose<List<NewsArticleCategoryDTO>, BaseRsp<List<NewsArticleCategoryDTO>>>(responseBody!!, object : TypeToken<BaseRsp<List<NewsArticleCategoryDTO>>>() {}.type)

@@ -59,7 +59,7 @@ class NewsArticleApiGetDetailsPost2 private constructor() : Callback {
                 200 -> {
                     try {
                         // 开启加密时先解密响应内容
-                        if (ApiConfig.getInstance().isEncrypt)
+                        if (ApiConfig.instance.isEncrypt)
                             responseBody.element =
                                 Utils.decryptDES(responseBody.element.toString(), "DES_KEY_PLACEHOLDER")
                         endData = Serializer.gson.fromJson<BaseRsp<NewsArticleDetailsDTO>>(
@@ -186,7 +186,7 @@ class NewsArticleApiGetDetailsPost2 private constructor() : Callback {
         Handler(Looper.getMainLooper()).post {
             callBack(
                 BaseRsp(
-                    responseCode.element,
+                    responseCode.element.toString(),
                     responseBody.element ?: throw NullPointerException(),
                     true,
                     "",
@@ -239,9 +239,9 @@ class NewsArticleApiGetDetailsPost2 private constructor() : Callback {
 
         e?.printStackTrace()
 
-        ApiConfig.getInstance().requestErrorInterceptor(
+        ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             if (pair.second == null) "" else pair.second as String,
             e ?: throw NullPointerException()
         )
@@ -249,7 +249,7 @@ class NewsArticleApiGetDetailsPost2 private constructor() : Callback {
         Handler(Looper.getMainLooper()).post {
             callBack(
                 BaseRsp(
-                    responseCode.element,
+                    responseCode.element.toString(),
                     "",
                     false,
                     "",

@@ -33,7 +33,7 @@ class NewsArticleApiGetRecommendPost2(private val apiClient: ApiClient, private 
             Serializer.gson.fromJson<BaseRsp<List<NewsArticleRowDTO>?>>(Serializer.gson.toJson(BaseRsp(BaseRspCode.SystemError.value, ApiClient.Companion.codeToMsgMap[-8] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<*>>() {}.type), object : TypeToken<BaseRsp<List<NewsArticleRowDTO>?>>() {}.type)
         }
         e?.printStackTrace()
-        ApiConfig.Companion.instance.requestErrorInterceptor(url, pair.first, pair.second as String? ?: "", e!!)
+        ApiConfig.Companion.instance.requestErrorInterceptor(url, pair.first as String, pair.second as String? ?: "", e!!)
         val responseCode = this.responseCode.element
         Handler(Looper.getMainLooper()).post(NewsArticleApiGetRecommendPost2Task20(url, responseCode, "", errMsg, callBack))
     }

@@ -20,7 +20,7 @@ internal class NewsArticleApiGetRows2Runnable12(
      */
     override fun run() {
         // The cast fails with an exception if baseRsp is null, before the interceptor is called.
-        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>) == true) {
+        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, (responseBody ?: ""), baseRsp as BaseRsp<*>) == true) {
             callBack(baseRsp)
         }
     }

@@ -83,7 +83,7 @@ class NewsArticleApiGetRowsInlinedPost2(private val client:ApiClient,private val
          Handler(Looper.getMainLooper()).post(Runnable { callBack(result) })
       }else{
          val baseUserEx =
-            Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp<Any>(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-6] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>(){}.type), object : TypeToken<BasePageRsp<NewsArticleRowDTO>?>(){}.type)
+            Serializer.gson.fromJson<Any>(Serializer.gson.toJson(BaseRsp<Any>(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-6] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>(){}.type), object : TypeToken<BasePageRsp<NewsArticleRowDTO>?>(){}.type)
          Handler(Looper.getMainLooper()).post(Runnable { callBack(baseUserEx) })
       }
    }
@@ -100,7 +100,7 @@ class NewsArticleApiGetRowsInlinedPost2(private val client:ApiClient,private val
             Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp<Any>(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-8] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>(){}.type), object : TypeToken<BasePageRsp<NewsArticleRowDTO>?>(){}.type)
       }
       e?.printStackTrace()
-      ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e!!)
+      ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second ?: "", e!!)
       Handler(Looper.getMainLooper()).post(Runnable { callBack(baseUserEx) })
    }
 

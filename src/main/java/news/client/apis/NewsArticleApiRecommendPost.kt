@@ -54,10 +54,10 @@ suspend fun ApiClient.recommendPost(path: String, baseReqest: BaseRequstDTO): Ba
         // error escapes this function.
         runCatching { getCall(url, encryptData.first).execute() }
                 .onSuccess {
-                    responseCode = it.code
+                    responseCode = it.code()
                     // A missing body fails the !! check; that exception is thrown inside
                     // onSuccess, after runCatching has finished, so it is not caught there.
-                    responseBody = it.body?.string()!!
+                    responseBody = it.body()?.string()!!
                     errorEntity = when (responseCode) {
                         // Only HTTP 200 is parsed as a page; every other status is replaced by a
                         // locally built error object.

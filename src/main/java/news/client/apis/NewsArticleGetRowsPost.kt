@@ -34,10 +34,10 @@ suspend fun newsArticleGetRowsPost(client: ApiClient, path: String, baseRequest:
     val result : Result<BaseRsp<GetRowsRsp>?> = kotlin.runCatching {
         client.getCall(url, sign.first).execute()
     }.map { response ->
-        code = response.code
+        code = response.code()
         // A missing body throws here, inside map, so it becomes a failed Result and takes the
         // system-error path with message key -8.
-        responseBody = response.body?.string() ?: throw NullPointerException()
+        responseBody = response.body()?.string() ?: throw NullPointerException()
         // 按 HTTP 状态码映射为本地错误码
         when (code) {
             // Only HTTP 200 parses the server body; every other status discards it and builds a

@@ -149,7 +149,7 @@ class RecommendCallback(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor.invoke(
             url,
-            pair.first,
+            pair.first as String,
             if (pair.second == null) "" else pair.second as String,
             e ?: throw kotlin.NullPointerException()
         )

@@ -55,10 +55,10 @@ internal suspend inline fun <reified Response : BaseRsp<*>, reified Request> Api
 
         //执行rpc请求
         result = runCatching { getCall(url, pair.first).execute() }.map { response ->
-            responseCode = response.code
+            responseCode = response.code()
             // A missing body throws here and is caught by runCatching, so it ends in the generic
             // -8 branch rather than a crash.
-            responseBody = response.body?.string()!!
+            responseBody = response.body()?.string()!!
 
             //判断web  server错误，如果没有错误，返回正常json格式
             when (responseCode) {

@@ -201,7 +201,7 @@ class RefreshCacheDataCallback(
 		ApiConfig
 			.instance
 			.requestErrorInterceptor
-			.invoke(url, pair.first, if (pair.second == null) "" else pair.second ?: throw NullPointerException(), e ?: throw NullPointerException())
+			.invoke(url, (pair.first ?: ""), if (pair.second == null) "" else pair.second ?: throw NullPointerException(), e ?: throw NullPointerException())
 		Handler(Looper.getMainLooper())
 			.post(
 				RefreshCacheDataRunnable(

@@ -41,10 +41,10 @@ internal suspend inline fun <reified T1 : Any?> ApiClient.refreshCacheDataPost(
     val signOrEncryptPair = client.getSignOrEncrypt(_reqJsonBody)
     ApiConfig.instance.requestBodyInterceptor.invoke(_url, signOrEncryptPair.first, signOrEncryptPair.second.orEmpty())
     val _body = runCatching { client.getCall(_url, signOrEncryptPair.first).execute() }.map { _response ->
-        val _responseCode = _response.code
+        val _responseCode = _response.code()
         // A null body throws here, inside runCatching, so it ends in the getOrElse branch as a
         // SystemError rather than escaping.
-        val _responseContent = _response.body?.string()!!
+        val _responseContent = _response.body()?.string()!!
         when (_responseCode) {
             HttpURLConnection.HTTP_OK -> Serializer.gson.fromJson<BaseRsp<T1>>(
                 _responseContent,

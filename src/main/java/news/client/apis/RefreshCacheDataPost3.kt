@@ -55,8 +55,8 @@ private suspend fun ApiClient.refreshCacheDataPost3(path: String, baseRequest: A
         // turned into a failed Result here instead of propagating.
         getCall(url, needSign).execute()
     }.map { response ->
-        val responseBody = response.body!!.string()
-        when (response.code) {
+        val responseBody = response.body()!!.string()
+        when (response.code()) {
             // The body is parsed as BaseRsp, but without an explicit type argument the value is
             // returned as Any?.
             200 -> {  // 正常

@@ -16,7 +16,7 @@ internal class RefreshCacheResponseCallback12(
 ) : Runnable {
     override fun run() {
         // The cast throws ClassCastException when baseRsp is null or not a BaseRsp.
-        if (ApiConfig.getInstance().responseBodyInterceptor.invoke(
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(
                 url,
                 responseCode,
                 responseBody,

@@ -17,7 +17,7 @@ internal class RowsResponseCallback12<Response : BaseRsp<*>?>(
     override fun run() {
         //请求响应拦截
         val result: Boolean =
-            ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)
+            ApiConfig.instance.responseBodyInterceptor(url, responseCode, (responseBody ?: ""), baseRsp as BaseRsp<*>)
 
         //判断请求响应是否通过
         if (result) {

@@ -33,7 +33,7 @@ object VideoArticleApi {
         // The business request only travels inside this envelope and is never posted bare.
         val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
-        apiClient.post("/video/categories", baseReq, callBack)
+        apiClient.postProcessAsyn("/video/categories", baseReq, callBack)
     }
 
     /**
@@ -47,7 +47,7 @@ object VideoArticleApi {
         val apiClient = ApiClient()
         val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
-        return apiClient.post("/video/categories", baseReq)
+        return apiClient.postProcessAsync("/video/categories", baseReq)!!
     }
 
     /**
@@ -61,7 +61,7 @@ object VideoArticleApi {
         val apiClient = ApiClient()
         val baseReq = ApiConfig.instance.createBaseReq()
         // This endpoint takes no business request, so busParam is left as createBaseReq set it.
-        apiClient.post("/video/refresh_cache", baseReq, callBack)
+        apiClient.postProcessAsyn("/video/refresh_cache", baseReq, callBack)
     }
 
     /**
@@ -73,7 +73,7 @@ object VideoArticleApi {
     ): BaseRsp<Any> {
         val apiClient = ApiClient()
         val baseReq = ApiConfig.instance.createBaseReq()
-        return apiClient.post("/video/refresh_cache", baseReq)
+        return apiClient.postProcessAsync("/video/refresh_cache", baseReq)!!
     }
 
     /**
@@ -90,7 +90,7 @@ object VideoArticleApi {
         baseReq.busParam = req
         // The list endpoint answers with BasePageRsp rather than BaseRsp. The callback type has to
         // stay in step with that, or the response is read as the wrong shape.
-        apiClient.post("/video/list", baseReq, callBack)
+        apiClient.postProcessAsyn("/video/list", baseReq, callBack)
     }
 
     /**
@@ -104,7 +104,7 @@ object VideoArticleApi {
         val apiClient = ApiClient()
         val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
-        return apiClient.post("/video/list", baseReq)
+        return apiClient.postProcessAsync("/video/list", baseReq)!!
     }
 
     /**
@@ -121,7 +121,7 @@ object VideoArticleApi {
         baseReq.busParam = req
         // Detail and list share VideoArticleRowDTO as the element type, so a field added to the
         // row model shows up in both responses.
-        apiClient.post("/video/detail", baseReq, callBack)
+        apiClient.postProcessAsyn("/video/detail", baseReq, callBack)
     }
 
     /**
@@ -135,7 +135,7 @@ object VideoArticleApi {
         val apiClient = ApiClient()
         val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
-        return apiClient.post("/video/detail", baseReq)
+        return apiClient.postProcessAsync("/video/detail", baseReq)!!
     }
 
     /**
@@ -151,7 +151,7 @@ object VideoArticleApi {
         val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         // Recommend returns a plain list in BaseRsp, unlike the paged list endpoint.
-        apiClient.post("/video/recommend", baseReq, callBack)
+        apiClient.postProcessAsyn("/video/recommend", baseReq, callBack)
     }
 
     /**
@@ -165,7 +165,7 @@ object VideoArticleApi {
         val apiClient = ApiClient()
         val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
-        return apiClient.post("/video/recommend", baseReq)
+        return apiClient.postProcessAsync("/video/recommend", baseReq)!!
     }
 
     /**
@@ -182,7 +182,7 @@ object VideoArticleApi {
         baseReq.busParam = req
         // Each call posts one play-count request. Retrying after a failure posts it again, and
         // nothing in this file guards against counting twice.
-        apiClient.post("/video/count_play", baseReq, callBack)
+        apiClient.postProcessAsyn("/video/count_play", baseReq, callBack)
     }
 
     /**
@@ -196,6 +196,6 @@ object VideoArticleApi {
         val apiClient = ApiClient()
         val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
-        return apiClient.post("/video/count_play", baseReq)
+        return apiClient.postProcessAsync("/video/count_play", baseReq)!!
     }
 }

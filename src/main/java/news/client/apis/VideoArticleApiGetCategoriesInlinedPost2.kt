@@ -101,7 +101,7 @@ class VideoArticleApiGetCategoriesInlinedPost2 constructor(
 
                 try {
                     // Encrypted responses arrive DES-encoded and are decoded before parsing
-                    if( ApiConfig.instance.isEncrypt)  responseBody.element  = Utils.decryptDES(responseBody.element, "des-key-placeholder")
+                    if( ApiConfig.instance.isEncrypt)  responseBody.element  = Utils.decryptDES(responseBody.element!!, "des-key-placeholder")
 
                     baseRsp =  Serializer.gson.fromJson(responseBody.element, object: TypeToken<BaseRsp<List<VideoArticleCategoryDTO?>>>() {}.type)
                 }catch (ex:Exception){

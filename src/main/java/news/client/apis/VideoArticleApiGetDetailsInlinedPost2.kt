@@ -220,7 +220,7 @@ class VideoArticleApiGetDetailsInlinedPost2(
             e?.printStackTrace()
             ApiConfig.instance.requestErrorInterceptor(
                 url,
-                pair.first,
+                pair.first as String,
                 pair.second ?: "",
                 e!!
             )

@@ -20,10 +20,10 @@ import news.client.models.VideoArticleIdRequest
  * raises IllegalStateException through error("").
  */
 suspend fun ApiClient.getDetailsPost3(path: String, baseRequest: VideoArticleIdRequest): BaseRsp<VideoArticleDTO?> {
-    val url = ApiConfig.getInstance().apiHost + path
+    val url = ApiConfig.instance.apiHost + path
     // The request still goes out while offline if DiskCacheInterceptor.enable is set, so a cached
     // answer can be served.
-    if (ApiConfig.getInstance().checkNetWork() || DiskCacheInterceptor.enable) {
+    if (ApiConfig.instance.checkNetWork() || DiskCacheInterceptor.enable) {
         var responseCode: Int = 0
         var responseBody: String? = null
 
@@ -32,7 +32,7 @@ suspend fun ApiClient.getDetailsPost3(path: String, baseRequest: VideoArticleIdR
         // The interceptor and the call both receive the first element of this pair. A null second
         // element is passed to the interceptor as an empty string.
         val signOrEncryptPair = getSignOrEncrypt(requestParam)
-        ApiConfig.getInstance().requestBodyInterceptor.invoke(
+        ApiConfig.instance.requestBodyInterceptor.invoke(
             url, signOrEncryptPair.first, signOrEncryptPair.second ?: "")
 
         // Nullable because Gson's fromJson returns null for an empty 200 body. That case is
@@ -40,10 +40,10 @@ suspend fun ApiClient.getDetailsPost3(path: String, baseRequest: VideoArticleIdR
         var result: BaseRsp<VideoArticleDTO?>? = kotlin.runCatching {
             getCall(url, signOrEncryptPair.first).execute()
         }.map { response ->
-            responseCode = response.code
+            responseCode = response.code()
             // A null body makes the !! throw inside runCatching. That ends up in getOrElse as a -8
             // system error.
-            responseBody = response.body?.string()!!
+            responseBody = response.body()?.string()!!
             // HTTP status is mapped to a local code: 502 becomes -2, 404 becomes -3, any other
             // non-200 becomes -5. Each picks its own message.
             when (responseCode) {
@@ -86,7 +86,7 @@ suspend fun ApiClient.getDetailsPost3(path: String, baseRequest: VideoArticleIdR
         }.getOrElse {
             // Every failure is reported to the error interceptor before it is turned into a
             // response. Only the message is kept, not the original exception type.
-            ApiConfig.getInstance().requestErrorInterceptor.invoke(
+            ApiConfig.instance.requestErrorInterceptor.invoke(
                 url, signOrEncryptPair.first, signOrEncryptPair.second ?: "", Exception(it.message)
             )
             // Both timeout exception types map to -7 with BaseRspCode.Timeout. Every other

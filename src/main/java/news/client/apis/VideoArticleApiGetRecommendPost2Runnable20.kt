@@ -19,7 +19,7 @@ class VideoArticleApiGetRecommendPost2Runnable20(private val url:String,
    * response body interceptor returns true.
    */
   override fun run() {
-    if (ApiConfig.getInstance().responseBodyInterceptor
+    if (ApiConfig.instance.responseBodyInterceptor
             .invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)
     ) {
       callBack.invoke(baseRsp)

@@ -49,10 +49,10 @@ suspend fun VideoArticleApi.getRowsPost(path: String, baseReqest: BaseReqest?): 
         }
         if (_result.isSuccess) {
             _result.getOrThrow().let {
-                val _code = it.code
+                val _code = it.code()
                 // A missing body throws here, outside runCatching, so it leaves this function
                 // instead of becoming a fallback response.
-                val _element = it.body?.string() ?: throw NullPointerException()
+                val _element = it.body()?.string() ?: throw NullPointerException()
                 _response = when (_code) {
                     200 -> {
                         // Only a 200 is parsed as a server reply; every other status gets a local

@@ -47,10 +47,10 @@ suspend fun VideoArticleApi.incrementPlay(path: String, baseReqest: BaseReqest?)
         }
         if (_result.isSuccess) {
             _result.getOrThrow().let {
-                val _code = it.code
+                val _code = it.code()
                 // A null body throws out of this function rather than producing a fallback
                 // response.
-                val _element = it.body?.string() ?: throw NullPointerException()
+                val _element = it.body()?.string() ?: throw NullPointerException()
                 _response = when (_code) {
                     200 -> {
                         Serializer.gson.fromJson(

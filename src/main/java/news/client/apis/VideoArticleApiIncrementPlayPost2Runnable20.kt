@@ -9,7 +9,7 @@ import news.client.models.BaseRsp
 class VideoArticleApiIncrementPlayPost2Runnable20(private val url: String, private val responseCode: Int, private val responseBody: String?, private val baseRsp: Any?, private val callBack: (Any) -> Unit) : Runnable {
     override fun run() {
         // A non-BaseRsp value makes this cast throw, skipping the callback.
-        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, (responseBody ?: ""), baseRsp as BaseRsp<*>)) {
             callBack(baseRsp)
         }
     }

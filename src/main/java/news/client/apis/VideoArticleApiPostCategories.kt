@@ -39,9 +39,9 @@ internal fun ApiClient.postCategories(path: kotlin.String, baseReq : BaseReq<Any
         runCatching {
             getCall(url, signOrEncrypt.first).execute()
         }.map { apiCall ->
-            responseCode = apiCall.code
+            responseCode = apiCall.code()
             // The body can be read only once, so it is stored before parsing.
-            responseBody = apiCall.body?.string()!!
+            responseBody = apiCall.body()?.string()!!
             when (responseCode) {
                 200 -> {
                     // Gson returns null for an empty body, and that null falls through to the -6

@@ -44,7 +44,7 @@ class VideoArticleRowsCallback(private val apiClient: ApiClient,
         }
 
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(url,pair.first, (pair.second ?: "") as String, e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url,pair.first as String, (pair.second ?: "") as String, e!!)
         Handler(Looper.getMainLooper()).post ( VideoArticleRowsRunnable ( url, responseCode.element, "", baseRsp, callBack ) )
     }
 

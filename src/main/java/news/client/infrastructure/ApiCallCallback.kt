@@ -145,7 +145,7 @@ class ApiCallCallback(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
                 url,
-                pair.first,
+                pair.first as String,
                 pair.second ?: "",
                 e!!
         )

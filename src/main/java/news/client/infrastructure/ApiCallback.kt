@@ -32,7 +32,7 @@ internal class ApiCallback(
             when (responseCode.element) {
                 200 -> {
                     try {
-                        if (ApiConfig.getInstance().isEncrypt)
+                        if (ApiConfig.instance.isEncrypt)
                             responseBody.element = Utils.decryptDES(responseBody.element, "KEY_HERE")
                         result = Serializer.gson.fromJson<BaseRsp<*>>(
                             responseBody.element,
@@ -195,9 +195,9 @@ internal class ApiCallback(
             )
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor(
+        ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second ?: "",
             e ?: throw NullPointerException()
         )

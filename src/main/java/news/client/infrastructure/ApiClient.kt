@@ -102,7 +102,7 @@ class ApiClient {
                         baseRsp = when(code) {
                             200 ->{
                                 try {
-                                    if(ApiConfig.instance.isEncrypt()){
+                                    if(ApiConfig.instance.isEncrypt){
                                         responseBody =  Utils.decryptDES(responseBody!!, "CHANGEME")
                                     }
                                     fromJson(responseBody!!)
@@ -187,7 +187,7 @@ class ApiClient {
                         baseRsp = when(code){
                             200 -> {
                                 try {
-                                    if(ApiConfig.instance.isEncrypt()){
+                                    if(ApiConfig.instance.isEncrypt){
                                         responseBody =  Utils.decryptDES(responseBody!!, "CHANGEME")
                                     }
                                     fromJson(responseBody!!)
@@ -267,7 +267,7 @@ class ApiClient {
                     responseBody = response.body()?.string()!!
                     when (code) {
                         200 -> {
-                            fromJson<TResponse>(responseBody!!)
+                            fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
                         }
                         502 -> {
                             code = -2
@@ -321,7 +321,7 @@ class ApiClient {
                     code = response.code()
                     responseBody = response.body()?.string()!!
                     when (code) {
-                        200 -> fromJson<TResponse>(responseBody!!)
+                        200 -> fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
                         502 -> {
                             code = -2
                             createErrorBaseRsp<TResponse>(BaseRspCode.NotFound,codeToMsgMap[-2] ?: error(""))
@@ -398,7 +398,7 @@ class ApiClient {
                         baseRsp = when(code) {
                             200 ->{
                                 try {
-                                    if(ApiConfig.instance.isEncrypt()){
+                                    if(ApiConfig.instance.isEncrypt){
                                         responseBody =  Utils.decryptDES(responseBody!!, "CHANGEME")
                                     }
                                     fromJson(responseBody!!)
@@ -471,7 +471,7 @@ class ApiClient {
                     responseBody = it.body()?.string()!!
                     when(code) {
                         200 ->{
-                            fromJson<TResponse>(responseBody!!)
+                            fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
                         }
                         502 -> {
                             code = -2
@@ -525,7 +525,7 @@ class ApiClient {
     }
 
     fun getSignOrEncrypt(content : String): Pair<String, String?> {
-       return if(ApiConfig.instance.isEncrypt()) {
+       return if(ApiConfig.instance.isEncrypt) {
             BodyMediaType = "text/plain"
             defaultHeaders += mapOf("Accept" to "text/plain")
             Pair(Utils.encryptDES(content, "CHANGEME"), null)

@@ -8,7 +8,7 @@ class ApiClient24Runnable15(private val url: String,
                             private val baseRsp: BaseRsp<*>?,
                             private val callBack: (BaseRsp<*>?) -> Unit) : Runnable {
     override fun run() {
-        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, (responseBody ?: ""), baseRsp as BaseRsp<*>)) {
             callBack(baseRsp)
         }
     }

@@ -114,7 +114,7 @@ class ApiClient27(private val client: ApiClient, private val responseCode: Ref.I
         }.type)
                     }
                     e?.printStackTrace()
-        ApiConfig.Companion.instance.requestErrorInterceptor.invoke(url, pair.first, if (pair.second == null) { "" } else { pair.second as String }, e!!)
+        ApiConfig.Companion.instance.requestErrorInterceptor.invoke(url, pair.first as String, if (pair.second == null) { "" } else { pair.second as String }, e!!)
                     val code = responseCode.element
                     val result = rsp
         Handler(Looper.getMainLooper()).post(Runnable {

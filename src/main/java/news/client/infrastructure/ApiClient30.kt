@@ -138,7 +138,7 @@ class ApiClient30(
             )
 
             Handler(Looper.getMainLooper()).post(
-                Runnable12(
+                ApiClient30_12(
                     url,
                     responseCode.element,
                     responseBody.element,
@@ -167,7 +167,7 @@ class ApiClient30(
                 )
 
                 Handler(Looper.getMainLooper()).post(
-                    Runnable15(
+                    ApiClient30_15(
                         url,
                         -6,
                         "",
@@ -216,10 +216,10 @@ class ApiClient30(
         }
 
         ex?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, (pair.second as String?) ?: "", ex!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, (pair.second as String?) ?: "", ex!!)
 
         Handler(Looper.getMainLooper()).post(
-            Runnable20(
+            ApiClient30_20(
                 url,
                 responseCode.element,
                 "",

@@ -49,10 +49,10 @@ class ApiClient34(private val client: ApiClient, private val path: String, priva
             // runCatching also captures failures thrown inside map, such as a null body, and
             // routes them to the error branch below.
             val response = runCatching { client.getCall(url, urlAndBodyPair.first).execute() }.map {
-                code = it.code
+                code = it.code()
                 // A null body throws here and ends up as a system error, not as an HTTP status
                 // result.
-                val body = it.body?.string()!!
+                val body = it.body()?.string()!!
                 // Non-200 statuses are turned into local error responses
                 when (code) {
                     200 -> Serializer.gson.fromJson<Any>(body, object: TypeToken<Any>(){}.getType())

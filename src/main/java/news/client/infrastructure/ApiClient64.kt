@@ -120,7 +120,7 @@ class ApiClient64(
             )
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, pair.second?.let { it as String } ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, pair.second?.let { it as String } ?: "", e!!)
         Handler(Looper.getMainLooper()).post(Task(url, responseCode.element, "", responseJson, callBack))
     }
 }

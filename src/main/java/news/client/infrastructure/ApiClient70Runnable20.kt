@@ -12,7 +12,7 @@ internal class ApiClient70Runnable20(
     val callBack: Function1<Any?, Unit>
 ) : Runnable {
     override fun run() {
-        if (ApiConfig.getInstance().responseBodyInterceptor(
+        if (ApiConfig.instance.responseBodyInterceptor(
                 url,
                 responseCode,
                 responseBody,

@@ -51,7 +51,7 @@ class ApiClient78(
         }
 
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, (pair.first ?: ""), pair.second ?: "", e!!)
 
         Handler(Looper.getMainLooper()).post {
             apiClient.reportCallback(url, responseCode.element, "", baseRsp!!, callBack as (Any) -> Unit)

@@ -22,10 +22,10 @@ class ApiClient79<T>(private val client: ApiClient, private val path: String, pr
      * caller's thread.
      */
     suspend operator fun invoke() = withContext(Dispatchers.IO) {
-        val url = "${ApiConfig.getInstance().apiHost}$path"
+        val url = "${ApiConfig.instance.apiHost}$path"
         // When offline with disk caching disabled, a NetWorkUnavailable response is returned
         // without any request; with caching enabled the request still goes through.
-        if (!ApiConfig.getInstance().checkNetWork.invoke()) {
+        if (!ApiConfig.instance.checkNetWork.invoke()) {
             // The response is built, serialized and parsed back through Gson, so callers receive
             // an instance produced the same way as a server reply.
             if (!DiskCacheInterceptor.enable) return@withContext Serializer.gson.fromJson<BaseRsp<Any>>(
@@ -52,7 +52,7 @@ class ApiClient79<T>(private val client: ApiClient, private val path: String, pr
         // interceptor gets the final headers and body.
         val (headers, body) = client.getSignOrEncrypt(request)
         // A null body is reported to the interceptor as an empty string.
-        ApiConfig.getInstance().requestBodyInterceptor.invoke(url, headers, body ?: "")
+        ApiConfig.instance.requestBodyInterceptor.invoke(url, headers, body ?: "")
         // Only failures from building or executing the call land in getOrElse; Result.map does not
         // catch exceptions thrown inside its own block.
         kotlin.runCatching {
@@ -115,7 +115,7 @@ class ApiClient79<T>(private val client: ApiClient, private val path: String, pr
                 }
             }
         }.getOrElse { throwable ->
-            ApiConfig.getInstance().requestErrorInterceptor.invoke(url, headers, body ?: "", Exception(throwable.message))
+            ApiConfig.instance.requestErrorInterceptor.invoke(url, headers, body ?: "", Exception(throwable.message))
             // The interceptor is called before the error is classified, so it sees every transport
             // failure, timeouts included.
             when (throwable) {

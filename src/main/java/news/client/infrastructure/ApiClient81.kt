@@ -35,8 +35,8 @@ internal suspend inline fun <reified R : BaseRsp<*>> ApiClient.request81(path : 
         runCatching { getCall(url, requestPair.first).execute() }
             .fold (
                 onSuccess = {
-                    code = it.code
-                    responseBody = it.body?.string()!!
+                    code = it.code()
+                    responseBody = it.body()?.string()!!
                     baseRsp = when (code) {
                         // Only 200 is parsed from the server body; a malformed body would throw
                         // from Gson here.

@@ -57,10 +57,10 @@ class ApiClientRequest<T>(private val apiClient: ApiClient,
 
             // Api call success
             var response: Result<T?> = result.map {
-                statusCode = it.code
+                statusCode = it.code()
                 // A missing body throws inside map, turning the Result into a failure handled by
                 // the exception branch below.
-                data = it.body?.string() ?: throw NullPointerException()
+                data = it.body()?.string() ?: throw NullPointerException()
                 // Magic number to box http error code
                 when (statusCode) {
                     HttpURLConnection.HTTP_OK -> {

@@ -53,7 +53,7 @@ internal class ApiClientCallBlock(
         // fail.
         ApiConfig.instance.requestBodyInterceptor(url, requestBody.first, requestBody.second ?: "")
         runCatching {
-            val call = client.getCall(url = url, requestBody = requestBody.first)
+            val call = client.getCall(url = url, content = requestBody.first)
             call.execute()
         }.onSuccess { rsp ->
             code = rsp.code()

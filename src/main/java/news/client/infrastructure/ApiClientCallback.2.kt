@@ -70,8 +70,8 @@ class ApiClientCallback <T : Any>(apiClient: ApiClient<T>, responseCode: Ref.Int
 
 
         response?.let {
-            responseCode.element = it.code
-            responseBody.element = it.body!!.string()
+            responseCode.element = it.code()
+            responseBody.element = it.body()!!.string()
 
             var baseRsp = when (responseCode.element) {
 

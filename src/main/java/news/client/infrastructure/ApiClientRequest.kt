@@ -44,11 +44,11 @@ internal suspend inline fun <reified R, reified T> ApiClient.sendRequest(
         // the caller.
         getCall(url, baseRequestCipher.first).execute()
     }.onSuccess { response ->
-        val result = response.body!!.string()
+        val result = response.body()!!.string()
 
         // Only status 200 is parsed from the server body; every other status discards it and
         // builds a local error response.
-        baseRsp = when (response.code) {
+        baseRsp = when (response.code()) {
             200 -> {
                 Serializer.gson.fromJson(result, object : TypeToken<BaseRsp<R>>() {}.type)
             }

@@ -72,8 +72,8 @@ internal suspend inline fun <reified T> ApiClient.sendRequest(
                 result.getOrThrow().apply {
                     // A missing body throws before the status code is checked, even for non-200
                     // replies.
-                    val responseBodyResult = body?.string() ?: throw NullPointerException()
-                    apiResponse = when (code) {
+                    val responseBodyResult = body()?.string() ?: throw NullPointerException()
+                    apiResponse = when (code()) {
                         HttpURLConnection.HTTP_OK -> {
                             Serializer.gson.fromJson<T>(
                                 responseBodyResult,

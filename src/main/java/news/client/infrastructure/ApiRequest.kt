@@ -54,9 +54,9 @@ suspend inline fun <reified T> ApiClient.apiRequest(
     // execute() blocks, which is why the whole function runs on Dispatchers.IO. Anything thrown
     // here, including by parsing, goes to getOrElse.
     runCatching { getCall(url, json.first).execute() }.map { response: Response ->
-      code = response.code
+      code = response.code()
       // A missing body throws here, and runCatching turns that into the -8 result.
-      body = response.body?.string()!!
+      body = response.body()?.string()!!
 
       // Only 200 parses the server body. 404, 502 and every other status get a locally built
       // response keyed -3, -2 or -5.

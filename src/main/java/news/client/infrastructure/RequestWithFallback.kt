@@ -40,9 +40,9 @@ import news.client.models.BaseRsp
            runCatching {
                getCall(fromHost, signOrEncrypt.first).execute()
            }.map { response ->
-               code = response.code
+               code = response.code()
                // The body is read once here, because an OkHttp body can be consumed only once.
-               responseBody = response.body?.string()!!
+               responseBody = response.body()?.string()!!
                // Only 200 parses the server body. 404 maps to -3, 502 to -2, and any other status
                // to -5.
                when (code) {

@@ -156,7 +156,7 @@ class ResponseCallback(
     override fun onFailure(call: Call?, e: IOException?) {
         val baseRsp = if (e is TimeoutException || e is SocketTimeoutException) {
             responseCode.element = -7
-            Serializer.gson.fromJson(
+            Serializer.gson.fromJson<Any>(
                 Serializer.gson.toJson(
                     BaseRsp(
                         BaseRspCode.Timeout.value,
@@ -168,7 +168,7 @@ class ResponseCallback(
             )
         } else {
             responseCode.element = -8
-            Serializer.gson.fromJson(
+            Serializer.gson.fromJson<Any>(
                 Serializer.gson.toJson(
                     BaseRsp(
                         BaseRspCode.SystemError.value,
@@ -181,7 +181,7 @@ class ResponseCallback(
         }
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
-            url, pair.first,
+            url, pair.first as String,
             pair.second ?: "", e ?: throw NullPointerException()
         )
         val url1 = url

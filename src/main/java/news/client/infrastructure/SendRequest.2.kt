@@ -33,9 +33,9 @@ suspend inline fun <T : Any, reified R : Any> ApiClient.sendRequest(path: String
         getCall(url, requestBody.first).execute()
     }.fold(onSuccess = { response ->
         // http状态码
-        httpStatusCode = response.code
+        httpStatusCode = response.code()
         // http返回结果
-        httpResponseBodyAsStr = response.body?.string()!!
+        httpResponseBodyAsStr = response.body()?.string()!!
         when (httpStatusCode) {
             // Only status 200 parses the body; every other status builds a failure result.
             200 -> {

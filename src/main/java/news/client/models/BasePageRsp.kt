@@ -1,5 +1,7 @@
 package news.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Paging fields sit on top of BaseRsp, whose envelope fields are fixed to empty strings and false
  * here.
@@ -9,7 +11,7 @@ class BasePageRsp<BusinessParam>(
     hasNext: Boolean,
     rows: Array<BusinessParam>? = null) : BaseRsp<BusinessParam>("", "",false,"","")
 {
-    public var Total:Long = total
-    public var HasNext:Boolean = hasNext
-    public var Rows:Array<BusinessParam>? = rows
+    @SerializedName("Total") public var total:Long = total
+    @SerializedName("HasNext") public var hasNext:Boolean = hasNext
+    @SerializedName("Rows") public var rows:Array<BusinessParam>? = rows
 }

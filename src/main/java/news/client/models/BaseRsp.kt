@@ -1,12 +1,14 @@
 package news.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Common response envelope; BusParam holds the typed payload.
+ * Common response envelope; busParam holds the typed payload.
  */
 open class BaseRsp<BusinessParam>(
-    public val Code:String,
-    public val Msg:String,
-    public val IsSuccess:Boolean,
-    public val RspTime:String,
-    public val ReqId:String,
-    public var BusParam:BusinessParam? = null)
+    @SerializedName("Code") public val code:String,
+    @SerializedName("Msg") public val msg:String,
+    @SerializedName("IsSuccess") public val isSuccess:Boolean,
+    @SerializedName("RspTime") public val rspTime:String,
+    @SerializedName("ReqId") public val reqId:String,
+    @SerializedName("BusParam") public var busParam:BusinessParam? = null)

@@ -1,8 +1,10 @@
 package news.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Carries only the video id; the request has no paging or category.
  */
 data class GetVideoArticleDetailsReqDTO(
-    val VideoId: Int
+    @SerializedName("VideoId") val videoId: Int
 )

@@ -1,14 +1,16 @@
 package news.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import news.client.enums.VideoCategoryType
 
 /**
- * LastRefreshDate may be null, so a request can omit any previous refresh.
+ * lastRefreshDate may be null, so a request can omit any previous refresh.
  */
 data class GetVideoArticleRowsReqDTO(
-    val PageNum: Int,
-    val PageSize: Int,
-    val Category: VideoCategoryType,
-    val LastRefreshDate: String?,
-    val RefreshTime: Int
+    @SerializedName("PageNum") val pageNum: Int,
+    @SerializedName("PageSize") val pageSize: Int,
+    @SerializedName("Category") val category: VideoCategoryType,
+    @SerializedName("LastRefreshDate") val lastRefreshDate: String?,
+    @SerializedName("RefreshTime") val refreshTime: Int
 )

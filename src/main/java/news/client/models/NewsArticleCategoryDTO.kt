@@ -1,12 +1,14 @@
 package news.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import news.client.enums.NewsCategoryType
 
 /**
- * IsShow is a plain flag; Display may be null for a category.
+ * isShow is a plain flag; display may be null for a category.
  */
 data class NewsArticleCategoryDTO(
-    val Key: NewsCategoryType,
-    val Display: String?,
-    val IsShow: Boolean
+    @SerializedName("Key") val key: NewsCategoryType,
+    @SerializedName("Display") val display: String?,
+    @SerializedName("IsShow") val isShow: Boolean
 )

@@ -1,5 +1,7 @@
 package news.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import news.client.enums.UserSexType
 
 /**
@@ -7,5 +9,5 @@ import news.client.enums.UserSexType
  * property.
  */
 data class NewsArticleCategoryReq(
-    val UserSexType: UserSexType
+    @SerializedName("UserSexType") val userSexType: UserSexType
 )

@@ -1,5 +1,7 @@
 package news.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 import news.client.enums.NewsCategoryType
@@ -8,15 +10,15 @@ import news.client.enums.NewsCategoryType
  * 资讯列表单行数据
  *
  */
-data class NewsArticleRowDTO(val Id : Long,
-                             val Title : String?,
-                             val CoverImgs: List<String>,
-                             val PublishTime: String?,
-                             val PublishTimeStr: String?,
-                             val AuthorName: String?,
-                             val AuthorHeaderImgUrl: String?,
-                             val ReadCount: Long,
-                             val CommentCount: Long) : Parcelable {
+data class NewsArticleRowDTO(@SerializedName("Id") val id : Long,
+                             @SerializedName("Title") val title : String?,
+                             @SerializedName("CoverImgs") val coverImgs: List<String>,
+                             @SerializedName("PublishTime") val publishTime: String?,
+                             @SerializedName("PublishTimeStr") val publishTimeStr: String?,
+                             @SerializedName("AuthorName") val authorName: String?,
+                             @SerializedName("AuthorHeaderImgUrl") val authorHeaderImgUrl: String?,
+                             @SerializedName("ReadCount") val readCount: Long,
+                             @SerializedName("CommentCount") val commentCount: Long) : Parcelable {
 
     /**
      * Declared outside the constructor, so copy() drops type and the data class hashCode and
@@ -35,7 +37,7 @@ data class NewsArticleRowDTO(val Id : Long,
         parcel.readLong(),
         parcel.readLong()
     ) {
-        // Read last because writeToParcel writes type after CommentCount; the read order must
+        // Read last because writeToParcel writes type after commentCount; the read order must
         // match the write order field for field.
         val readSerializable = parcel.readSerializable()
         // A null or non-NewsCategoryType value leaves type null rather than failing the read.
@@ -45,15 +47,15 @@ data class NewsArticleRowDTO(val Id : Long,
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeLong(Id)
-        parcel.writeString(Title)
-        parcel.writeStringList(CoverImgs)
-        parcel.writeString(PublishTime)
-        parcel.writeString(PublishTimeStr)
-        parcel.writeString(AuthorName)
-        parcel.writeString(AuthorHeaderImgUrl)
-        parcel.writeLong(ReadCount)
-        parcel.writeLong(CommentCount)
+        parcel.writeLong(id)
+        parcel.writeString(title)
+        parcel.writeStringList(coverImgs)
+        parcel.writeString(publishTime)
+        parcel.writeString(publishTimeStr)
+        parcel.writeString(authorName)
+        parcel.writeString(authorHeaderImgUrl)
+        parcel.writeLong(readCount)
+        parcel.writeLong(commentCount)
         parcel.writeSerializable(type)
     }
 
@@ -62,11 +64,11 @@ data class NewsArticleRowDTO(val Id : Long,
     }
 
     /**
-     * Rows count as equal when Id matches, whatever their other fields, so list lookups and
-     * removals go by Id.
+     * Rows count as equal when id matches, whatever their other fields, so list lookups and
+     * removals go by id.
      */
     override fun equals(other: Any?): Boolean {
-        return other != null && other is NewsArticleRowDTO && (other as? NewsArticleRowDTO)?.Id == Id
+        return other != null && other is NewsArticleRowDTO && (other as? NewsArticleRowDTO)?.id == id
     }
 
     companion object CREATOR : Parcelable.Creator<NewsArticleRowDTO> {

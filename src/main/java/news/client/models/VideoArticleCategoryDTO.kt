@@ -1,5 +1,7 @@
 package news.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import news.client.enums.VideoCategoryType
 
 /**
@@ -7,7 +9,7 @@ import news.client.enums.VideoCategoryType
  *
  */
 data class VideoArticleCategoryDTO(
-    val Key: VideoCategoryType,
-    val Display: String?,
-    val IsShow : Boolean
+    @SerializedName("Key") val key: VideoCategoryType,
+    @SerializedName("Display") val display: String?,
+    @SerializedName("IsShow") val isShow : Boolean
 )

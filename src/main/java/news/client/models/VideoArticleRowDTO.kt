@@ -1,26 +1,28 @@
 package news.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 import news.client.enums.VideoCategoryType
 
 data class VideoArticleRowDTO(
-    val Id: Long,
-    val VideoCategoryType: VideoCategoryType,
-    val Title: String?,
-    val CoverImg: String?,
-    var VideoUrl: String?,
-    val AuthorName: String?,
-    val AuthorHeaderImgUrl: String?,
-    val PublishTime: String?,
-    val PublishTimeStr: String?,
-    val CommentCount: Long,
-    val ZanCount: Long,
-    val CaiCount: Long,
-    val PlayCount: Long,
-    val Duration: Int,
-    val DurationStr: String?,
-    var SourceUrl: String?
+    @SerializedName("Id") val id: Long,
+    @SerializedName("VideoCategoryType") val videoCategoryType: VideoCategoryType,
+    @SerializedName("Title") val title: String?,
+    @SerializedName("CoverImg") val coverImg: String?,
+    @SerializedName("VideoUrl") var videoUrl: String?,
+    @SerializedName("AuthorName") val authorName: String?,
+    @SerializedName("AuthorHeaderImgUrl") val authorHeaderImgUrl: String?,
+    @SerializedName("PublishTime") val publishTime: String?,
+    @SerializedName("PublishTimeStr") val publishTimeStr: String?,
+    @SerializedName("CommentCount") val commentCount: Long,
+    @SerializedName("ZanCount") val zanCount: Long,
+    @SerializedName("CaiCount") val caiCount: Long,
+    @SerializedName("PlayCount") val playCount: Long,
+    @SerializedName("Duration") val duration: Int,
+    @SerializedName("DurationStr") val durationStr: String?,
+    @SerializedName("SourceUrl") var sourceUrl: String?
 ) : Parcelable {
 
     var type : VideoCategoryType? = null
@@ -52,30 +54,30 @@ data class VideoArticleRowDTO(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeLong(Id)
-        parcel.writeSerializable(VideoCategoryType)
-        parcel.writeString(Title)
-        parcel.writeString(CoverImg)
-        parcel.writeString(VideoUrl)
-        parcel.writeString(AuthorName)
-        parcel.writeString(AuthorHeaderImgUrl)
-        parcel.writeString(PublishTime)
-        parcel.writeString(PublishTimeStr)
-        parcel.writeLong(CommentCount)
-        parcel.writeLong(ZanCount)
-        parcel.writeLong(CaiCount)
-        parcel.writeLong(PlayCount)
-        parcel.writeInt(Duration)
-        parcel.writeString(DurationStr)
-        parcel.writeString(SourceUrl)
+        parcel.writeLong(id)
+        parcel.writeSerializable(videoCategoryType)
+        parcel.writeString(title)
+        parcel.writeString(coverImg)
+        parcel.writeString(videoUrl)
+        parcel.writeString(authorName)
+        parcel.writeString(authorHeaderImgUrl)
+        parcel.writeString(publishTime)
+        parcel.writeString(publishTimeStr)
+        parcel.writeLong(commentCount)
+        parcel.writeLong(zanCount)
+        parcel.writeLong(caiCount)
+        parcel.writeLong(playCount)
+        parcel.writeInt(duration)
+        parcel.writeString(durationStr)
+        parcel.writeString(sourceUrl)
         // A null type is written as null and read back as null by the safe cast.
         parcel.writeSerializable(type)
     }
 
     override fun equals(other: Any?): Boolean {
-        // Equality uses only Id, so rows with the same Id but different content compare equal.
+        // Equality uses only id, so rows with the same id but different content compare equal.
         // hashCode stays the data-class one over all fields, so equal rows can hash differently.
-        return other != null && (other is VideoArticleRowDTO) && (other.Id == this.Id)
+        return other != null && (other is VideoArticleRowDTO) && (other.id == this.id)
     }
 
     override fun describeContents(): Int {

@@ -1,13 +1,15 @@
 package com.melnerex.client2.models.base
 
+import com.google.gson.annotations.SerializedName
+
 data class BaseReq<T>(
-    val AppName : String = "",
-    val ChannelName : String = "",
-    val AppVer : Int = 0,
-    val DeviceNo : String = "",
-    val DeviceOsVer : String = "",
-    val DeviceBrand : String = "",
-    val ReqTime : String ?,
-    val AuthToken : String?,
-    var BusParam : T?
+    @SerializedName("AppName") val appName : String = "",
+    @SerializedName("ChannelName") val channelName : String = "",
+    @SerializedName("AppVer") val appVer : Int = 0,
+    @SerializedName("DeviceNo") val deviceNo : String = "",
+    @SerializedName("DeviceOsVer") val deviceOsVer : String = "",
+    @SerializedName("DeviceBrand") val deviceBrand : String = "",
+    @SerializedName("ReqTime") val reqTime : String ?,
+    @SerializedName("AuthToken") val authToken : String?,
+    @SerializedName("BusParam") var busParam : T?
 )

@@ -1,11 +1,13 @@
 package com.melnerex.client2.models.req
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field defaults to 0, so a no-argument instance sends zeros.
  */
 data class InitShortVideoDataReq(
-    val Size: Int = 0,
-    val Height: Int = 0,
-    val Width: Int = 0,
-    val BitRate: Int = 0
+    @SerializedName("Size") val size: Int = 0,
+    @SerializedName("Height") val height: Int = 0,
+    @SerializedName("Width") val width: Int = 0,
+    @SerializedName("BitRate") val bitRate: Int = 0
 )

@@ -1,15 +1,17 @@
 package com.melnerex.client2.models.req
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * This has the same fields as ShortVideoDataReq plus CategoryTypeId, which also defaults to 0.
  */
 data class ShortVideoDataByCategoryTypeIdReq(
-    val Page: Int = 0,
-    val Size: Int = 0,
-    val Height: Int = 0,
-    val Width: Int = 0,
-    val BitRate: Int = 0,
-    val Capacity: Double = 0.0,
-    val RefreshTime: Int = 0,
-    val CategoryTypeId: Int = 0
+    @SerializedName("Page") val page: Int = 0,
+    @SerializedName("Size") val size: Int = 0,
+    @SerializedName("Height") val height: Int = 0,
+    @SerializedName("Width") val width: Int = 0,
+    @SerializedName("BitRate") val bitRate: Int = 0,
+    @SerializedName("Capacity") val capacity: Double = 0.0,
+    @SerializedName("RefreshTime") val refreshTime: Int = 0,
+    @SerializedName("CategoryTypeId") val categoryTypeId: Int = 0
 )

@@ -1,10 +1,12 @@
 package com.melnerex.client2.models.rsp
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Defaults mean absent fields become an empty string or a zero sort index.
  */
 data class BottomTabItemBean(
-    val IdName: String = "",
-    val ShowName: String = "",
-    val SortIndex: Int = 0
+    @SerializedName("IdName") val idName: String = "",
+    @SerializedName("ShowName") val showName: String = "",
+    @SerializedName("SortIndex") val sortIndex: Int = 0
 )

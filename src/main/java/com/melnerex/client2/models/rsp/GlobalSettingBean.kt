@@ -1,14 +1,16 @@
 package com.melnerex.client2.models.rsp
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 /**
  * DefaultIndexKey has no default and may be null; both lists default to empty, never null.
  */
 data class GlobalSettingBean(
-        val DefaultIndexKey: String?,
-        val IsInformer: Boolean = false,
-        val GameListType: Int = 0,
-        val BottomTabItems: ArrayList<BottomTabItemBean> = arrayListOf(),
-        val ShortVideoCategories: ArrayList<ShortVideoCategoryBean> = arrayListOf()
+        @SerializedName("DefaultIndexKey") val defaultIndexKey: String?,
+        @SerializedName("IsInformer") val isInformer: Boolean = false,
+        @SerializedName("GameListType") val gameListType: Int = 0,
+        @SerializedName("BottomTabItems") val bottomTabItems: ArrayList<BottomTabItemBean> = arrayListOf(),
+        @SerializedName("ShortVideoCategories") val shortVideoCategories: ArrayList<ShortVideoCategoryBean> = arrayListOf()
 )
