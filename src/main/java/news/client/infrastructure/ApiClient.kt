@@ -360,7 +360,9 @@ class ApiClient {
      * 最原始的回调方法
      */
     inline fun <reified TResponse> doCallbackInMainLoop(url: String, responseCode:Int, responseBody: String, baseRsp: TResponse, noinline callBack: ((TResponse)->Unit)){
-        Handler(Looper.getMainLooper()).post(Runnable { callBack(baseRsp) })
+        Handler(Looper.getMainLooper()).post(Runnable {
+            if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) callBack(baseRsp)
+        })
     }
 
     /**
