@@ -54,7 +54,7 @@ class ApiClient78(
         ApiConfig.instance.requestErrorInterceptor(url, (pair.first ?: ""), pair.second ?: "", e!!)
 
         Handler(Looper.getMainLooper()).post {
-            apiClient.reportCallback(url, responseCode.element, "", baseRsp!!, callBack as (Any) -> Unit)
+            apiClient.doCallbackInMainLoop(url, responseCode.element, "", baseRsp!!, callBack as (Any) -> Unit)
         }
     }
 
@@ -68,7 +68,7 @@ class ApiClient78(
             )
                     ), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<Any>() {}.type)
             Handler(Looper.getMainLooper()).post {
-                apiClient.reportCallback(url, -6, "", baseRsp, callBack as (Any) -> Unit)
+                apiClient.doCallbackInMainLoop(url, -6, "", baseRsp, callBack as (Any) -> Unit)
             }
             return
         }
@@ -134,7 +134,7 @@ class ApiClient78(
         val body = responseBody.element
         val result = baseRsp!!
         Handler(Looper.getMainLooper()).post {
-            apiClient.reportCallback(url, code, body, result, callBack as (Any) -> Unit)
+            apiClient.doCallbackInMainLoop(url, code, body, result, callBack as (Any) -> Unit)
         }
     }
 }
