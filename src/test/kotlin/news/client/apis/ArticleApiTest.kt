@@ -137,10 +137,12 @@ class ArticleApiTest {
         config.apiHost = "http://127.0.0.1:" + ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { it.localPort }
         check(BaseRspCode.SystemError, -8)
 
-        config.responseBodyInterceptor = { _, _, _, _ -> false }
+        // an interceptor answering false keeps the answer from the caller
         var called = false
-        NewsArticleApi.getDetails(GetNewArticleDetailsReqDTO(1)) { called = true }
-        Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(await<Boolean> { asked ->
+            config.responseBodyInterceptor = { _, _, _, _ -> asked(called); false }
+            NewsArticleApi.getDetails(GetNewArticleDetailsReqDTO(1)) { called = true }
+        })
         assertFalse(called)
     }
 }
