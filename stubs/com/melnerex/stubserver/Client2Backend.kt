@@ -24,16 +24,16 @@ class Client2Backend(private val seed: JsonObject) : Backend("CHANGEME", "SIGN_S
     }
 
     // ShortVideoRowBean's property names, as the app reads them.
-    private fun row(v: JsonObject) = mapOf("id" to v.l("Id"), "title" to v.s("Title"), "coverImg" to v.s("CoverImg"), "url" to v.s("Url"),
-        "height" to v.i("Height"), "width" to v.i("Width"), "bitRate" to v.i("BitRate"), "duration" to v.i("Duration"),
-        "capacity" to v.d("Capacity"), "isAdultLimit" to (v.l("Id") in adultLimited))
+    private fun row(v: JsonObject) = mapOf("Id" to v.l("Id"), "Title" to v.s("Title"), "CoverImg" to v.s("CoverImg"), "Url" to v.s("Url"),
+        "Height" to v.i("Height"), "Width" to v.i("Width"), "BitRate" to v.i("BitRate"), "Duration" to v.i("Duration"),
+        "Capacity" to v.d("Capacity"), "IsAdultLimit" to (v.l("Id") in adultLimited))
 
     private fun globalSetting(c: Call): Any {
         val g = cfg.getAsJsonObject("globalSetting")
         return baseRsp(mapOf("DefaultIndexKey" to g.s("DefaultIndexKey"), "IsInformer" to (c.envStr("DeviceNo") in g.strs("InformerDevices")),
             "GameListType" to g.i("GameListType"), "BottomTabItems" to g.arr("BottomTabItems").sortedBy { it.i("SortIndex") },
             // ShortVideoCategoryBean's property names, as the app reads them
-            "ShortVideoCategories" to cfg.arr("shortVideoCategories").map { mapOf("id" to it.i("Id"), "name" to it.s("Name"), "coverImgUrl" to it.s("CoverImgUrl")) }))
+            "ShortVideoCategories" to cfg.arr("shortVideoCategories").map { mapOf("Id" to it.i("Id"), "Name" to it.s("Name"), "CoverImgUrl" to it.s("CoverImgUrl")) }))
     }
 
     private fun informAdultLimit(c: Call): Boolean =
