@@ -32,7 +32,7 @@ class AccountApiCheckPhonePost2(
             when (responseCode.element) {
                 HttpURLConnection.HTTP_OK -> model = try {
                     // The response content is DES-encrypted when encryption is enabled
-                    if (ApiConfig.getInstance().isEncrypt()) {
+                    if (ApiConfig.instance.isEncrypt) {
                         responseBody.element =
                             Utils.decryptDES(responseBody.element, "YOUR_DES_KEY")
                     }
@@ -162,7 +162,7 @@ class AccountApiCheckPhonePost2(
             )
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor.invoke(url, pair.first, pair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, pair.second ?: "", e!!)
         client.parseResultCallBack(url, model, callBack, responseCode.element, "")
     }
 }

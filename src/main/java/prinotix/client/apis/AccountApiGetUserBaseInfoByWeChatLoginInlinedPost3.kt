@@ -38,10 +38,10 @@ suspend fun accountApiGetUserBaseInfoByWeChatLoginInlinedPost3(
                 signOrEncrypt.first
             ).execute()
         }.map { response ->
-            statusCode = response.code
-            responseContent = response.body!!.string()
+            statusCode = response.code()
+            responseContent = response.body()!!.string()
             apiClient.let { apiClient ->
-                when (response.code) {
+                when (response.code()) {
                     200 -> {
                         try {
                             if (ApiConfig.instance.isEncrypt) {

@@ -142,7 +142,7 @@ class AccountApiGetUserGoldCoinFlowAmountListPost2(
         }
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second?.let { it as String } ?: "",
             e!!
         )

@@ -48,8 +48,8 @@ fun ApiClient.accountApiGetUserGoldCoinFlowAmountListPost3(
         return runCatching {
             getCall(url, enReqJson.first).execute()
         }.map { response: Response ->
-            statusCode = response.code
-            var body = response.body?.string()!!
+            statusCode = response.code()
+            var body = response.body()?.string()!!
             when (statusCode) {
                 200 ->  try {
 

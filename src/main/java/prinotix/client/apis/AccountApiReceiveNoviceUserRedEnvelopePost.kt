@@ -33,8 +33,8 @@ suspend fun accountApiReceiveNoviceUserRedEnvelopePost(client: ApiClient, path: 
             val responseRsp : Any? = runCatching {
             client.getCall(url,signOrEncryptModel.first).execute()
         }.map { response ->
-            statusCode = response.code
-            val responseBodyJson : String = response.body?.string() ?: throw NullPointerException()
+            statusCode = response.code()
+            val responseBodyJson : String = response.body()?.string() ?: throw NullPointerException()
         if (statusCode == HttpsURLConnection.HTTP_OK) {
             try {
                 // response bodies are DES-encrypted when encryption is enabled

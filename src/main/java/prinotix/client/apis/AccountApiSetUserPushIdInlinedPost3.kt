@@ -16,8 +16,8 @@ suspend fun AccountApiSetUserPushIdInlinedPost3(
     baseRequest: Any?
 ): Any? {
     var result: Any? = null
-    val url = prinotix.client.infrastructure.ApiConfig.getInstance().apiHost + path
-    if (!prinotix.client.infrastructure.ApiConfig.getInstance().checkNetWork() && !DiskCacheInterceptor.enable) {
+    val url = prinotix.client.infrastructure.ApiConfig.instance.apiHost + path
+    if (!prinotix.client.infrastructure.ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
         result = BaseRsp(
             BaseRspCode.NetWorkUnavailable.value,
             ApiClient.codeToMsgMap[-1] ?: error(""),
@@ -32,20 +32,20 @@ suspend fun AccountApiSetUserPushIdInlinedPost3(
             object : TypeToken<Any?>() {}.type
         )
     )
-    prinotix.client.infrastructure.ApiConfig.getInstance().requestBodyInterceptor(
+    prinotix.client.infrastructure.ApiConfig.instance.requestBodyInterceptor(
         url,
         signOrEncrypt.first,
         signOrEncrypt.second ?: ""
     )
     val response = runCatching { client.getCall(url, signOrEncrypt.first).execute() }.map {
         // The body is read for every status code; a missing body fails the call
-        val body = it.body?.string() ?: throw NullPointerException()
-        when (it.code) {
+        val body = it.body()?.string() ?: throw NullPointerException()
+        when (it.code()) {
             200 -> {
                 try {
                     Serializer.gson.fromJson<Any?>(
-                        if (prinotix.client.infrastructure.ApiConfig.getInstance()
-                                .isEncrypt()
+                        if (prinotix.client.infrastructure.ApiConfig.instance
+                                .isEncrypt
                         ) Utils.decryptDES(
                             body,
                             "DES_KEY_"
@@ -78,7 +78,7 @@ suspend fun AccountApiSetUserPushIdInlinedPost3(
         }
 
     }.onFailure {
-        prinotix.client.infrastructure.ApiConfig.getInstance().requestErrorInterceptor(
+        prinotix.client.infrastructure.ApiConfig.instance.requestErrorInterceptor(
             url,
             signOrEncrypt.first,
             signOrEncrypt.second ?: "",

@@ -33,14 +33,14 @@ class AccountApiTodayUserEarnMoneyPost2(private val apiClient: ApiClient, privat
             Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp<Any>(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-8] ?: throw IllegalStateException(""), false, "", "", null), object : TypeToken<BaseRsp<*>>(){}.type), object : TypeToken<BaseRsp<GetTodayUserEarnMoneyRsp>>(){}.type) as BaseRsp<GetTodayUserEarnMoneyRsp>?
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, (pair.second ?: "") as String, e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, (pair.second ?: "") as String, e!!)
         Handler(Looper.getMainLooper()).post(Task20(url, responseCode.element, "", responseData, callBack))
     }
 
     override fun onResponse(call: Call?, rsp: Response?) {
         if(rsp != null){
-            responseCode.element = rsp.code
-            responseBody.element = rsp.body!!.string()
+            responseCode.element = rsp.code()
+            responseBody.element = rsp.body()!!.string()
             val responseData =  when(responseCode.element){
                         502 -> {
                             responseCode.element = -2

@@ -8,7 +8,7 @@ class AccountApiWelcomeAwardInlinedPost2_12(
     private val callBack: (Any?) -> Unit
 ) : Runnable {
     override fun run() {
-        if (prinotix.client.infrastructure.ApiConfig.getInstance()
+        if (prinotix.client.infrastructure.ApiConfig.instance
                 .responseBodyInterceptor(
                     url,
                     responseCode,

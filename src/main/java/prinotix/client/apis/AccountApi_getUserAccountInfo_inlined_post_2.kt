@@ -128,7 +128,7 @@ class AccountApi_getUserAccountInfo_inlined_post_2 (
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, (pair.second ?: "") as String, e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, (pair.second ?: "") as String, e!!)
         val code = responseCode.element
         Handler(Looper.getMainLooper()).post { callBack(ApiResponse(url, code, "", data)) }
     }

@@ -214,7 +214,7 @@ public class ActivitiesApiDoubleOpenBoxPost2(
 
         ApiConfig.instance.requestErrorInterceptor.invoke(
             url,
-            pair.first,
+            pair.first as String,
             pair.second?.toString() ?: "",
             e!!
         )

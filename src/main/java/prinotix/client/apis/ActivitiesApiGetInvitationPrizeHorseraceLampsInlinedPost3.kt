@@ -34,8 +34,8 @@ class ActivitiesApiGetInvitationPrizeHorseraceLampsInlinedPost3(private val clie
             baseRsp = kotlin.runCatching {
                 client.getCall(url, signCotent.first).execute()
             }.map { response ->
-                responseCode = response.code
-                responseBody = response.body?.string() ?: throw NullPointerException()
+                responseCode = response.code()
+                responseBody = response.body()?.string() ?: throw NullPointerException()
                 when (responseCode) {
                     200 -> {
                         try {

@@ -156,7 +156,7 @@ class ActivitiesApiGetInvitationRankListPost2(private val client: ApiClient, pri
             )
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, if (pair.second == null) "" else pair.second!! as String, e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, if (pair.second == null) "" else pair.second!! as String, e!!)
         Handler(Looper.getMainLooper()).post(Runnable {
             callBack(o)
         })

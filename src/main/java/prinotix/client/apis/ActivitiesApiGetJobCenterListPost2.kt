@@ -37,14 +37,14 @@ private val pair: Pair<Any?, String?>):Callback {
 override fun onResponse(call: Call?, response: Response?) {
 //实际返回码
 if (response != null) {
-responseCode.element = response.code
-responseBody.element = response.body?.string()!!
+responseCode.element = response.code()
+responseBody.element = response.body()?.string()!!
 
 
 var rsp:BaseRsp<GetJobCenterList>? = when(responseCode.element ){
     200 ->{
         try {
-            if(ApiConfig.getInstance().isEncrypt){
+            if(ApiConfig.instance.isEncrypt){
             responseBody.element = Utils.decryptDES(responseBody.element,"DES_KEY_PLACEHOLDER")}
             //解析返回数据
             Serializer.gson.fromJson(responseBody.element,
@@ -190,10 +190,10 @@ e?.let{
 it.printStackTrace()
 }
 //执行埋点
-var interceptor = ApiConfig.getInstance().requestErrorInterceptor
+var interceptor = ApiConfig.instance.requestErrorInterceptor
 interceptor(
 url ,
-pair.first,
+pair.first as String,
 pair.second?:"",
 e!!
 )

@@ -59,9 +59,9 @@ class ActivitiesApiGetMyApprenticeRankListPost3(
 
             if (reqResult.isSuccess) {
                 val response = reqResult.getOrThrow()
-                var rspCode = response.code
+                var rspCode = response.code()
                 responseCode = rspCode
-                var responseBody = response.body?.string() ?: throw NullPointerException()
+                var responseBody = response.body()?.string() ?: throw NullPointerException()
 
                 result = when (rspCode) {
                     200 -> {

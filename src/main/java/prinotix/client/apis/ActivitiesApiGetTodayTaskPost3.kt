@@ -31,8 +31,8 @@ suspend fun ApiClient.getTodayTaskPost3(path:String, baseRequest: BaseRequest): 
         runCatching {
             getCall(url,r.first).execute()
         }.map {
-            responseCode = it.code
-            responseBody = it.body?.string() ?: throw NullPointerException()
+            responseCode = it.code()
+            responseBody = it.body()?.string() ?: throw NullPointerException()
             when (responseCode) {
                 200 -> {
                     try {

@@ -64,8 +64,8 @@ class ActivitiesApiGetUnCompletedDailyTaskInlinedPost2(private val client: ApiCl
 
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
-            responseCode.element = response!!.code
-            responseBody.element = response?.body?.string()
+            responseCode.element = response!!.code()
+            responseBody.element = response?.body()?.string()
                     ?: throw java.lang.NullPointerException()
         } else {
             client.onResponse(

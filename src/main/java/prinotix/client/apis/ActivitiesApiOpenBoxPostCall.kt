@@ -31,8 +31,8 @@ internal class ActivitiesApiOpenBoxPostCall constructor(private val client: ApiC
             runCatching {
                 client.getCall(url, postJsonString).execute()
             }.map { response ->
-                responseCode = response.code
-                responseString = response.body?.string()!!
+                responseCode = response.code()
+                responseString = response.body()?.string()!!
                 when (responseCode) {
                     200 -> {
                         try {

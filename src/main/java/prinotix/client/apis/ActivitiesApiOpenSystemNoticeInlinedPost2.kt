@@ -31,7 +31,7 @@ class ActivitiesApiOpenSystemNoticeInlinedPost2(private val client: ApiClient, p
             val respResult = when (responseCode.element) {
             200 -> {
 						try {
-					if(ApiConfig.getInstance().isEncrypt) {
+					if(ApiConfig.instance.isEncrypt) {
 		                responseBody.element = Utils.decryptDES(responseBody.element, "DES_KEY_PLACEHOLDER")
 					}
                     Serializer.gson.fromJson(
@@ -93,7 +93,7 @@ class ActivitiesApiOpenSystemNoticeInlinedPost2(private val client: ApiClient, p
 			Serializer.gson.fromJson(Serializer.gson.toJson(resp, object : TypeToken<BaseRsp<Unit>>() {}.type) , object : TypeToken<BaseRsp<Any>>(){}.type) as BaseRsp<Any>?
         }.also {
             e?.printStackTrace()
-            ApiConfig.getInstance().requestErrorInterceptor.invoke(url, pair.first, pair.second?:"", e?:throw NullPointerException())
+            ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, pair.second?:"", e?:throw NullPointerException())
         }
 		Handler(Looper.getMainLooper()).post(Runnable {
 			callBack(

@@ -32,8 +32,8 @@ suspend fun openSystemNoticePost3(client: ApiClient, path: String, baseReqest: A
             client.getCall(url, baseReq.first).execute()
         }
         if (resp.isSuccess) {
-            val responseCode = resp.getOrThrow().code
-            var responseBody = resp.getOrThrow().body?.string()!!
+            val responseCode = resp.getOrThrow().code()
+            var responseBody = resp.getOrThrow().body()?.string()!!
             when (responseCode) {
                 200 -> {
                     try {

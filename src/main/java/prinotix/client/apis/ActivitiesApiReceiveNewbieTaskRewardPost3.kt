@@ -50,14 +50,14 @@ suspend fun activitiesApiReceiveNewbieTaskRewardPost3(
     val baseRsp: BaseRsp<ReceiveNewbieTaskRewardModel>? = runCatching {
         client.getCall(url, signOrEncrypt.first).execute()
     }.map { response ->
-        responseCode = response.code
-        responseBody = response.body?.string()!!
+        responseCode = response.code()
+        responseBody = response.body()?.string()!!
         when (responseCode) {
             HttpURLConnection.HTTP_OK -> {
                 try {
                     //判断是否返回内容加密,是则解密
                     if (ApiConfig.instance.isEncrypt) {
-                        responseBody = Utils.decryptDES(responseBody, "CHANGEME")!!
+                        responseBody = Utils.decryptDES(responseBody!!, "CHANGEME")!!
                     }
                     //转换为数据模型对象
                     Serializer.gson.fromJson<BaseRsp<ReceiveNewbieTaskRewardModel>?>(

@@ -28,11 +28,11 @@ internal suspend fun ApiClient.postRunLuckyWheel (path: String, baseReqest: Any?
         getCall(url, p.first).execute()
     }
     return response.map<BaseRsp<RunLuckyWheelRsp>?, Response> {
-        val content = it.body?.string()!!
-        when(it.code) {
+        val content = it.body()?.string()!!
+        when(it.code()) {
             200 -> {
                 val body: BaseRsp<RunLuckyWheelRsp>? = try {
-                    Serializer.gson.fromJson(if(ApiConfig.instance.isEncrypt()) Utils.decryptDES(content, "DES_KEY_PLACEHOLDER") else content, object : TypeToken<BaseRsp<RunLuckyWheelRsp>>(){}.type)
+                    Serializer.gson.fromJson(if(ApiConfig.instance.isEncrypt) Utils.decryptDES(content, "DES_KEY_PLACEHOLDER") else content, object : TypeToken<BaseRsp<RunLuckyWheelRsp>>(){}.type)
                 }catch(e: Exception){
                     e.printStackTrace()
                     val json = Serializer.gson.toJson(BaseRsp<RunLuckyWheelRsp>(BaseRspCode.ResolveResponseContentError.value, ApiClient.codeToMsgMap[-4] ?: throw IllegalStateException(""), false, "", "", null), object : TypeToken<BaseRsp<RunLuckyWheelRsp>>(){}.type)

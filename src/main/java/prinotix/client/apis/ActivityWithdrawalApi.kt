@@ -19,7 +19,7 @@ object ActivityWithdrawalApi {
     fun getActivityWithdrawalList(callBack: (BaseRsp<List<ActivityWithdrawalListRsp>>) -> Unit) {
         // A new client is built on every call, so no client state is shared between requests.
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq()
+        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq() as BaseReq<Void?>
         apiClient.post("/withdraw/activity/list", baseReq, callBack)
     }
 
@@ -29,19 +29,19 @@ object ActivityWithdrawalApi {
      */
     suspend fun getActivityWithdrawalList(): BaseRsp<List<ActivityWithdrawalListRsp>>? {
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq()
+        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq() as BaseReq<Void?>
         return apiClient.post("/withdraw/activity/list", baseReq)
     }
 
     fun checkUserCanWithdrawal(callBack: (BaseRsp<CheckUserCanWithdrawalRsp>) -> Unit) {
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq()
+        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq() as BaseReq<Void?>
         apiClient.post("/withdraw/activity/can", baseReq, callBack)
     }
 
     suspend fun checkUserCanWithdrawal(): BaseRsp<CheckUserCanWithdrawalRsp>? {
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq()
+        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq() as BaseReq<Void?>
         return apiClient.post("/withdraw/activity/can", baseReq)
     }
 
@@ -109,7 +109,7 @@ object ActivityWithdrawalApi {
      */
     fun getFloatingWindowShowMoney(callBack: (BaseRsp<GetFloatingWindowShowMoneyRsp>) -> Unit) {
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq()
+        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq() as BaseReq<Void?>
         apiClient.post("/withdraw/activity/floating_window", baseReq, callBack)
     }
 
@@ -118,7 +118,7 @@ object ActivityWithdrawalApi {
      */
     suspend fun getFloatingWindowShowMoney(): BaseRsp<GetFloatingWindowShowMoneyRsp>? {
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq()
+        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq() as BaseReq<Void?>
         return apiClient.post("/withdraw/activity/floating_window", baseReq)
     }
 }

@@ -44,8 +44,8 @@ suspend fun ApiClient.ActivityWithdrawalApiLaunchActivityWithdrawalPost3(
         runCatching {
             getCall(url, bodyEC.first).execute()
         }.map { response ->
-            code = response.code
-            var bodyVal = response.body?.string()!!
+            code = response.code()
+            var bodyVal = response.body()?.string()!!
             when (code) {
                 HTTP_OK ->
                     try {

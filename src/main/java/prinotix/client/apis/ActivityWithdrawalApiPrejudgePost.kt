@@ -30,8 +30,8 @@ fun ApiClient.ActivityWithdrawalApiPrejudgePost(path: String, baseReqest: Any): 
         return runCatching {
             getCall(hostpath, request).execute()
         }.map { response ->
-                val code = response.code
-            val responseBody = response.body!!.string()
+                val code = response.code()
+            val responseBody = response.body()!!.string()
             when (code) {
                     200 -> {
                         try {

@@ -25,7 +25,7 @@ object AdPullApi {
             ApiConfig.instance.createBaseReq() as BaseReq<Any>
         // The DTO travels as the business parameter inside the common envelope, not as the raw
         // request body.
-        busReq.setBusParam(req)
+        busReq.busParam = req
         client.post(path, busReq, callBack)
     }
 
@@ -38,7 +38,7 @@ object AdPullApi {
         val path = "/ad/h5"
         val busReq: BaseReq<Any> =
             ApiConfig.instance.createBaseReq() as BaseReq<Any>
-        busReq.setBusParam(req)
+        busReq.busParam = req
         // A null result is passed straight back to the caller, who must handle it as well as the
         // response's own status.
         return client.post(path, busReq)
@@ -54,7 +54,7 @@ object AdPullApi {
         val path = "/ad/h5_2"
         val busReq: BaseReq<Any> =
             ApiConfig.instance.createBaseReq() as BaseReq<Any>
-        busReq.setBusParam(req)
+        busReq.busParam = req
         // The V2 path returns a list, so the callback type differs from getH5Ad even though the
         // request DTO is the same.
         client.post(path, busReq, callBack)
@@ -69,7 +69,7 @@ object AdPullApi {
         val path = "/ad/h5_2"
         val busReq: BaseReq<Any> =
             ApiConfig.instance.createBaseReq() as BaseReq<Any>
-        busReq.setBusParam(req)
+        busReq.busParam = req
         return client.post(path, busReq)
     }
 
@@ -83,7 +83,7 @@ object AdPullApi {
         val path = "/ad/report"
         val busReq: BaseReq<Any> =
             ApiConfig.instance.createBaseReq() as BaseReq<Any>
-        busReq.setBusParam(req)
+        busReq.busParam = req
         client.post(path, busReq, callBack)
     }
 
@@ -96,7 +96,7 @@ object AdPullApi {
         val path = "/ad/report"
         val busReq: BaseReq<Any> =
             ApiConfig.instance.createBaseReq() as BaseReq<Any>
-        busReq.setBusParam(req)
+        busReq.busParam = req
         return client.post(path, busReq)
     }
 

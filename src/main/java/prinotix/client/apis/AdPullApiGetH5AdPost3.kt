@@ -39,8 +39,8 @@ suspend fun AdPullApi.getH5AdPost3(url: String, params: Any): Any {
         }
         if (res.isSuccess) {
             val value = res.getOrThrow() as Response
-            responseCode = value.code
-            responseBody = value.body?.string() ?: throw KotlinNullPointerException()
+            responseCode = value.code()
+            responseBody = value.body()?.string() ?: throw KotlinNullPointerException()
             res = when (responseCode) {
                 HttpURLConnection.HTTP_OK -> {
                     try {

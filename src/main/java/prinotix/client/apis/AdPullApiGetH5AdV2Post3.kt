@@ -22,8 +22,8 @@ import java.util.concurrent.TimeoutException
  * @return [kotlin.Any]
  */
 suspend fun ApiClient.getH5AdV2(path: String, baseReqest: Any?): Any? {
-    val url = ApiConfig.getInstance().apiHost + path
-    return if (!ApiConfig.getInstance().checkNetWork() && !DiskCacheInterceptor.enable) {
+    val url = ApiConfig.instance.apiHost + path
+    return if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
         Serializer.gson.fromJson<BaseRsp<Any?>>(
             Serializer.gson.toJson(
                 BaseRsp<Any?>(
@@ -39,17 +39,17 @@ suspend fun ApiClient.getH5AdV2(path: String, baseReqest: Any?): Any? {
         var executeCode: Int = 0
         var executeBody: String? = null
         val signOrEncrypt = getSignOrEncrypt(Serializer.gson.toJson(baseReqest, object : TypeToken<Any>() {}.type))
-        ApiConfig.getInstance().requestBodyInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
+        ApiConfig.instance.requestBodyInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
         runCatching {
             getCall(url, signOrEncrypt.first).execute()
         }.map {
-            executeCode = it.code
-            executeBody = it.body?.string()!!
+            executeCode = it.code()
+            executeBody = it.body()?.string()!!
             when (executeCode) {
                 HttpURLConnection.HTTP_OK -> {
                     try {
-                        if (ApiConfig.getInstance().isEncrypt) {
-                            executeBody = Utils.decryptDES(executeBody, "<DES_KEY>")
+                        if (ApiConfig.instance.isEncrypt) {
+                            executeBody = Utils.decryptDES(executeBody!!, "<DES_KEY>")
                         }
                         Serializer.gson.fromJson<BaseRsp<Any?>>(
                             executeBody,
@@ -115,7 +115,7 @@ suspend fun ApiClient.getH5AdV2(path: String, baseReqest: Any?): Any? {
                 }
             }
         }.getOrElse {
-            ApiConfig.getInstance().requestErrorInterceptor(
+            ApiConfig.instance.requestErrorInterceptor(
                 url,
                 signOrEncrypt.first,
                 signOrEncrypt.second ?: "",

@@ -11,7 +11,7 @@ class AdPullApiReportAdIsUsedPost2Runnable20(
     private val callBack: (Any) -> Unit
 ) : Runnable {
     override fun run() {
-        if (ApiConfig.getInstance().responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
             callBack(baseRsp)
         }
     }

@@ -44,8 +44,8 @@ inline fun <reified Req, reified Rsp> ApiClient.reportAdIsUsedPost3(
         val result = runCatching {
             getCall(url, sign.first).execute()
         }.map { response ->
-            code = response.code
-            responseBody = response.body?.string()!!
+            code = response.code()
+            responseBody = response.body()?.string()!!
 
             // every status other than 200 is turned into an error response
             when (code) {

@@ -20,8 +20,8 @@ internal fun ApiClient.appGlobalSettingPost3(path: String, baseRequest: kotlin.A
         return Serializer.gson.fromJson(json, object : TypeToken<BaseRsp<kotlin.Any>>() {}.type)
     }
 
-    val url = ApiConfig.getInstance().getApiHost() + path
-    val result: kotlin.Any? = if (!ApiConfig.getInstance().getCheckNetWork()() && !DiskCacheInterceptor.enable) {
+    val url = ApiConfig.instance.apiHost + path
+    val result: kotlin.Any? = if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
         val baseRsp: BaseRsp<kotlin.Any> = BaseRsp(BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap[-1] ?: error(""), false, "", "", null)
         val json: String = Serializer.gson.toJson(baseRsp, object : TypeToken<BaseRsp<*>>() {}.type)
         Serializer.gson.fromJson(json, object: TypeToken<BaseRsp<kotlin.Any>>() {}.type) as kotlin.Any?
@@ -29,17 +29,17 @@ internal fun ApiClient.appGlobalSettingPost3(path: String, baseRequest: kotlin.A
     else {
         var responseCode: Int = 0
         val signOrEncrypt: Pair<String, String?> = getSignOrEncrypt(Serializer.gson.toJson(baseRequest))
-        ApiConfig.getInstance().getRequestBodyInterceptor().invoke(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
+        ApiConfig.instance.requestBodyInterceptor.invoke(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
         var baseRsp: kotlin.Any? = runCatching {
             getCall(url, signOrEncrypt.first).execute()
         }.map { response: Response ->
-            responseCode = response.code
-            val responseBody = response.body?.string() ?: throw NullPointerException()
+            responseCode = response.code()
+            val responseBody = response.body()?.string() ?: throw NullPointerException()
             var result = responseBody
             when (responseCode) {
                 200 -> {
                     try {
-                        if(ApiConfig.getInstance().isEncrypt()) {
+                        if(ApiConfig.instance.isEncrypt) {
                             result=Utils.decryptDES(responseBody, "CHANGEME")
                         }
                         Serializer.gson.fromJson<kotlin.Any?>(result, object : TypeToken<BaseRsp<kotlin.Any>>() {}.type)
@@ -63,7 +63,7 @@ internal fun ApiClient.appGlobalSettingPost3(path: String, baseRequest: kotlin.A
                 }
             }
         }.getOrElse { e ->
-            ApiConfig.getInstance().getRequestErrorInterceptor().invoke(url, signOrEncrypt.first, signOrEncrypt.second ?: "", Exception(e.message))
+            ApiConfig.instance.requestErrorInterceptor.invoke(url, signOrEncrypt.first, signOrEncrypt.second ?: "", Exception(e.message))
             if (e !is TimeoutException && e !is SocketTimeoutException) {
                 responseCode = -8
                 errorRsp(BaseRspCode.SystemError, responseCode)

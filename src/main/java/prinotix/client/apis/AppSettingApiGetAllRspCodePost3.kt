@@ -20,9 +20,9 @@ class AppSettingApiGetAllRspCodePost3(
     suspend operator fun invoke (
         coroutineScope: CoroutineScope
     ):Any?{
-        val url = "${ApiConfig.getInstance().apiHost}$path"
+        val url = "${ApiConfig.instance.apiHost}$path"
 
-        if (!ApiConfig.getInstance().checkNetWork.invoke()&&!DiskCacheInterceptor.enable){
+        if (!ApiConfig.instance.checkNetWork.invoke()&&!DiskCacheInterceptor.enable){
             val _ret = BaseRsp<Int?>(
                 BaseRspCode.NetWorkUnavailable.value,
                 checkNotNull(ApiClient.codeToMsgMap[-1]) { "" },
@@ -41,7 +41,7 @@ class AppSettingApiGetAllRspCodePost3(
         val enumTokenType = object : com.google.gson.reflect.TypeToken<Any?>() {}.type
         val enumRegisterDto = Serializer.gson.toJson(baseRequest, enumTokenType)
         val (enumRealBody, keyB) = client.getSignOrEncrypt(enumRegisterDto)
-        ApiConfig.getInstance().requestBodyInterceptor.invoke(url,enumRealBody,keyB?:"")
+        ApiConfig.instance.requestBodyInterceptor.invoke(url,enumRealBody,keyB?:"")
         val ret = kotlin.runCatching {
             client
                 .getCall(url, enumRealBody)
@@ -53,7 +53,7 @@ class AppSettingApiGetAllRspCodePost3(
                 200 -> {
                     try {
                         // the response body is DES-encrypted when encryption is enabled
-                        if (ApiConfig.getInstance().isEncrypt) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody = Utils.decryptDES(responseBody, "KEY_HERE")
                         }
                         val type = object : com.google.gson.reflect.TypeToken<BaseRsp<Int?>?>() {}.type
@@ -123,7 +123,7 @@ class AppSettingApiGetAllRspCodePost3(
             }
         }
         val _ret: Any? = ret.getOrElse {
-            ApiConfig.getInstance().requestErrorInterceptor.invoke(url,enumRealBody,keyB?:"",Exception(it.message))
+            ApiConfig.instance.requestErrorInterceptor.invoke(url,enumRealBody,keyB?:"",Exception(it.message))
             when(it){
                 is TimeoutException,is SocketTimeoutException -> {
                     responseCode = -7

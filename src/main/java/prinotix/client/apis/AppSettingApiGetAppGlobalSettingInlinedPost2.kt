@@ -116,7 +116,7 @@ class AppSettingApiGetAppGlobalSettingInlinedPost2(
         }
 
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, (pair.second as String?) ?: "", e ?: throw NullPointerException())
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, (pair.second as String?) ?: "", e ?: throw NullPointerException())
 
         apiClient.sendCallBack(url, responseCode.element, "", responseBody, callBack)
     }

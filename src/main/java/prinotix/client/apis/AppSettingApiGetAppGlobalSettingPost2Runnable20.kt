@@ -11,7 +11,7 @@ class AppSettingApiGetAppGlobalSettingPost2Runnable20(
     private val callBack:(Any?)->Unit,
 ) : Runnable {
     override fun run() {
-        if (ApiConfig.getInstance().responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)
         ){
             callBack.invoke(baseRsp)
         }

@@ -118,7 +118,7 @@ class AppStaticPageCallback (
                         object : TypeToken<BaseRsp<List<AppStaticPageDTO?>?>?>() {}.type),
                     object : TypeToken<BaseRsp<List<AppStaticPageDTO?>?>?>() {}.type)
                 e?.printStackTrace()
-                ApiConfig.instance.requestErrorInterceptor?.let { it(url, pair.first, pair.second as String? ?: "", e!!) }
+                ApiConfig.instance.requestErrorInterceptor?.let { it(url, pair.first as String, pair.second as String? ?: "", e!!) }
                 Handler(Looper.getMainLooper()).post {
                     (callBack as (BaseRsp<List<AppStaticPageDTO?>?>?) -> Unit)(requestRsp)
                 }
@@ -131,7 +131,7 @@ class AppStaticPageCallback (
                         object : TypeToken<BaseRsp<List<AppStaticPageDTO?>?>?>() {}.type),
                     object : TypeToken<BaseRsp<List<AppStaticPageDTO?>?>?>() {}.type)
                 e?.printStackTrace()
-                ApiConfig.instance.requestErrorInterceptor?.let { it(url, pair.first, pair.second as String? ?: "", e!!) }
+                ApiConfig.instance.requestErrorInterceptor?.let { it(url, pair.first as String, pair.second as String? ?: "", e!!) }
                 Handler(Looper.getMainLooper()).post {
                     (callBack as (BaseRsp<List<AppStaticPageDTO?>?>?) -> Unit)(requestRsp)
                 }

@@ -5,7 +5,7 @@ import prinotix.client.models.BaseRsp
 
 internal class AppStaticPagePost2Runnable15(private val url: String, private val responseCode: Int, private val responseBody: String, private val baseRsp: kotlin.Any?, private val callBack: (kotlin.Any?) -> Unit): Runnable {
     override fun run() {
-        if(ApiConfig.getInstance().getResponseBodyInterceptor().invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if(ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
             callBack.invoke(baseRsp)
         }
     }

@@ -35,7 +35,7 @@ suspend fun ApiClient.appStaticPageRequest(
             when (code) {
                 200 -> {
                     try {
-                        if (ApiConfig.instance.isEncrypt()) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseText = Utils.decryptDES(responseText, "DES_KEY_PLACEHOLDER")
                         }
                         Serializer.gson.fromJson<BaseRsp<AppStaticPage>>(

@@ -42,9 +42,9 @@ class ArticleApiCompleteTheTaskPost3 (
                 runCatching {
                     apiClient.getCall(url,signOrEncrypt.first).execute()
                 }.map { response ->
-                    val code = response.code
+                    val code = response.code()
                     responseCode = code
-                    responseBody = response.body?.string()!!
+                    responseBody = response.body()?.string()!!
                     when (code) {
                         404 -> {
                             responseCode = -3

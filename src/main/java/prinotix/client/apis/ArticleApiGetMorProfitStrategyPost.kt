@@ -27,8 +27,8 @@ fun ArticleApiGetMorProfitStrategyPost(
         val callResult: Result<Any?> = kotlin.runCatching {
             client.getCall(url, signOrEncrypt.first).execute()
         }.map { response ->
-            responseCode = response.code
-            responseBody = response.body!!.string()
+            responseCode = response.code()
+            responseBody = response.body()!!.string()
             when (responseCode) {
                 //第一种情况：成功情况 http-code=200
                 200 -> {

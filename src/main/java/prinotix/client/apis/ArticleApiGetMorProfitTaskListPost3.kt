@@ -38,12 +38,12 @@ internal suspend inline fun <reified T> ApiClient.postMorProfitTaskList(path: St
         }
         // succeed
         val rsp: T = call.map { respo ->
-            responseCode = respo.code
-            responseBody = respo.body?.string()!!
+            responseCode = respo.code()
+            responseBody = respo.body()?.string()!!
             when (responseCode) {
                 HttpURLConnection.HTTP_OK -> {
                     try {
-                        if (ApiConfig.instance.isEncrypt) responseBody = Utils.decryptDES(responseBody, "DES_KEY_PLACEHOLDER")
+                        if (ApiConfig.instance.isEncrypt) responseBody = Utils.decryptDES(responseBody!!, "DES_KEY_PLACEHOLDER")
                         Serializer.gson.fromJson<T>(
                             responseBody,
                             object : com.google.gson.reflect.TypeToken<T>(){}.type

@@ -90,7 +90,7 @@ class ArticleApiGetSearchWordOptimizePrizeInlinedPost2: Callback {
 
 
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, if (pair.second == null) "" else (pair.second as String), e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, if (pair.second == null) "" else (pair.second as String), e!!)
 
         Handler(Looper.getMainLooper()).post(ArticleApiGetSearchWordOptimizePrizeInlinedPost2Runnable20(url,responseCode.element,"",resultData,callBack)
         )

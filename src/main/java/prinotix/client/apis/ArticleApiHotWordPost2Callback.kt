@@ -34,14 +34,14 @@ class ArticleApiHotWordPost2Callback (
 ): Callback {
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
-            responseCode.element = response.code
-            responseBody.element = response.body?.string()!!
+            responseCode.element = response.code()
+            responseBody.element = response.body()?.string()!!
             var obj: Any? = null
             when (responseCode.element) {
                 HttpURLConnection.HTTP_OK -> {
                     try {
                         responseBody.element =
-                            if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody.element, "DES_KEY_PLACEHOLDER") else responseBody.element
+                            if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody.element!!, "DES_KEY_PLACEHOLDER") else responseBody.element
                         obj = Serializer.gson.fromJson<BaseRsp<List<String>?>>(responseBody.element, object : TypeToken<BaseRsp<List<String>?>>() {}.type)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -169,7 +169,7 @@ class ArticleApiHotWordPost2Callback (
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, pair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first!!, pair.second ?: "", e!!)
         val code = responseCode.element
         Handler(Looper.getMainLooper()).post(Runnable {
             Log.d("Network", "${url}\n${code}\n\n${obj.toString()}")

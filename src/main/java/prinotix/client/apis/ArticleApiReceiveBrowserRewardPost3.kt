@@ -30,9 +30,9 @@ class ArticleApiReceiveBrowserRewardPost3(private val client: ApiClient,
 
 	suspend fun invokeSuspend(): BaseRsp<ReceiveBrowserRewardRsp>? {
 
-        val fullUrl = ApiConfig.getInstance().apiHost+path
+        val fullUrl = ApiConfig.instance.apiHost+path
 
-		if (!ApiConfig.getInstance().checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
+		if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
 			val json = errorJson(BaseRspCode.NetWorkUnavailable, -1)
 			return Serializer.gson.fromJson<BaseRsp<ReceiveBrowserRewardRsp>?>(json, object : TypeToken<BaseRsp<ReceiveBrowserRewardRsp>>(){}.type)
 
@@ -45,18 +45,18 @@ class ArticleApiReceiveBrowserRewardPost3(private val client: ApiClient,
 
             val signQueryParamsPair = client.getSignOrEncrypt(baseRequestJson)
 
-			ApiConfig.getInstance().requestBodyInterceptor.invoke(fullUrl, signQueryParamsPair.first, signQueryParamsPair.second?:"")
+			ApiConfig.instance.requestBodyInterceptor.invoke(fullUrl, signQueryParamsPair.first, signQueryParamsPair.second?:"")
 
 			val result = runCatching { client.getCall(fullUrl, signQueryParamsPair.first).execute() }.map { response ->
-				responseCode = response.code
-				body = response.body?.string()!!
+				responseCode = response.code()
+				body = response.body()?.string()!!
 
 				when (responseCode) {
 	                200 -> {
 
 						try {
 
-							if (ApiConfig.getInstance().isEncrypt) {
+							if (ApiConfig.instance.isEncrypt) {
 								body = Utils.decryptDES(body!!, "DES_KEY_PLACEHOLDER")
 							}
 
@@ -88,7 +88,7 @@ class ArticleApiReceiveBrowserRewardPost3(private val client: ApiClient,
 			}
 
 			val baseRsp = result.getOrElse { e ->
-				ApiConfig.getInstance().requestErrorInterceptor.invoke(fullUrl, signQueryParamsPair.first, signQueryParamsPair.second?:"", Exception(e.message))
+				ApiConfig.instance.requestErrorInterceptor.invoke(fullUrl, signQueryParamsPair.first, signQueryParamsPair.second?:"", Exception(e.message))
 				if (e is TimeoutException || e is SocketTimeoutException) {
 					responseCode = -7
 					val json = errorJson(BaseRspCode.Timeout, -7)

@@ -7,7 +7,7 @@ class ArticleApiReportArticleBrowsingHistoryPost2Runnable12(private val url:Stri
 
     override fun run() {
 
-        if (ApiConfig.getInstance().responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody!!, baseRsp as BaseRsp<*>)) {
             callBack.invoke(baseRsp)
         }
 

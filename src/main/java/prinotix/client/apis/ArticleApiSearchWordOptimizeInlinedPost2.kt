@@ -78,7 +78,7 @@ class ArticleApiSearchWordOptimizeInlinedPost2 (
         }
 
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, (pair.second ?: "") as String, e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, (pair.second ?: "") as String, e!!)
         Handler(Looper.getMainLooper()).post(
             ArticleApiSearchWordOptimizeInlinedPost2Runnable20(
                 url,

@@ -34,8 +34,8 @@ suspend inline fun <reified T, reified R> CoroutineScope.articleApiSearchWordOpt
         return runCatching {
                 getCall(localVariableUrl, signOrEncrypt.first).execute()
             }.map { localVarResponse ->
-                val localVarResponseBody = localVarResponse.body?.string()!!
-                when (localVarResponse.code) {
+                val localVarResponseBody = localVarResponse.body()?.string()!!
+                when (localVarResponse.code()) {
                     200 -> send200Code<T>(localVarResponseBody)
                     404 -> BaseRspCode.NotFound.toBaseRsp<T>(-3)
                     502 -> BaseRspCode.NotFound.toBaseRsp<T>(-2)

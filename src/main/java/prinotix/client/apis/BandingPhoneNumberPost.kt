@@ -43,8 +43,8 @@ suspend fun BandingPhoneNumberPost(client : ApiClient ,urlPath: String,  baseReq
         val result = runCatching { client.getCall(url, postParam.first).execute() }
         result.onSuccess {
             //成功也可能是404
-            responseCode = it.code
-            responseBody = it.body?.string()!!
+            responseCode = it.code()
+            responseBody = it.body()?.string()!!
             if(responseCode==200){
                 try {
                     baseRsp = if(ApiConfig.instance.isEncrypt){

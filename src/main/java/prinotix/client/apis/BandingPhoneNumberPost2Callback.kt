@@ -81,7 +81,7 @@ class BandingPhoneNumberPost2Callback(
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e ?: throw NullPointerException())
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second ?: "", e ?: throw NullPointerException())
         Handler(Looper.getMainLooper()).post(BandingPhoneNumberPost2Runnable20(url, responseCode.element, "", baseRsp, callBack))
     }
 }

@@ -207,7 +207,7 @@ class BandingPhoneNumberV2Post2Callback(
             					val interceptor = ApiConfig.instance.requestErrorInterceptor
 					            interceptor.invoke(
 				                    url, 
-				                    pair.first,
+				                    pair.first as String,
 				                    (pair.second ?: "") as String
 				            			, e!!)
 

@@ -40,8 +40,8 @@ import java.util.concurrent.TimeoutException
     return kotlin.runCatching {
         getCall(url, requestBody.first).execute()
     }.map {
-        code = it.code
-        result = it.body?.string()!!
+        code = it.code()
+        result = it.body()?.string()!!
        when(code){
             200-> {
                 try {

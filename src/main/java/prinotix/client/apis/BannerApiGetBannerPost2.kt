@@ -140,7 +140,7 @@ class BannerApiGetBannerPost2(
 
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second ?: "",
             e!!
         )

@@ -41,8 +41,8 @@ suspend fun ApiClient.bannerPost3(path: String, baseReqest: Any?): kotlin.Any? {
         }
         if (result.isSuccess) {
             response = result.getOrThrow()
-            responseCode = response.code
-            var responseBody:String = response.body?.string()!!
+            responseCode = response.code()
+            var responseBody:String = response.body()?.string()!!
 
             when (responseCode) {
                 HttpURLConnection.HTTP_OK -> {

@@ -55,7 +55,7 @@ class BannerApiGetSignInCarouselListInlinedPost2(private val client: ApiClient,
             )
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first!!, pair.second ?: "", e!!)
         val code = responseCode.element
         Handler(Looper.getMainLooper()).post {
             callBack(

@@ -12,9 +12,9 @@ import java.util.concurrent.TimeoutException
 
 class BannerApiGetUserCenterBannerPost3(val apiClient: ApiClient, val path: String, val baseRequest: Any?){
     operator fun invoke(): Any? {
-        var urlPath = ApiConfig.getInstance().apiHost + path
+        var urlPath = ApiConfig.instance.apiHost + path
         var responseInfo: Any? = null
-        if (!ApiConfig.getInstance().checkNetWork() && !DiskCacheInterceptor.enable) {
+        if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
             responseInfo = BaseRsp<String>(
                 BaseRspCode.NetWorkUnavailable.value,
                 ApiClient.codeToMsgMap[-1] ?: throw IllegalStateException(""), false, "", "", null)
@@ -31,7 +31,7 @@ class BannerApiGetUserCenterBannerPost3(val apiClient: ApiClient, val path: Stri
                     BannerApiGetUserCenterBannerType3_3().type
                 )
             )
-            ApiConfig.getInstance().requestBodyInterceptor.invoke(
+            ApiConfig.instance.requestBodyInterceptor.invoke(
                 urlPath,
                 signedMsgInfo.first,
                 signedMsgInfo.second ?: ""
@@ -40,12 +40,12 @@ class BannerApiGetUserCenterBannerPost3(val apiClient: ApiClient, val path: Stri
                 return@runCatching apiClient.getCall(urlPath, signedMsgInfo.first).execute()
             }
             if (callResult.isSuccess) {
-                responseCodeInner = callResult.getOrThrow().code
-                responseBodyInner = callResult.getOrThrow().body?.string() ?: throw NullPointerException()
+                responseCodeInner = callResult.getOrThrow().code()
+                responseBodyInner = callResult.getOrThrow().body()?.string() ?: throw NullPointerException()
                 when (responseCodeInner) {
                     HttpURLConnection.HTTP_OK -> {
                         try {
-                            if (ApiConfig.getInstance().isEncrypt()) {
+                            if (ApiConfig.instance.isEncrypt) {
                                 responseBodyInner = Utils.decryptDES(responseBodyInner, "DES_KEY_PLACEHOLDER")
                             }
                             responseInfo = Serializer.gson.fromJson<BaseRsp<*>>(responseBodyInner, BannerApiGetUserCenterBannerType3_8().type)
@@ -84,7 +84,7 @@ class BannerApiGetUserCenterBannerPost3(val apiClient: ApiClient, val path: Stri
             }
             var error = callResult.exceptionOrNull()
             if (error != null) {
-                ApiConfig.getInstance().requestErrorInterceptor.invoke(
+                ApiConfig.instance.requestErrorInterceptor.invoke(
                     urlPath,
                     signedMsgInfo.first,
                     signedMsgInfo.second ?: "",

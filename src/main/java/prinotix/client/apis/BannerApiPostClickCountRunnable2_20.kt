@@ -5,7 +5,7 @@ import prinotix.client.models.BaseRsp
 
 class BannerApiPostClickCountRunnable2_20 (val url: String, val responseCode: Int, val responseBody: String, val baseRsp: Any?, val callBack: ((Any?) -> Unit)): Runnable {
     override fun run() {
-        var isNext = ApiConfig.getInstance().responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)
+        var isNext = ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)
         if (isNext) {
             callBack.invoke(baseRsp)
         }

@@ -15,28 +15,28 @@ import java.util.concurrent.TimeoutException
 fun ApiClient.signInCarouselListPost3(path: String, baseReqest: Any?): BaseRsp<List<BannerDTO>> {
     var responseCode = -6
     var responseBody = ""
-    return if (!ApiConfig.getInstance().checkNetWork()&&!DiskCacheInterceptor.enable) {
+    return if (!ApiConfig.instance.checkNetWork()&&!DiskCacheInterceptor.enable) {
         // 无网络的情况下，拦截请求，直接返回结果
         baseRspFromJson(
             code = BaseRspCode.NetWorkUnavailable,
             msg = ApiClient.codeToMsgMap[-1] ?: error("")
         )
     } else {
-        val fullUrl = ApiConfig.getInstance().apiHost+ path
+        val fullUrl = ApiConfig.instance.apiHost+ path
         val fullBody = Serializer.gson.toJson(baseReqest, object : TypeToken<Any?>() {}.type)
         val signAndEncryptedBody = getSignOrEncrypt(fullBody)
 
-        ApiConfig.getInstance().requestBodyInterceptor.invoke(fullUrl, signAndEncryptedBody.first, signAndEncryptedBody.second ?: "")
+        ApiConfig.instance.requestBodyInterceptor.invoke(fullUrl, signAndEncryptedBody.first, signAndEncryptedBody.second ?: "")
         runCatching {
             val request = getCall(fullUrl, signAndEncryptedBody.first)
             request.execute()
         }.map { response ->
-            responseCode = response.code
-            responseBody = response.body?.string()!!
+            responseCode = response.code()
+            responseBody = response.body()?.string()!!
             when (responseCode) {
                 200 -> {
                     try {
-                        if (ApiConfig.getInstance().isEncrypt) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody = Utils.decryptDES(responseBody, "DES_KEY_PLACEHOLDER")
                         }
                         baseRspFromJson(responseBody)
@@ -72,7 +72,7 @@ fun ApiClient.signInCarouselListPost3(path: String, baseReqest: Any?): BaseRsp<L
                 }
             }
         }.onFailure {
-            ApiConfig.getInstance().requestErrorInterceptor.invoke(
+            ApiConfig.instance.requestErrorInterceptor.invoke(
                 fullUrl,
                 signAndEncryptedBody.first,
                 signAndEncryptedBody.second ?: "",

@@ -11,7 +11,7 @@ class BannerApiUserCenterBannerPost2Callback20(
     private val callBack: (baseRsp: Any?) -> Unit
 ) : Runnable {
     override fun run() {
-        if (ApiConfig.getInstance().responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
             callBack(baseRsp)
         }
     }

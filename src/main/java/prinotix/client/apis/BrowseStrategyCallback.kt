@@ -82,7 +82,7 @@ class BrowseStrategyCallback(private val client: ApiClient, private val response
         }
 
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, if (pair.second == null) "" else pair.second!!, e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, if (pair.second == null) "" else pair.second!!, e!!)
         Handler(Looper.getMainLooper()).post(BrowseStrategyFailure(url, responseCode.element, "", baseRsp, callBack))
     }
 }

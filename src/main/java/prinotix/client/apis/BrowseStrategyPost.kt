@@ -44,9 +44,9 @@ suspend fun CoroutineScope.browseStrategyPost(client: ApiClient,path: String,bas
             client.getCall(url, request).execute()
         }
         if (response.isSuccess) {
-            responseCode = response.getOrThrow().code
+            responseCode = response.getOrThrow().code()
 
-            val resp = response.getOrThrow().body?.string()
+            val resp = response.getOrThrow().body()?.string()
             if(resp != null){
                 responseBody = resp
             }else{

@@ -18,7 +18,7 @@ class BrowseStrategyPost2_12(
         if (ApiConfig.instance.responseBodyInterceptor(
                 url,
                 responseCode,
-                responseBody,
+                responseBody!!,
                 baseRsp as BaseRsp<*>)
         ) {
             // The safe cast cannot fail here, because of the earlier cast.

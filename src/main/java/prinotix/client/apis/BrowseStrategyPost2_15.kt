@@ -18,7 +18,7 @@ class BrowseStrategyPost2_15(
         if (ApiConfig.instance.responseBodyInterceptor(
                 url,
                 responseCode,
-                responseBody,
+                responseBody!!,
                 baseRsp as BaseRsp<*>)
         ) {
             // This safe cast always succeeds after the hard cast above.

@@ -17,7 +17,7 @@ class BrowseStrategyPost2_20(
         if (ApiConfig.instance.responseBodyInterceptor(
                 url,
                 responseCode,
-                responseBody,
+                responseBody!!,
                 baseRsp as BaseRsp<*>)
         ) {
             // The safe cast only changes the generic view, so it never yields null here.

@@ -109,7 +109,7 @@ class BrowseStrategyPrizeCallback(
         // 回调请求异常函数
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             if (pair.second == null) ""
             else pair.second as String,
             e!!

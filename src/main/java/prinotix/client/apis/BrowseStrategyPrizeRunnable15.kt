@@ -14,7 +14,7 @@ class BrowseStrategyPrizeRunnable15(
         ApiConfig.instance.responseBodyInterceptor(
             url,
             responseCode,
-            responseBody,
+            responseBody!!,
             baseRsp as BaseRsp<*>,
         ).also {
             if (it) callBack(baseRsp)

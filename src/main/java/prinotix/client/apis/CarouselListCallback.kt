@@ -182,7 +182,7 @@ class CarouselListCallback(apiClient: ApiClient, responseCode : Ref.IntRef, resp
             baseRsp = Serializer.gson.fromJson<BaseRsp<List<CarouselRsp>>>(resultJson, type)
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, pair.second?.let { it as String } ?: "", e ?: throw NullPointerException())
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, pair.second?.let { it as String } ?: "", e ?: throw NullPointerException())
         Handler(Looper.getMainLooper()).post(
             CarouselListFailureRunnable(url, responseCode.element, "", baseRsp, callBack)
         )

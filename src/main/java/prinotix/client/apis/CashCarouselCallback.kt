@@ -33,8 +33,8 @@ class CashCarouselCallback (
 ): Callback{
     override fun onResponse(call: Call?, response: Response?) {
         response?.run{
-            responseCode.element = code
-            responseBody.element = body?.string() ?: throw NullPointerException()
+            responseCode.element = code()
+            responseBody.element = body()?.string() ?: throw NullPointerException()
             var result:  BaseRsp<List<CarouselRsp>> ? = when (responseCode.element){
                 200 ->{
                     try{
@@ -126,7 +126,7 @@ class CashCarouselCallback (
         }
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(url,
-            pair.first,
+            pair.first!!,
             pair.second ?: "",
             e ?: throw NullPointerException()
         )

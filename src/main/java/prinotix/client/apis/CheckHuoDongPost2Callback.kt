@@ -42,7 +42,7 @@ class CheckHuoDongPost2Callback(
             val r: BaseRsp<CheckHuoDongRsp>? = when (responseCode.element) {
                 HttpURLConnection.HTTP_OK -> {
                     try {
-                        if (ApiConfig.instance.isEncrypt()) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody.element = Utils.decryptDES(responseBody.element ?: "", "DES_KEY_PLACEHOLDER")
                         }
                         Serializer.gson.fromJson(responseBody.element, object : com.google.gson.reflect.TypeToken<BaseRsp<CheckHuoDongRsp>>() {}.type)

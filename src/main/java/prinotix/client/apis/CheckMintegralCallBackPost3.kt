@@ -43,8 +43,8 @@ fun checkMintegralCallBackPost3(client:ApiClient, path:String, baseRequest:Any?)
         }
         if(responseResult!!.isSuccess){
             responseResult!!.getOrThrow().let{
-                responseCode = it.code
-                responseBody = it.body?.string()!!
+                responseCode = it.code()
+                responseBody = it.body()?.string()!!
                 // 成功返回 value是body
                 when(responseCode) {
                     // 正常200

@@ -172,7 +172,7 @@ class CheckNewbieTaskCompletedCallback(
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url,parameterCache.first,parameterCache.second ?:"",e!!)
+        ApiConfig.instance.requestErrorInterceptor(url,parameterCache.first as String,parameterCache.second ?:"",e!!)
         Handler(Looper.getMainLooper()).post(
                 Runnable20(
                         url = url,

@@ -32,8 +32,8 @@ internal suspend fun CoroutineScope.checkNewbieTaskCompletedPost(client: ApiClie
         runCatching {
             client.getCall(url, request.first).execute()
         }.onSuccess {
-            responseCode = it.code
-            responseBody = it.body?.string() ?: throw java.lang.NullPointerException()
+            responseCode = it.code()
+            responseBody = it.body()?.string() ?: throw java.lang.NullPointerException()
             baseRsp =
                 when (responseCode) {
                     200 -> {

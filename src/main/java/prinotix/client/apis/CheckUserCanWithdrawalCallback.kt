@@ -44,7 +44,7 @@ class CheckUserCanWithdrawalCallback(
             rspObj = Serializer.gson.fromJson(responseBodyContent2, CheckUserCanWithdrawalPost2Token19().type)
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor.invoke(url, requestPair.first, requestPair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, requestPair.first as String, requestPair.second ?: "", e!!)
         Handler(Looper.getMainLooper()).post(CheckUserCanWithdrawalPost2Runnable20(url, responseCode.element, "", rspObj, callBack))
     }
 
@@ -64,7 +64,7 @@ class CheckUserCanWithdrawalCallback(
                 rspObj = Serializer.gson.fromJson(responseBodyContent, CheckUserCanWithdrawalPost2Token4().type)
             } else if (statusCode == 200) {
                 try {
-                    if (ApiConfig.getInstance().isEncrypt) {
+                    if (ApiConfig.instance.isEncrypt) {
                         responseBody.element = Utils.decryptDES(responseBody.element, "CHANGEME")
                     }
                     val responseBodyContent2 = responseBody.element

@@ -40,10 +40,10 @@ suspend fun ApiClient.checkUserCanWithdrawalPost(path: String, baseRequest: Any?
     val localVariableResult : Result<BaseRsp<CheckUserCanWithdrawalRsp>> = kotlin.runCatching {
         getCall(localVariableUrl, signOrEncrypt.first).execute()
     }.map { response ->
-        code = response.code
+        code = response.code()
         // 更新body
-        localVariableBody = response.body?.string() ?: throw NullPointerException()
-        when(response.code){
+        localVariableBody = response.body()?.string() ?: throw NullPointerException()
+        when(response.code()){
             200 -> {
                 try {
                     if(localVariableConfig.isEncrypt){

@@ -42,9 +42,9 @@ public suspend fun ApiClient.CheckUserCompleteBaskIncomeTaskPost(scope: Coroutin
 
     }.map { response ->
 
-        responseCode = response.code
+        responseCode = response.code()
 
-        responseBody = response.body?.string() ?: throw NullPointerException()
+        responseBody = response.body()?.string() ?: throw NullPointerException()
         when (responseCode) {
             200 -> {
 

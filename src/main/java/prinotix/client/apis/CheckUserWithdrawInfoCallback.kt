@@ -168,7 +168,7 @@ class CheckUserWithdrawInfoCallback(
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second ?: "", e!!)
         Handler(Looper.getMainLooper()).post {
             callBack(rsp)
         }

@@ -33,8 +33,8 @@ fun ApiClient.checkUserWithdrawInfoPost3(path:String, baseReqest: Any?): Any? {
             val call = getCall(url, processedRequest.first)
             call.execute()
         }.map { response ->
-            val responseBody = response.body!!
-            responseCode = response.code
+            val responseBody = response.body()!!
+            responseCode = response.code()
             val source = responseBody.string()
             when (responseCode) {
                 200 -> {

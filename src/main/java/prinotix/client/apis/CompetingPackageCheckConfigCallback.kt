@@ -61,7 +61,7 @@ class CompetingPackageCheckConfigCallback(
         when (responseCode.element) {
             200 -> {
                 try {
-                    if (ApiConfig.getInstance().isEncrypt) {
+                    if (ApiConfig.instance.isEncrypt) {
                         responseBody.element = Utils.decryptDES(
                             responseBody.element as String,
                             "KEY_HERE"
@@ -212,9 +212,9 @@ class CompetingPackageCheckConfigCallback(
                 )
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor.invoke(
+        ApiConfig.instance.requestErrorInterceptor.invoke(
             url,
-            pair.first,
+            pair.first as String,
             if (null == pair.second) "" else pair.second!! as String,
             e!!
         )

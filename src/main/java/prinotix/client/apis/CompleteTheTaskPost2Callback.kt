@@ -46,7 +46,7 @@ class CompleteTheTaskPost2Callback(
                 {
                     try
                     {
-                        if (ApiConfig.getInstance().isEncrypt)
+                        if (ApiConfig.instance.isEncrypt)
                         {
                             responseBody.element =
                                 Utils.decryptDES(responseBody.element!!, "DES_KEY_PLACEHOLDER")
@@ -208,7 +208,7 @@ class CompleteTheTaskPost2Callback(
             }
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor(url,pair.first,pair.second?:"",e!!)
+        ApiConfig.instance.requestErrorInterceptor(url,pair.first as String,pair.second?:"",e!!)
         Handler(Looper.getMainLooper()).post(
             CompleteTheTaskPost2Runnable20(
                 url,

@@ -13,10 +13,10 @@ class CompleteTheTaskPost2Runnable15(
 {
     override fun run()
     {
-        if (ApiConfig.getInstance().responseBodyInterceptor(
+        if (ApiConfig.instance.responseBodyInterceptor(
             url,
             responseCode,
-            responseBody,
+            responseBody!!,
             baseRsp as BaseRsp<*>
         ))
         {

@@ -3,7 +3,6 @@ package prinotix.client.apis
 import prinotix.client.enums.BaseRspCode
 import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
-import prinotix.client.infrastructure.DoCallbackInMainLoopRunnable
 import prinotix.client.infrastructure.Serializer
 import prinotix.client.infrastructure.cache.DiskCacheInterceptor
 import prinotix.client.models.BaseReq
@@ -34,55 +33,9 @@ object DailyCheckApi {
      *
      */
     fun getDailyWatchVideoCheck(callBack: (BaseRsp<List<DailyCheckDTO>>) -> Unit): Unit {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        val path: String = "/daily/watch_video_sign_in/infos"
-        val fullUrl: String = "${ApiConfig.instance.apiHost}$path"
-        // 无网络且未开启磁盘缓存：直接在主线程回调网络不可用
-        if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
-            // The network-unavailable reply uses code -1 for its message; if the message map has
-            // no entry for -1, error("") throws here on the caller's thread and the callback never
-            // runs.
-            val baseRsp = BaseRsp<Any>(
-                BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap.get(-1) ?: error(""),
-                false, "", "", null
-            )
-            // The reply is built as BaseRsp<Any> and round-tripped through JSON so the callback
-            // gets an instance of the declared result type; this works because the data field is
-            // null and carries no payload that would fail to convert.
-            val realJson = Serializer.gson.toJson(
-                baseRsp, object : TypeToken<BaseRsp<Any>>() {}.type
-            )
-            val realRsp = Serializer.gson.fromJson<BaseRsp<List<DailyCheckDTO>>>(
-                realJson, object : TypeToken<BaseRsp<List<DailyCheckDTO>>>() {}.type
-            )
-            // Posting to the main looper makes the callback asynchronous even when this method is
-            // called on the main thread, so callers never see it run before this method returns.
-            Handler(Looper.getMainLooper()).post(
-                DoCallbackInMainLoopRunnable(fullUrl, -1, "", realRsp, callBack)
-            )
-        } else {
-            // The code and bean holders are mutable references shared with the callback object,
-            // which fills them in when the response arrives.
-            val rspCode = Ref.IntRef()
-            val rspBean = Ref.ObjectRef<Any?>()
-            // The request body is the serialized common request from createBaseReq; this endpoint
-            // adds no parameters of its own.
-            val data = Serializer.gson.toJson(baseReq, object : TypeToken<BaseReq<Any>>() {}.type)
-            // The first element is what is sent as the request body; the second may be null and is
-            // only used for the request-body hook below.
-            val signOrEncrypt: Pair<String, String?> = apiClient.getSignOrEncrypt(data)
-            (ApiConfig.instance.requestBodyInterceptor)(
-                fullUrl, signOrEncrypt.first, signOrEncrypt.second ?: ""
-            )
-            // The hook above runs before enqueue, so it always sees the body before any response
-            // can arrive; the same first element is passed both to it and to getCall.
-            apiClient.getCall(fullUrl, signOrEncrypt.first).enqueue(
-                GetDailyWatchVideoCheckCallback(
-                    apiClient, rspCode, rspBean, fullUrl, callBack, signOrEncrypt
-                )
-            )
-        }
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        client.post("/daily/watch_video_sign_in/infos", baseReq, callBack)
     }
 
     /**
@@ -90,20 +43,9 @@ object DailyCheckApi {
      *
      */
     suspend fun getDailyWatchVideoCheck(): BaseRsp<List<DailyCheckDTO>> {
-        // A fresh ApiClient is created per call, so no client state is shared between requests.
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        // Unlike the callback variant, this path has no network check before the request; the
-        // request object runs as the block on the IO dispatcher and the caller suspends until it
-        // returns.
-        return withContext(
-            Dispatchers.IO,
-            GetDailyWatchVideoCheckRequest(
-                apiClient,
-                "/daily/watch_video_sign_in/infos",
-                baseReq,
-            )
-        )
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        return client.post("/daily/watch_video_sign_in/infos", baseReq)
     }
 
     /**
@@ -111,41 +53,9 @@ object DailyCheckApi {
      *
      */
     fun getTodayWatchVideoSignInInfo(callBack: (BaseRsp<TodayWatchVideoSignInDTO>) -> Unit): Unit {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        val path: String = "/daily/watch_video_sign_in/today_info"
-        val fullUrl: String = "${ApiConfig.instance.apiHost}$path"
-        // 无网络且未开启磁盘缓存：直接在主线程回调网络不可用
-        if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
-            val baseRsp = BaseRsp<Any>(
-                BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap.get(-1) ?: error(""),
-                false, "", "", null
-            )
-            val realJson = Serializer.gson.toJson(
-                baseRsp, object : TypeToken<BaseRsp<Any>>() {}.type
-            )
-            // JSON round-trip turns the untyped network-unavailable reply into
-            // BaseRsp<TodayWatchVideoSignInDTO>, with null data.
-            val realRsp = Serializer.gson.fromJson<BaseRsp<TodayWatchVideoSignInDTO>>(
-                realJson, object : TypeToken<BaseRsp<TodayWatchVideoSignInDTO>>() {}.type
-            )
-            Handler(Looper.getMainLooper()).post(
-                DoCallbackInMainLoopRunnable(fullUrl, -1, "", realRsp, callBack)
-            )
-        } else {
-            val rspCode = Ref.IntRef()
-            val rspBean = Ref.ObjectRef<Any?>()
-            val data = Serializer.gson.toJson(baseReq, object : TypeToken<BaseReq<Any>>() {}.type)
-            val signOrEncrypt: Pair<String, String?> = apiClient.getSignOrEncrypt(data)
-            (ApiConfig.instance.requestBodyInterceptor)(
-                fullUrl, signOrEncrypt.first, signOrEncrypt.second ?: ""
-            )
-            apiClient.getCall(fullUrl, signOrEncrypt.first).enqueue(
-                GetTodayWatchVideoSignInInfoCallback(
-                    apiClient, rspCode, rspBean, fullUrl, callBack, signOrEncrypt
-                )
-            )
-        }
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        client.post("/daily/watch_video_sign_in/today_info", baseReq, callBack)
     }
 
     /**
@@ -153,16 +63,9 @@ object DailyCheckApi {
      *
      */
     suspend fun getTodayWatchVideoSignInInfo(): BaseRsp<TodayWatchVideoSignInDTO> {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        return withContext(
-            Dispatchers.IO,
-            GetTodayWatchVideoSignInInfoRequest(
-                apiClient,
-                "/daily/watch_video_sign_in/today_info",
-                baseReq,
-            )
-        )
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        return client.post("/daily/watch_video_sign_in/today_info", baseReq)
     }
 
     /**
@@ -170,47 +73,9 @@ object DailyCheckApi {
      *
      */
     fun watchVideoSignIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        val path: String = "/daily/watch_video_sign_in"
-        val fullUrl: String = "${ApiConfig.instance.apiHost}$path"
-        // 无网络且未开启磁盘缓存：直接在主线程回调网络不可用
-        if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
-            val baseRsp = BaseRsp<Any>(
-                BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap.get(-1) ?: error(""),
-                false, "", "", null
-            )
-            val realJson = Serializer.gson.toJson(
-                baseRsp, object : TypeToken<BaseRsp<Any>>() {}.type
-            )
-            val realRsp = Serializer.gson.fromJson<BaseRsp<SignInRsp>>(
-                realJson, object : TypeToken<BaseRsp<SignInRsp>>() {}.type
-            )
-            // Callback delivery goes through the main looper here as in the other methods, never
-            // inline.
-            Handler(Looper.getMainLooper()).post(
-                DoCallbackInMainLoopRunnable(
-                    fullUrl,
-                    -1,
-                    "",
-                    realRsp,
-                    callBack
-                )
-            )
-        } else {
-            val rspCode = Ref.IntRef()
-            val rspBean = Ref.ObjectRef<Any?>()
-            val data = Serializer.gson.toJson(baseReq, object : TypeToken<BaseReq<Any>>() {}.type)
-            val signOrEncrypt: Pair<String, String?> = apiClient.getSignOrEncrypt(data)
-            (ApiConfig.instance.requestBodyInterceptor)(
-                fullUrl, signOrEncrypt.first, signOrEncrypt.second ?: ""
-            )
-            apiClient.getCall(fullUrl, signOrEncrypt.first).enqueue(
-                WatchVideoSignInCallback(
-                    apiClient, rspCode, rspBean, fullUrl, callBack, signOrEncrypt
-                )
-            )
-        }
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        client.post("/daily/watch_video_sign_in", baseReq, callBack)
     }
 
     /**
@@ -218,16 +83,9 @@ object DailyCheckApi {
      *
      */
     suspend fun watchVideoSignIn(): BaseRsp<SignInRsp> {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        return withContext(
-            Dispatchers.IO,
-            WatchVideoSignInRequest(
-                apiClient,
-                "/daily/watch_video_sign_in",
-                baseReq,
-            )
-        )
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        return client.post("/daily/watch_video_sign_in", baseReq)
     }
 
     /**
@@ -235,44 +93,9 @@ object DailyCheckApi {
      *
      */
     fun getDailyCheck(callBack: (BaseRsp<List<DailyCheckDTO>>) -> Unit): Unit {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        val path: String = "/daily/sign_in/infos"
-        val fullUrl: String = "${ApiConfig.instance.apiHost}$path"
-        // 无网络且未开启磁盘缓存：直接在主线程回调网络不可用
-        if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
-            val baseRsp = BaseRsp<Any>(
-                BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap.get(-1) ?: error(""),
-                false, "", "", null
-            )
-            val realJson = Serializer.gson.toJson(
-                baseRsp, object : TypeToken<BaseRsp<Any>>() {}.type
-            )
-            val realRsp = Serializer.gson.fromJson<BaseRsp<List<DailyCheckDTO>>>(
-                realJson, object : TypeToken<BaseRsp<List<DailyCheckDTO>>>() {}.type
-            )
-            Handler(Looper.getMainLooper()).post(
-                DoCallbackInMainLoopRunnable(fullUrl, -1, "", realRsp, callBack)
-            )
-        } else {
-            val rspCode = Ref.IntRef()
-            val rspBean = Ref.ObjectRef<Any?>()
-            val data = Serializer.gson.toJson(baseReq, object : TypeToken<BaseReq<Any>>() {}.type)
-            val signOrEncrypt: Pair<String, String?> = apiClient.getSignOrEncrypt(data)
-            (ApiConfig.instance.requestBodyInterceptor)(
-                fullUrl, signOrEncrypt.first, signOrEncrypt.second ?: ""
-            )
-            apiClient.getCall(fullUrl, signOrEncrypt.first).enqueue(
-                GetDailyCheckCallback(
-                    apiClient,
-                    rspCode,
-                    rspBean,
-                    fullUrl,
-                    callBack,
-                    signOrEncrypt
-                )
-            )
-        }
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        client.post("/daily/sign_in/infos", baseReq, callBack)
     }
 
     /**
@@ -280,16 +103,9 @@ object DailyCheckApi {
      *
      */
     suspend fun getDailyCheck(): BaseRsp<List<DailyCheckDTO>> {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        return withContext(
-            Dispatchers.IO,
-            GetDailyCheckRequest(
-                apiClient,
-                "/daily/sign_in/infos",
-                baseReq,
-            )
-        )
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        return client.post("/daily/sign_in/infos", baseReq)
     }
 
     /**
@@ -297,39 +113,9 @@ object DailyCheckApi {
      *
      */
     fun getTodaySignInInfo(callBack: (BaseRsp<TodaySignInDTO>) -> Unit): Unit {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        val path: String = "/daily/sign_in/today_info"
-        val fullUrl: String = "${ApiConfig.instance.apiHost}$path"
-        // 无网络且未开启磁盘缓存：直接在主线程回调网络不可用
-        if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
-            val baseRsp = BaseRsp<Any>(
-                BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap.get(-1) ?: error(""),
-                false, "", "", null
-            )
-            val realJson = Serializer.gson.toJson(
-                baseRsp, object : TypeToken<BaseRsp<Any>>() {}.type
-            )
-            val realRsp = Serializer.gson.fromJson<BaseRsp<TodaySignInDTO>>(
-                realJson, object : TypeToken<BaseRsp<TodaySignInDTO>>() {}.type
-            )
-            Handler(Looper.getMainLooper()).post(
-                DoCallbackInMainLoopRunnable(fullUrl, -1, "", realRsp, callBack)
-            )
-        } else {
-            val rspCode = Ref.IntRef()
-            val rspBean = Ref.ObjectRef<Any?>()
-            val data = Serializer.gson.toJson(baseReq, object : TypeToken<BaseReq<Any>>() {}.type)
-            val signOrEncrypt: Pair<String, String?> = apiClient.getSignOrEncrypt(data)
-            (ApiConfig.instance.requestBodyInterceptor)(
-                fullUrl, signOrEncrypt.first, signOrEncrypt.second ?: ""
-            )
-            apiClient.getCall(fullUrl, signOrEncrypt.first).enqueue(
-                GetTodaySignInInfoCallback(
-                    apiClient, rspCode, rspBean, fullUrl, callBack, signOrEncrypt
-                )
-            )
-        }
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        client.post("/daily/sign_in/today_info", baseReq, callBack)
     }
 
     /**
@@ -337,16 +123,9 @@ object DailyCheckApi {
      *
      */
     suspend fun getTodaySignInInfo(): BaseRsp<TodaySignInDTO> {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        return withContext(
-            Dispatchers.IO,
-            GetTodaySignInInfoRequest(
-                apiClient,
-                "/daily/sign_in/today_info",
-                baseReq,
-            )
-        )
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        return client.post("/daily/sign_in/today_info", baseReq)
     }
 
     /**
@@ -354,41 +133,9 @@ object DailyCheckApi {
      *
      */
     fun signIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        val path: String = "/daily/sign_in"
-        val fullUrl: String = "${ApiConfig.instance.apiHost}$path"
-        // 无网络且未开启磁盘缓存：直接在主线程回调网络不可用
-        if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
-            val baseRsp = BaseRsp<Any>(
-                BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap.get(-1) ?: error(""),
-                false, "", "", null
-            )
-            val realJson = Serializer.gson.toJson(
-                baseRsp, object : TypeToken<BaseRsp<Any>>() {}.type
-            )
-            val realRsp = Serializer.gson.fromJson<BaseRsp<SignInRsp>>(
-                realJson, object : TypeToken<BaseRsp<SignInRsp>>() {}.type
-            )
-            Handler(Looper.getMainLooper()).post(
-                DoCallbackInMainLoopRunnable(fullUrl, -1, "", realRsp, callBack)
-            )
-        } else {
-            val rspCode = Ref.IntRef()
-            val rspBean = Ref.ObjectRef<Any?>()
-            val data = Serializer.gson.toJson(baseReq, object : TypeToken<BaseReq<Any>>() {}.type)
-            // The signed or encrypted body is produced before the hook and the call, so both see
-            // the same string.
-            val signOrEncrypt: Pair<String, String?> = apiClient.getSignOrEncrypt(data)
-            (ApiConfig.instance.requestBodyInterceptor)(
-                fullUrl, signOrEncrypt.first, signOrEncrypt.second ?: ""
-            )
-            apiClient.getCall(fullUrl, signOrEncrypt.first).enqueue(
-                SignInCallback(
-                    apiClient, rspCode, rspBean, fullUrl, callBack, signOrEncrypt
-                )
-            )
-        }
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        client.post("/daily/sign_in", baseReq, callBack)
     }
 
     /**
@@ -396,16 +143,9 @@ object DailyCheckApi {
      *
      */
     suspend fun signIn(): BaseRsp<SignInRsp> {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        return withContext(
-            Dispatchers.IO,
-            SignInRequest(
-                apiClient,
-                "/daily/sign_in",
-                baseReq,
-            )
-        )
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        return client.post("/daily/sign_in", baseReq)
     }
 
     /**
@@ -413,39 +153,9 @@ object DailyCheckApi {
      *
      */
     fun doubleSignIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        val path: String = "/daily/sign_in/double"
-        val fullUrl: String = "${ApiConfig.instance.apiHost}$path"
-        // 无网络且未开启磁盘缓存：直接在主线程回调网络不可用
-        if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
-            val baseRsp = BaseRsp<Any>(
-                BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap.get(-1) ?: error(""),
-                false, "", "", null
-            )
-            val realJson = Serializer.gson.toJson(
-                baseRsp, object : TypeToken<BaseRsp<Any>>() {}.type
-            )
-            val realRsp = Serializer.gson.fromJson<BaseRsp<SignInRsp>>(
-                realJson, object : TypeToken<BaseRsp<SignInRsp>>() {}.type
-            )
-            Handler(Looper.getMainLooper()).post(
-                DoCallbackInMainLoopRunnable(fullUrl, -1, "", realRsp, callBack)
-            )
-        } else {
-            val rspCode = Ref.IntRef()
-            val rspBean = Ref.ObjectRef<Any?>()
-            val data = Serializer.gson.toJson(baseReq, object : TypeToken<BaseReq<Any>>() {}.type)
-            val signOrEncrypt: Pair<String, String?> = apiClient.getSignOrEncrypt(data)
-            (ApiConfig.instance.requestBodyInterceptor)(
-                fullUrl, signOrEncrypt.first, signOrEncrypt.second ?: ""
-            )
-            apiClient.getCall(fullUrl, signOrEncrypt.first).enqueue(
-                DoubleSignInCallback(
-                    apiClient, rspCode, rspBean, fullUrl, callBack, signOrEncrypt
-                )
-            )
-        }
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        client.post("/daily/sign_in/double", baseReq, callBack)
     }
 
     /**
@@ -453,16 +163,9 @@ object DailyCheckApi {
      *
      */
     suspend fun doubleSignIn(): BaseRsp<SignInRsp> {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        return withContext(
-            Dispatchers.IO,
-            DoubleSignInRequest(
-                apiClient,
-                "/daily/sign_in/double",
-                baseReq,
-            )
-        )
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        return client.post("/daily/sign_in/double", baseReq)
     }
 
     /**
@@ -470,39 +173,9 @@ object DailyCheckApi {
      *
      */
     fun installSignIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        val path: String = "/daily/sign_in/install"
-        val fullUrl: String = "${ApiConfig.instance.apiHost}$path"
-        // 无网络且未开启磁盘缓存：直接在主线程回调网络不可用
-        if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
-            val baseRsp = BaseRsp<Any>(
-                BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap.get(-1) ?: error(""),
-                false, "", "", null
-            )
-            val realJson = Serializer.gson.toJson(
-                baseRsp, object : TypeToken<BaseRsp<Any>>() {}.type
-            )
-            val realRsp = Serializer.gson.fromJson<BaseRsp<SignInRsp>>(
-                realJson, object : TypeToken<BaseRsp<SignInRsp>>() {}.type
-            )
-            Handler(Looper.getMainLooper()).post(
-                DoCallbackInMainLoopRunnable(fullUrl, -1, "", realRsp, callBack)
-            )
-        } else {
-            val rspCode = Ref.IntRef()
-            val rspBean = Ref.ObjectRef<Any?>()
-            val data = Serializer.gson.toJson(baseReq, object : TypeToken<BaseReq<Any>>() {}.type)
-            val signOrEncrypt: Pair<String, String?> = apiClient.getSignOrEncrypt(data)
-            (ApiConfig.instance.requestBodyInterceptor)(
-                fullUrl, signOrEncrypt.first, signOrEncrypt.second ?: ""
-            )
-            apiClient.getCall(fullUrl, signOrEncrypt.first).enqueue(
-                InstallSignInCallback(
-                    apiClient, rspCode, rspBean, fullUrl, callBack, signOrEncrypt
-                )
-            )
-        }
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        client.post("/daily/sign_in/install", baseReq, callBack)
     }
 
     /**
@@ -510,16 +183,9 @@ object DailyCheckApi {
      *
      */
     suspend fun installSignIn(): BaseRsp<SignInRsp> {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        return withContext(
-            Dispatchers.IO,
-            InstallSignInRequest(
-                apiClient,
-                "/daily/sign_in/install",
-                baseReq,
-            )
-        )
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        return client.post("/daily/sign_in/install", baseReq)
     }
 
     /**
@@ -527,39 +193,9 @@ object DailyCheckApi {
      *
      */
     fun restartSignIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        val path: String = "/daily/sign_in/restart"
-        val fullUrl: String = "${ApiConfig.instance.apiHost}$path"
-        // 无网络且未开启磁盘缓存：直接在主线程回调网络不可用
-        if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
-            val baseRsp = BaseRsp<Any>(
-                BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap.get(-1) ?: error(""),
-                false, "", "", null
-            )
-            val realJson = Serializer.gson.toJson(
-                baseRsp, object : TypeToken<BaseRsp<Any>>() {}.type
-            )
-            val realRsp = Serializer.gson.fromJson<BaseRsp<SignInRsp>>(
-                realJson, object : TypeToken<BaseRsp<SignInRsp>>() {}.type
-            )
-            Handler(Looper.getMainLooper()).post(
-                DoCallbackInMainLoopRunnable(fullUrl, -1, "", realRsp, callBack)
-            )
-        } else {
-            val rspCode = Ref.IntRef()
-            val rspBean = Ref.ObjectRef<Any?>()
-            val data = Serializer.gson.toJson(baseReq, object : TypeToken<BaseReq<Any>>() {}.type)
-            val signOrEncrypt: Pair<String, String?> = apiClient.getSignOrEncrypt(data)
-            (ApiConfig.instance.requestBodyInterceptor)(
-                fullUrl, signOrEncrypt.first, signOrEncrypt.second ?: ""
-            )
-            apiClient.getCall(fullUrl, signOrEncrypt.first).enqueue(
-                RestartSignInCallback(
-                    apiClient, rspCode, rspBean, fullUrl, callBack, signOrEncrypt
-                )
-            )
-        }
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        client.post("/daily/sign_in/restart", baseReq, callBack)
     }
 
     /**
@@ -567,16 +203,9 @@ object DailyCheckApi {
      *
      */
     suspend fun restartSignIn(): BaseRsp<SignInRsp> {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        return withContext(
-            Dispatchers.IO,
-            RestartSignInRequest(
-                apiClient,
-                "/daily/sign_in/restart",
-                baseReq,
-            )
-        )
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        return client.post("/daily/sign_in/restart", baseReq)
     }
 
     /**
@@ -584,39 +213,9 @@ object DailyCheckApi {
      *
      */
     fun supplement(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        val path: String = "/daily/sign_in/supplement"
-        val fullUrl: String = "${ApiConfig.instance.apiHost}$path"
-        // 无网络且未开启磁盘缓存：直接在主线程回调网络不可用
-        if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
-            val baseRsp = BaseRsp<Any>(
-                BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap.get(-1) ?: error(""),
-                false, "", "", null
-            )
-            val realJson = Serializer.gson.toJson(
-                baseRsp, object : TypeToken<BaseRsp<Any>>() {}.type
-            )
-            val realRsp = Serializer.gson.fromJson<BaseRsp<SignInRsp>>(
-                realJson, object : TypeToken<BaseRsp<SignInRsp>>() {}.type
-            )
-            Handler(Looper.getMainLooper()).post(
-                DoCallbackInMainLoopRunnable(fullUrl, -1, "", realRsp, callBack)
-            )
-        } else {
-            val rspCode = Ref.IntRef()
-            val rspBean = Ref.ObjectRef<Any?>()
-            val data = Serializer.gson.toJson(baseReq, object : TypeToken<BaseReq<Any>>() {}.type)
-            val signOrEncrypt: Pair<String, String?> = apiClient.getSignOrEncrypt(data)
-            (ApiConfig.instance.requestBodyInterceptor)(
-                fullUrl, signOrEncrypt.first, signOrEncrypt.second ?: ""
-            )
-            apiClient.getCall(fullUrl, signOrEncrypt.first).enqueue(
-                SupplementCallback(
-                    apiClient, rspCode, rspBean, fullUrl, callBack, signOrEncrypt
-                )
-            )
-        }
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        client.post("/daily/sign_in/supplement", baseReq, callBack)
     }
 
     /**
@@ -624,16 +223,9 @@ object DailyCheckApi {
      *
      */
     suspend fun supplement(): BaseRsp<SignInRsp> {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        return withContext(
-            Dispatchers.IO,
-            SupplementRequest(
-                apiClient,
-                "/daily/sign_in/supplement",
-                baseReq,
-            )
-        )
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        return client.post("/daily/sign_in/supplement", baseReq)
     }
 
     /**
@@ -641,41 +233,9 @@ object DailyCheckApi {
      *
      */
     fun todayShareInvitationUrl(callBack: (BaseRsp<Any>) -> Unit): Unit {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        val path: String = "/daily/share/url"
-        val fullUrl: String = "${ApiConfig.instance.apiHost}$path"
-        // 无网络且未开启磁盘缓存：直接在主线程回调网络不可用
-        if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
-            val baseRsp = BaseRsp<Any>(
-                BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap.get(-1) ?: error(""),
-                false, "", "", null
-            )
-            val realJson = Serializer.gson.toJson(
-                baseRsp, object : TypeToken<BaseRsp<Any>>() {}.type
-            )
-            // Here the target type is already BaseRsp<Any>, so the JSON round-trip keeps the same
-            // type and only yields a separate instance.
-            val realRsp = Serializer.gson.fromJson<BaseRsp<Any>>(
-                realJson, object : TypeToken<BaseRsp<Any>>() {}.type
-            )
-            Handler(Looper.getMainLooper()).post(
-                DoCallbackInMainLoopRunnable(fullUrl, -1, "", realRsp, callBack)
-            )
-        } else {
-            val rspCode = Ref.IntRef()
-            val rspBean = Ref.ObjectRef<Any?>()
-            val data = Serializer.gson.toJson(baseReq, object : TypeToken<BaseReq<Any>>() {}.type)
-            val signOrEncrypt: Pair<String, String?> = apiClient.getSignOrEncrypt(data)
-            (ApiConfig.instance.requestBodyInterceptor)(
-                fullUrl, signOrEncrypt.first, signOrEncrypt.second ?: ""
-            )
-            apiClient.getCall(fullUrl, signOrEncrypt.first).enqueue(
-                TodayShareInvitationUrlCallback(
-                    apiClient, rspCode, rspBean, fullUrl, callBack, signOrEncrypt
-                )
-            )
-        }
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        client.post("/daily/share/url", baseReq, callBack)
     }
 
     /**
@@ -683,17 +243,8 @@ object DailyCheckApi {
      *
      */
     suspend fun todayShareInvitationUrl(): BaseRsp<Any> {
-        val apiClient = ApiClient()
-        val baseReq: BaseReq<Any> = ApiConfig.instance.createBaseReq()
-        // Same as the other suspend variants: no network check, and the request runs on the IO
-        // dispatcher.
-        return withContext(
-            Dispatchers.IO,
-            TodayShareInvitationUrlRequest(
-                apiClient,
-                "/daily/share/url",
-                baseReq,
-            )
-        )
+        val client = ApiClient()
+        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        return client.post("/daily/share/url", baseReq)
     }
 }

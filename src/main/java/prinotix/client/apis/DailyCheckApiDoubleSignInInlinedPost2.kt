@@ -37,7 +37,7 @@ class DailyCheckApiDoubleSignInInlinedPost2(private val apiClient: ApiClient, pr
                     try {
 
                         if (ApiConfig.instance.isEncrypt)
-                            responseBody.element = Utils.decryptDES(responseBody.element, "DES_KEY_PLACEHOLDER")
+                            responseBody.element = Utils.decryptDES(responseBody.element!!, "DES_KEY_PLACEHOLDER")
 
                         Serializer.gson.fromJson<BaseRsp<SignInRsp>>(responseBody.element, DailyCheckApiDoubleSignInInlinedPost2_5().type)
                     } catch (e: Exception) {
@@ -94,7 +94,7 @@ class DailyCheckApiDoubleSignInInlinedPost2(private val apiClient: ApiClient, pr
         }
 
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first!!, pair.second ?: "", e!!)
 
         Handler(Looper.getMainLooper()).post(DailyCheckApiDoubleSignInInlinedPost2_20(url, responseCode.element, "", response, callBack))
     }

@@ -8,7 +8,7 @@ class DailyCheckApiDoubleSignInInlinedPost2_20(private val url: String, private 
 
     override fun run() {
 
-        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody!!, baseRsp as BaseRsp<*>)) {
             callBack(baseRsp)
         }
     }

@@ -34,8 +34,8 @@ suspend fun DailyCheckApi.getDailyCheckPost3(client: ApiClient, path: String, ba
   val baseRsp: Any? = runCatching {
   client.getCall(uri, httpRequest).execute()
   }.map { response ->
-  responseCode = response.code
-  responseBody = response.body?.string() ?: throw NullPointerException()
+  responseCode = response.code()
+  responseBody = response.body()?.string() ?: throw NullPointerException()
   when (responseCode) {
   200 -> try {
   if (ApiConfig.instance.isEncrypt) {

@@ -170,7 +170,7 @@ class DailyCheckApiInstallSignInPost2(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             if (pair.second == null) "" else pair.second as String,
             e!!
         )

@@ -29,14 +29,14 @@ suspend fun installSignInPost3(apiClient: ApiClient, path: String, baseReqest: A
         val response = kotlin.runCatching {
             apiClient.getCall(requestUrl, bodyData.first).execute()
         }.map {
-            responseCode = it.code
-            responseBody = it.body?.string()?: throw NullPointerException()
+            responseCode = it.code()
+            responseBody = it.body()?.string()?: throw NullPointerException()
 
             // Map the HTTP status to a local error response where needed
             when (responseCode) {
                 200 -> {
                     try {
-                        if (ApiConfig.instance.isEncrypt()) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody = Utils.decryptDES(responseBody, "PLACEHOLDER_DES_KEY")
                         }
 

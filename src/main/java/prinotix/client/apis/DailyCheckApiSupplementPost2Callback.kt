@@ -105,7 +105,7 @@ class DailyCheckApiSupplementPost2Callback(
                 object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<BaseRsp<SignInRsp>>() {}.type) as BaseRsp<SignInRsp>?)
         }
         ex?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, pair.second ?: "", ex!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, pair.second ?: "", ex!!)
         val code = responseCode.element
         Handler(Looper.getMainLooper()).post { client.saveApiCacheInMemory(url, code, "", res, callBack) }
     }

@@ -84,7 +84,7 @@ class DailyCheckApi_restartSignIn_inlined_post_2 (
 		}
 		e?.printStackTrace()
 		
-		ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e!!)
+		ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second ?: "", e!!)
 		
     	Handler(Looper.getMainLooper()).post {  callBack(rsp)   }
 	}

@@ -183,7 +183,7 @@ class DailyCheckCallback(
 
         ApiConfig.instance.requestErrorInterceptor.invoke(
             url,
-            pair.first,
+            pair.first as String,
             if (pair.second != null) pair.second as String else "",
             e!!
         )

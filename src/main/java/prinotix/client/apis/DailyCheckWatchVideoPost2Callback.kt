@@ -35,7 +35,7 @@ class DailyCheckWatchVideoPost2Callback(
 			when (responseCode.element) {
 				200 -> {
 					try {
-						if (ApiConfig.getInstance().isEncrypt) {
+						if (ApiConfig.instance.isEncrypt) {
 							responseBody.element = Utils.decryptDES(responseBody.element, "CHANGEME")
 						}
 						res = Serializer.gson.fromJson<BaseRsp<List<DailyCheckDTO>>>(responseBody.element, object : TypeToken<BaseRsp<List<DailyCheckDTO>>>() {}.type)
@@ -84,10 +84,10 @@ class DailyCheckWatchVideoPost2Callback(
 		}
 
 		e?.printStackTrace()
-		ApiConfig.getInstance().requestErrorInterceptor(url, pair.first, pair.second as String? ?: "", e ?: throw NullPointerException())
+		ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second as String? ?: "", e ?: throw NullPointerException())
 		val code = responseCode.element
 		Handler(Looper.getMainLooper()).post {
-			if (ApiConfig.getInstance().responseBodyInterceptor(url, code, "", res as BaseRsp<*>)) {
+			if (ApiConfig.instance.responseBodyInterceptor(url, code, "", res as BaseRsp<*>)) {
 				callBack(res as? BaseRsp<*>)
 			}
 

@@ -53,9 +53,9 @@ suspend fun ApiClient.postDailyWatchVideoCheck(suffixURI: String, baseRequest: A
         val call = runCatching { getCall(url, signOrEncrypt.first).execute() }
         if (call.isSuccess) {
             val response = call.getOrThrow()
-            val code = response.code
+            val code = response.code()
             responseCode = code
-            val body = response.body!!.string()
+            val body = response.body()!!.string()
             responseBody = body
             when (code) {
                 HttpURLConnection.HTTP_OK -> {

@@ -27,8 +27,8 @@ private suspend fun doubleOpenBoxPost(client: ApiClient, path: String, baseReq: 
         baseRsp = kotlin.runCatching {
             client.getCall(url, request).execute()
         }.map {
-            code = it.code
-            var responseBody = it.body?.string()!!
+            code = it.code()
+            var responseBody = it.body()?.string()!!
             // Non-200 HTTP statuses are turned into client-side error responses
             when (code) {
                 502 -> {
@@ -41,7 +41,7 @@ private suspend fun doubleOpenBoxPost(client: ApiClient, path: String, baseReq: 
                 }
                 200 -> {
                     try {
-                        if (ApiConfig.instance.isEncrypt()) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody = Utils.decryptDES(responseBody, "CHANGEME")
                         }
                         Serializer.gson.fromJson<BaseRsp<IntegralWallDTO>>(responseBody, object : TypeToken<BaseRsp<IntegralWallDTO>>() {}.type)

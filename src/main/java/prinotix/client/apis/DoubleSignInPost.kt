@@ -49,14 +49,14 @@ internal suspend fun ApiClient.doubleSignInPost(
         val resultGetCall = runCatching { getCall(realUrl, signatureAndRequest.first).execute() }
         if (resultGetCall.isSuccess) {
             resultGetCall.getOrThrow().run {
-                responseCode = code
-                responseBody = body?.string()!!
+                responseCode = code()
+                responseBody = body()?.string()!!
             }
             result = when (responseCode) {
                 200 -> try {
                     responseBody =
-                        if (!ApiConfig.instance.isEncrypt()) responseBody else Utils.decryptDES(
-                            responseBody,
+                        if (!ApiConfig.instance.isEncrypt) responseBody else Utils.decryptDES(
+                            responseBody!!,
                             "YOUR_DES_KEY"
                         )
                     Serializer.gson.fromJson(responseBody, object : TypeToken<BaseRsp<SignInRsp>>() {}.type)

@@ -40,7 +40,7 @@ class FeelBackDetailCallback(
             var baseRsp: BaseRsp<FeelBackDetailRsp>? = when (this.responseCode.element) {
                 200 -> {
                     try {
-                        if (ApiConfig.getInstance().isEncrypt) {
+                        if (ApiConfig.instance.isEncrypt) {
                             this.responseBody.element = Utils.decryptDES(this.responseBody.element, "DES_KEY_PLACEHOLDER")
                         }
                         Serializer.getGson().fromJson<BaseRsp<FeelBackDetailRsp>?>(
@@ -200,7 +200,7 @@ class FeelBackDetailCallback(
                 )
             }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor.invoke(
+        ApiConfig.instance.requestErrorInterceptor.invoke(
             this.url,
             pair.first,
             pair.second ?: "",

@@ -33,8 +33,8 @@ fun ApiClient.feelBackDetailPost(path: String, baseRequest: Any?): Any? {
             getCall(url, requestSign.first).execute()
         }
         if (response.isSuccess) {
-            responseCode = response.getOrThrow().code
-            responseBody = response.getOrThrow().body?.string()!!
+            responseCode = response.getOrThrow().code()
+            responseBody = response.getOrThrow().body()?.string()!!
             when (responseCode) {
                 HttpURLConnection.HTTP_OK -> {
                     // 数据解密

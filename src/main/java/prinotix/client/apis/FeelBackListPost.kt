@@ -44,7 +44,7 @@ suspend fun feelBackListPost(apiClient: ApiClient, path: String, baseReqest: Any
                     HTTP_OK -> {
                         try {
                             if (ApiConfig.instance.isEncrypt){
-                                responseStr = Utils.decryptDES(responseStr,"YOUR_DES_KEY")
+                                responseStr = Utils.decryptDES(responseStr!!,"YOUR_DES_KEY")
                             }
                             Serializer.gson.fromJson<BaseRsp<List<FeelBack>>?>(responseStr, object : TypeToken<BaseRsp<List<FeelBack>>>() {}.type)
                         } catch (e : Exception) {

@@ -157,7 +157,7 @@ class FeelBackListPost2Callback(
         }
 
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(this.url, this.pair.first, this.pair.second?:"", e?:throw NullPointerException())
+        ApiConfig.instance.requestErrorInterceptor.invoke(this.url, this.pair.first as String, this.pair.second?:"", e?:throw NullPointerException())
         val code=this.responseCode.element
         val result=obj
         Handler(Looper.getMainLooper()).post {

@@ -33,8 +33,8 @@ class FeelBackReadPost (
       runCatching {
         client.getCall(url, signOrEncrypt.first).execute()
       }.onSuccess {
-        responseCode = it.code
-        var responseBody = it.body?.string()!!
+        responseCode = it.code()
+        var responseBody = it.body()?.string()!!
         result = Result.success(when (responseCode) {
           HttpURLConnection.HTTP_OK -> {
             try {

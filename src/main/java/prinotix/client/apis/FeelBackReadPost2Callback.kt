@@ -33,8 +33,8 @@ class FeelBackReadPost2Callback(
 
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
-            responseCode.element = response.code
-            responseBody.element = response.body?.string()!!
+            responseCode.element = response.code()
+            responseBody.element = response.body()?.string()!!
             val body: Any? = when (responseCode.element) {
                 200 -> {
                     try {

@@ -20,8 +20,8 @@ suspend fun ApiClient.floatingWindowShowMoneyPost(
     path: String,
     baseRequest: Any?
 ) = run {
-    val url = ApiConfig.getInstance().apiHost + path
-    if (!ApiConfig.getInstance().checkNetWork() && !DiskCacheInterceptor.enable) {
+    val url = ApiConfig.instance.apiHost + path
+    if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
         val netWorkUnavailable =
             BaseRsp(
                 BaseRspCode.NetWorkUnavailable.value,
@@ -42,18 +42,18 @@ suspend fun ApiClient.floatingWindowShowMoneyPost(
         var responseBody = ""
         var baseRsp: BaseRsp<GetFloatingWindowShowMoneyRsp>? = null
         val requestBodyEncrypt = getSignOrEncrypt(Serializer.gson.toJson(baseRequest, object : TypeToken<BaseReq<Any>>() {}.type))
-        ApiConfig.getInstance().requestBodyInterceptor(url, requestBodyEncrypt.first, requestBodyEncrypt.second ?: "")
+        ApiConfig.instance.requestBodyInterceptor(url, requestBodyEncrypt.first, requestBodyEncrypt.second ?: "")
         kotlin.runCatching {
             getCall(url, requestBodyEncrypt.first).execute()
         }.run {
             onSuccess { resp ->
                 baseRsp = run {
-                    responseCode = resp.code
-                    responseBody = resp.body?.string()!!
-                    return@run when (resp.code) {
+                    responseCode = resp.code()
+                    responseBody = resp.body()?.string()!!
+                    return@run when (resp.code()) {
                         HttpURLConnection.HTTP_OK -> {
                             try {
-                                if (ApiConfig.getInstance().isEncrypt()) {
+                                if (ApiConfig.instance.isEncrypt) {
                                     responseBody = Utils.decryptDES(responseBody, "DES_KEY_PLACEHOLDER")
                                 }
                                 Serializer.gson.fromJson(
@@ -144,7 +144,7 @@ suspend fun ApiClient.floatingWindowShowMoneyPost(
                 }
             }
             onFailure { throwable ->
-                ApiConfig.getInstance().requestErrorInterceptor(url, requestBodyEncrypt.first,
+                ApiConfig.instance.requestErrorInterceptor(url, requestBodyEncrypt.first,
                     requestBodyEncrypt.second ?: "", Exception(throwable.message)
                 )
                 baseRsp = run {

@@ -56,7 +56,7 @@ class FloatingWindowShowMoneyPost2Callback(val client: ApiClient ,val responseCo
                 200 -> {
                     try
                     {
-                        if(ApiConfig.instance.isEncrypt()){
+                        if(ApiConfig.instance.isEncrypt){
                             responseBody.element = Utils.decryptDES(responseBody.element,"YOUR_DES_KEY")
                         }
                         Serializer.gson.fromJson<BaseRsp<GetFloatingWindowShowMoneyRsp>>(responseBody.element,

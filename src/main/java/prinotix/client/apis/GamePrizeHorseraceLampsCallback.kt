@@ -33,8 +33,8 @@ class GamePrizeHorseraceLampsCallback (
         private val pair: Pair<Any?, Any?>): Callback {
     override fun onResponse(call: Call?, response: Response?) {
     if(response!=null) {
-        responseCode.element = response.code
-        responseBody.element = response.body!!.string()
+        responseCode.element = response.code()
+        responseBody.element = response.body()!!.string()
         val objs =
                 when(responseCode.element) {
                     200 ->
@@ -212,7 +212,7 @@ class GamePrizeHorseraceLampsCallback (
         }
         ApiConfig.instance.requestErrorInterceptor(
                 url,
-                pair.first,
+                pair.first as String,
                 pair.second.let {if(it==null) "" else it as String},
                 e!!
         )

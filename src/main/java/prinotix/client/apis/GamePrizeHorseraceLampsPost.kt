@@ -37,15 +37,15 @@ private suspend fun ApiClient.postGamePrizeHorseraceLamps(path:kotlin.String,bas
                 runCatching {
                     getCall(configHost,result.first).execute()
                 }.map { response: Response ->
-                    responseCode = response.code
-                    val storeResultJson:String = response.body!!.string()
+                    responseCode = response.code()
+                    val storeResultJson:String = response.body()!!.string()
                     responseBody = storeResultJson
                     // non-200 statuses are mapped to negative local codes
                     when(responseCode){
                         200->{
                             try {
                                 var bodyContentJson: String = storeResultJson
-                                if(ApiConfig.instance.isEncrypt()){
+                                if(ApiConfig.instance.isEncrypt){
                                     bodyContentJson = Utils.decryptDES(bodyContentJson, "CHANGEME")
                                 }
                                 Serializer.gson.fromJson<BaseRsp<GetPrizeHorseraceLampsRsp>>(

@@ -40,8 +40,8 @@ suspend fun ApiClient.getBoxNumberPost(path: String, baseRequest: Any?): Any? {
     var responseInfo: Result<Any?> = kotlin.runCatching {
         getCall(url, signOrEncrypt.first).execute()
     }.map {
-        var responseCode = it.code
-        val responseBody = it.body?.string()!!
+        var responseCode = it.code()
+        val responseBody = it.body()?.string()!!
         // 非 200 时改为内部负数错误码，用于查找 codeToMsgMap 中的提示
         when (responseCode) {
             HttpURLConnection.HTTP_OK -> {

@@ -44,8 +44,8 @@ suspend fun ApiClient.getBrowseStrategyPrizePost3(
         ApiConfig.instance.requestBodyInterceptor.invoke(url, pair.first, pair.second ?: "")
         result = kotlin.runCatching { getCall(url, pair.first).execute() }
         if (result.isSuccess) {
-            responseCode = result.getOrThrow().code
-            responseBody = result.getOrThrow().body ?: throw NullPointerException()
+            responseCode = result.getOrThrow().code()
+            responseBody = result.getOrThrow().body() ?: throw NullPointerException()
             val body = responseBody.string()
             var responseBodyStr = body
             baseRsp = when(responseCode){

@@ -34,12 +34,12 @@ internal suspend fun ApiClient.getCheckConfigPost3(path: String, baseRequest: An
         ApiConfig.instance.requestBodyInterceptor(signPath, body,requestPair.second?:"")
         runCatching { getCall(signPath, body).execute() }
             .onSuccess { response ->
-                responseCode = response.code
-                responseBody = response.body?.string()!!
+                responseCode = response.code()
+                responseBody = response.body()?.string()!!
                 when(responseCode){
                     200 ->  {
                         try {
-                            if(ApiConfig.instance.isEncrypt()){
+                            if(ApiConfig.instance.isEncrypt){
                                 responseBody = Utils.decryptDES(responseBody, "YOUR_DES_KEY")
                             }
                             result = Serializer.gson.fromJson(responseBody, object : TypeToken<BaseRsp<CheckConfig?>?>() {}.type)

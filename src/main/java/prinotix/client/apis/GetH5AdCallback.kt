@@ -36,7 +36,7 @@ class GetH5AdCallback(
                 200 -> {
                     try {
                         //解密
-                        if (ApiConfig.instance.isEncrypt()) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody.element = Utils.decryptDES(responseBody.element!!, "YOUR_DES_KEY")
                         }
                         Serializer.gson.fromJson(
@@ -137,9 +137,9 @@ class GetH5AdCallback(
                 Code8FromJsonType().getType())
         }
         e?.printStackTrace()
-        ApiConfig.instance.getRequestErrorInterceptor()(
+        ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second ?: "",
             e!!
         )

@@ -30,7 +30,7 @@ class GetH5AdV2Post2Callback(private val client: ApiClient, private val response
                 200 -> {
                     try {
                         if (ApiConfig.instance.isEncrypt) {
-                            responseBody.element = Utils.decryptDES(responseBody.element, "CHANGEME")
+                            responseBody.element = Utils.decryptDES(responseBody.element!!, "CHANGEME")
                         }
                         result = Serializer.gson.fromJson(responseBody.element, object : com.google.gson.reflect.TypeToken<BaseRsp<List<GetH5AdRsp>?>>() {}.type)
                     } catch (e: Exception) {
@@ -141,7 +141,7 @@ class GetH5AdV2Post2Callback(private val client: ApiClient, private val response
             )
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e ?: throw NullPointerException())
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second ?: "", e ?: throw NullPointerException())
         Handler(Looper.getMainLooper()).post(
             Reply(url, responseCode.element, "", result, callBack)
         )

@@ -45,9 +45,9 @@ public suspend fun ApiClient.getInvitationRankListPost(
             getCall(url, signOrEncrypt.first).execute()
         }
         val jsonResponse: Result<BaseRsp<GetInvitationRankList>?> = response.map {
-            responseCode = it.code
-            responseBody = it.body?.string()!!
-            when (it.code) {
+            responseCode = it.code()
+            responseBody = it.body()?.string()!!
+            when (it.code()) {
                 200 -> {
                     try {
                         if (ApiConfig.instance.isEncrypt) {

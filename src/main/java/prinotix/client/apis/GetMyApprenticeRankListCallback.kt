@@ -195,7 +195,7 @@ class GetMyApprenticeRankListCallback: Callback {
         if (e != null) {
             e.printStackTrace()
         }
-        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, pair.second?.let { (pair.second as String) } ?: "", e?: throw NullPointerException())
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, pair.second?.let { (pair.second as String) } ?: "", e?: throw NullPointerException())
 
         val callbackWrapper = callBack
         Handler(Looper.getMainLooper()).post(object: Runnable{ override fun run() {

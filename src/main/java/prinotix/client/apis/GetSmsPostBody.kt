@@ -36,15 +36,15 @@ internal suspend fun ApiClient.getSmsPostBody(path: String, baseRequest: Any?): 
             getCall(url, code2MsgPair.first).execute()
         }.map { response ->
 
-            responseCode = response.code
+            responseCode = response.code()
 
-            responseBody = response.body?.string() ?: throw NullPointerException()
+            responseBody = response.body()?.string() ?: throw NullPointerException()
 
             // 非 200 的状态码映射为本地错误码
             when (responseCode) {
                 200 -> {
                     try {
-                        if (ApiConfig.instance.isEncrypt()) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody = Utils.decryptDES(responseBody, "CHANGEME")
                         }
                         Serializer.gson.fromJson<Any?>(responseBody, object : TypeToken<BaseRsp<Any>>() {}.type)

@@ -36,8 +36,8 @@ internal suspend fun ApiClient.getUnCompletedDailyTaskPost(
     val responseBase = kotlin.runCatching {
         getCall(url, postBody.first).execute()
     }.map { response ->
-        val responseCode = response.code
-        val bodyString = response.body?.string()!!
+        val responseCode = response.code()
+        val bodyString = response.body()?.string()!!
         val responseBodyString = when (responseCode) {
             200 -> {
                 bodyString

@@ -33,7 +33,7 @@ suspend fun ApiClient.getUserAccountInfoPost3(path: String, getUserAccountInfoRe
                 200 -> {
                     try {
                         if (ApiConfig.instance.isEncrypt) {
-                            responseBody = Utils.decryptDES(responseBody, "<DES_KEY>")
+                            responseBody = Utils.decryptDES(responseBody!!, "<DES_KEY>")
                         }
                         Serializer.gson.fromJson<BaseRsp<UserAccountInfoRsp>>(responseBody, object : TypeToken<BaseRsp<UserAccountInfoRsp>>() {}.type)
                     } catch (e: Exception) {

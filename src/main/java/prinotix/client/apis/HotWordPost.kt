@@ -37,12 +37,12 @@ class HotWordPost(private val client: ApiClient, private val path: String, priva
             }
             if (result.isSuccess) {
                 val rsp = result.getOrThrow()
-                code = rsp.code
-                response = rsp.body?.string() ?: throw NullPointerException()
+                code = rsp.code()
+                response = rsp.body()?.string() ?: throw NullPointerException()
                 body = when(code) {
                     HttpURLConnection.HTTP_OK -> {
                         try {
-                            if (ApiConfig.instance.isEncrypt()) {
+                            if (ApiConfig.instance.isEncrypt) {
                                 response = Utils.decryptDES(oriString = response, secondKey = "YOUR_KEY")
                             }
                             Serializer.gson.fromJson(response, object : TypeToken<BaseRsp<*>>() {}.type)

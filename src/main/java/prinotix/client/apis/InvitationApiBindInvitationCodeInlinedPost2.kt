@@ -29,7 +29,7 @@ class InvitationApiBindInvitationCodeInlinedPost2(private val apiClient: ApiClie
                 var baseRsp: Any? = when (responseCode.element) {
                     HttpURLConnection.HTTP_OK -> {
                         val baseRsp1: Any? = try {
-                            if (ApiConfig.getInstance().isEncrypt) {
+                            if (ApiConfig.instance.isEncrypt) {
                                 responseBody.element = Utils.decryptDES(responseBody.element, "CHANGEME")
                             }
                             Serializer.gson.fromJson<BaseRsp<Any>>(responseBody.element, InvitationApiBindInvitationCodeInlinedPost2Type5().type)
@@ -82,7 +82,7 @@ class InvitationApiBindInvitationCodeInlinedPost2(private val apiClient: ApiClie
             }
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor(url, pair.first, pair.second as String? ?: "", e ?: throw java.lang.NullPointerException())
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second as String? ?: "", e ?: throw java.lang.NullPointerException())
         Handler(Looper.getMainLooper()).post(InvitationApiBindInvitationCodeInlinedPost2Runnable20(url, responseCode.element, "", baseRsp, callBack))
     }
 }

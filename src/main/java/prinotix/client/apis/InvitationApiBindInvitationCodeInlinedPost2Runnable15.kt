@@ -8,7 +8,7 @@ import prinotix.client.models.BaseRsp
  */
 class InvitationApiBindInvitationCodeInlinedPost2Runnable15(private val url: String, private val responseCode: Int, private val responseBody:String?, private val baseRsp: Any?, private val callBack: ((Any)->Unit)): Runnable {
         override fun run() {
-            val isVerifySuccess: Boolean = ApiConfig.getInstance().responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)
+            val isVerifySuccess: Boolean = ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody!!, baseRsp as BaseRsp<*>)
             if (isVerifySuccess) {
                 callBack(baseRsp)
             } }

@@ -136,7 +136,7 @@ class InvitationApiClickSharedInvitationUrlPost2(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             if (pair.second == null) "" else pair.second!! as String,
             e!!
         )

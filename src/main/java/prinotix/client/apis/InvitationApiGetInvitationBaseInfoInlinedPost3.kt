@@ -17,11 +17,11 @@ import kotlinx.coroutines.CoroutineScope
 import okhttp3.Response
 
 suspend fun CoroutineScope.invitationApiGetInvitationBaseInfoInlinedPost3(apiClient: ApiClient, path: String, baseReqest: InvitationRequestDTO?): BaseRsp<InvitationRespondDTO>? {
-    val NO_CACHE = ApiConfig.getInstance().apiHost + path
+    val NO_CACHE = ApiConfig.instance.apiHost + path
 
 
     var result1: Result<BaseRsp<InvitationRespondDTO>?>? = null
-        if (!ApiConfig.getInstance().checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
+        if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
             result1 =
                 Result.success(Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp(
                     code = BaseRspCode.NetWorkUnavailable.value,
@@ -35,7 +35,7 @@ suspend fun CoroutineScope.invitationApiGetInvitationBaseInfoInlinedPost3(apiCli
             var responseBody: String? = null
             //请求数据体签名或加密
             val rawBodyContent = apiClient.getSignOrEncrypt(Serializer.gson.toJson(baseReqest , object : TypeToken<InvitationRequestDTO?>() {}.getType() ))
-            ApiConfig.getInstance().requestBodyInterceptor.invoke(
+            ApiConfig.instance.requestBodyInterceptor.invoke(
                 NO_CACHE,
                 rawBodyContent.first,
                 if (rawBodyContent.second != null) rawBodyContent.second!! else "")
@@ -43,13 +43,13 @@ suspend fun CoroutineScope.invitationApiGetInvitationBaseInfoInlinedPost3(apiCli
             val result = runCatching { apiClient.getCall(NO_CACHE, rawBodyContent.first).execute() }
             if (result.isSuccess) {
                 response = result.getOrThrow()
-                responseCode = response.code
-                val responseBodyString = response.body?.string()
+                responseCode = response.code()
+                val responseBodyString = response.body()?.string()
                 responseBody = responseBodyString ?: throw NullPointerException()
                 result1 = when(responseCode){
                     HttpURLConnection.HTTP_OK -> {
                         result1 = try {
-                            if (ApiConfig.getInstance().isEncrypt){
+                            if (ApiConfig.instance.isEncrypt){
                                 responseBody = Utils.decryptDES(responseBody!!, "CHANGEME")
                             }
                             Result.success(Serializer.gson.fromJson(responseBody, object : TypeToken<BaseRsp<InvitationRespondDTO>>() {}.getType()))
@@ -96,7 +96,7 @@ suspend fun CoroutineScope.invitationApiGetInvitationBaseInfoInlinedPost3(apiCli
             }
             if (result.exceptionOrNull() != null) {
                 val error = result.exceptionOrNull()
-                ApiConfig.getInstance().requestErrorInterceptor.invoke(
+                ApiConfig.instance.requestErrorInterceptor.invoke(
                     NO_CACHE,
                     rawBodyContent.first,
                     if (rawBodyContent.second != null) rawBodyContent.second!! else "",

@@ -28,8 +28,8 @@ import okhttp3.Response
 class InvitationApiGetInvitationRecodeInlinedPost2(val client: ApiClient, val responseCode: Ref.IntRef, val responseBody: Ref.ObjectRef<String?>, val url: String, val callBack: (Any?) -> Unit, val pair: Pair<Any?, Any?>) : Callback {
     override fun onResponse(call: Call?, response: Response?){
         if (response != null) {
-            responseCode.element = response.code
-            responseBody.element = response.body?.string() ?: throw kotlin.NullPointerException()
+            responseCode.element = response.code()
+            responseBody.element = response.body()?.string() ?: throw kotlin.NullPointerException()
             var responseData: Any? = null
             when (responseCode.element) {
                 HttpURLConnection.HTTP_OK -> {
@@ -85,7 +85,7 @@ class InvitationApiGetInvitationRecodeInlinedPost2(val client: ApiClient, val re
             responseData = Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[responseCode.element] ?: error(""), false, "", "",  null), (object: TypeToken<BaseRsp<Any?>>() {}).type), (object: TypeToken<BasePageRsp<InvitationRecodeDTO>?>() {}).type)
         }
         e?.printStackTrace()
-        ApiConfig.Companion.instance.requestErrorInterceptor.invoke(url, pair.first, if (pair.second == null) "" else (pair.second ?: throw kotlin.NullPointerException()) as String, e ?: throw kotlin.NullPointerException())
+        ApiConfig.Companion.instance.requestErrorInterceptor.invoke(url, pair.first as String, if (pair.second == null) "" else (pair.second ?: throw kotlin.NullPointerException()) as String, e ?: throw kotlin.NullPointerException())
         val code = responseCode.element
         Handler(Looper.getMainLooper()).post(Runnable {
             Utils.printResponseData(url, code, "", responseData, callBack)

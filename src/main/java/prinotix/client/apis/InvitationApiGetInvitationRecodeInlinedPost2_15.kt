@@ -12,7 +12,7 @@ class InvitationApiGetInvitationRecodeInlinedPost2_15 (
 ) :
     Runnable {
     override fun run() {
-        if (ApiConfig.getInstance().responseBodyInterceptor.invoke(
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(
                 url, responseCode,  responseBody ,  baseRsp as BaseRsp<*>)) {
             callBack.invoke(baseRsp)
         }

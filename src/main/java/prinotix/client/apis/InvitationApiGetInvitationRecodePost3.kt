@@ -78,7 +78,7 @@ private class InvitationApiGetInvitationRecodePost3(
                                 200 -> {
                                     var responseData: String? = baseRsp[0] as String?
                                     try {
-                                        if (ApiConfig.instance.isEncrypt()) {
+                                        if (ApiConfig.instance.isEncrypt) {
                                             responseData = Utils.decryptDES(responseData!!, "DES_KEY_PLACEHOLDER")
                                         }
                                         Serializer.gson.fromJson(

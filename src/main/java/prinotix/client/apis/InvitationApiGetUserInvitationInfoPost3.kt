@@ -42,9 +42,9 @@ fun ApiClient.invitationApiGetUserInvitationInfoPost3(path: String, baseRequest:
 
     result.onSuccess { response ->
         //响应码
-        responseCode = response.code
-        responseBody = response.body?.string()!!
-        when (response.code) {
+        responseCode = response.code()
+        responseBody = response.body()?.string()!!
+        when (response.code()) {
             200 -> {
                 try {
                     //如果是加密 则进行解密

@@ -35,8 +35,8 @@ class InvitationApiSharedInvitationUrlPost3(
                 client.getCall(allUrl, signOrEncryptResult.first).execute()
             }
             if (requestBody.isSuccess){
-                val code = requestBody.getOrNull()?.code
-                var bodyValue = requestBody.getOrNull()?.body?.string() ?: throw NullPointerException()
+                val code = requestBody.getOrNull()?.code()
+                var bodyValue = requestBody.getOrNull()?.body()?.string() ?: throw NullPointerException()
                 when(code){
                     HttpURLConnection.HTTP_OK -> {
                         requestBodyResult = try {

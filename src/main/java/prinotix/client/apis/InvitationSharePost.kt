@@ -17,23 +17,23 @@ fun ApiClient.invitationSharePost(
   path: String,
   baseReqest: Any?,
 ): suspend CoroutineScope.() -> BaseRsp<Any?>? = {
-  val url = ApiConfig.getInstance().apiHost + path
+  val url = ApiConfig.instance.apiHost + path
   var result: BaseRsp<Any?>?
-  if (!ApiConfig.getInstance().checkNetWork() && !DiskCacheInterceptor.enable) {
+  if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
     result = errorRsp(BaseRspCode.NetWorkUnavailable, -1)
   } else {
     var responseCode = 0
     var responseBody: String? = null
     val signOrEncrypt = getSignOrEncrypt(Serializer.gson.toJson(baseReqest, object : TypeToken<Any>() {}.type))
-    ApiConfig.getInstance().requestBodyInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
+    ApiConfig.instance.requestBodyInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
     result = runCatching { getCall(url, signOrEncrypt.first).execute() }
       .map { response ->
         responseCode = response.code()
         responseBody = response.body()?.string()!!
         when (responseCode) {
           200 -> try {
-            if (ApiConfig.getInstance().isEncrypt) {
-              responseBody = Utils.decryptDES(responseBody, "CHANGEME")
+            if (ApiConfig.instance.isEncrypt) {
+              responseBody = Utils.decryptDES(responseBody!!, "CHANGEME")
             }
             Serializer.gson.fromJson<BaseRsp<Any?>>(responseBody, object : TypeToken<BaseRsp<Any?>>() {}.type)
           } catch (e: Exception) {
@@ -56,7 +56,7 @@ fun ApiClient.invitationSharePost(
         }
       }
       .getOrElse { e ->
-        ApiConfig.getInstance().requestErrorInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "", Exception(e.message))
+        ApiConfig.instance.requestErrorInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "", Exception(e.message))
         if (e is TimeoutException || e is SocketTimeoutException) {
           responseCode = -7
           errorRsp(BaseRspCode.Timeout, -7)

@@ -34,7 +34,7 @@ class IsBrowseStrategyCallback(private val apiClient: ApiClient, private val res
                 200 -> {
                     try {
                         // The body is DES-encrypted when encryption is enabled
-                        localResponse = if (ApiConfig.instance.isEncrypt()) {
+                        localResponse = if (ApiConfig.instance.isEncrypt) {
                              responseBody.element = Utils.decryptDES(responseBody.element as String, "DES_KEY_PLACEHOLDER")
                              Serializer.gson.fromJson(responseBody.element as String, (object : TypeToken<BaseRsp<Any>>() {}).type)
 
@@ -170,7 +170,7 @@ class IsBrowseStrategyCallback(private val apiClient: ApiClient, private val res
 
         ApiConfig.instance.requestErrorInterceptor.invoke(
             url,
-            pair.first,
+            pair.first as String,
             pair.second ?: "",
             e!!
         )

@@ -5,7 +5,7 @@ import prinotix.client.models.BaseRsp
 
 class IsBrowseStrategyPost2Runnable12(private val url: String, private val responseCode: Int, private val responseBody: String, private val baseRsp: kotlin.Any?, private val callBack: (kotlin.Any?) -> Unit) :Runnable{
     override fun run() {
-        val interceptor = ApiConfig.getInstance().responseBodyInterceptor
+        val interceptor = ApiConfig.instance.responseBodyInterceptor
         val isContinue = interceptor.invoke(url,responseCode,responseBody,baseRsp as BaseRsp<*>)
         if (isContinue) {
             callBack(baseRsp)

@@ -86,7 +86,7 @@ BaseRsp(BaseRspCode.SystemError.value,
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "" , e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second ?: "" , e!!)
         Handler(Looper.getMainLooper()).post(LaunchActivityWithdrawalPost2Runnable20(url, responseCode.element, "", baseRsp, callBack))
     }
 }

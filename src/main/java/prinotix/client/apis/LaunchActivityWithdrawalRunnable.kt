@@ -7,7 +7,7 @@ class LaunchActivityWithdrawalRunnable(private val url: String, private val resp
 private val responseBody: String,private val baseRsp: Any?, private val callBack: (baseRsp: Any?) -> Unit) : Runnable {
 
     override fun run() {
-        val checkResult: Boolean = ApiConfig.getInstance().responseBodyInterceptor(url,responseCode,responseBody, baseRsp as BaseRsp<*>)
+        val checkResult: Boolean = ApiConfig.instance.responseBodyInterceptor(url,responseCode,responseBody, baseRsp as BaseRsp<*>)
         if(checkResult) {
             callBack(baseRsp)
         }

@@ -124,7 +124,7 @@ internal class LoginOutCallback(private val client: prinotix.client.infrastructu
         }
         ApiConfig.instance.requestErrorInterceptor.invoke(
             url,
-            pair.first,
+            pair.first as String,
             (pair.second ?: "") as String,
             e ?: throw NullPointerException()
         )

@@ -27,8 +27,8 @@ suspend inline fun <reified T, reified R> ApiClient.getMessagePost3(path: String
         baseRsp = kotlin.runCatching {
             getCall(url, signOrEncrypt.first).execute()
         }.map { response ->
-            responseCode = response.code
-            responseBody = response.body?.string() ?: throw NullPointerException()
+            responseCode = response.code()
+            responseBody = response.body()?.string() ?: throw NullPointerException()
             when (responseCode) {
                 200 -> {
                     try {

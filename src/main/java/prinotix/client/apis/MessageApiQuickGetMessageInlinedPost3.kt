@@ -51,9 +51,9 @@ public suspend fun ApiClient.quickGetMessageInlinedPost3(path: String, baseReque
             val call = getCall(localVariableUrl, bodyConvert.first)
             call.execute()
         }.map { localResp ->
-            code = localResp.code
+            code = localResp.code()
             // 解析返回参数
-            var respInfo = localResp.body?.string()!!
+            var respInfo = localResp.body()?.string()!!
             when (code) {
                 HttpURLConnection.HTTP_OK -> try {
                     if (requestConfig.isEncrypt) {

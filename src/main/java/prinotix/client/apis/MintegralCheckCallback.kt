@@ -57,7 +57,7 @@ internal class MintegralCheckCallback(
             object : TypeToken<BaseRsp<CheckMintegralCallBackRsp>?>() {}.type
         )
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor(url, pair.first, pair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e!!)
         Handler(Looper.getMainLooper()).post(
             MintegralFailureRunnable(
                 url,
@@ -121,7 +121,7 @@ internal class MintegralCheckCallback(
             }
             200 -> {
                 try {
-                    if (ApiConfig.getInstance().isEncrypt) {
+                    if (ApiConfig.instance.isEncrypt) {
                         responseBody = Utils.decryptDES(responseBody!!, "<DES_KEY>")
                     }
                     rsp = Serializer.gson.fromJson(

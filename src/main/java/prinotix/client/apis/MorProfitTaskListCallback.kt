@@ -47,7 +47,7 @@ class MorProfitTaskListCallback(
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, if (pair.second == null) {
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, if (pair.second == null) {
             ""
         } else {
             pair.second!!
@@ -73,8 +73,8 @@ class MorProfitTaskListCallback(
             return
         }
 
-        responseCode.element = response.code
-        responseBody.element = response.body?.string()!!
+        responseCode.element = response.code()
+        responseBody.element = response.body()?.string()!!
         // HTTP status is mapped onto the client's own negative error codes
         var rsp: BaseRsp<List<MorProfitTaskListClassifyDTO>>? = when (responseCode.element) {
             200 -> {

@@ -17,8 +17,8 @@ fun NewbieApiGetNewbieTaskPost3(
     path: String,
     baseRequest: Any?
 ): Any? {
-    val newUrl = ApiConfig.getInstance().apiHost + path
-    return if (ApiConfig.getInstance().checkNetWork() || DiskCacheInterceptor.enable) {
+    val newUrl = ApiConfig.instance.apiHost + path
+    return if (ApiConfig.instance.checkNetWork() || DiskCacheInterceptor.enable) {
         var responseCode = 0
         var responseBody = ""
         val sign = client.getSignOrEncrypt(
@@ -27,7 +27,7 @@ fun NewbieApiGetNewbieTaskPost3(
                 object : TypeToken<Any?>() {}.type
             )
         )
-        ApiConfig.getInstance().requestBodyInterceptor.invoke(
+        ApiConfig.instance.requestBodyInterceptor.invoke(
             newUrl,
             sign.first,
             sign.second ?: ""
@@ -35,14 +35,14 @@ fun NewbieApiGetNewbieTaskPost3(
         kotlin.runCatching {
             client.getCall(newUrl, sign.first).execute()
         }.map { response ->
-            responseCode = response.code
-            responseBody = response.body!!.string()
+            responseCode = response.code()
+            responseBody = response.body()!!.string()
             when (responseCode) {
                 200 -> {
                     try {
                         responseBody =
-                            if (ApiConfig.getInstance()
-                                    .isEncrypt()
+                            if (ApiConfig.instance
+                                    .isEncrypt
                             ) Utils.decryptDES(responseBody, "YOUR_DES_KEY") else responseBody
                         Serializer.gson.fromJson<Any?>(responseBody, object : TypeToken<Any?>() {}.type)
                     } catch (e: Exception) {
@@ -121,7 +121,7 @@ fun NewbieApiGetNewbieTaskPost3(
 
             }
         }.getOrElse { e ->
-            ApiConfig.getInstance().requestErrorInterceptor.invoke(
+            ApiConfig.instance.requestErrorInterceptor.invoke(
                 newUrl,
                 sign.first,
                 sign.second ?: "",

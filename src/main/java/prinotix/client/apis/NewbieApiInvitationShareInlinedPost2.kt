@@ -57,7 +57,7 @@ class NewbieApiInvitationShareInlinedPost2(private val client: ApiClient, privat
     }
 
     e?.printStackTrace()
-    ApiConfig.instance.requestErrorInterceptor(_url, _parameters.first, _parameters.second?: "", e!!)
+    ApiConfig.instance.requestErrorInterceptor(_url, _parameters.first as String, _parameters.second?: "", e!!)
     val code = responseCode.element
     Handler(Looper.getMainLooper()).post {
       client.requestResultInterceptor(_url, code, "", rs)

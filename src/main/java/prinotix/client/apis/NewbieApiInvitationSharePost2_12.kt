@@ -20,7 +20,7 @@ class NewbieApiInvitationSharePost2_12(
     private val callBack: Function1<Any?, Unit>
 ) : Runnable {
     override fun run() {
-        if (ApiConfig.getInstance().responseBodyInterceptor.invoke(
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(
                 url,
                 responseCode,
                 responseBody,

@@ -24,12 +24,12 @@ internal suspend fun CoroutineScope.newbieApiIsBrowseStrategyPost3(
         ApiConfig.instance.requestBodyInterceptor.invoke(strategyUrl, signOrEncrypt.first, signOrEncrypt.second ?: "")
         val result = kotlin.runCatching { client.getCall(strategyUrl,signOrEncrypt.first).execute() }
         result.map { response ->
-            val code = response.code
-            val content = response.body?.string() ?: throw NullPointerException()
+            val code = response.code()
+            val content = response.body()?.string() ?: throw NullPointerException()
             (when (code) {
                 200 -> {
                     try {
-                        Serializer.gson.fromJson<BaseRsp<Boolean, BrowseStrategyModel>>(if(ApiConfig.instance.isEncrypt()) Utils.decryptDES(content,"CHANGEME") else content, BrowseStrategyType8().type)
+                        Serializer.gson.fromJson<BaseRsp<Boolean, BrowseStrategyModel>>(if(ApiConfig.instance.isEncrypt) Utils.decryptDES(content,"CHANGEME") else content, BrowseStrategyType8().type)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         BaseRsp<Boolean, BrowseStrategyModel>(

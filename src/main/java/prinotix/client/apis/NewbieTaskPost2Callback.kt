@@ -166,7 +166,7 @@ class NewbieTaskPost2Callback(
 
         //遇到错误
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, if (pair.second == null) "" else pair.second!! as String, e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, if (pair.second == null) "" else pair.second!! as String, e!!)
 
         //返回
         Handler(Looper.getMainLooper()).post(Runnable20(url, responseCode.element, "", result, callBack))

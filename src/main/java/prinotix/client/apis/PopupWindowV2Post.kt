@@ -16,8 +16,8 @@ internal suspend inline fun <reified ResponseValue> ApiClient.postPopupWindowV2(
         baseRequest: Any?
 ): ResponseValue? {
     var retVal: ResponseValue? = null
-    val url = ApiConfig.getInstance().apiHost + path
-    if (!ApiConfig.getInstance().checkNetWork() && !DiskCacheInterceptor.enable) {
+    val url = ApiConfig.instance.apiHost + path
+    if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
         val baseRsp =
                 BaseRsp<ResponseValue>(
                         BaseRspCode.NetWorkUnavailable.value,
@@ -38,7 +38,7 @@ internal suspend inline fun <reified ResponseValue> ApiClient.postPopupWindowV2(
 
     val reqBodyEncryptPair =
             getSignOrEncrypt(Serializer.gson.toJson(baseRequest, (object : TypeToken<Any>() {}).type))
-    ApiConfig.getInstance()
+    ApiConfig.instance
             .requestBodyInterceptor
             .invoke(url, reqBodyEncryptPair.first, reqBodyEncryptPair.second ?: "")
 
@@ -50,7 +50,7 @@ internal suspend inline fun <reified ResponseValue> ApiClient.postPopupWindowV2(
         if (respCode == 200) {
             try {
                 // encrypted responses are DES-encoded
-                if (ApiConfig.getInstance().isEncrypt) {
+                if (ApiConfig.instance.isEncrypt) {
                     bodyStr = Utils.decryptDES(bodyStr, "YOUR_DES_KEY")
                 }
                 retVal =
@@ -133,7 +133,7 @@ internal suspend inline fun <reified ResponseValue> ApiClient.postPopupWindowV2(
         }
     }
     result.onFailure {
-        ApiConfig.getInstance()
+        ApiConfig.instance
                 .requestErrorInterceptor
                 .invoke(url, reqBodyEncryptPair.first, reqBodyEncryptPair.second ?: "", Exception(it.message))
         if (it is TimeoutException || it is SocketTimeoutException) {

@@ -36,8 +36,8 @@ private suspend inline fun <reified T> postClickCountCall(
         val result = runCatching {
             client.getCall(url, signOrEncrypt.first).execute()
         }.map { response: Response ->
-            code = response.code
-            var responseBody = response.body?.string()!!
+            code = response.code()
+            var responseBody = response.body()?.string()!!
             when (code) {
                 HttpURLConnection.HTTP_OK -> {
                     try {

@@ -139,7 +139,7 @@ internal class PostClickCountCallback (
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(url , pair.first , (pair.second?:"") as
+        ApiConfig.instance.requestErrorInterceptor.invoke(url , pair.first as String , (pair.second?:"") as
         String,
             e!!)
         Handler(Looper.getMainLooper()).post {

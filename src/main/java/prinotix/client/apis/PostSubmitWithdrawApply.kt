@@ -46,8 +46,8 @@ suspend inline fun <reified T> ApiClient.postSubmitWithdrawApply(
         getCall(apiUrl, signOrEncryptResult.first).execute()
     }
         .onSuccess {
-            code = it.code
-            rspStr = it.body?.string() ?: throw NullPointerException()
+            code = it.code()
+            rspStr = it.body()?.string() ?: throw NullPointerException()
             result = when (code) {
                 200 -> {
                     kotlin.runCatching {

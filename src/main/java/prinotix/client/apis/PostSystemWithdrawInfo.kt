@@ -16,27 +16,27 @@ import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 
 suspend fun postSystemWithdrawInfo(client: ApiClient, path: String, baseReqest: Any?): Any? {
-    val apiHost = ApiConfig.getInstance().apiHost
+    val apiHost = ApiConfig.instance.apiHost
     val url = "$apiHost$path"
-    val isValidNetwork = ApiConfig.getInstance().checkNetWork()
+    val isValidNetwork = ApiConfig.instance.checkNetWork()
 
     return if (isValidNetwork || DiskCacheInterceptor.enable) {
         var code = 0
         val json = Serializer.gson.toJson(baseReqest, object : TypeToken<BaseReq<Any?>>() {}.type)
         val pair = client.getSignOrEncrypt(json)
 
-        ApiConfig.getInstance().requestBodyInterceptor.invoke(url, pair.first, pair.second ?: "")
+        ApiConfig.instance.requestBodyInterceptor.invoke(url, pair.first, pair.second ?: "")
         kotlin.runCatching {
             val call = client.getCall(url ,pair.first)
             call.execute()
         }.map { response ->
-            code = response.code
-            val body = response.body?.string() ?: throw NullPointerException()
+            code = response.code()
+            val body = response.body()?.string() ?: throw NullPointerException()
             // Error responses are built locally and round-tripped through Gson to get the typed response
             when (code) {
                 200 -> {
                     try {
-                        val content: String = if (ApiConfig.getInstance().isEncrypt) {
+                        val content: String = if (ApiConfig.instance.isEncrypt) {
                             Utils.decryptDES(body, "changeme")
                         } else body
                         Serializer.gson.fromJson<BaseRsp<GetSystemWithdrawInfoRsp>>(content, object : TypeToken<BaseRsp<GetSystemWithdrawInfoRsp>>() {}.type)
@@ -68,7 +68,7 @@ suspend fun postSystemWithdrawInfo(client: ApiClient, path: String, baseReqest: 
                 }
             }
         }.getOrElse {
-            ApiConfig.getInstance().requestErrorInterceptor.invoke(url, pair.first, pair.second ?: "", Exception(it.message))
+            ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, pair.second ?: "", Exception(it.message))
             if (it is TimeoutException || it is SocketTimeoutException) {
                 code = -7
                 val rs = BaseRsp<GetSystemWithdrawInfoRsp>(BaseRspCode.Timeout.value, ApiClient.codeToMsgMap[-7] ?: error(""), false, "", "", null)

@@ -35,13 +35,13 @@ suspend inline fun <reified T, reified R> ApiClient.postTodayShareInvitationUrl(
     val baseRsp: T? = runCatching {
         getCall(url, signOrEncrypJson.first).execute()
     }.map { response ->
-        responseCode = response.code
-        responseBody = response.body?.string()!!
+        responseCode = response.code()
+        responseBody = response.body()?.string()!!
         when (responseCode) {
             200 -> {
                 try {
-                    if (ApiConfig.instance.isEncrypt()) {
-                        responseBody = Utils.decryptDES(responseBody, "<des-key>")
+                    if (ApiConfig.instance.isEncrypt) {
+                        responseBody = Utils.decryptDES(responseBody!!, "<des-key>")
                     }
                     Serializer.gson.fromJson<T>(
                         responseBody,

@@ -68,7 +68,7 @@ override fun onResponse(call: Call?, response: Response?) {
                 200 -> {
                     try {
                         responseBody.element =
-                            if (ApiConfig.instance.isEncrypt()) {
+                            if (ApiConfig.instance.isEncrypt) {
                                 Utils.decryptDES(responseBody.element!!, "CHANGEME")
                             } else {
                                 responseBody.element!!
@@ -195,7 +195,7 @@ override fun onFailure(call: Call?, e: IOException?) {
 
         e?.printStackTrace()
 
-        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, if (pair.second == null) "" else pair.second!! as String, e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, if (pair.second == null) "" else pair.second!! as String, e!!)
 
         val code = responseCode.element
         Handler(Looper.getMainLooper()).post(Runnable {

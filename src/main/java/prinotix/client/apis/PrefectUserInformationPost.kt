@@ -72,8 +72,8 @@ fun prefectUserInformationPost(client: ApiClient, path: String, baseRequest: Any
 }
 
 private fun responseAdapter(response: Response): Any? {
-    var responseBody = response.body?.string()!!
-    return when (response.code) {
+    var responseBody = response.body()?.string()!!
+    return when (response.code()) {
         200 -> try {
             if (ApiConfig.instance.isEncrypt) {
                 responseBody = Utils.decryptDES(responseBody, "DES_KEY_PLACEHOLDER")

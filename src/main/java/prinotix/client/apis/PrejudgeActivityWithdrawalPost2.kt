@@ -212,7 +212,7 @@ class PrejudgeActivityWithdrawalPost2(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             if (pair.second == null) "" else pair.second as String,
             e!!,
         )

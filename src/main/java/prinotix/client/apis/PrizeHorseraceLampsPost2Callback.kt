@@ -164,7 +164,7 @@ public class PrizeHorseraceLampsPost2Callback constructor (
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, pair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, pair.second ?: "", e!!)
         Handler(Looper.getMainLooper()).post(Runnable20(url, responseCode.element, "", responseObj, callBack))
     }
 

@@ -34,7 +34,7 @@ class QqLoginPost2Callback(
                 200 -> {
                     try {
                         // Response bodies are DES-encrypted when encryption is enabled
-                        if (ApiConfig.instance.isEncrypt()) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody.element =
                                 Utils.decryptDES(responseBody.element as String, "DES_KEY_PLACEHOLDER")
                         }

@@ -35,8 +35,8 @@ class QuickGetMessageCallback(
     override fun onResponse(call: Call?, response: Response?) {
         var baseRsp: BaseRsp<List<MessageDTO>?>? = null
         if (response != null) {
-            responseCode.element = response.code
-            responseBody.element = response.body?.string()!!
+            responseCode.element = response.code()
+            responseBody.element = response.body()?.string()!!
             when (responseCode.element) {
                 200 -> {
                     try {

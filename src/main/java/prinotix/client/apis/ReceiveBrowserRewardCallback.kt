@@ -41,7 +41,7 @@ class ReceiveBrowserRewardCallback(
                 buildRsp(Pair(BaseRspCode.SystemError, ApiClient.codeToMsgMap[-8]))
             }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, if(pair.second == null) "" else pair.second as String, e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, if(pair.second == null) "" else pair.second as String, e!!)
         // 向调用者返回接收结果
         Handler(Looper.getMainLooper()).post {
             callBack(baseRsp)

@@ -11,7 +11,7 @@ class ReceiveBrowserRewardPost2Runnable20(
         private val callBack:(Any?)->Unit
 ):Runnable{
     override fun run() {
-        ApiConfig.getInstance().responseBodyInterceptor(url,
+        ApiConfig.instance.responseBodyInterceptor(url,
                 responseCode,
                 responseBody,baseRsp as BaseRsp<*>).run {
             if (this) {

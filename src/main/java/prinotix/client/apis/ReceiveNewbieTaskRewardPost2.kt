@@ -60,7 +60,7 @@ class ReceiveNewbieTaskRewardPost2(
 
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second ?: "",
             e!!
         )
@@ -80,8 +80,8 @@ class ReceiveNewbieTaskRewardPost2(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
 
-            responseCode.element = response.code
-            responseBody.element = response.body?.string()!!
+            responseCode.element = response.code()
+            responseBody.element = response.body()?.string()!!
 
             val result: Any?
             // Map the HTTP status to the client's internal error codes

@@ -50,13 +50,13 @@ private suspend fun ApiClient.reportArticleBrowsingHistoryPost(
         }.onSuccess {
             kotlin.run {
                 //返回正常http请求结果
-                responseCode = it.code
-                responseBody = it.body?.string()!!
-                when (it.code) {
+                responseCode = it.code()
+                responseBody = it.body()?.string()!!
+                when (it.code()) {
                     200 -> {
                         try {
 
-                            baseRsp = if (ApiConfig.instance.isEncrypt()) {
+                            baseRsp = if (ApiConfig.instance.isEncrypt) {
                                 Serializer.gson.fromJson<Any?>(
                                     Utils.decryptDES(responseBody!!, "DES_KEY_PLACEHOLDER"),
                                     object : TypeToken<Any?>() {}.type

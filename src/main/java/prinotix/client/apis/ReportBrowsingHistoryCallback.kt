@@ -74,7 +74,7 @@ class ReportBrowsingHistoryCallback(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             if (pair.second == null) "" else pair.second as String,
             e!!
         )
@@ -120,7 +120,7 @@ class ReportBrowsingHistoryCallback(
         val rsp: Any? = when (responseCode.element) {
             200 -> {
                 try {
-                    if (ApiConfig.instance.isEncrypt()) {
+                    if (ApiConfig.instance.isEncrypt) {
                         responseBody.element =
                             Utils.decryptDES(responseBody.element, "DES_KEY_PLACEHOLDER")
                     }

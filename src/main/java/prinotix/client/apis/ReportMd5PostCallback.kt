@@ -37,7 +37,7 @@ class ReportMd5PostCallback(
                 200 -> {
 
                     try {
-                        if (ApiConfig.getInstance().isEncrypt) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody.element = Utils.decryptDES(responseBody.element!!, "changeme")
                         }
                         Serializer.gson.fromJson<BaseRsp<Any>>(responseBody.element, object : TypeToken<BaseRsp<Any>>() {}.type)
@@ -84,8 +84,8 @@ class ReportMd5PostCallback(
                 }
         e?.run { e.printStackTrace() }
         run {
-            val requestErrorInterceptor = ApiConfig.getInstance().requestErrorInterceptor
-            requestErrorInterceptor.invoke(url, pair.first, if (pair.second == null) "" else pair.second!! as String, e!!)
+            val requestErrorInterceptor = ApiConfig.instance.requestErrorInterceptor
+            requestErrorInterceptor.invoke(url, pair.first as String, if (pair.second == null) "" else pair.second!! as String, e!!)
         }
         Handler(Looper.getMainLooper()).post(ReportMd5FailureRunnable(url, responseCode.element, "", result, callBack))
 

@@ -13,7 +13,7 @@ internal class ReportScoreRunnable2_20(
         override fun run() {
             // 拦截
             if(ApiConfig.instance
-                    .responseBodyInterceptor.invoke(url,responseCode,responseBody,baseRsp as BaseRsp<*>)){
+                    .responseBodyInterceptor.invoke(url,responseCode,responseBody!!,baseRsp as BaseRsp<*>)){
                 // 关闭自定义回调不执行此步骤
                 callBack.invoke(baseRsp as BaseRsp<ReportScoreRsp> )
             }

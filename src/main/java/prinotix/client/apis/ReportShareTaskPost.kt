@@ -41,8 +41,8 @@ suspend fun reportShareTaskPost(
             apiClient.getCall(url,signOrEncrypt.first).execute()
         }.map {
             it.run {
-                responseCode= code
-                responseBody = body?.string()!!
+                responseCode= code()
+                responseBody = body()?.string()!!
                 when(responseCode) {
                     200 -> {
                         try {

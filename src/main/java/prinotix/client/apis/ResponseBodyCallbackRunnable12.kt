@@ -15,7 +15,7 @@ internal class ResponseBodyCallbackRunnable12(
     override fun run() {
         // The interceptor is read when the task runs, not when it is built. A null or non-BaseRsp
         // baseRsp makes the cast below throw.
-        val responseBodyInterceptor = ApiConfig.getInstance().responseBodyInterceptor
+        val responseBodyInterceptor = ApiConfig.instance.responseBodyInterceptor
         if (responseBodyInterceptor(
                 url,
                 responseCode,

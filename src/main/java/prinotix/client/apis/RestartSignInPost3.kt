@@ -49,9 +49,9 @@ class RestartSignInPost3(private val apiClient: ApiClient, private val path: Str
         return kotlin.runCatching {
             apiClient.getCall(requestUrl, signOrEncrypt.first).execute()
         }.map {
-            errorCode = it.code
+            errorCode = it.code()
             //响应内容
-            var responseBody: String = it.body?.string()!!
+            var responseBody: String = it.body()?.string()!!
             //处理http状态返回码
             when (errorCode) {
                 200 -> {

@@ -66,7 +66,7 @@ class RunLuckyWheelCallback(
             )
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second ?: "", e!!)
         Handler(Looper.getMainLooper()).post(
             RunLuckyWheelPost2Failure(
                 callPath = url,
@@ -112,7 +112,7 @@ class RunLuckyWheelCallback(
         responseData = when (responseCode.element) {
             200 -> {
                 try {
-                    if (ApiConfig.instance.isEncrypt()) {
+                    if (ApiConfig.instance.isEncrypt) {
                         responseBody.element = Utils.decryptDES(
                             responseBody.element,
                             "CHANGEME"

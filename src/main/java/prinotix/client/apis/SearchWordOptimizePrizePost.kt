@@ -13,16 +13,16 @@ import java.util.concurrent.TimeoutException
 
 suspend fun ApiClient.searchWordOptimizePrizePost(path:String,baseReqest:Any?): Any? {
 
-    val actualUrl = ApiConfig.getInstance().apiHost+path
+    val actualUrl = ApiConfig.instance.apiHost+path
 
     return run {
-        if (ApiConfig.getInstance().checkNetWork.invoke() || DiskCacheInterceptor.enable) {
+        if (ApiConfig.instance.checkNetWork.invoke() || DiskCacheInterceptor.enable) {
             var requestErrorHttpCode= -1
             var elementObj = baseReqest
 
             var getSignOrEncryptPair = getSignOrEncrypt(Serializer.gson.toJson(elementObj, object :
                     TypeToken<Any?>() {}.type))
-            ApiConfig.getInstance().requestBodyInterceptor(actualUrl, getSignOrEncryptPair.first,
+            ApiConfig.instance.requestBodyInterceptor(actualUrl, getSignOrEncryptPair.first,
                     getSignOrEncryptPair.second?:"")
 
             // Negative codes select the error message from ApiClient.codeToMsgMap
@@ -30,14 +30,14 @@ suspend fun ApiClient.searchWordOptimizePrizePost(path:String,baseReqest:Any?): 
                 getCall(actualUrl,getSignOrEncryptPair.first).execute()
             }.map { response->
                 return@map run{
-                    requestErrorHttpCode = response.code
+                    requestErrorHttpCode = response.code()
 
-                    var responseBody = response.body?.string()!!
+                    var responseBody = response.body()?.string()!!
                     when (requestErrorHttpCode) {
                         200 -> {
 
                             try {
-                                if (ApiConfig.getInstance().isEncrypt) {
+                                if (ApiConfig.instance.isEncrypt) {
                                     responseBody = Utils.decryptDES(responseBody, "DES_KEY_PLACEHOLDER")
                                 }
 
@@ -106,7 +106,7 @@ suspend fun ApiClient.searchWordOptimizePrizePost(path:String,baseReqest:Any?): 
             }.getOrElse { throwable ->
 
                 throwable.run {
-                    ApiConfig.getInstance().requestErrorInterceptor(actualUrl,getSignOrEncryptPair.first,
+                    ApiConfig.instance.requestErrorInterceptor(actualUrl,getSignOrEncryptPair.first,
                             getSignOrEncryptPair.second?:"",
                             Exception(message))
 

@@ -37,9 +37,9 @@ suspend fun SetWeChatAccountInfoPost(client: ApiClient,
         result = runCatching {
             client.getCall(requestUrl, pair.first).execute()
         }.map { response ->
-            responseCode = response.code
-            var responseBody: String = response.body?.string()!!
-            when (response.code) {
+            responseCode = response.code()
+            var responseBody: String = response.body()?.string()!!
+            when (response.code()) {
                 200 -> {
                     try {
                         if (ApiConfig.instance.isEncrypt) {

@@ -50,7 +50,7 @@ class SetWeChatAccountInfoPost2(private val apiClient: ApiClient,
             )
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first,
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String,
                 if (pair.second == null) { "" } else { pair.second as String },
                 e!!)
         val code = responseCode.element

@@ -85,7 +85,7 @@ class SharedInvitationUrlInfoCallback(val client: ApiClient, val responseCode: R
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, if (pair.second == null) "" else pair.second as String, e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, if (pair.second == null) "" else pair.second as String, e!!)
         Handler(Looper.getMainLooper()).post { callBack.invoke(result) }
     }
 }

@@ -42,14 +42,14 @@ class SharedInvitationUrlInfoPost(
             baseRsp = runCatching {
                 client.getCall(url, signOrEncrypt.first).execute()
             }.map<BaseRsp<SharedInvitationUrlInfoDTO>, Response> { response ->
-                responseCode = response.code
-                responseBody = response.body!!.string()
+                responseCode = response.code()
+                responseBody = response.body()!!.string()
 
                 when (responseCode) {
                     200 -> {
                         try {
                             //响应解密
-                            if (ApiConfig.instance.isEncrypt())
+                            if (ApiConfig.instance.isEncrypt)
                                 responseBody =
                                     Utils.decryptDES(responseBody, "YOUR_KEY")
                             Serializer.gson.fromJson(

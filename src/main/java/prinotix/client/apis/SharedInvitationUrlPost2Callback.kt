@@ -33,8 +33,8 @@ class SharedInvitationUrlPost2Callback (
 ): Callback {
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
-            responseCode.element = response.code
-            responseBody.element = response.body?.string()!!
+            responseCode.element = response.code()
+            responseBody.element = response.body()?.string()!!
             // Map the HTTP status to a response, using local error codes for failures
             val baseRsp = when (responseCode.element) {
                 200 -> {
@@ -181,7 +181,7 @@ class SharedInvitationUrlPost2Callback (
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             if (pair.second == null) { "" } else { pair.second!! },
             e!!
         )

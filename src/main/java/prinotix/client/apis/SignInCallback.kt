@@ -160,7 +160,7 @@ class SignInCallback(private val apiClient: ApiClient,
 
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
-            url, pair.first, pair.second as String? ?: ""
+            url, pair.first as String, pair.second as String? ?: ""
             , e!!
         )
         Handler(Looper.getMainLooper()).post { callBack(model) }

@@ -33,8 +33,8 @@ internal suspend fun ApiClient.signInPost(path: String, signInReq: SignInReq): B
             getCall(url, body.first).execute()
         }
             .onSuccess {
-                val responseCode = it.code
-                val responseBody = it.body!!.string()
+                val responseCode = it.code()
+                val responseBody = it.body()!!.string()
                 baseRsp = when (responseCode) {
                     200 -> {
                         try {

@@ -34,7 +34,7 @@ class SmsCallback(
             val baseRsp: BaseRsp<Any>? = when (responseCode.element) {
                 200 -> {
                     try {
-                        if (ApiConfig.instance.isEncrypt()) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody.element = Utils.decryptDES(responseBody.element, "CHANGEME")
                         }
                         Serializer.gson.fromJson<BaseRsp<Any>>(responseBody.element, BaseRsp::class.java)
@@ -138,7 +138,7 @@ class SmsCallback(
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second ?: "", e!!)
         client.notifyCallBack(url, responseCode.element, "", baseRsp, callBack)
     }
 }

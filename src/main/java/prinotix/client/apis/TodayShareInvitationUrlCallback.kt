@@ -29,7 +29,7 @@ class TodayShareInvitationUrlCallback(
             val rsp = when (responseCode.element) {
                 200 -> {
                     try {
-                        if (ApiConfig.getInstance().isEncrypt) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody.element =
                                 Utils.decryptDES(responseBody.element, "DES_KEY_PLACEHOLDER")
                         }
@@ -145,9 +145,9 @@ class TodayShareInvitationUrlCallback(
             )
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor(
+        ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second.let { if (it == null) "" else it as String },
             e ?: throw NullPointerException()
         )

@@ -26,8 +26,8 @@ import okhttp3.Response
 class TodayTaskCallback(private val client: ApiClient,private val responseCode: Ref.IntRef,private val  responseBody: Ref.ObjectRef<String?>,private val url: String,private val callBack: (Any?) -> Unit?,private val pair: Pair<Any?,Any?>): Callback {
     override fun onResponse(call: Call?, response: Response?) {
         if(response!=null){
-            responseCode.element = response!!.code
-            responseBody.element = response!!.body?.string()!!
+            responseCode.element = response!!.code()
+            responseBody.element = response!!.body()?.string()!!
             val convertResult = when (responseCode.element) {
                 200 -> {
                     try {
@@ -165,7 +165,7 @@ class TodayTaskCallback(private val client: ApiClient,private val responseCode: 
         ApiConfig.instance.run {
             requestErrorInterceptor(
                 url,
-                pair.first,
+                pair.first as String,
                 if (pair.second == null) "" else pair.second as String,
                 e!!
             )

@@ -34,8 +34,8 @@ internal fun ApiClient.todayUserEarnMoneyRequest(path: String, baseReqest: Any?)
     return runCatching {
         getCall(url, json.first).execute()
     }.map { response ->
-        responseCode = response.code
-        responseBody = response.body?.string() ?: throw java.lang.NullPointerException()
+        responseCode = response.code()
+        responseBody = response.body()?.string() ?: throw java.lang.NullPointerException()
         when (responseCode) {
             200 -> {
                 try {

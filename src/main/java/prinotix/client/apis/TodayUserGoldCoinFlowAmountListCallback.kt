@@ -75,7 +75,7 @@ class TodayUserGoldCoinFlowAmountListCallback(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second ?: "",
             e ?: throw NullPointerException()
         )

@@ -37,12 +37,12 @@ suspend fun ApiClient.todayWatchVideoSignInInfoPost(
         val paramsPair = getSignOrEncrypt(Serializer.gson.toJson(baseRequest, TodayWatchVideoSignInInfoType3().type))
         ApiConfig.instance.requestBodyInterceptor.invoke(url, paramsPair.first, paramsPair.second ?: "")
         result = kotlin.runCatching { getCall(url, paramsPair.first).execute() }.map<Any?, Response> {
-            responseCode = it.code
-            var body = it.body?.string()!!
+            responseCode = it.code()
+            var body = it.body()?.string()!!
             when (responseCode) {
                 200 -> {
                     try {
-                        if (ApiConfig.instance.isEncrypt()) {
+                        if (ApiConfig.instance.isEncrypt) {
                             body = Utils.decryptDES(body, "<DES_KEY>")
                         }
                         Serializer.gson.fromJson(body, TodayWatchVideoSignInInfoType8().type)

@@ -115,7 +115,7 @@ class TodayWatchVideoSignInPost2Callback(
         }
         e?.printStackTrace()
 
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e ?: throw NullPointerException())
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second ?: "", e ?: throw NullPointerException())
 
         //处理返回数据
         val url = url

@@ -39,8 +39,8 @@ suspend inline fun <reified T, reified D> ApiClient.uploadCheckAppPackPost(
         if (response.isSuccess) {
             val resp = response.getOrNull()
             resp.let {
-                code = resp!!.code
-                responseBody = resp.body?.string()!!
+                code = resp!!.code()
+                responseBody = resp.body()?.string()!!
                 if (code == 200) {
                     try {
                         responseBody = if(ApiConfig.instance.isEncrypt){

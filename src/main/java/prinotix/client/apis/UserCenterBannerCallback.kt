@@ -108,7 +108,7 @@ class UserCenterBannerCallback (
                 checkNotNull(ApiClient.codeToMsgMap[-8]) { "" }, false, "", "", null), object: TypeToken<BaseRsp<List<BannerDTO>>>(){}.type), object: TypeToken<BaseRsp<List<BannerDTO>>>(){}.type)
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second ?: "", e!!)
         apiClient.apiRequestHandler(
             url = url,
             httpStatusCode = responseCode.element,

@@ -29,7 +29,7 @@ internal suspend fun userFeelBackApiAddFeelBackPost3(client: ApiClient, path: St
                 when (responseCode) {
                     200 -> try {
                         if (ApiConfig.instance.isEncrypt) {
-                            responseBody = Utils.decryptDES(responseBody, "des-key-placeholder")
+                            responseBody = Utils.decryptDES(responseBody!!, "des-key-placeholder")
                         }
                         Serializer.gson.fromJson<Any?>(responseBody, UserFeelBackApiAddFeelBackPost3Token8().type)
                     } catch (e: Exception) {

@@ -22,8 +22,8 @@ class UserWithdrawDetailsCallback(private val client: ApiClient, private val res
     override fun onResponse(call: Call?, response: Response?) {
         var baseRsp: BaseRsp<UserWithdrawDetailsRsp>? = null
         if (response != null) {
-            responseCode.element = response.code
-            responseBody.element = response.body?.string()!!
+            responseCode.element = response.code()
+            responseBody.element = response.body()?.string()!!
             when (responseCode.element) {
                 200 -> {
                     try{

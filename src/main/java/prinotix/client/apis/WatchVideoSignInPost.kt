@@ -40,12 +40,12 @@ class WatchVideoSignInPost(
             val baseRsp = runCatching {
                 client.getCall(url, signOrEncrypt.first).execute()
             }.map { response ->
-                errorCode = response.code
-                var body = response.body?.string()!!
+                errorCode = response.code()
+                var body = response.body()?.string()!!
                 when (errorCode) {
                     200 -> {
                         try {
-                            if (ApiConfig.instance.isEncrypt()) {
+                            if (ApiConfig.instance.isEncrypt) {
                                 body = Utils.decryptDES(body, "DES_KEY_PLACEHOLDER")
                             }
                             Serializer.gson.fromJson<BaseRsp<Any>>(body, object : TypeToken<BaseRsp<Any>>() {}.type)

@@ -36,8 +36,8 @@ class WatchVideoSignInPost2(
 ) : Callback {
     override fun onResponse(call: Call?, response: Response?) {
         response?.run {
-            responseCode.element = response.code
-            responseBody.element = response.body!!.string()
+            responseCode.element = response.code()
+            responseBody.element = response.body()!!.string()
             val rsp: BaseRsp<SignInRsp>? = when (responseCode.element) {
                 HTTP_OK -> {
                     try {

@@ -21,7 +21,7 @@ class WeChatLoginCallback (private val apiClient: ApiClient, private val respons
 override fun onFailure(call: Call?, e: IOException?) {
 val data :BaseRsp<UserBaseInfoRsp>? = if (e is TimeoutException || e is SocketTimeoutException) {responseCode.element = -7;Serializer.gson.fromJson<BaseRsp<UserBaseInfoRsp>?>(Serializer.gson.toJson(BaseRsp<UserBaseInfoRsp>(code = BaseRspCode.Timeout.value,msg = ApiClient.codeToMsgMap[-7] ?: throw IllegalStateException(""),false,"","",null),WeChatLoginPost2Token16().type),WeChatLoginPost2Token17().type)} else {responseCode.element = -8;Serializer.gson.fromJson<BaseRsp<UserBaseInfoRsp>?>(Serializer.gson.toJson(BaseRsp<UserBaseInfoRsp>(code = BaseRspCode.SystemError.value,msg = ApiClient.codeToMsgMap[-8] ?: throw IllegalStateException(""),false,"","",null),WeChatLoginPost2Token18().type),WeChatLoginPost2Token19().type)}
 e?.printStackTrace()
-ApiConfig.instance.requestErrorInterceptor(url, pair.first,pair.second as String? ?: "",e ?: throw NullPointerException())
+ApiConfig.instance.requestErrorInterceptor(url, pair.first as String,pair.second as String? ?: "",e ?: throw NullPointerException())
 Handler(Looper.getMainLooper()).post(WeChatLoginPost2Runnable20(url, responseCode.element, "",data,callBack))
 }
 

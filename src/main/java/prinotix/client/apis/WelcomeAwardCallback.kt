@@ -151,7 +151,7 @@ class WelcomeAwardCallback(private val apiClient: ApiClient,private val response
                 )
             }
             e?.printStackTrace()
-            ApiConfig.instance.requestErrorInterceptor(url, pair.first,
+            ApiConfig.instance.requestErrorInterceptor(url, pair.first as String,
                 if (pair.second == null) "" else pair.second as String, e!!)
             Handler(Looper.getMainLooper()).post { apiClient.logger?.log(url, responseCode.element, "", result)
             callBack(result)

@@ -39,8 +39,8 @@ suspend fun
 
                 val outcome: Result<Any?> = if (result.isSuccess) {
                     result.getOrThrow().run {
-                        statusCode = code
-                        body = this.body?.string() ?: throw NullPointerException()
+                        statusCode = code()
+                        body = this.body()?.string() ?: throw NullPointerException()
                     }
 
                     Result.success(when (statusCode) {

@@ -106,7 +106,7 @@ class `WithdrawApi$setAliPayAccountInfo$$inlined$post$2`(
         }
 
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(this.url, this.pair.first, pair.second as String? ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(this.url, this.pair.first as String, pair.second as String? ?: "", e!!)
         Handler(Looper.getMainLooper()).post(`WithdrawApi$setAliPayAccountInfo$$inlined$post$2$20`(this.url, this.responseCode.element, "", baseRsp, this.callBack))
     }
 }

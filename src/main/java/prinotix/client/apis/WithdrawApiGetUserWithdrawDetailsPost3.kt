@@ -36,8 +36,8 @@ internal fun ApiClient.getUserWithdrawDetailsPost3(path: String, baseRequest: An
                 val httpResponseResult = kotlin.runCatching { getCall(url, reqBoby.first).execute() }
                 if (httpResponseResult.isSuccess) {
                     httpResponseResult.getOrThrow().let {
-                        responseCode = it.code
-                        responseBody = it.body!!.string()
+                        responseCode = it.code()
+                        responseBody = it.body()!!.string()
                         mBaseRsp = when (responseCode) {
                             200 -> {
                                 try {

@@ -73,7 +73,7 @@ class WithdrawApiGetUserWithdrawListPost2(private val client: ApiClient, private
             baseRsp = Serializer.gson.fromJson<BasePageRsp<WithdrawListItemRsp>>(Serializer.gson.toJson(BaseRsp(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[responseCode.element] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<BasePageRsp<WithdrawListItemRsp>>() {}.type)
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e ?: throw NullPointerException())
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second ?: "", e ?: throw NullPointerException())
         val code = responseCode.element
         Handler(Looper.getMainLooper()).post(Runnable {
             if (ApiConfig.instance.responseBodyInterceptor(url, code, "", baseRsp as BaseRsp<*>)) {

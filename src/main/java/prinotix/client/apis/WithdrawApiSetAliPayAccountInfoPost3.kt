@@ -47,7 +47,7 @@ suspend fun withdrawApiSetAliPayAccountInfoPost3(client: ApiClient, path: String
             rspValue = when (errCode) {
             200 -> {
                 try {
-                    if (ApiConfig.instance.isEncrypt())
+                    if (ApiConfig.instance.isEncrypt)
                         responseBody = Utils.decryptDES(responseBody, "CHANGEME");
                     Serializer.gson.fromJson(responseBody, object : TypeToken<Any>() {}.type)
 

@@ -34,8 +34,8 @@ suspend fun ApiClient.setWeChatAccountInfoPost3(path: String, baseReqest: Any?):
 
         //2.处理响应
         val rspResult = httpResult.map { httpRsp ->
-            responseCode = httpRsp.code
-            var content = httpRsp.body?.string()!!
+            responseCode = httpRsp.code()
+            var content = httpRsp.body()?.string()!!
             when (responseCode) {
                 200 -> {//成功
                     try {

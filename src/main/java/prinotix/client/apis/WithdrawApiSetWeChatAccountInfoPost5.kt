@@ -68,7 +68,7 @@ class WithdrawApiSetWeChatAccountInfoPost5(
 
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second as String? ?: "",
             e!!
         )

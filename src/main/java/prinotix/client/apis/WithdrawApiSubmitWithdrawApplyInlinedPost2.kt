@@ -122,7 +122,7 @@ class WithdrawApiSubmitWithdrawApplyInlinedPost2 (
         
         ApiConfig.instance.requestErrorInterceptor(
             url, 
-            pair.first, 
+            pair.first as String, 
             pair.second ?: "", 
             e!!)
         

@@ -58,13 +58,13 @@ class `WithdrawApi$getUserWithdrawList$$inlined$post$3`(
                 val call: okhttp3.Call = client.getCall(requestConfig, signOrEncrypt.first)
                 call.execute()
             }.map { response ->
-                statusCode = response.code
-                responseBody = response.body?.string()!!
+                statusCode = response.code()
+                responseBody = response.body()?.string()!!
                 when (statusCode) {
                     200 -> {
                         try {
-                            if (ApiConfig.instance.isEncrypt()) {
-                                responseBody = Utils.decryptDES(responseBody, "CHANGEME")
+                            if (ApiConfig.instance.isEncrypt) {
+                                responseBody = Utils.decryptDES(responseBody!!, "CHANGEME")
                             }
                             Serializer.gson.fromJson<Any?>(
                                 responseBody,

@@ -39,8 +39,8 @@ internal class ApiCallBlock(
             if (requestResult.isSuccess) {
                 //请求没有抛出异常
                 val response = requestResult.getOrThrow()//获取http 相对应结果
-                statusCode = response.code
-                response.body?.string().run {
+                statusCode = response.code()
+                response.body()?.string().run {
                     responseContent = this ?: throw NullPointerException()
                 }
                 result = when (statusCode) {

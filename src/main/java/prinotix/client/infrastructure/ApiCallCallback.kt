@@ -123,7 +123,7 @@ class ApiCallCallback(private val apiClient: ApiClient,
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second as String? ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second as String? ?: "", e!!)
         val responseRunnable: Runnable = CallbackRunnable20(url, responseCode.element, "", result, callBack)
         Handler(Looper.getMainLooper()).post(responseRunnable)
     }

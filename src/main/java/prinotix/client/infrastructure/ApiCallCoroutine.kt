@@ -37,9 +37,9 @@ suspend fun ApiClient.ApiCallCoroutine(path: String, baseReqest: Any?): Any? {
             }
             if (rspResult.isSuccess) {
                 val response = rspResult.getOrThrow() as Response
-                responseStatusCode = response.code
-                responseStr = response.body?.string()!!
-                when (response.code) {
+                responseStatusCode = response.code()
+                responseStr = response.body()?.string()!!
+                when (response.code()) {
                     200 -> {
                         try {
                             if (ApiConfig.instance.isEncrypt) responseStr = Utils.decryptDES(responseStr, "DES_KEY_PLACEHOLDER")

@@ -110,7 +110,7 @@ internal class ApiCallback(
         }
         e?.printStackTrace()
         val errorCallback = ApiConfig.instance.requestErrorInterceptor
-        errorCallback.invoke(url, pair.first, if (pair.second == null) "" else pair.second as String, e!!)
+        errorCallback.invoke(url, pair.first as String, if (pair.second == null) "" else pair.second as String, e!!)
         val handler = Handler(Looper.getMainLooper())
         handler.post(apiClient.callbackRunnable(url, responseCode.element, "", baseRsp, callBack))
     }

@@ -40,7 +40,7 @@ class ApiCallback<T: Any?>(
         when(responseCode.element) {
             200 -> {
                 baseRsp = try {
-                    val encrypt = ApiConfig.getInstance().isEncrypt
+                    val encrypt = ApiConfig.instance.isEncrypt
                     if(encrypt){
                         responseBody.element  = Utils.decryptDES(responseBody.element,"changeme")
                     }
@@ -92,7 +92,7 @@ class ApiCallback<T: Any?>(
             baseRsp = errorRsp(BaseRspCode.SystemError, -8, FailureRspType().type, FailureBodyType().type)
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor(url, requestInfo.first, requestInfo.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, requestInfo.first, requestInfo.second ?: "", e!!)
         val finalBaseRsp = baseRsp
         Handler(Looper.getMainLooper()).post(FailureDispatchTask(url, responseCode.element, "", finalBaseRsp, callback))
     }

@@ -56,7 +56,7 @@ internal class ApiCallback105(
 
         ApiConfig.instance.requestErrorInterceptor.invoke(
                 url,
-                pair.first,
+                pair.first as String,
                 if (pair.second == null) "" else pair.second as String,
                 e!!
         )

@@ -7,6 +7,7 @@ import prinotix.client.enums.BaseRspCode.ResolveResponseContentError
 import prinotix.client.enums.BaseRspCode.SystemError
 import prinotix.client.enums.BaseRspCode.Timeout
 import prinotix.client.infrastructure.cache.DiskCacheInterceptor
+import prinotix.client.models.BaseReq
 import prinotix.client.models.BaseRsp
 import android.content.Context
 import android.os.Handler
@@ -66,7 +67,7 @@ class ApiClient {
         lateinit var CacheDirectory: String
 
         @JvmStatic
-        var defaultHeaders by ApplicationDelegates.setOnce(emptyMap<String, String>())
+        var defaultHeaders = emptyMap<String, String>()
 
         @JvmStatic
         var BodyMediaType = ""
@@ -89,13 +90,13 @@ class ApiClient {
 
     suspend inline fun <reified TResponse> post(path: String): TResponse? {
 
-        val baseReqParam = ApiConfig.instance.getCreateBaseReq().invoke()
+        val baseReqParam = ApiConfig.instance.createBaseReq.invoke()
 
         return withContext(Dispatchers.IO) {
-            val tempUlr = ApiConfig.instance.getApiHost() + path
+            val tempUlr = ApiConfig.instance.apiHost + path
 
             //检查网络是否可用
-            if (!ApiConfig.instance.getCheckNetWork().invoke() && !DiskCacheInterceptor.enable)
+            if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable)
                 return@withContext createErrorBaseRsp<TResponse>(
                     NetWorkUnavailable,
                     codeToMsgMap[-1] ?: error("")
@@ -108,7 +109,7 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.getRequestBodyInterceptor().invoke(tempUlr, processedContent, sign ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "")
 
             runCatching {
                 getCall(tempUlr, processedContent).execute()
@@ -118,7 +119,7 @@ class ApiClient {
                 when (tempResponseCodeToMsg) {
                     200 -> {
                         try {
-                            if (ApiConfig.instance.isEncrypt()) //加密请求
+                            if (ApiConfig.instance.isEncrypt) //加密请求
                             {
                                 tempTextContent = Utils.decryptDES(tempTextContent, "des-key-placeholder")
                             }
@@ -157,7 +158,7 @@ class ApiClient {
                     }
                 }
             }.getOrElse {
-                ApiConfig.instance.getRequestErrorInterceptor().invoke(tempUlr, processedContent, sign ?: "", Exception(it.message));
+                ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", Exception(it.message));
 
                 when (it) {
                     is TimeoutException, is SocketTimeoutException -> {
@@ -177,7 +178,7 @@ class ApiClient {
 
     fun getSignOrEncrypt(content: String): Pair<String, String?> {
 
-        if (ApiConfig.instance.isEncrypt()) //加密请求
+        if (ApiConfig.instance.isEncrypt) //加密请求
         {
             BodyMediaType = "text/plain"
             defaultHeaders = defaultHeaders + mapOf(Pair("Accept", "text/plain"))
@@ -242,14 +243,14 @@ class ApiClient {
         reqBusParams: TRequestBusParams
     ) {
         //组合基础请求参数（经常变化的请求参数和基础参数）
-        val baseReqParam = ApiConfig.instance.getCreateBaseReq().invoke()
+        val baseReqParam = ApiConfig.instance.createBaseReq.invoke()
 
         baseReqParam.busParam = reqBusParams
 
-        val tempUlr = ApiConfig.instance.getApiHost() + path
+        val tempUlr = ApiConfig.instance.apiHost + path
 
         //检查网络是否可用
-        if (!ApiConfig.instance.getCheckNetWork().invoke() && !DiskCacheInterceptor.enable) {
+        if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
             doCallbackInMainLoop(
                 tempUlr,
                 -1,
@@ -271,7 +272,7 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.getRequestBodyInterceptor().invoke(tempUlr, processedContent, sign ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "")
 
             getCall(tempUlr, processedContent).enqueue(object : Callback {
                 override fun onResponse(call: Call?, response: Response?) {
@@ -281,7 +282,7 @@ class ApiClient {
                         val baseRsp = when (tempResponseCodeToMsg) {
                             200 -> {
                                 try {
-                                    if (ApiConfig.instance.isEncrypt()) //加密请求
+                                    if (ApiConfig.instance.isEncrypt) //加密请求
                                     {
                                         tempTextContent =
                                             Utils.decryptDES(tempTextContent, "des-key-placeholder")
@@ -367,7 +368,7 @@ class ApiClient {
                     }
                     e?.printStackTrace()
                     //其他错误
-                    ApiConfig.instance.getRequestErrorInterceptor().invoke(tempUlr, processedContent, sign ?: "", e!!);
+                    ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", e!!);
                     doCallbackInMainLoop(
                         tempUlr,
                         tempResponseCodeToMsg,
@@ -382,12 +383,12 @@ class ApiClient {
     }
 
     inline fun <reified TResponse> post(path: String, noinline callBack: (TResponse) -> Unit) {
-        val baseReqParam = ApiConfig.instance.getCreateBaseReq().invoke()
+        val baseReqParam = ApiConfig.instance.createBaseReq.invoke()
 
-        val tempUlr = ApiConfig.instance.getApiHost() + path
+        val tempUlr = ApiConfig.instance.apiHost + path
 
         //检查网络是否可用
-        if (!ApiConfig.instance.getCheckNetWork().invoke() && !DiskCacheInterceptor.enable) {
+        if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
             doCallbackInMainLoop(
                 tempUlr,
                 -1,
@@ -409,7 +410,7 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.getRequestBodyInterceptor().invoke(tempUlr, processedContent, sign ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "")
 
             getCall(tempUlr, processedContent).enqueue(object : Callback {
                 override fun onResponse(call: Call?, response: Response?) {
@@ -419,7 +420,7 @@ class ApiClient {
                         val baseRsp = when (tempResponseCodeToMsg) {
                             200 -> {
                                 try {
-                                    if (ApiConfig.instance.isEncrypt()) //加密请求
+                                    if (ApiConfig.instance.isEncrypt) //加密请求
                                     {
                                         tempTextContent =
                                             Utils.decryptDES(tempTextContent, "des-key-placeholder")
@@ -505,7 +506,7 @@ class ApiClient {
                     }
                     e?.printStackTrace()
                     //其他错误
-                    ApiConfig.instance.getRequestErrorInterceptor().invoke(tempUlr, processedContent, sign ?: "", e!!);
+                    ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", e!!);
                     doCallbackInMainLoop(
                         tempUlr,
                         tempResponseCodeToMsg,
@@ -526,8 +527,8 @@ class ApiClient {
         callBack: (TResponse) -> Unit
     ) {
         Handler(Looper.getMainLooper()).post {
-            ApiConfig.instance.getGlobalRsqInterceptor().invoke(url, responseCode, responseBody);
-            callBack(baseRsp)
+            if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>))
+                callBack(baseRsp)
         }
     }
 
@@ -547,15 +548,15 @@ class ApiClient {
         reqBusParams: TRequestBusParams
     ): TResponse? {
         //组合基础请求参数（经常变化的请求参数和基础参数）
-        val baseReqParam = ApiConfig.instance.getCreateBaseReq().invoke()
+        val baseReqParam = ApiConfig.instance.createBaseReq.invoke()
 
         baseReqParam.busParam = reqBusParams
 
         return withContext(Dispatchers.IO) {
-            val tempUlr = ApiConfig.instance.getApiHost() + path
+            val tempUlr = ApiConfig.instance.apiHost + path
 
             //检查网络是否可用
-            if (!ApiConfig.instance.getCheckNetWork().invoke() && !DiskCacheInterceptor.enable)
+            if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable)
                 return@withContext createErrorBaseRsp<TResponse>(
                     NetWorkUnavailable,
                     codeToMsgMap[-1] ?: error("")
@@ -568,7 +569,7 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.getRequestBodyInterceptor().invoke(tempUlr, processedContent, sign ?: "");
+            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "");
 
             runCatching {
                 getCall(tempUlr, processedContent).execute()
@@ -578,7 +579,7 @@ class ApiClient {
                 when (tempResponseCodeToMsg) {
                     200 -> {
                         try {
-                            if (ApiConfig.instance.isEncrypt()) //加密请求
+                            if (ApiConfig.instance.isEncrypt) //加密请求
                             {
                                 tempTextContent = Utils.decryptDES(tempTextContent, "des-key-placeholder")
                             }
@@ -618,7 +619,7 @@ class ApiClient {
                     }
                 }
             }.getOrElse {
-                ApiConfig.instance.getRequestErrorInterceptor().invoke(tempUlr, processedContent, sign ?: "", Exception(it.message));
+                ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", Exception(it.message));
 
                 when (it) {
                     is TimeoutException, is SocketTimeoutException -> {
@@ -642,12 +643,18 @@ class ApiClient {
         }
     }
 
+    inline fun <reified TResponse> post(path: String, baseReq: BaseReq<*>, noinline callBack: (TResponse) -> Unit) =
+        postProcessAsyn(path, baseReq, callBack)
+
+    suspend inline fun <reified TResponse> post(path: String, baseReq: BaseReq<*>): TResponse =
+        postProcessAsync<BaseReq<*>, TResponse>(path, baseReq)!!
+
     inline fun <reified TRequest, reified TResponse> postProcessAsyn(path: String, baseReqest: TRequest, noinline callBack: (TResponse) -> Unit) {
 
-        val tempUlr = ApiConfig.instance.getApiHost() + path
+        val tempUlr = ApiConfig.instance.apiHost + path
 
         //检查网络是否可用
-        if (!ApiConfig.instance.getCheckNetWork().invoke() && !DiskCacheInterceptor.enable) {
+        if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
             doCallbackInMainLoop(
                 tempUlr,
                 -1,
@@ -669,7 +676,7 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.getRequestBodyInterceptor().invoke(tempUlr, processedContent, sign ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "")
 
             getCall(tempUlr, processedContent).enqueue(object : Callback {
                 override fun onResponse(call: Call?, response: Response?) {
@@ -679,7 +686,7 @@ class ApiClient {
                         val baseRsp = when (tempResponseCodeToMsg) {
                             200 -> {
                                 try {
-                                    if (ApiConfig.instance.isEncrypt()) //加密请求
+                                    if (ApiConfig.instance.isEncrypt) //加密请求
                                     {
                                         tempTextContent =
                                             Utils.decryptDES(tempTextContent, "des-key-placeholder")
@@ -765,7 +772,7 @@ class ApiClient {
                     }
                     e?.printStackTrace()
                     //其他错误
-                    ApiConfig.instance.getRequestErrorInterceptor().invoke(tempUlr, processedContent, sign ?: "", e!!)
+                    ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", e!!)
                     doCallbackInMainLoop(
                         tempUlr,
                         tempResponseCodeToMsg,
@@ -780,10 +787,10 @@ class ApiClient {
 
     suspend inline fun <reified TRequest, reified TResponse> postProcessAsync(path: String, baseReqest: TRequest): TResponse? {
         return withContext(Dispatchers.IO) {
-            val tempUlr = ApiConfig.instance.getApiHost() + path
+            val tempUlr = ApiConfig.instance.apiHost + path
 
             //检查网络是否可用
-            if (!ApiConfig.instance.getCheckNetWork().invoke() && !DiskCacheInterceptor.enable)
+            if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable)
                 return@withContext createErrorBaseRsp<TResponse>(
                     NetWorkUnavailable,
                     codeToMsgMap[-1] ?: error("")
@@ -796,7 +803,7 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.getRequestBodyInterceptor().invoke(tempUlr, processedContent, sign ?: "");
+            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "");
 
             runCatching {
                 getCall(tempUlr, processedContent).execute()
@@ -806,7 +813,7 @@ class ApiClient {
                 when (tempResponseCodeToMsg) {
                     200 -> {
                         try {
-                            if (ApiConfig.instance.isEncrypt()) //加密请求
+                            if (ApiConfig.instance.isEncrypt) //加密请求
                             {
                                 tempTextContent = Utils.decryptDES(tempTextContent, "des-key-placeholder")
                             }
@@ -846,7 +853,7 @@ class ApiClient {
                     }
                 }
             }.getOrElse {
-                ApiConfig.instance.getRequestErrorInterceptor().invoke(tempUlr, processedContent, sign ?: "", Exception(it.message));
+                ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", Exception(it.message));
 
                 when (it) {
                     is TimeoutException, is SocketTimeoutException -> {

@@ -100,7 +100,7 @@ internal class ApiClient102Callback(
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, (pair.second as String?) ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, (pair.second as String?) ?: "", e!!)
         Handler(Looper.getMainLooper()).post(ApiClient102Runnable20(url, responseCode.element, "", baseRsp, callBack))
     }
 }

@@ -21,8 +21,8 @@ private suspend fun ApiClient.sendRequest(route: String, encryptReq: BaseReq<Any
             getCall(url, bodyPair.first).execute()
         }.apply {
             onSuccess { resp ->
-                status = resp.code
-                body = resp.body?.string() ?: throw NullPointerException()
+                status = resp.code()
+                body = resp.body()?.string() ?: throw NullPointerException()
                 result = when (status) {
                     200 -> {
                         try {

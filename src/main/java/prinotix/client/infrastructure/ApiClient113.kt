@@ -26,11 +26,11 @@ suspend inline fun <reified T> ApiClient.request113(path: String, baseRequest: A
         runCatching {
             getCall(url, sign.first).execute()
         }.map { response ->
-            val resultString = response.body?.string()!!
+            val resultString = response.body()?.string()!!
             var body = resultString
-            when (response.code.also { errCode = it }) {
+            when (response.code().also { errCode = it }) {
                 200 -> try {
-                    if (ApiConfig.instance.isEncrypt()) {
+                    if (ApiConfig.instance.isEncrypt) {
                         body = Utils.decryptDES(body, "CHANGEME")
                     }
                     Serializer.gson.fromJson<T>(body, object : TypeToken<T>() {}.type)

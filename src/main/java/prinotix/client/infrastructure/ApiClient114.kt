@@ -30,8 +30,8 @@ suspend inline fun <reified T> request114(client: ApiClient, path: String, baseR
         }
         if (result.isSuccess) {
             val response = result.getOrThrow()
-            val code = response.code
-            val responseBody = response.body?.string()!!
+            val code = response.code()
+            val responseBody = response.body()?.string()!!
             retVal = when (code) {
                 200 -> {
                     try {

@@ -39,9 +39,9 @@ suspend internal fun CoroutineScope.request(client: ApiClient, path: String, bas
             client.getCall(url, pair.first).execute()
         }.fold(
             onSuccess = { response ->
-                statusCode = response.code
-                responseBody = response.body?.string()!!
-                if (response.code == 200) {
+                statusCode = response.code()
+                responseBody = response.body()?.string()!!
+                if (response.code() == 200) {
                     try {
                         if (ApiConfig.instance.isEncrypt) {
                             responseBody = Utils.decryptDES(responseBody, "CHANGEME")

@@ -223,7 +223,7 @@ class ApiClient206(
 
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second ?: "",
             e!!
         )

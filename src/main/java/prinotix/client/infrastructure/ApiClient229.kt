@@ -30,7 +30,7 @@ class ApiClient229(
             when (responseCode.element) {
                 200 -> {
                     try {
-                        if (ApiConfig.getInstance().isEncrypt) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody.element = Utils.decryptDES(responseBody.element, "CHANGEME")
                         }
                         baseRsp = Serializer.gson.fromJson(responseBody.element, object : TypeToken<BaseRsp<Any?>>() {}.type)
@@ -131,7 +131,7 @@ class ApiClient229(
             )
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor.invoke(url, pair.first, pair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, pair.second ?: "", e!!)
         Handler(Looper.getMainLooper()).post(ApiClient232_20(url, responseCode.element, "", baseRsp, callBack))
     }
 }

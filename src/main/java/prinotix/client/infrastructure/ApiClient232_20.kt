@@ -7,7 +7,7 @@ import prinotix.client.models.BaseRsp
  */
 class ApiClient232_20(private val url: String, private val responseCode: Int, private val responseBody: String, private val baseRsp: Any?, private val callBack: (data: Any?) -> Unit) : Runnable {
     override fun run() {
-        if (ApiConfig.getInstance().responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<Any?>)) {
+        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<Any?>)) {
             callBack(baseRsp)
         }
     }

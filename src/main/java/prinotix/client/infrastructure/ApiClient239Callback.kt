@@ -48,7 +48,7 @@ class ApiClient239Callback(private val apiClient: ApiClient, private val respons
 
         e?.printStackTrace()
 
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, (pair.second ?: "") as String, e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, (pair.second ?: "") as String, e!!)
 
         reSend(url, responseCode.element, "", baseRsp, callBack)
     }

@@ -28,9 +28,9 @@ internal suspend inline fun <reified T> CoroutineScope.request269(client: ApiCli
 							client.getCall(uri, body).execute()
 						}
 						val rsp = httpResp.map {
-							httpCode = it.code
-							responseBody = it.body?.string()!!
-							when (it.code) {
+							httpCode = it.code()
+							responseBody = it.body()?.string()!!
+							when (it.code()) {
 								200 -> {
 									try {
 										if (ApiConfig.instance.isEncrypt) {

@@ -67,7 +67,7 @@ class ApiClient323Callback(val outer: ApiClient, val responseCode: Ref.IntRef, v
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second as String? ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second as String? ?: "", e!!)
         outer.callResponseBodyInterceptor(url, responseCode.element, "", resolveRsp, callBack)
     }
 }

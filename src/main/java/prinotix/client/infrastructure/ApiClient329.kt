@@ -147,7 +147,7 @@ class ApiClient329(
         //打印请求错误日志
         e?.printStackTrace()
         //给请求错误拦截器一个回调
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e ?: throw NullPointerException())
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second ?: "", e ?: throw NullPointerException())
         Handler(Looper.getMainLooper()).post(Runnable { apiClient.executeCallback(url, responseCode.element, "", data, callBack) })
     }
 }

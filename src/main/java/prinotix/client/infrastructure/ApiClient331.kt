@@ -30,8 +30,8 @@ suspend inline fun <reified T> ApiClient.apiClient331(
         runCatching {
             getCall(url, pair.first).execute()
         }.map { response ->
-            code = response.code
-            string = response.body?.string()!!
+            code = response.code()
+            string = response.body()?.string()!!
             when (code) {
                 200 -> {
                     try {

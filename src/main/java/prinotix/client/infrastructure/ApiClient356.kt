@@ -58,7 +58,7 @@ internal class ApiClient356(
                     if (ApiConfig.instance.isEncrypt) {
                         responseBody.element =
                             Utils.decryptDES(
-                                responseBody.element,
+                                responseBody.element!!,
                                 "DES_KEY_PLACEHOLDER"
                             )
                     }
@@ -216,7 +216,7 @@ internal class ApiClient356(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second ?: "",
             e!!
         )

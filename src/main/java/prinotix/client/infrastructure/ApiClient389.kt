@@ -31,8 +31,8 @@ class ApiClient389(
             val result: Result<Any?> = runCatching {
                 client.getCall(url, requestBody.first).execute()
             }.onSuccess {
-                responseCode = it.code
-                responseContent = it.body?.string()!!
+                responseCode = it.code()
+                responseContent = it.body()?.string()!!
             }.map {
                 when (responseCode) {
                     200 -> {

@@ -35,13 +35,13 @@ internal class ApiClient446<T> constructor(
                 runCatching {
                     client.getCall(url, request.first).execute()
                 }.map {
-                    code = it.code
-                    body = it.body?.string()!!
+                    code = it.code()
+                    body = it.body()?.string()!!
                     when (code) {
                         200 -> {
                             try {
                                 if (ApiConfig.instance.isEncrypt) {
-                                    body = Utils.decryptDES(body, "YOUR_DES_KEY")
+                                    body = Utils.decryptDES(body!!, "YOUR_DES_KEY")
                                 }
                                 Serializer.gson.fromJson<T>(
                                     body,

@@ -19,10 +19,10 @@ class ApiClient450(
     private val baseReqest: Any?,
 ){
 	suspend operator fun invoke(): Any?{
-		val url = ApiConfig.getInstance().apiHost + path
+		val url = ApiConfig.instance.apiHost + path
 		return when {
 			//without network
-			!ApiConfig.getInstance().checkNetWork() &&
+			!ApiConfig.instance.checkNetWork() &&
 					!DiskCacheInterceptor.enable  -> {
 				Serializer.gson.fromJson<Any?>(Serializer.gson.toJson(BaseRsp<Any>(
 					BaseRspCode.NetWorkUnavailable.value,
@@ -37,7 +37,7 @@ class ApiClient450(
 				val (content, digestHex) = client.getSignOrEncrypt(Serializer.gson.toJson(baseReqest, object : TypeToken<BaseReq<Any>>() {}.type))
 
 				//hand the signed or encrypted body to the request body interceptor
-				ApiConfig.getInstance().requestBodyInterceptor(url, content, digestHex ?: "")
+				ApiConfig.instance.requestBodyInterceptor(url, content, digestHex ?: "")
 				runCatching {
 					//Make network requests
 					client.getCall(url, content).execute()
@@ -50,7 +50,7 @@ class ApiClient450(
 						when(httpCode){
 							HttpURLConnection.HTTP_OK -> {
 								try {
-									if(ApiConfig.getInstance().isEncrypt){
+									if(ApiConfig.instance.isEncrypt){
 										responseResult = Utils.decryptDES(responseResult!!,"DES_KEY_PLACEHOLDER")
 									}
 									Serializer.gson.fromJson<Any?>(responseResult, object : TypeToken<Any?>() {}.type)
@@ -108,7 +108,7 @@ class ApiClient450(
 					}
 					//capture internal error
 					.getOrElse {
-						ApiConfig.getInstance().requestErrorInterceptor(url, content, digestHex?:"", Exception(it.message))
+						ApiConfig.instance.requestErrorInterceptor(url, content, digestHex?:"", Exception(it.message))
 
 						if(it is TimeoutException || it is SocketTimeoutException){
 							httpCode = -7

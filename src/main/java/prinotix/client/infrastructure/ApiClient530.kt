@@ -63,7 +63,7 @@ val msg = when (e) {
 e?.printStackTrace()
 ApiConfig.instance.requestErrorInterceptor(
     url,
-    pair.first,
+    pair.first as String,
     pair.second as String? ?: "",
     e!!)
 Handler(Looper.getMainLooper()).post(Runnable {
@@ -77,12 +77,12 @@ Handler(Looper.getMainLooper()).post(Runnable {
 override fun onResponse(call: Call?, response: Response?) {
     if (response != null) {
 
-            responseCode.element = response.code
-            responseBody.element = response.body?.string()!!
+            responseCode.element = response.code()
+            responseBody.element = response.body()?.string()!!
 
             val resp = when (responseCode.element) {
                 200 -> try {
-                    if (ApiConfig.instance.isEncrypt()) responseBody.element = (Utils.decryptDES(responseBody.element as String, "CHANGEME"))
+                    if (ApiConfig.instance.isEncrypt) responseBody.element = (Utils.decryptDES(responseBody.element as String, "CHANGEME"))
                     Serializer.gson.fromJson<Any?>(responseBody.element as String, object : TypeToken<Any?>() {}.type)
                 } catch (ex : Exception) {
                     ex.printStackTrace()

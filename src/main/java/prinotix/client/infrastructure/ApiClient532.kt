@@ -30,9 +30,9 @@ suspend fun ApiClient.request532(
 
 
         responseRsp = result.map { response ->
-            responseCode = response.code
-            responseBody = response.body?.string()!!
-            when (response.code) {
+            responseCode = response.code()
+            responseBody = response.body()?.string()!!
+            when (response.code()) {
                 200 -> {
                     try {
                         responseBody = if (ApiConfig.instance.isEncrypt) {

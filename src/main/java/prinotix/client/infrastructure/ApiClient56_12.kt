@@ -11,7 +11,7 @@ class ApiClient56_12
     private val callBack: (Any?) -> Unit
 ) : Runnable {
     override fun run() {
-        if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody!!, baseRsp as BaseRsp<*>)) {
             callBack(baseRsp)
         }
     }

@@ -10,7 +10,7 @@ class ApiClient56_15(
     private val callBack: (Any?) -> Unit
 ) : Runnable {
     override fun run() {
-        if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody!!, baseRsp as BaseRsp<*>)) {
             callBack(baseRsp)
         }
     }

@@ -49,7 +49,7 @@ private suspend fun ApiClient.requestWithFallback(path: String, baseRequest: Any
                 when (responseCode) {
                     200 -> try {
                         if (ApiConfig.instance.isEncrypt) {
-                            responseBody = Utils.decryptDES(responseBody, "DES_KEY_PLACEHOLDER")
+                            responseBody = Utils.decryptDES(responseBody!!, "DES_KEY_PLACEHOLDER")
                         }
                         Serializer.gson.fromJson<Any?>(
                             responseBody,

@@ -53,15 +53,15 @@ class ApiClient658(private val apiClient: ApiClient, private val responseCode: R
             )
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor.invoke(
+        ApiConfig.instance.requestErrorInterceptor.invoke(
             url,
-            pair.first,
+            pair.first as String,
             pair.second ?: "",
             e ?: throw NullPointerException()
         )
         val baseRsp = result
         Handler(Looper.getMainLooper()).post(Runnable {
-            ApiConfig.getInstance().responseBodyInterceptor.invoke(
+            ApiConfig.instance.responseBodyInterceptor.invoke(
                 url,
                 responseCode.element,
                 "",
@@ -80,7 +80,7 @@ class ApiClient658(private val apiClient: ApiClient, private val responseCode: R
             when (responseCode.element) {
                 200 -> {
                     try {
-                        if (ApiConfig.getInstance().isEncrypt) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody.element = Utils.decryptDES(responseBody.element, "DES_KEY_PLACEHOLDER")
                         }
                         result = Serializer.gson.fromJson(responseBody.element, object : TypeToken<Any?>() {}.type)
@@ -140,7 +140,7 @@ class ApiClient658(private val apiClient: ApiClient, private val responseCode: R
             )
             val baseRsp = result
             Handler(Looper.getMainLooper()).post(Runnable {
-                ApiConfig.getInstance().responseBodyInterceptor.invoke(
+                ApiConfig.instance.responseBodyInterceptor.invoke(
                     url,
                     -6,
                     "",
@@ -165,7 +165,7 @@ class ApiClient658(private val apiClient: ApiClient, private val responseCode: R
 
         val baseRsp = result ?: throw NullPointerException()
         Handler(Looper.getMainLooper()).post(Runnable {
-            ApiConfig.getInstance().responseBodyInterceptor.invoke(
+            ApiConfig.instance.responseBodyInterceptor.invoke(
                 url,
                 responseCode.element,
                 responseBody.element,

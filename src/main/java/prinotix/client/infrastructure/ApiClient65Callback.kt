@@ -28,8 +28,8 @@ class ApiClient65Callback constructor(
 ) : Callback {
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
-            responseCode.element = response.code
-            responseBody.element = response?.body?.string()!!
+            responseCode.element = response.code()
+            responseBody.element = response?.body()?.string()!!
             var baseRsp: Any? = null
             when (responseCode.element) {
                 200 -> {

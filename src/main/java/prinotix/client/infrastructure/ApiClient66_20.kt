@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1
 class ApiClient66_20(private val url: String, private val responseCode: Int, private val responseBody: String, private val baseRsp: Any?, private val callBack: Function1<Any, Unit>) :
     Runnable {
     override fun run() {
-        ApiConfig.getInstance().responseBodyInterceptor.invoke(
+        ApiConfig.instance.responseBodyInterceptor.invoke(
             url,
             responseCode,
             responseBody,

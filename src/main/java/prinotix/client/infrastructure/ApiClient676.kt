@@ -55,8 +55,8 @@ class ApiClient676(
             val callResult = runCatching {
                 client.getCall(url, pair.first).execute()
             }.onSuccess {
-                errorCode = it.code
-                responseContent = it.body?.string()!!
+                errorCode = it.code()
+                responseContent = it.body()?.string()!!
                 when (errorCode) {
                     200 -> {
                         try {

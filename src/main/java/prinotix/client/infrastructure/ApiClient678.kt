@@ -53,8 +53,8 @@ suspend fun ApiClient.executeRequest (path: String, baseReqest: Any?): Any? {
         if(result!!.isSuccess) {
             responseNullable = result!!.getOrNull()
             responseNullable?.let {
-                httpCode = it.code
-                rspTxt = it.body?.string() ?: throw NullPointerException()
+                httpCode = it.code()
+                rspTxt = it.body()?.string() ?: throw NullPointerException()
                 when(httpCode) {
                     200 -> {
                         try {

@@ -69,7 +69,7 @@ class ApiClient69(
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second.let { if (it == null) "" else it as String }, e ?: throw NullPointerException())
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second.let { if (it == null) "" else it as String }, e ?: throw NullPointerException())
         apiClient.sendError(url, responseCode.element, "", rst, { it -> callBack(it) })
     }
 }

@@ -22,7 +22,7 @@ class ApiClient708(private val apiClient: ApiClient, private val responseCode: R
             val baseRsp = when (responseCode.element) {
                 200 -> {
                     try {
-                        if(ApiConfig.getInstance().isEncrypt){
+                        if(ApiConfig.instance.isEncrypt){
                             responseBody.element = Utils.decryptDES(responseBody.element, "CHANGEME")
                         }
                         Serializer.gson.fromJson<BaseRsp<Any?>>(responseBody.element, object: TypeToken<BaseRsp<Any?>>() { }.type)
@@ -65,7 +65,7 @@ class ApiClient708(private val apiClient: ApiClient, private val responseCode: R
             }
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().RequestErrorInterceptor(urlLocal, resultData.first, (resultData.second ?: ""), e!!)
+        ApiConfig.instance.RequestErrorInterceptor(urlLocal, resultData.first, (resultData.second ?: ""), e!!)
         Handler(Looper.getMainLooper()).post(ApiClient711Runnable20(urlLocal, responseCode.element, "", baseRsp, callBack))
     }
 }

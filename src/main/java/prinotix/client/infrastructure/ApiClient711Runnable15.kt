@@ -4,7 +4,7 @@ import prinotix.client.models.BaseRsp
 
 class ApiClient711Runnable15(private val url: String, private val responseCode: Int, private val responseBody: String?, private val baseRsp: Any?, private val callBack: (Any?) -> Unit) : Runnable {
     override fun run() {
-        if(ApiConfig.getInstance().ResponseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)){
+        if(ApiConfig.instance.ResponseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)){
             callBack(baseRsp)
         }
     }

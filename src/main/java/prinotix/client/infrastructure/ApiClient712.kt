@@ -52,9 +52,9 @@ class ApiClient712(private val client: ApiClient, private val path: String, val 
 
         if (result.isSuccess) {
             val v = result.getOrThrow()
-            code = v.code
+            code = v.code()
             // 强制
-            temp = v.body?.string()!!
+            temp = v.body()?.string()!!
         }
 
         result.onSuccess {

@@ -19,8 +19,8 @@ suspend inline fun <reified T : Any, reified R : Any> ApiClient.apiCall(
         ApiConfig.instance.requestBodyInterceptor(requestUrl, requestBody.first, requestBody.second ?: "")
         val rspResult = runCatching { getCall(requestUrl, requestBody.first).execute() }
             .map {
-                val responseCode = it.code
-                val responseBody = it.body!!.string()
+                val responseCode = it.code()
+                val responseBody = it.body()!!.string()
                 when (responseCode) {
                     200 -> {
                         try {

@@ -44,12 +44,12 @@ suspend inline fun <reified T> ApiClient.request84_0(
 
         result = runCatching { this.getCall(url, signOrEncrypt.first).execute() }
             .map { response ->
-                responseCode = response.code
-                responseBody = response.body?.string()!!
+                responseCode = response.code()
+                responseBody = response.body()?.string()!!
                 when (responseCode) {
                     200 -> {
                         try {
-                            if (ApiConfig.instance.isEncrypt()) {
+                            if (ApiConfig.instance.isEncrypt) {
                                 responseBody = Utils.decryptDES(responseBody, "DES_KEY_PLACEHOLDER")
                             }
                             Serializer.gson.fromJson<T>(

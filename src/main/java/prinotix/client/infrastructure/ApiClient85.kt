@@ -196,7 +196,7 @@ internal class ApiClient85(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second ?: "",
             e ?: throw KotlinNullPointerException()
         )

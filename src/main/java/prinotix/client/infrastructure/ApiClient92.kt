@@ -43,7 +43,7 @@ class ApiClient92(private val client: ApiClient, private val responseCode: Ref.I
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, pair.second as String? ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, pair.second as String? ?: "", e!!)
         val code = responseCode.element
         Handler(Looper.getMainLooper()).post {
             ApiConfig.instance.responseBodyInterceptor.invoke(url, code, "", rsp as BaseRsp<*>)
@@ -58,8 +58,8 @@ class ApiClient92(private val client: ApiClient, private val responseCode: Ref.I
      */
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
-            responseCode.element = response.code
-            responseBody.element = response.body?.string() ?: throw NullPointerException()
+            responseCode.element = response.code()
+            responseBody.element = response.body()?.string() ?: throw NullPointerException()
             val rsp = when (responseCode.element) {
                 200 -> try {
                     responseBody.element =

@@ -28,7 +28,7 @@ internal class ApiClientCallback(private val client: ApiClient, private val resp
             when(this.responseCode.element){
                 200 -> {
                     try {
-                        if(ApiConfig.getInstance().isEncrypt){
+                        if(ApiConfig.instance.isEncrypt){
                             this.responseBody.element = Utils.decryptDES(this.responseBody.element, "CHANGEME")
                         }
                         baseRsp = Serializer.gson.fromJson<BaseRsp<Any>>(this.responseBody.element, object: TypeToken<BaseRsp<Any>>(){}.type)
@@ -78,7 +78,7 @@ internal class ApiClientCallback(private val client: ApiClient, private val resp
         }
         e?.printStackTrace()
 
-        ApiConfig.getInstance().requestErrorInterceptor(this.url, this.pair.first, this.pair.second as String? ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(this.url, this.pair.first, this.pair.second as String? ?: "", e!!)
         Handler(Looper.getMainLooper()).post(ApiClientDelivery20(this.url,  responseCode.element, "", baseRsp!!, this.callBack))
     }
 }

@@ -33,7 +33,7 @@ class ApiClientCallback(
             var baseRsp: Any?
             baseRsp = when (responseCode.element) {
                 200 -> try {
-                    if (ApiConfig.getInstance().isEncrypt) {
+                    if (ApiConfig.instance.isEncrypt) {
                         responseBody.element = Utils.decryptDES(responseBody.element,"DES_KEY_PLACEHOLDER")
                     }
                     val tp1 = object : TypeToken<Any>() {}
@@ -119,7 +119,7 @@ class ApiClientCallback(
                 object :TypeToken<Any>(){}.type)
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor(url, pair.first, pair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e!!)
         Handler(Looper.getMainLooper()).post(FailureRunnable(url,responseCode.element,"",data,callBack))
     }
 

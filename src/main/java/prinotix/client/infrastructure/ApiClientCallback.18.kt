@@ -43,7 +43,7 @@ class ApiClientCallback(
 
           try {
             // 解密数据
-            if (ApiConfig.getInstance().isEncrypt) {
+            if (ApiConfig.instance.isEncrypt) {
               responseBody.element = Utils.decryptDES(responseBody.element, "CHANGEME")
             }
 
@@ -204,7 +204,7 @@ class ApiClientCallback(
 
     e?.printStackTrace()
 
-    ApiConfig.getInstance().requestErrorInterceptor.invoke(url, pair.first, pair.second as String? ?: "", e!!)
+    ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, pair.second as String? ?: "", e!!)
 
     Handler(Looper.getMainLooper()).post {
       callBack.invoke(newRsp)

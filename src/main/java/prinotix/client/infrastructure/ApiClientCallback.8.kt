@@ -25,8 +25,8 @@ class ApiClientCallback(
 
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
-            responseCode.element = response.code
-            responseBody.element = response.body?.string()!!
+            responseCode.element = response.code()
+            responseBody.element = response.body()?.string()!!
             //根据响应码判断请求是否成功，resolveBody为处理过后的claz实例
             val resolveBody = when (responseCode.element) {
                 200 -> {
@@ -152,7 +152,7 @@ class ApiClientCallback(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second ?: "",
             e!!
         )

@@ -4,7 +4,7 @@ import prinotix.client.models.BaseRsp
 
 class ApiClientDelivery15(private val url: String, private val responseCode: Int, private val responseBody: String, private val baseRsp: BaseRsp<Any>, private val callBack: Function1<Any?, Unit>): Runnable {
     override fun run() {
-        if(ApiConfig.getInstance().responseBodyInterceptor.invoke(this.url, this.responseCode, this.responseBody, this.baseRsp)){
+        if(ApiConfig.instance.responseBodyInterceptor.invoke(this.url, this.responseCode, this.responseBody, this.baseRsp)){
             this.callBack.invoke(this.baseRsp)
         }
     }

@@ -11,9 +11,9 @@ import okhttp3.Response
 suspend inline fun <reified T> ApiClient.execute(path: String, baseReqest: Any): T? {
 
         // 完整请求url
-        val fullPath = ApiConfig.getInstance().apiHost + path
+        val fullPath = ApiConfig.instance.apiHost + path
 
-        if(!ApiConfig.getInstance().checkNetWork.invoke() && !DiskCacheInterceptor.enable){//网络不可用的处理方式
+        if(!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable){//网络不可用的处理方式
             val baseRsp = BaseRsp<Any>(BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap[-1] ?: error(""), false, "", "", null)
             val obj = Serializer.gson.fromJson<T>(Serializer.gson.toJson(baseRsp, object: TypeToken<BaseRsp<*>>(){}.type), object: TypeToken<T>(){}.type)
             return obj
@@ -32,7 +32,7 @@ suspend inline fun <reified T> ApiClient.execute(path: String, baseReqest: Any):
             val requestBodyContent = requestBodyContent_sign_encrypt.first
 
             //请求体开始回调
-            ApiConfig.getInstance().requestBodyInterceptor.invoke(fullPath, requestBodyContent, requestBodyContent_sign_encrypt.second ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(fullPath, requestBodyContent, requestBodyContent_sign_encrypt.second ?: "")
 
 
             //请求
@@ -41,13 +41,13 @@ suspend inline fun <reified T> ApiClient.execute(path: String, baseReqest: Any):
             }
 
             val result = getResCallResult.map { response ->
-                resCode = response.code
-                resContent = response.body?.string()!!
+                resCode = response.code()
+                resContent = response.body()?.string()!!
                 when(resCode){
                     200->{
                         //解密
                         try {
-                            if(ApiConfig.getInstance().isEncrypt()){
+                            if(ApiConfig.instance.isEncrypt){
                                 resContent = Utils.decryptDES(resContent!!, "YOUR_KEY")
                             }
                             Serializer.gson.fromJson<T>(resContent, object: TypeToken<T>(){}.type)
@@ -75,7 +75,7 @@ suspend inline fun <reified T> ApiClient.execute(path: String, baseReqest: Any):
                     }
                 }
             }.getOrElse { exp ->//如果getResCall.execute发生异常后
-                ApiConfig.getInstance().requestErrorInterceptor.invoke(fullPath, requestBodyContent, requestBodyContent_sign_encrypt.second ?: "", Exception(exp.message))
+                ApiConfig.instance.requestErrorInterceptor.invoke(fullPath, requestBodyContent, requestBodyContent_sign_encrypt.second ?: "", Exception(exp.message))
                   if(exp is TimeoutException || exp is SocketTimeoutException){//请求超时处理方式
                       resCode = -7
                       val baseRsp = BaseRsp<Any>(BaseRspCode.Timeout.value, ApiClient.codeToMsgMap[-7] ?: error(""), false, "", "", null)

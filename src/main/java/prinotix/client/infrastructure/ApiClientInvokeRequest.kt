@@ -32,9 +32,9 @@ suspend inline fun <Req, reified Rsp> ApiClient.invokeApiRequest(path: String, b
         runCatching {
             getCall(url, requestBody.first).execute()
         }.onSuccess {
-            when(it.code){
+            when(it.code()){
                 HttpURLConnection.HTTP_OK -> {
-                    var resJsonData = it.body!!.string()
+                    var resJsonData = it.body()!!.string()
                   try {
                       if (ApiConfig.instance.isEncrypt) {
                           resJsonData = Utils.decryptDES(resJsonData, "YOUR_KEY")

@@ -52,7 +52,7 @@ internal class ApiClientRequest(internal val client: ApiClient, internal val pat
                     200 -> {
                         //成功请求
                         result = try {
-                            val responseBodyStr: String = if (ApiConfig.instance.isEncrypt()) Utils.decryptDES(body!!, "DES_KEY_PLACEHOLDER")!! else body!!
+                            val responseBodyStr: String = if (ApiConfig.instance.isEncrypt) Utils.decryptDES(body!!, "DES_KEY_PLACEHOLDER")!! else body!!
                             Serializer.gson.fromJson(
                                 responseBodyStr,
                                 object : TypeToken<T>() {}.type

@@ -30,7 +30,7 @@ internal suspend inline fun <reified T> ApiClient.request(path: String, baseReqe
             when (res.code) {
                 200 -> {
                     try {
-                        if (ApiConfig.instance.isEncrypt()) {
+                        if (ApiConfig.instance.isEncrypt) {
                             resBodyStr = Utils.decryptDES(resBodyStr, "YOUR_KEY")
                         }
                         Serializer.gson.fromJson<T>(resBodyStr, object : TypeToken<T>() {}.type)

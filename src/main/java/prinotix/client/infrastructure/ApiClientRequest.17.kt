@@ -37,8 +37,8 @@ suspend inline fun <reified T> ApiClient.request(path: String, baseReqest: BaseR
             }
             if (response.isSuccess) {
                 val r = response.getOrThrow()
-                var json = r.body?.string()!!
-                result = when (val resCode = r.code) {
+                var json = r.body()?.string()!!
+                result = when (val resCode = r.code()) {
                     200 -> {
                         try {
                             if (ApiConfig.instance.isEncrypt) {

@@ -18,10 +18,10 @@ internal class ApiClientRequest(
 ) {
 
     suspend operator fun CoroutineScope.invoke(): Any? {
-        val url = ApiConfig.getInstance().apiHost + path
+        val url = ApiConfig.instance.apiHost + path
         var result: Any? = null
 
-        if (!ApiConfig.getInstance().checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
+        if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
             result = Serializer.gson.fromJson<Any>(
                 Serializer.gson.toJson(
                     BaseRsp<Any>(BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap[-1] ?: error(""), false, "", "", null),
@@ -35,7 +35,7 @@ internal class ApiClientRequest(
             val json: String = Serializer.gson.toJson(baseRequest, object : TypeToken<BaseReq<Any>>() {}.type)
             val signOrEncrypt: Pair<String, String?> = client.getSignOrEncrypt(json)
 
-            ApiConfig.getInstance().requestBodyInterceptor.invoke(url, signOrEncrypt.first, signOrEncrypt.second.orEmpty())
+            ApiConfig.instance.requestBodyInterceptor.invoke(url, signOrEncrypt.first, signOrEncrypt.second.orEmpty())
 
             val response: Result<Any?> = kotlin.runCatching {
                 client.getCall(url, signOrEncrypt.first).execute()
@@ -45,7 +45,7 @@ internal class ApiClientRequest(
 
                 when (code) {
                     HttpURLConnection.HTTP_OK -> try {
-                        if (ApiConfig.getInstance().isEncrypt) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody = Utils.decryptDES(responseBody, "YOUR_KEY")!!
                         }
 
@@ -103,7 +103,7 @@ internal class ApiClientRequest(
 
             result = response.getOrNull()
             response.exceptionOrNull()?.run {
-                ApiConfig.getInstance().requestErrorInterceptor.invoke(url, signOrEncrypt.first, signOrEncrypt.second.orEmpty(), java.lang.Exception(this.message))
+                ApiConfig.instance.requestErrorInterceptor.invoke(url, signOrEncrypt.first, signOrEncrypt.second.orEmpty(), java.lang.Exception(this.message))
 
                 result = when (this) {
                     is TimeoutException, is SocketTimeoutException -> {

@@ -41,7 +41,7 @@ suspend inline fun <reified T> ApiClient.executeRequest(path :String,baseReqest 
 
             errCode = it.code()
 
-            val responseStr = it.body?.string()?: throw NullPointerException()
+            val responseStr = it.body()?.string()?: throw NullPointerException()
 
             // Non-200 statuses are turned into local error responses
             when(it.code()){

@@ -35,13 +35,13 @@ internal suspend inline fun <reified T> ApiClient.sendRequest(path: String?, bas
         val signOrEncrypt = getSignOrEncrypt(json)
         ApiConfig.instance.requestBodyInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
         body = runCatching { getCall(url, signOrEncrypt.first).execute() }.map { response ->
-            responseCode = response.code
-            responseBody = response.body?.string()!!
+            responseCode = response.code()
+            responseBody = response.body()?.string()!!
             when (responseCode) {
                 200 -> {
                     try {
                         if (ApiConfig.instance.isEncrypt) {
-                            responseBody = Utils.decryptDES(responseBody, "YOUR_KEY")
+                            responseBody = Utils.decryptDES(responseBody!!, "YOUR_KEY")
                         }
                         Serializer.gson.fromJson<T>(responseBody, object : TypeToken<T>() {}.type)
                     } catch (e: Exception) {

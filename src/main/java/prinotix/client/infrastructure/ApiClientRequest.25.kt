@@ -26,14 +26,14 @@ open class ApiClientRequest(private val client: ApiClient, private val path:Stri
                 client.getCall(url = url, body = signOrEncrypt.first).execute()
 
             }.map { response ->
-                code = response.code
-                val repString = response.body!!.string()
+                code = response.code()
+                val repString = response.body()!!.string()
 
                 when(code){
                     200 -> {
                         var repJson:Any?
                         try {
-                            if(ApiConfig.instance.isEncrypt()){
+                            if(ApiConfig.instance.isEncrypt){
                                 val decrypStr = Utils.decryptDES(repString, "DES_KEY_PLACEHOLDER")
                                 repJson = client.to<BaseRsp<Any?>?>(decrypStr, object : TypeToken<BaseRsp<Any?>?>() {}.type)
                             }else{

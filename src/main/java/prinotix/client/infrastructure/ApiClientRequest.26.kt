@@ -19,8 +19,8 @@ suspend inline fun <reified T, reified R> ApiClient.request(path: String, baseRe
         var result = runCatching {
             getCall(requestUrl, signOrEncrypt.first).execute()
         }.map {
-            code = it.code
-            var responseContents = it.body!!.string()
+            code = it.code()
+            var responseContents = it.body()!!.string()
             when (code) {
                 200 -> {
                     // 数据解密

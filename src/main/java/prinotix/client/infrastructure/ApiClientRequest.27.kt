@@ -11,9 +11,9 @@ import java.util.concurrent.TimeoutException
 
 suspend inline fun <reified BaseRequest, reified BaseResponse, reified Result, reified Client : ApiClient> Client.apiClientRequest(path: String, baseReqest: BaseRequest): BaseResponse? {
     return withContext(Dispatchers.IO) {
-        val apiUrl = ApiConfig.getInstance().apiHost + path
+        val apiUrl = ApiConfig.instance.apiHost + path
 
-        if (!ApiConfig.getInstance().checkNetWork() && !DiskCacheInterceptor.enable) {
+        if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
             BaseRsp<Result>(
                 BaseRspCode.NetWorkUnavailable.value,
                 ApiClient.codeToMsgMap[-1] ?: error(""), false, "", "", null).run {
@@ -26,16 +26,16 @@ suspend inline fun <reified BaseRequest, reified BaseResponse, reified Result, r
 
             val dataJson = getSignOrEncrypt(Serializer.gson.toJson(baseReqest, object : TypeToken<BaseRequest>() {}.type))
 
-            ApiConfig.getInstance().requestBodyInterceptor.invoke(apiUrl, dataJson.first, dataJson.second ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(apiUrl, dataJson.first, dataJson.second ?: "")
 
             val callResult = kotlin.runCatching { this@apiClientRequest.getCall(apiUrl, dataJson.first).execute() }
 
             var result: BaseResponse? = callResult.map { response ->
-                code = response.code
-                var responseBody = response.body?.string()!!
+                code = response.code()
+                var responseBody = response.body()?.string()!!
                 when (code) {
                     200 -> try {
-                        if (ApiConfig.getInstance().isEncrypt) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody = Utils.decryptDES(responseBody, "DES_KEY_PLACEHOLDER")
                         }
 
@@ -86,7 +86,7 @@ suspend inline fun <reified BaseRequest, reified BaseResponse, reified Result, r
                     }
                 }
             }.getOrElse { ex ->
-                ApiConfig.getInstance().requestErrorInterceptor.invoke(apiUrl, dataJson.first, dataJson.second ?: "", Exception(ex.message))
+                ApiConfig.instance.requestErrorInterceptor.invoke(apiUrl, dataJson.first, dataJson.second ?: "", Exception(ex.message))
 
                 when (ex) {
                     is TimeoutException, is SocketTimeoutException -> {

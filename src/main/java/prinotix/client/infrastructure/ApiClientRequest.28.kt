@@ -43,8 +43,8 @@ suspend inline fun <reified T> CoroutineScope.executeRequest(
         val call = client.getCall(url, signAndEncryptRes.first)
         call.execute()
     }.map { response ->
-        val code = response.code
-        val responseContent = response.body?.string()!!
+        val code = response.code()
+        val responseContent = response.body()?.string()!!
         (when (code) {
             HttpURLConnection.HTTP_OK -> {
                 try {

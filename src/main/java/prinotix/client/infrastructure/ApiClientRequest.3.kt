@@ -55,8 +55,8 @@ suspend fun ApiClient.requestApi(path: String, baseReqest: Any?): Any? {
 
         if (netResult.isSuccess) {
             val netRsp = netResult.getOrThrow()
-            code = netRsp.code
-            body = netRsp.body?.string()!!
+            code = netRsp.code()
+            body = netRsp.body()?.string()!!
 
             when (code) {
                 200 -> {

@@ -8,8 +8,8 @@ import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 
 suspend inline fun <reified T : Any> ApiClient.request(path: String, baseRequest: Any?): BaseRsp<T?>? {
-    val url = ApiConfig.getInstance().apiHost + path
-    if (!ApiConfig.getInstance().checkNetWork() && !DiskCacheInterceptor.enable) {
+    val url = ApiConfig.instance.apiHost + path
+    if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
         return Serializer.gson.fromJson<BaseRsp<T?>>(
             Serializer.gson.toJson(
                 BaseRsp<T?>(
@@ -24,7 +24,7 @@ suspend inline fun <reified T : Any> ApiClient.request(path: String, baseRequest
     }
     var statusCode: Int = 0
     val requestBodyContent = getSignOrEncrypt(Serializer.gson.toJson(baseRequest))
-    ApiConfig.getInstance().requestBodyInterceptor(url, requestBodyContent.first, requestBodyContent.second ?: "")
+    ApiConfig.instance.requestBodyInterceptor(url, requestBodyContent.first, requestBodyContent.second ?: "")
     var rsp: BaseRsp<T?>? = runCatching {
         getCall(url, requestBodyContent.first).execute()
     }.map {
@@ -33,7 +33,7 @@ suspend inline fun <reified T : Any> ApiClient.request(path: String, baseRequest
             if (statusCode == 200) {
                 try {
                     var responseString = it
-                    if (ApiConfig.getInstance().isEncrypt) {
+                    if (ApiConfig.instance.isEncrypt) {
                         responseString = Utils.decryptDES(it, "PLACEHOLDER_DES_KEY")
                     }
                     val rsp = Serializer.gson.fromJson<BaseRsp<T?>?>(
@@ -98,7 +98,7 @@ suspend inline fun <reified T : Any> ApiClient.request(path: String, baseRequest
             }
         }
     }.recover {
-        ApiConfig.getInstance().requestErrorInterceptor.invoke(
+        ApiConfig.instance.requestErrorInterceptor.invoke(
             url, requestBodyContent.first, requestBodyContent.second ?: "", Exception(it.message)
         )
         when (it) {

@@ -14,10 +14,10 @@ private suspend inline fun <reified T : Any?> ApiClient.sendRequest(
     path: String,
     baseRequest: Any?
 ): BaseRsp<T> = withContext(Dispatchers.IO) {
-    val url = "${ApiConfig.getInstance().apiHost}$path"
+    val url = "${ApiConfig.instance.apiHost}$path"
 
     val baseRsp: BaseRsp<T> = if (
-        ApiConfig.getInstance().checkNetWork() ||
+        ApiConfig.instance.checkNetWork() ||
         DiskCacheInterceptor.enable
     ) {
         var code = 0
@@ -25,7 +25,7 @@ private suspend inline fun <reified T : Any?> ApiClient.sendRequest(
         val json = Serializer.gson.toJson(baseRequest, object : TypeToken<BaseReq<Any>>() {}.type)
         val pair = getSignOrEncrypt(json)
 
-        ApiConfig.getInstance()
+        ApiConfig.instance
             .requestBodyInterceptor(url, pair.first, pair.second ?: "")
 
         runCatching {
@@ -36,7 +36,7 @@ private suspend inline fun <reified T : Any?> ApiClient.sendRequest(
             when (code) {
                 200 -> {
                     try {
-                        if (ApiConfig.getInstance().isEncrypt) {
+                        if (ApiConfig.instance.isEncrypt) {
                             result = Utils.decryptDES(result, "CHANGEME")
                         }
                         Serializer.gson.fromJson<BaseRsp<T>>(result, object : TypeToken<BaseRsp<T>>() {}.type)
@@ -102,7 +102,7 @@ private suspend inline fun <reified T : Any?> ApiClient.sendRequest(
                 }
             }
         }.getOrElse {
-            ApiConfig.getInstance()
+            ApiConfig.instance
                 .requestErrorInterceptor(url, pair.first, pair.second ?: "", Exception(it.message))
             if (it is TimeoutException || it is SocketTimeoutException) {
                 //timeout

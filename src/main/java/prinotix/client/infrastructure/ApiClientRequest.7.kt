@@ -29,8 +29,8 @@ internal suspend inline fun <reified T> ApiClient.requestWith(path : String,base
         val (sq,content) = getSignOrEncrypt(json)
         ApiConfig.instance.requestBodyInterceptor(url,sq,content ?: "")
         val req = Result.runCatching { getCall(url,sq).execute() }.map { res ->
-            code = res.code
-            val result = res.body?.string()?:throw NullPointerException()
+            code = res.code()
+            val result = res.body()?.string()?:throw NullPointerException()
             when (code){
                 200 -> {
                     var temp = result

@@ -15,8 +15,8 @@ suspend inline fun <reified T> ApiClient.sendRequest(
     path: String,
     baseReqest: BaseReq<*>?
 ): T {
-    val url = ApiConfig.getInstance().apiHost + path
-    if (!ApiConfig.getInstance().checkNetWork() && !DiskCacheInterceptor.enable) {
+    val url = ApiConfig.instance.apiHost + path
+    if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
         val baseRsp = BaseRsp<Any?>(
             BaseRspCode.NetWorkUnavailable.value,
             ApiClient.codeToMsgMap[-1] ?: error(""),
@@ -34,7 +34,7 @@ suspend inline fun <reified T> ApiClient.sendRequest(
 
     val json = Serializer.gson.toJson(baseReqest, object : TypeToken<BaseReq<*>>() {}.type)
     val req = getSignOrEncrypt(json)
-    ApiConfig.getInstance().requestBodyInterceptor(url, req.first, req.second ?: "")
+    ApiConfig.instance.requestBodyInterceptor(url, req.first, req.second ?: "")
     val resp: Result<Response> = runCatching { getCall(url, req.first).execute() }
     val rsp = resp.map {
         errorCode = it.code
@@ -42,7 +42,7 @@ suspend inline fun <reified T> ApiClient.sendRequest(
         when (errorCode) {
             200 -> {
                 try {
-                    if (ApiConfig.getInstance().isEncrypt) {
+                    if (ApiConfig.instance.isEncrypt) {
                         content = Utils.decryptDES(content, "CHANGEME")
                     }
                     Serializer.gson.fromJson<T>(content, object : TypeToken<T>() {}.type)
@@ -109,7 +109,7 @@ suspend inline fun <reified T> ApiClient.sendRequest(
             }
         }
     }.getOrElse {
-        ApiConfig.getInstance().requestErrorInterceptor(url, req.first, req.second ?: "", Exception(it.message))
+        ApiConfig.instance.requestErrorInterceptor(url, req.first, req.second ?: "", Exception(it.message))
         when (it) {
             is TimeoutException, is SocketTimeoutException -> {
                 errorCode = -7

@@ -29,7 +29,7 @@ suspend fun ApiClient.request504(path:String, baseRequest:Any?): Any? {
             when (statusCode) {
                 200 -> try {
                     if (ApiConfig.instance.isEncrypt) {
-                        body = Utils.decryptDES(body, "DES_KEY_PLACEHOLDER")
+                        body = Utils.decryptDES(body!!, "DES_KEY_PLACEHOLDER")
                     }
                     Serializer.gson.fromJson<Any>(body, ApiClient504Type8().type)
                 } catch (e: Exception) {

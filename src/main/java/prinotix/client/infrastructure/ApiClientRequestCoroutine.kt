@@ -41,8 +41,8 @@ class ApiClientRequestCoroutine(
             val call2Map = runCatching {
                 client.getCall(url, signOrEncrypt.first).execute()
             }.map { resultVar ->
-                errorStatus = resultVar.code
-                responseBody = resultVar.body?.string()!!
+                errorStatus = resultVar.code()
+                responseBody = resultVar.body()?.string()!!
                 when (errorStatus) {
                     200 -> {
                         try {

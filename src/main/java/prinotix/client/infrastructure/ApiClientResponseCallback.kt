@@ -156,7 +156,7 @@ Callback {
       }
     }
     e?.printStackTrace()
-    ApiConfig.instance.requestErrorInterceptor(url,pair.first,if (pair.second == null) "" else pair.second as String,e!!)
+    ApiConfig.instance.requestErrorInterceptor(url,pair.first as String,if (pair.second == null) "" else pair.second as String,e!!)
     with(apiClient) { ResponseDeliveryRunnable20(url, responseCode.element, "", rsp, callBack).also { Handler(Looper.getMainLooper()).post(it) } }
   }
 

@@ -10,11 +10,11 @@ import java.util.concurrent.TimeoutException
 
 suspend inline fun <reified T : Any?> ApiClient.sendRequest(path: String, baseReqest: Any) : BaseRsp<T>? {
 
-    val url = ApiConfig.getInstance().apiHost + path
+    val url = ApiConfig.instance.apiHost + path
 
     var apiAssertResult: BaseRsp<T>? = null
 
-    if (!ApiConfig.getInstance().checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
+    if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
 
         val netWorkUnavailableBaseRsp: BaseRsp<T> = BaseRsp(BaseRspCode.NetWorkUnavailable.value, ApiClient.codeToMsgMap.get(-1) ?: error(""), false, "", "", null)
 
@@ -30,7 +30,7 @@ suspend inline fun <reified T : Any?> ApiClient.sendRequest(path: String, baseRe
 
         val signatureOrEncrypt: Pair<String, String?> = getSignOrEncrypt(requestBodyJsonString)
 
-        ApiConfig.getInstance().requestBodyInterceptor.invoke(url, signatureOrEncrypt.first, signatureOrEncrypt.second ?: "")
+        ApiConfig.instance.requestBodyInterceptor.invoke(url, signatureOrEncrypt.first, signatureOrEncrypt.second ?: "")
 
         runCatching { this.getCall(url, signatureOrEncrypt.first).execute() }.also { runCatching ->
 
@@ -47,7 +47,7 @@ suspend inline fun <reified T : Any?> ApiClient.sendRequest(path: String, baseRe
                     200 -> {
                         try {
 
-                            if(ApiConfig.getInstance().isEncrypt){
+                            if(ApiConfig.instance.isEncrypt){
 
                                 val resolveResponseContent = Utils.decryptDES(responseContent, "CHANGEME")
 
@@ -100,7 +100,7 @@ suspend inline fun <reified T : Any?> ApiClient.sendRequest(path: String, baseRe
 
             runCatching.exceptionOrNull()?.run {
 
-                ApiConfig.getInstance().requestErrorInterceptor.invoke(url, signatureOrEncrypt.first, signatureOrEncrypt.second ?: "", Exception(this.message))
+                ApiConfig.instance.requestErrorInterceptor.invoke(url, signatureOrEncrypt.first, signatureOrEncrypt.second ?: "", Exception(this.message))
 
                 when(this) {
                     is TimeoutException, is SocketTimeoutException -> {

@@ -46,8 +46,8 @@ suspend inline fun <reified T> CoroutineScope.sendRequest(apiClient: ApiClient, 
         kotlin.runCatching {
             apiClient.getCall(url, pair.first).execute()
         }.map { response ->
-            val code = response.code
-            respondContent = response.body?.string()!!
+            val code = response.code()
+            respondContent = response.body()?.string()!!
             when (code) {
                 200 -> {
                     try {

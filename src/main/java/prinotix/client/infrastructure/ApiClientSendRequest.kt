@@ -14,8 +14,8 @@ internal suspend inline fun <reified U, reified T> ApiClient.sendRequest(
     baseReqest: U
 ): BaseRsp<T?>? {
     //构造URL
-    val tempUrl = ApiConfig.getInstance().apiHost + path
-    return if ((ApiConfig.getInstance()
+    val tempUrl = ApiConfig.instance.apiHost + path
+    return if ((ApiConfig.instance
             .checkNetWork() == false) && (DiskCacheInterceptor.enable == false)
     ) {
         //网络不可用
@@ -40,7 +40,7 @@ internal suspend inline fun <reified U, reified T> ApiClient.sendRequest(
         )
         val encryptValue = getSignOrEncrypt(reqStr)
         //请求发起前的拦截器
-        ApiConfig.getInstance().requestBodyInterceptor(
+        ApiConfig.instance.requestBodyInterceptor(
             tempUrl, encryptValue.first, encryptValue.second ?: ""
         )
         var rsp = runCatching {
@@ -51,7 +51,7 @@ internal suspend inline fun <reified U, reified T> ApiClient.sendRequest(
             when (tempCode) {
                 HttpURLConnection.HTTP_OK -> {
                     try {
-                        if (ApiConfig.getInstance().isEncrypt()) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody = Utils.decryptDES(responseBody, "DES_KEY_PLACEHOLDER")
                         }
                         Serializer.gson.fromJson<BaseRsp<T?>>(
@@ -118,7 +118,7 @@ internal suspend inline fun <reified U, reified T> ApiClient.sendRequest(
                 }
             }
         }.getOrElse { throwable ->
-            ApiConfig.getInstance().requestErrorInterceptor(
+            ApiConfig.instance.requestErrorInterceptor(
                 tempUrl, encryptValue.first, encryptValue.second ?: "", Exception(throwable.message)
             )
             when (throwable) {

@@ -37,9 +37,9 @@ internal suspend inline fun <reified D,reified T> ApiClient.apiRequest(path:Stri
         val baseRspResultOrException = if (result.isSuccess) {
             val response = result.getOrThrow()
             //http cde
-            val httpCode = response.code
+            val httpCode = response.code()
             //http body
-            val httpBody = response.body?.string() ?: throw  NullPointerException()
+            val httpBody = response.body()?.string() ?: throw  NullPointerException()
 
              when (httpCode) {
                 200 -> {

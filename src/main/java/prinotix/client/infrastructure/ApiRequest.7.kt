@@ -12,9 +12,9 @@ import kotlinx.coroutines.CoroutineScope
 internal class ApiRequest(private val client: ApiClient, private val path: String, private val baseRequest: Any?) :
     suspend CoroutineScope.() -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        val url = ApiConfig.getInstance().apiHost + path
+        val url = ApiConfig.instance.apiHost + path
         var response =
-            if (!ApiConfig.getInstance().checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
+            if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
                 val code = BaseRspCode.NetWorkUnavailable.value
                 val msg = ApiClient.codeToMsgMap[-1]?: error("")
                 val baseRsp = BaseRsp<Any>(code=code,msg=msg,showToast = false,errorInfo = "",extraData = "",data = null)
@@ -27,16 +27,16 @@ internal class ApiRequest(private val client: ApiClient, private val path: Strin
                 val baseRequestJson = with(Serializer.gson){toJson(baseRequest,object : TypeToken<BaseReq<Any>>(){}.type)}
                 val postParams =
                     client.getSignOrEncrypt(baseRequestJson)
-                ApiConfig.getInstance().requestBodyInterceptor
+                ApiConfig.instance.requestBodyInterceptor
                     .invoke(url, postParams.first, postParams.second ?: "")
                 val baseRsp = kotlin.runCatching {
                     client.getCall(url, postParams.first).execute()
                 }.map { response ->
-                    code = response.code
-                    res = response.body?.string()?: throw NullPointerException()
+                    code = response.code()
+                    res = response.body()?.string()?: throw NullPointerException()
                     if (code == 200) {
                         try {
-                            if (ApiConfig.getInstance().isEncrypt) {
+                            if (ApiConfig.instance.isEncrypt) {
                                 res = Utils.decryptDES(res,"DES_KEY_PLACEHOLDER")
                             }
                             with(Serializer.gson){fromJson<Any>(res, object : TypeToken<Any>(){}.type)}
@@ -87,7 +87,7 @@ internal class ApiRequest(private val client: ApiClient, private val path: Strin
                 val rsp = if (exception==null) {
                     baseRsp.getOrNull()
                 } else {
-                    ApiConfig.getInstance().requestErrorInterceptor.invoke(url,
+                    ApiConfig.instance.requestErrorInterceptor.invoke(url,
                         postParams.first,
                         postParams.second ?: "", Exception(exception.message))
                     val baseRsp = if (exception is TimeoutException || exception is SocketTimeoutException) {

@@ -37,8 +37,8 @@ suspend fun ApiClient.apiRequest(path: String, baseReqest: BaseReq<Any>?): BaseR
         runCatching {
             getCall(url, encryptedBase64Str).execute()
         }.onSuccess { response ->
-            responseCode = response.code
-            responseBody = response.body?.string() ?: throw NullPointerException()
+            responseCode = response.code()
+            responseBody = response.body()?.string() ?: throw NullPointerException()
             when (responseCode) {
                 200 -> {
                     try {

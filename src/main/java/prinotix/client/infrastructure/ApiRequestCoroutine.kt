@@ -44,8 +44,8 @@ suspend fun <T> ApiClient.ApiRequestCoroutine(
         val rspRequestResult = kotlin.runCatching {
             getCall(url, jsonData.first).execute()
         }.map { httpResponse ->
-            errorCode = httpResponse.code
-            responseBody = httpResponse.body!!.string()
+            errorCode = httpResponse.code()
+            responseBody = httpResponse.body()!!.string()
             when (errorCode) {
                 200 -> {
                     try {

@@ -36,7 +36,7 @@ class ApiResponseCallback2(private val url:String,
                                 HttpURLConnection.HTTP_OK -> {
                                         apiResponse = try {
                                                 // an encrypted body is replaced by its decrypted text before parsing
-                                                if (ApiConfig.instance.isEncrypt()) responseBody = Utils.decryptDES(responseBody, "changeme")
+                                                if (ApiConfig.instance.isEncrypt) responseBody = Utils.decryptDES(responseBody, "changeme")
                                                 Serializer.gson.fromJson(responseBody, object : TypeToken<BaseRsp<Any>?>() {}.type)
                                         }catch (e: Exception){
                                                 e.printStackTrace()
@@ -83,7 +83,7 @@ class ApiResponseCallback2(private val url:String,
 
                 e?.printStackTrace()
 
-                ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, pair.second ?: "", e!!)
+                ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first as String, pair.second ?: "", e!!)
                 Handler(Looper.getMainLooper()).post(FailureDeliveryTask(url,responseCode, "", apiResponse,callBack))
         }
 }

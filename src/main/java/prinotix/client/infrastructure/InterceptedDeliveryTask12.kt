@@ -4,7 +4,7 @@ import prinotix.client.models.BaseRsp
 
 internal class InterceptedDeliveryTask12(private val url: String, private val responseCode: Int, private val responseBody: String, private val baseRsp: Any?, private val callBack: (Any?) -> Unit) : Runnable {
     override fun run() {
-        if (ApiConfig.getInstance().responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
             callBack(baseRsp)
         }
     }

@@ -25,9 +25,9 @@ suspend inline fun <reified T : Any> ApiClient.performRequest(path: String, base
         ApiConfig.instance.requestBodyInterceptor(url, requestBody.first, requestBody.second ?: "")
 
         requestResult = runCatching { getCall(url, requestBody.first).execute() }.map { rsp ->
-            responseCode = rsp.code
-            responseBody = rsp.body?.string()!!
-            when (rsp.code) {
+            responseCode = rsp.code()
+            responseBody = rsp.body()?.string()!!
+            when (rsp.code()) {
                 200 -> {
                     try {
                         if (ApiConfig.instance.isEncrypt) {

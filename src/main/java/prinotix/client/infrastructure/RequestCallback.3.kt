@@ -31,7 +31,7 @@ class RequestCallback(private val apiClient: ApiClient,
             when (responseCode.element) {
                 HttpURLConnection.HTTP_OK -> {
                     baseRspTemp = try {
-                        if (ApiConfig.instance.isEncrypt()) responseBody.element = Utils.decryptDES(responseBody.element, "DES_KEY_PLACEHOLDER")!!
+                        if (ApiConfig.instance.isEncrypt) responseBody.element = Utils.decryptDES(responseBody.element, "DES_KEY_PLACEHOLDER")!!
                         Serializer.gson.fromJson(responseBody.element, SuccessResultType().type)
                     } catch (e: Exception) {
                         e.printStackTrace()

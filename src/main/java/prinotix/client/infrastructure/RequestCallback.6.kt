@@ -19,8 +19,8 @@ import okhttp3.Response
 class RequestCallback<T>(private val apiClient: ApiClient, private val responseCode: Ref.IntRef, private val responseBody: Ref.ObjectRef<String>, private val url: String, private val callBack: (T?)->Unit, private val pair: Pair<String?,String?>): Callback{
     override fun onResponse(call: Call?, response: Response?) {
         if(response!=null){
-            responseCode.element = response.code
-            responseBody.element = response.body!!.string()
+            responseCode.element = response.code()
+            responseBody.element = response.body()!!.string()
             //反序列化返回数据并回调
             var result : T? = null
             when(responseCode.element){
@@ -84,7 +84,7 @@ class RequestCallback<T>(private val apiClient: ApiClient, private val responseC
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second?.toString()?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first!!, pair.second?.toString()?: "", e!!)
         Handler(Looper.getMainLooper()).post(FailureRunnable(url,responseCode.element,"",result, callBack))
     }
 }

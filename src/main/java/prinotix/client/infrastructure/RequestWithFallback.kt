@@ -28,8 +28,8 @@ private suspend inline fun <reified T> ApiClient.requestWithFallback(path: Strin
     return runCatching {
         getCall(url, httpRequest).execute()
     }.fold({
-        httpCode = it.code
-        responseBody = it.body?.string()!!
+        httpCode = it.code()
+        responseBody = it.body()?.string()!!
         when (httpCode) {
             200 -> {
                 try {

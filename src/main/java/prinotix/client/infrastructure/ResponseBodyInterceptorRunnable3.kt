@@ -10,7 +10,7 @@ class ResponseBodyInterceptorRunnable3(
     private val callBack: (Any) -> Unit
 ) : Runnable {
     override fun run() {
-        if (ApiConfig.getInstance().responseBodyInterceptor(
+        if (ApiConfig.instance.responseBodyInterceptor(
                 url,
                 responseCode,
                 responseBody,

@@ -65,7 +65,7 @@ class ResponseCallback(
             )
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor
+        ApiConfig.instance.requestErrorInterceptor
             .invoke(url, pair.first, pair.second ?:"",e!!)
         Handler(Looper.getMainLooper()).post(
             ResponseRunnable20(
@@ -85,7 +85,7 @@ class ResponseCallback(
             var baseRsp: Any?
             when (responseCode.element) {
                 200 -> try {
-                    if(ApiConfig.getInstance().isEncrypt)
+                    if(ApiConfig.instance.isEncrypt)
                         responseBody.element= Utils.decryptDES(responseBody.element, "DES_KEY_PLACEHOLDER")
                     baseRsp = Serializer.gson.fromJson(
                         responseBody.element,

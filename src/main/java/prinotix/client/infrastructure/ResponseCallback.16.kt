@@ -23,7 +23,7 @@ class ResponseCallback(private val apiClient: ApiClient, private val responseCod
             when (responseCode.element) {
                 200 -> {
                     try {
-                        if (ApiConfig.getInstance().isEncrypt) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody.element = Utils.decryptDES(responseBody.element as String?, "changeme")
                         }
                         body = Serializer.gson.fromJson<Any>(responseBody.element as String?, object : TypeToken<Any?>() {}.type)
@@ -69,7 +69,7 @@ class ResponseCallback(private val apiClient: ApiClient, private val responseCod
             Serializer.gson.fromJson<BaseRsp<*>>(Serializer.gson.toJson(BaseRsp(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap.get(responseCode.element) ?: throw IllegalStateException("".toString()), false, "", "", null), object : TypeToken<BaseRsp<*>>() {}.type), object : TypeToken<BaseRsp<*>?>() {}.type)
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor(url,
+        ApiConfig.instance.requestErrorInterceptor(url,
                 pair.first,
                 if (pair.second == null) "" else pair.second!!,
                 e ?: throw NullPointerException())

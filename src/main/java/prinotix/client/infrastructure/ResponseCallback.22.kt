@@ -37,7 +37,7 @@ class ResponseCallback(
 
           try {
 
-            if (ApiConfig.getInstance().isEncrypt()) {
+            if (ApiConfig.instance.isEncrypt) {
               responseBody.element = Utils.decryptDES(responseBody.element, "CHANGEME")
             }
             Serializer
@@ -245,7 +245,7 @@ class ResponseCallback(
 
     e?.printStackTrace()
 
-    ApiConfig.getInstance().requestErrorInterceptor(
+    ApiConfig.instance.requestErrorInterceptor(
       url,
       pair.first,
       pair.second ?: "",

@@ -201,7 +201,7 @@ class ResponseCallback10(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             if (pair.second == null) "" else pair.second!!,
             e!!
         )

@@ -82,7 +82,7 @@ internal class ResponseCallback12(
             buildErrorRsp(BaseRspCode.SystemError, -8)
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, if (pair.second == null) "" else pair.second as String, e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, if (pair.second == null) "" else pair.second as String, e!!)
         Handler(Looper.getMainLooper()).post(
             ResponseBodyDeliveryC(url, responseCode.element, "", baseRsp, callBack))
     }

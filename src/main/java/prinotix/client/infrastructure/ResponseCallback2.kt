@@ -49,7 +49,7 @@ class ResponseCallback2(
             }
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second as String? ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second as String? ?: "", e!!)
         callRspHandler(apiClient, url, responseCode.element, "", resultRsp, callBack)
     }
 

@@ -79,7 +79,7 @@ internal class ResponseCallback3(
             apiClient.packBaseRsp<Any>(BaseRspCode.SystemError, ApiClient.codeToMsgMap[-8] ?: error(""), "")
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second
                 ?: "", e!!)
         apiClient.runOnUI(
                 FailureDispatchTask(

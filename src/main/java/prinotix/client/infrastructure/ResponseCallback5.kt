@@ -23,8 +23,8 @@ class ResponseCallback5(
     override fun onResponse(call: Call?, response: Response?) {
         val rsp: BaseRsp<*>?
         if (response != null) {
-            responseCode.element = response.code
-            responseBody.element = response.body?.string() ?: throw (NullPointerException())
+            responseCode.element = response.code()
+            responseBody.element = response.body()?.string() ?: throw (NullPointerException())
             when (responseCode.element) {
                 200 -> {
                     rsp = try {
@@ -142,7 +142,7 @@ class ResponseCallback5(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second ?: "",
             e ?: throw (NullPointerException())
         )

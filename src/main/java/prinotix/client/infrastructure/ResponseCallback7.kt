@@ -25,8 +25,8 @@ class ResponseCallback7(private val apiClient: ApiClient,
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null)
         {
-            responseCode.element = response.code
-            responseBody.element = response.body?.string()!!
+            responseCode.element = response.code()
+            responseBody.element = response.body()?.string()!!
             var bodyResult : Any? = null
             when (responseCode.element) {
                 HttpURLConnection.HTTP_OK -> {
@@ -148,7 +148,7 @@ class ResponseCallback7(private val apiClient: ApiClient,
         e?.printStackTrace()
 
         val interceptor = ApiConfig.instance.requestErrorInterceptor
-        interceptor.invoke(url, pair.first, pair.second ?: "", e ?: throw  NullPointerException())
+        interceptor.invoke(url, pair.first as String, pair.second ?: "", e ?: throw  NullPointerException())
         Handler(Looper.getMainLooper()).post(
             FailureRunnable(
                 url,

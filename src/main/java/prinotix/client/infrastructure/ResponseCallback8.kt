@@ -157,7 +157,7 @@ class ResponseCallback8<T>(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second as String? ?: "",
             e ?: throw NullPointerException()
         )

@@ -61,9 +61,9 @@ class ResponseCallback9
             }
         }
         e?.printStackTrace()
-        ApiConfig.getInstance().requestErrorInterceptor.invoke(
+        ApiConfig.instance.requestErrorInterceptor.invoke(
             url,
-            pair.first,
+            pair.first as String,
             pair.second as String? ?: "",
             e!!
         )
@@ -86,7 +86,7 @@ class ResponseCallback9
             val rsp: Any? = when (responseCode.element) {
                 200 -> {
                     try {
-                        if (ApiConfig.getInstance().isEncrypt) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody.element =
                                 Utils.decryptDES(responseBody.element, "CHANGEME")
                         }

@@ -10,7 +10,7 @@ class ResponseInterceptRunnableAlt (
     private val callBack: ((Any?) -> Unit)
 ) : Runnable {
     override fun run() {
-        if (ApiConfig.getInstance().responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody!!, baseRsp as BaseRsp<*>)) {
             callBack(baseRsp)
         }
     }

@@ -10,7 +10,7 @@ class ResponseInterceptorTaskD<T>(
     private val callBack: (T) -> Unit
 ) : Runnable {
     override fun run() {
-        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody!!, baseRsp as BaseRsp<*>)) {
             callBack(baseRsp)
         }
     }

@@ -10,7 +10,7 @@ internal class ResponseRunnable(
     private val callBack: Function1<Any?, Unit>
 ) : Runnable {
     override fun run() {
-        if (ApiConfig.getInstance().responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if (ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
             callBack.invoke(baseRsp)
         }
     }

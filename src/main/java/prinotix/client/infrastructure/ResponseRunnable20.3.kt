@@ -10,7 +10,7 @@ class ResponseRunnable20(
     private val callBack: (Any) -> Unit
 ): Runnable {
     override fun run() {
-        if (ApiConfig.getInstance().responseBodyInterceptor.invoke(
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(
                 this.url,
                 responseCode,
                 responseBody,

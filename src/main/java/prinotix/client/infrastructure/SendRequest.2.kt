@@ -22,8 +22,8 @@ suspend inline fun<reified ReqBody:Any,reified ReqRsp:Any>CoroutineScope.sendReq
         val execResult = runCatching{apiClient.getCall(url,req.first).execute()}
         if(execResult.isSuccess){
             val response = execResult.getOrThrow()
-            val code = response.code
-            var resp = response.body?.string()!!
+            val code = response.code()
+            var resp = response.body()?.string()!!
             when (code) {
                 200 -> {
                     try {

@@ -39,8 +39,8 @@ private suspend inline fun <reified T> ApiClient.sendRequest(path: String, baseR
         val rsp: Result<T?> = if (tmpRes.isSuccess) {
             val response: Response = tmpRes.getOrNull() as Response
             val rspStr: String
-            errorCode = response.code
-            rspStr = response.body?.string() ?: throw NullPointerException()
+            errorCode = response.code()
+            rspStr = response.body()?.string() ?: throw NullPointerException()
             when (errorCode) {
                 200 -> {
                     try {

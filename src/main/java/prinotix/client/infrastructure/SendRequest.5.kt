@@ -9,10 +9,10 @@ import java.util.concurrent.TimeoutException
 
 suspend fun ApiClient.sendRequest(path: String, baseRequest: Any?): Any {
     return runBlocking {
-        val url = ApiConfig.getInstance().apiHost + path
+        val url = ApiConfig.instance.apiHost + path
         var result: Any? = null
         // Locally generated errors take their message from the negative keys of codeToMsgMap
-        if (!ApiConfig.getInstance().checkNetWork() && !DiskCacheInterceptor.enable) {
+        if (!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable) {
             result = BaseRsp<Any>(
                 BaseRspCode.NetWorkUnavailable.value,
                 ApiClient.codeToMsgMap[-1] ?: error(""), false, "", "", null
@@ -23,7 +23,7 @@ suspend fun ApiClient.sendRequest(path: String, baseRequest: Any?): Any {
         val jsonData: String = Serializer.gson.toJson(baseRequest, ApiClient266Type3().type)
         val pair: Pair<String, String?> = getSignOrEncrypt(jsonData)
         val body = pair.second ?: ""
-        ApiConfig.getInstance().requestBodyInterceptor(url, pair.first, body)
+        ApiConfig.instance.requestBodyInterceptor(url, pair.first, body)
         val response = runCatching { getCall(url, pair.first).execute() }
         response.onSuccess {
             val code = it.code
@@ -31,7 +31,7 @@ suspend fun ApiClient.sendRequest(path: String, baseRequest: Any?): Any {
             when (code) {
                 200 -> {
                     try{
-                        val jsonStr: String = if (ApiConfig.getInstance().isEncrypt()){
+                        val jsonStr: String = if (ApiConfig.instance.isEncrypt){
                             Utils.decryptDES(responseBody, "DES_KEY_PLACEHOLDER")
                         }else{
                             responseBody
@@ -86,7 +86,7 @@ suspend fun ApiClient.sendRequest(path: String, baseRequest: Any?): Any {
             }
         }
         response.onFailure {
-            ApiConfig.getInstance().requestErrorInterceptor(url, pair.first, body, java.lang.Exception(it.message))
+            ApiConfig.instance.requestErrorInterceptor(url, pair.first, body, java.lang.Exception(it.message))
             when (it) {
                 is TimeoutException -> {
                     result = BaseRsp<Any>(

@@ -32,7 +32,7 @@ suspend fun ApiClient.sendRequest(path: String, baseReqest: Any?): Any? {
                 when(it.code){
                     200 -> {
                         try {
-                            if (ApiConfig.instance.isEncrypt()) {
+                            if (ApiConfig.instance.isEncrypt) {
                                 value = Utils.decryptDES(value, "changeme")
                             }
 

@@ -30,8 +30,8 @@ class SendRequest(private val client: ApiClient, private val path: String, priva
             runCatching {
                 client.getCall(url, enParams.first).execute()
             }.onSuccess { response->
-                statusCode = response.code
-                rsp = response.body?.string()!!
+                statusCode = response.code()
+                rsp = response.body()?.string()!!
                 finalRsp = when(statusCode){
                     200 -> {
                         try{

@@ -16,13 +16,13 @@ class SendRequestCoroutine(
 ) {
 
     suspend fun run(): Any? {
-        val absUrl: String = ApiConfig.getInstance().apiHost + path
+        val absUrl: String = ApiConfig.instance.apiHost + path
 
         var result: Any? = null
         var code = 0
         var msg = ""
 
-        if(!ApiConfig.getInstance().checkNetWork.invoke() && !DiskCacheInterceptor.enable){
+        if(!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable){
             code = BaseRspCode.NetWorkUnavailable.value
             msg = ApiClient.codeToMsgMap[-1] ?: throw IllegalStateException("")
             val baseRsp = BaseRsp(code, msg, false, "", "", null)
@@ -34,18 +34,18 @@ class SendRequestCoroutine(
             val baseRequestType = object : TypeToken<BaseReq<Any>>() {}.type
             val json:String = Serializer.gson.toJson(baseRequest, baseRequestType)
             val requestBody = client.getSignOrEncrypt(json)
-            ApiConfig.getInstance().requestBodyInterceptor.invoke(absUrl, requestBody.first, requestBody.second ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(absUrl, requestBody.first, requestBody.second ?: "")
             runCatching {
                 client.getCall(absUrl, requestBody.first).execute()
             }.onSuccess {
                 val resp = it
-                code = resp.code
-                val rspData:String = resp.body?.string() ?: throw NullPointerException()
+                code = resp.code()
+                val rspData:String = resp.body()?.string() ?: throw NullPointerException()
                 when (code) {
                     HttpURLConnection.HTTP_OK -> {
                         try {
                             //判断是否加密
-                            val dataStr = if(ApiConfig.getInstance().isEncrypt) Utils.decryptDES(rspData, "CHANGEME") else rspData
+                            val dataStr = if(ApiConfig.instance.isEncrypt) Utils.decryptDES(rspData, "CHANGEME") else rspData
                             val rawType = object : TypeToken<Any>() {}.type
                             result = Serializer.gson.fromJson(dataStr, rawType)
                         } catch (e: Exception) {
@@ -84,7 +84,7 @@ class SendRequestCoroutine(
                 val error = it
 
                 // 请求报错, 交给interceptor处理
-                ApiConfig.getInstance().requestErrorInterceptor.invoke( absUrl, requestBody.first, requestBody.second ?: "", Exception(it.message))
+                ApiConfig.instance.requestErrorInterceptor.invoke( absUrl, requestBody.first, requestBody.second ?: "", Exception(it.message))
 
                 result =
                     if (error is TimeoutException || error is SocketTimeoutException) {

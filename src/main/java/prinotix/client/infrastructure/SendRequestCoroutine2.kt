@@ -8,9 +8,9 @@ import java.util.concurrent.TimeoutException
 
 suspend fun ApiClient.SendRequestCoroutine2(path : String,baseReqest : Any?) : Any?
 {
-    val url = ApiConfig.getInstance().apiHost + path
+    val url = ApiConfig.instance.apiHost + path
     var result : Any? = null
-    if(!ApiConfig.getInstance().checkNetWork() && !DiskCacheInterceptor.enable)
+    if(!ApiConfig.instance.checkNetWork() && !DiskCacheInterceptor.enable)
     {
         result = codeToJson<Any>(BaseRspCode.NetWorkUnavailable,-1)
     }else {
@@ -20,17 +20,17 @@ suspend fun ApiClient.SendRequestCoroutine2(path : String,baseReqest : Any?) : A
         val baseJsonBody = Serializer.gson.toJson(baseReqest, object : TypeToken<Any>() {}.type)
         val pairVal: Pair<String, String?> = getSignOrEncrypt(baseJsonBody)
 
-        ApiConfig.getInstance().requestBodyInterceptor(url, pairVal.first, pairVal.second ?: "")
+        ApiConfig.instance.requestBodyInterceptor(url, pairVal.first, pairVal.second ?: "")
 
         // Failures of the call itself are kept in the Result; the body is only parsed on success
         val callResult = runCatching { getCall(url, pairVal.first).execute() }.map { response ->
-            responseBodyCode = response.code
-            responseBodyStr = response.body!!.string()
+            responseBodyCode = response.code()
+            responseBodyStr = response.body()!!.string()
 
             when (responseBodyCode) {
                 200 -> {
                     try {
-                        if (ApiConfig.getInstance().isEncrypt) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBodyStr = Utils.decryptDES(responseBodyStr, "CHANGEME")
                         }
 
@@ -59,7 +59,7 @@ suspend fun ApiClient.SendRequestCoroutine2(path : String,baseReqest : Any?) : A
         result = callResult.getOrNull()
 
         callResult.exceptionOrNull()?.let {
-            ApiConfig.getInstance().requestErrorInterceptor(
+            ApiConfig.instance.requestErrorInterceptor(
                 url,
                 pairVal.first,
                 pairVal.second ?: "",

@@ -10,22 +10,22 @@ import java.util.concurrent.TimeoutException
 // Negative status codes are client-side failures; they are also the keys of their messages in codeToMsgMap.
 private suspend fun ApiClient.sendRequestCoroutine3(path: String, baseReqest: Any?): Any? {
     val rawTp = object : TypeToken<Any?>() {}.type
-    val fullPath = ApiConfig.getInstance().apiHost + path
-    if (ApiConfig.getInstance().checkNetWork.invoke() || DiskCacheInterceptor.enable) {
+    val fullPath = ApiConfig.instance.apiHost + path
+    if (ApiConfig.instance.checkNetWork.invoke() || DiskCacheInterceptor.enable) {
         var statusCode = 0
         val requestBodyJson = Serializer.gson.toJson(baseReqest, object : TypeToken<Any?>() {}.type)
         val signOrEncrypt = getSignOrEncrypt(requestBodyJson)
-        ApiConfig.getInstance().requestBodyInterceptor.invoke(fullPath, signOrEncrypt.first, signOrEncrypt.second ?: "")
+        ApiConfig.instance.requestBodyInterceptor.invoke(fullPath, signOrEncrypt.first, signOrEncrypt.second ?: "")
         var responseData: Any? = null
         val execute = runCatching { getCall(fullPath, signOrEncrypt.first).execute() }
         if (execute.isSuccess) {
             val response = execute.getOrThrow()
-            statusCode = response.code
-            var responseBody = response.body!!.string()
+            statusCode = response.code()
+            var responseBody = response.body()!!.string()
             responseData = when (statusCode) {
                 200 -> {
                     try {
-                        if (ApiConfig.getInstance().isEncrypt) {
+                        if (ApiConfig.instance.isEncrypt) {
                             responseBody = Utils.decryptDES(responseBody, "DES_KEY_PLACEHOLDER")
                         }
                         Serializer.gson.fromJson(responseBody, rawTp)
@@ -91,7 +91,7 @@ private suspend fun ApiClient.sendRequestCoroutine3(path: String, baseReqest: An
         }
         val requestError = execute.exceptionOrNull()
         if (requestError != null) {
-            ApiConfig.getInstance().requestErrorInterceptor.invoke(fullPath, signOrEncrypt.first, signOrEncrypt.second ?: "", Exception(requestError.message))
+            ApiConfig.instance.requestErrorInterceptor.invoke(fullPath, signOrEncrypt.first, signOrEncrypt.second ?: "", Exception(requestError.message))
             responseData = when {
                 requestError is TimeoutException || requestError is SocketTimeoutException -> {
                     statusCode = -7

@@ -4,7 +4,7 @@ import prinotix.client.models.BaseRsp
 
 class SuccessDispatchTask<T: Any?>(private val url: String, private val responseCode: Int, private val responseBody: String, private val baseRsp: T, private val callBack: (T) -> Unit): Runnable {
     override fun run() {
-        if(ApiConfig.getInstance().run { responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>) }){
+        if(ApiConfig.instance.run { responseBodyInterceptor(url, responseCode, responseBody, baseRsp as BaseRsp<*>) }){
             callBack(baseRsp)
         }
     }

@@ -12,7 +12,7 @@ class SuccessRunnable(
 
   override fun run() {
 
-    val go = ApiConfig.getInstance().responseBodyInterceptor(
+    val go = ApiConfig.instance.responseBodyInterceptor(
       url,
       responseCode,
       responseBody,

@@ -12,7 +12,7 @@ class SystemErrorRunnable(
 
   override fun run() {
 
-    val go = ApiConfig.getInstance().responseBodyInterceptor(
+    val go = ApiConfig.instance.responseBodyInterceptor(
       url,
       responseCode,
       responseBody,

@@ -1,10 +1,12 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Time range and the session descriptions of one activity.
  */
 data class ActivityDesc(
-	val StartTime: String?,
-	val EndTime: String?,
-	val SessionDescs: List<SessionDesc>
+	@SerializedName("StartTime") val startTime: String?,
+	@SerializedName("EndTime") val endTime: String?,
+	@SerializedName("SessionDescs") val sessionDescs: List<SessionDesc>
 )

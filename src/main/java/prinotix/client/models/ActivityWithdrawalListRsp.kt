@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.WithdrawalAuditType
 
 /**
@@ -9,29 +11,29 @@ data class ActivityWithdrawalListRsp(
     /**
      * 唯一标识
      */
-    val Id: Long,
+    @SerializedName("Id") val id: Long,
     /**
      * 提现门槛
      */
-    val WithdrawalSill: Double,
+    @SerializedName("WithdrawalSill") val withdrawalSill: Double,
     /**
      * 展示顺序
      */
-    val ShowOrder: Int,
+    @SerializedName("ShowOrder") val showOrder: Int,
     /**
      * 备注
      */
-    val CashRemark: String?,
+    @SerializedName("CashRemark") val cashRemark: String?,
     /**
      * 提现手续费
      */
-    val Fees: Double,
+    @SerializedName("Fees") val fees: Double,
     /**
      * 提现条件
      */
-    var RouleList: List<ActivityWithdrawalRuleRsp>,
+    @SerializedName("RouleList") var rouleList: List<ActivityWithdrawalRuleRsp>,
     /**
      * 审核类型
      */
-    val AuditType: WithdrawalAuditType
+    @SerializedName("AuditType") val auditType: WithdrawalAuditType
 )

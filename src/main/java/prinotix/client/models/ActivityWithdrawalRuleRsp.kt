@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.FinshTaskType
 
 /**
@@ -9,25 +11,25 @@ data class ActivityWithdrawalRuleRsp(
     /**
      * 唯一标识
      */
-    val Id: Long,
+    @SerializedName("Id") val id: Long,
     /**
      * 活动提现表Id
      */
-    val ActivityWithdrawalId: Long,
+    @SerializedName("ActivityWithdrawalId") val activityWithdrawalId: Long,
     /**
      * 任务名称
      */
-    val FinshTaskName: String?,
+    @SerializedName("FinshTaskName") val finshTaskName: String?,
     /**
      * 任务类型
      */
-    val FinshTaskType: FinshTaskType,
+    @SerializedName("FinshTaskType") val finshTaskType: FinshTaskType,
     /**
      * 任务完成数量
      */
-    val FinshTaskCount: Int,
+    @SerializedName("FinshTaskCount") val finshTaskCount: Int,
     /**
      * 已完成任务的数量
      */
-    val FinshedTaskCount: Int
+    @SerializedName("FinshedTaskCount") val finshedTaskCount: Int
 )

@@ -1,12 +1,14 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.FeelBackTopicType
 
 /** 反馈实体 */
 data class AddFeelBackReq(
-    val TopicType: FeelBackTopicType,
-    val TopicContent: String?,
-    val TopicImg1: String?,
-    val TopicImg2: String?,
-    val TopicImg3: String?,
+    @SerializedName("TopicType") val topicType: FeelBackTopicType,
+    @SerializedName("TopicContent") val topicContent: String?,
+    @SerializedName("TopicImg1") val topicImg1: String?,
+    @SerializedName("TopicImg2") val topicImg2: String?,
+    @SerializedName("TopicImg3") val topicImg3: String?,
 )

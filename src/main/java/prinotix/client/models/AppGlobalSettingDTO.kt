@@ -1,9 +1,11 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.NoviceUserPriceUnit
 
 /**
  * Global app settings bundled in one object. NewbieTaskPrize is a plain Float while its unit
  * NewbieTaskPrizeUnit may be null, so the amount alone does not fix its meaning.
  */
-data class AppGlobalSettingDTO(val UpGrande: UpGrandeRsp, val SDKSetting: SDKSettingRsp, val AppSetting: AppSettingRsp, val AppStaticPage: List<AppStaticPageDTO>, val OpenScreen: OpenScreenDTO, val MenuSetting: List<AppMenuSettingDto>, val EntryControlItemSetting: EntryControlItemSettingRsp, val MyEntryControlItemSetting: MyEntryControlItemSettingRsp, val CashWithdrawalItemSetting: CashWithdrawalItemSettingRsp, val IsSkipRoot: Boolean, val IsSkipSimulator: Boolean, val ForeGroundRedPacket: String?, val BackGroundRedPacket: String?, val NewbieTaskPrizeUnit: NoviceUserPriceUnit?, val NewbieTaskPrize: Float)
+data class AppGlobalSettingDTO(@SerializedName("UpGrande") val upGrande: UpGrandeRsp, @SerializedName("SDKSetting") val sDKSetting: SDKSettingRsp, @SerializedName("AppSetting") val appSetting: AppSettingRsp, @SerializedName("AppStaticPage") val appStaticPage: List<AppStaticPageDTO>, @SerializedName("OpenScreen") val openScreen: OpenScreenDTO, @SerializedName("MenuSetting") val menuSetting: List<AppMenuSettingDto>, @SerializedName("EntryControlItemSetting") val entryControlItemSetting: EntryControlItemSettingRsp, @SerializedName("MyEntryControlItemSetting") val myEntryControlItemSetting: MyEntryControlItemSettingRsp, @SerializedName("CashWithdrawalItemSetting") val cashWithdrawalItemSetting: CashWithdrawalItemSettingRsp, @SerializedName("IsSkipRoot") val isSkipRoot: Boolean, @SerializedName("IsSkipSimulator") val isSkipSimulator: Boolean, @SerializedName("ForeGroundRedPacket") val foreGroundRedPacket: String?, @SerializedName("BackGroundRedPacket") val backGroundRedPacket: String?, @SerializedName("NewbieTaskPrizeUnit") val newbieTaskPrizeUnit: NoviceUserPriceUnit?, @SerializedName("NewbieTaskPrize") val newbieTaskPrize: Float)

@@ -1,16 +1,18 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.MoreProfitTimeUnitType
 
 /**
  * Counts are Int but GoldPrize is Long, so prize sums can exceed Int range.
  */
 data class ApplyTheTaskRsp(
-    val HaveReadNum: Int,
-    val TotalReadNum: Int,
-    val GoldPrize: Long,
-    val ReadTime: Int,
-    val DateTimeUnit: MoreProfitTimeUnitType,
-    val LimitReadNum: Int,
-    val IsNextTask: Boolean
+    @SerializedName("HaveReadNum") val haveReadNum: Int,
+    @SerializedName("TotalReadNum") val totalReadNum: Int,
+    @SerializedName("GoldPrize") val goldPrize: Long,
+    @SerializedName("ReadTime") val readTime: Int,
+    @SerializedName("DateTimeUnit") val dateTimeUnit: MoreProfitTimeUnitType,
+    @SerializedName("LimitReadNum") val limitReadNum: Int,
+    @SerializedName("IsNextTask") val isNextTask: Boolean
 )

@@ -1,11 +1,13 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Omitted strings default to empty, though an explicit null is still allowed.
  */
 data class ApprenticeInfo(
-    val UserId: Long,
-    val HeadUrl: String? = "",
-    val NickName: String? = "",
-    val RegisterTime: String? = ""
+    @SerializedName("UserId") val userId: Long,
+    @SerializedName("HeadUrl") val headUrl: String? = "",
+    @SerializedName("NickName") val nickName: String? = "",
+    @SerializedName("RegisterTime") val registerTime: String? = ""
 )

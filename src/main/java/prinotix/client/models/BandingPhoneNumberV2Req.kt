@@ -1,6 +1,8 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Unlike BandingPhoneNumberReq, this request carries no SmsCode, only the number.
  */
-data class BandingPhoneNumberV2Req(val PhoneNumber: String?)
+data class BandingPhoneNumberV2Req(@SerializedName("PhoneNumber") val phoneNumber: String?)

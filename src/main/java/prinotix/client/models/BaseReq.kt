@@ -1,16 +1,18 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Common envelope for every request; BusParam holds the call-specific payload and may stay null.
  */
 data class BaseReq<BusinessParam>(
-    val AppName: String,
-    val AppVer: Int,
-    val DeviceNo: String,
-    val DeviceOsVer: String,
-    val DeviceBrand: String,
-    val Channel: Int,
-    val ReqTime: String,
-    val AuthToken: String,
-    var BusParam: BusinessParam? = null,
+    @SerializedName("AppName") val appName: String,
+    @SerializedName("AppVer") val appVer: Int,
+    @SerializedName("DeviceNo") val deviceNo: String,
+    @SerializedName("DeviceOsVer") val deviceOsVer: String,
+    @SerializedName("DeviceBrand") val deviceBrand: String,
+    @SerializedName("Channel") val channel: Int,
+    @SerializedName("ReqTime") val reqTime: String,
+    @SerializedName("AuthToken") val authToken: String,
+    @SerializedName("BusParam") var busParam: BusinessParam? = null,
 )

@@ -1,13 +1,15 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Common response envelope; IsSuccess and Code report the outcome, BusParam carries any payload.
  */
 open class BaseRsp<BusinessParam>(
-    val Code: String,
-    val Msg: String,
-    val IsSuccess: Boolean,
-    val RspTime: String,
-    val ReqId: String,
-    var BusParam: BusinessParam? = null,
+    @SerializedName("Code") val code: String,
+    @SerializedName("Msg") val msg: String,
+    @SerializedName("IsSuccess") val isSuccess: Boolean,
+    @SerializedName("RspTime") val rspTime: String,
+    @SerializedName("ReqId") val reqId: String,
+    @SerializedName("BusParam") var busParam: BusinessParam? = null,
 )

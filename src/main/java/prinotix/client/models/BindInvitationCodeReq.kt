@@ -1,8 +1,10 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * InvitationCode is nullable, so a bind request may be built without a code.
  */
 data class BindInvitationCodeReq(
-    val InvitationCode: String?,
+    @SerializedName("InvitationCode") val invitationCode: String?,
 )

@@ -1,9 +1,11 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * One flag for each withdrawal channel, AliPay and WechatPay, each set independently.
  */
 data class CashWithdrawalItemSettingRsp(
-    val AliPay: Boolean,
-    val WechatPay: Boolean,
+    @SerializedName("AliPay") val aliPay: Boolean,
+    @SerializedName("WechatPay") val wechatPay: Boolean,
 )

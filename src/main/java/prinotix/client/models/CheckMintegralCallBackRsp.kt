@@ -1,9 +1,11 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Msg may be null, so any display code needs a fallback.
  */
 data class CheckMintegralCallBackRsp(
-    val Msg: String?           // 消息
+    @SerializedName("Msg") val msg: String?           // 消息
 
 )

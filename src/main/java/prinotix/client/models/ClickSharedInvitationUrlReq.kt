@@ -1,9 +1,11 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Sign is nullable, and Kotlin allows the trailing comma after it.
  */
 data class ClickSharedInvitationUrlReq(
-    val Sign:String?,  //sign信息
+    @SerializedName("Sign") val sign:String?,  //sign信息
 
 )

@@ -1,9 +1,11 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both names may be null, and data class equality compares both fields.
  */
 data class CompetingPackageCheckConfigDTO (
-    val PackageName:String?,
-    val PackageAppName:String?
+    @SerializedName("PackageName") val packageName:String?,
+    @SerializedName("PackageAppName") val packageAppName:String?
 )

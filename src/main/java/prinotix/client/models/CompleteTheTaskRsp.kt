@@ -1,11 +1,13 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 //完成任务返回
 data class CompleteTheTaskRsp(
-	val GoldPrize: Long,//奖励金币数
-	val HaveReadNum: Int,//已完成数量
-	val TotalReadNum:Int,//可完成数量
-	val ReadTime: Int,//观看时长(单位秒)
-	val LimitReadNum: Int,//今日阅读上限
-	val IsNextTask: Boolean//是否还有新的任务
+	@SerializedName("GoldPrize") val goldPrize: Long,//奖励金币数
+	@SerializedName("HaveReadNum") val haveReadNum: Int,//已完成数量
+	@SerializedName("TotalReadNum") val totalReadNum:Int,//可完成数量
+	@SerializedName("ReadTime") val readTime: Int,//观看时长(单位秒)
+	@SerializedName("LimitReadNum") val limitReadNum: Int,//今日阅读上限
+	@SerializedName("IsNextTask") val isNextTask: Boolean//是否还有新的任务
 )

@@ -1,9 +1,11 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.MakeMoreTaskType
 
 //试玩任务Req
 data class DoTheTaskReq(
-	val TaskId: Long,
-	val TaskType: MakeMoreTaskType
+	@SerializedName("TaskId") val taskId: Long,
+	@SerializedName("TaskType") val taskType: MakeMoreTaskType
 )

@@ -1,8 +1,10 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Request body for one feedback topic; Id selects the topic to fetch.
  */
 data class FeelBackDetailReq(
-    val Id: Long
+    @SerializedName("Id") val id: Long
 )

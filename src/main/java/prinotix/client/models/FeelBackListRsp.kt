@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.FeelBackTopicState
 import prinotix.client.enums.FeelBackTopicType
 
@@ -12,65 +14,65 @@ data class FeelBackListRsp (
     /**
      * ID
      */
-    val Id: Long,
+    @SerializedName("Id") val id: Long,
     /**
      * 话题类型
      */
-    val TopicType: FeelBackTopicType,
+    @SerializedName("TopicType") val topicType: FeelBackTopicType,
     /**
      * 话题内容
      */
-    val TopicContent: String?,
+    @SerializedName("TopicContent") val topicContent: String?,
     /**
      * 添加时间
      */
-    val AddTime: String?,
+    @SerializedName("AddTime") val addTime: String?,
     /**
      * 图片１
      */
-    val TopicImg1: String?,
+    @SerializedName("TopicImg1") val topicImg1: String?,
     /**
      * 图片２
      */
-    val TopicImg2: String?,
+    @SerializedName("TopicImg2") val topicImg2: String?,
     /**
      * 图片3
      */
-    val TopicImg3: String?,
+    @SerializedName("TopicImg3") val topicImg3: String?,
     /**
      * 状态
      */
-    val TopicState: FeelBackTopicState,
+    @SerializedName("TopicState") val topicState: FeelBackTopicState,
     /**
      * 是否已读
      */
-    val IsRead: Boolean,
+    @SerializedName("IsRead") val isRead: Boolean,
     /**
      * 管理员或平台名称
      */
-    val ReplySysName: String?,
+    @SerializedName("ReplySysName") val replySysName: String?,
     /**
      * 管理员或平台Id
      */
-    val ReplySysId: Long,
+    @SerializedName("ReplySysId") val replySysId: Long,
     /**
      * 回复内容
      */
-    val ReplyContent: String?,
+    @SerializedName("ReplyContent") val replyContent: String?,
     /**
      * 回复时间
      */
-    val ReplyTime: String?,
+    @SerializedName("ReplyTime") val replyTime: String?,
     /**
      * 图片１
      */
-    val ReplyImg1: String?,
+    @SerializedName("ReplyImg1") val replyImg1: String?,
     /**
      * 图片２
      */
-    val ReplyImg2: String?,
+    @SerializedName("ReplyImg2") val replyImg2: String?,
     /**
      * 图片３
      */
-    val ReplyImg3: String?,
+    @SerializedName("ReplyImg3") val replyImg3: String?,
 )

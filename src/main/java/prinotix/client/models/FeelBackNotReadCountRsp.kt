@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Count of unread feedback entries; a non-null Int, so none unread is zero.
  */
@@ -8,5 +10,5 @@ data class FeelBackNotReadCountRsp (
     /**
      * 未读数量
      */
-    val NotReadCount: Int,
+    @SerializedName("NotReadCount") val notReadCount: Int,
 )

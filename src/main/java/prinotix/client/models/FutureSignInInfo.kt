@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.NoviceUserPriceUnit
 
 /**
@@ -9,10 +11,10 @@ data class FutureSignInInfo (
     /**
      * 1=第一天, 2=第2天,,,
      */
-    val DayOrder: Int,
-    val PriceUnit: NoviceUserPriceUnit,
+    @SerializedName("DayOrder") val dayOrder: Int,
+    @SerializedName("PriceUnit") val priceUnit: NoviceUserPriceUnit,
     /**
      * 奖项
      */
-    val RewardPrice: Double,
+    @SerializedName("RewardPrice") val rewardPrice: Double,
 )

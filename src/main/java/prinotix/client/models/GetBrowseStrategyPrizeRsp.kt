@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Prize credited to UserId; PrizeMoney is a Double, not a fixed-point amount.
  */
@@ -7,9 +9,9 @@ data class GetBrowseStrategyPrizeRsp (
     /**
      * UserId
      */
-    val UserId: Long,
+    @SerializedName("UserId") val userId: Long,
     /**
      * 奖金
      */
-    val PrizeMoney: Double,
+    @SerializedName("PrizeMoney") val prizeMoney: Double,
 )

@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.NoviceUserPriceUnit
 import prinotix.client.enums.SameDayTaskActivityType
 
@@ -11,38 +13,38 @@ data class GetDailyTaskDTO (
     /**
      * 任务类型
      */
-    val UrlType: SameDayTaskActivityType,
+    @SerializedName("UrlType") val urlType: SameDayTaskActivityType,
     /**
      * 任务名称
      */
-    val Name: String?,
+    @SerializedName("Name") val name: String?,
     /**
      * 任务简介
      */
-    val Remark: String?,
+    @SerializedName("Remark") val remark: String?,
     /**
      * 跳转按钮文字示例：去查看，去完成
      */
-    val ButtonContent: String?,
+    @SerializedName("ButtonContent") val buttonContent: String?,
     /**
      * 额外赠与奖励
      */
-    val RewardPrice: Double,
-    val PriceUnit: NoviceUserPriceUnit,
+    @SerializedName("RewardPrice") val rewardPrice: Double,
+    @SerializedName("PriceUnit") val priceUnit: NoviceUserPriceUnit,
     /**
      * 今日任务是否已完成
      */
-    val IsCompleted: Boolean,
+    @SerializedName("IsCompleted") val isCompleted: Boolean,
     /**
      * 跳转按钮地址根据任务类型变化而变化
      */
-    val Url: String?,
+    @SerializedName("Url") val url: String?,
     /**
      * 是否立即领取：false = 完成后返回我的会自动领取到「我的余额」true = 完成后才返回“我的”，需手动点击领取图标
      */
-    val IsImmediateGet: Boolean,
+    @SerializedName("IsImmediateGet") val isImmediateGet: Boolean,
     /**
      * 额外赠与描述
      */
-    val RewardExplain: String?,
+    @SerializedName("RewardExplain") val rewardExplain: String?,
 )

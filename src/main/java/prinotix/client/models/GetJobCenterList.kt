@@ -1,11 +1,13 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * NewGuyTask is one required object, and DailyTasks is a non-null list that may be empty.
  */
 data class GetJobCenterList(
-    val NewGuyTask: GetNewGuyTaskDTO,
-    val DailyTasks: List<GetDailyTaskDTO>
+    @SerializedName("NewGuyTask") val newGuyTask: GetNewGuyTaskDTO,
+    @SerializedName("DailyTasks") val dailyTasks: List<GetDailyTaskDTO>
 ) {
 
 }

@@ -1,14 +1,16 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.MessageClassification
 
 /**
  * PageSize and PageNum are plain Ints, and nothing here checks their range.
  */
 data class GetMessageReq(
-    val PageSize: Int,
-    val PageNum: Int,
-    val MessageClaEnum: MessageClassification
+    @SerializedName("PageSize") val pageSize: Int,
+    @SerializedName("PageNum") val pageNum: Int,
+    @SerializedName("MessageClaEnum") val messageClaEnum: MessageClassification
 ) {
 
 }

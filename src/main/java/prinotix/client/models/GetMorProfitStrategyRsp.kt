@@ -1,10 +1,12 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Contents is the only field, and it may be null.
  */
 data class GetMorProfitStrategyRsp(
-    val Contents: String?
+    @SerializedName("Contents") val contents: String?
 ) {
 
 }

@@ -1,10 +1,12 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * ApprenticeInfos is non-null, so no entries arrive as an empty list, not null.
  */
 data class GetMyApprenticeRankListRsp(
-    val ApprenticeInfos: List<ApprenticeInfo>
+    @SerializedName("ApprenticeInfos") val apprenticeInfos: List<ApprenticeInfo>
 ) {
 
 }

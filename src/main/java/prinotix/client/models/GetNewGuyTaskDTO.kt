@@ -1,11 +1,13 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * IsAllTasksCompleted is stored as its own field, not derived from NewGuyTasks here.
  */
 data class GetNewGuyTaskDTO(
-    val IsAllTasksCompleted: Boolean,
-    val NewGuyTasks: List<NewGuyTaskDTO>
+    @SerializedName("IsAllTasksCompleted") val isAllTasksCompleted: Boolean,
+    @SerializedName("NewGuyTasks") val newGuyTasks: List<NewGuyTaskDTO>
 ) {
 
 }

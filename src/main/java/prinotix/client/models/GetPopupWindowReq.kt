@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.PopupWindowShow
 
 /**
@@ -7,5 +9,5 @@ import prinotix.client.enums.PopupWindowShow
  */
 data class GetPopupWindowReq(
     /** 远程枚举 */
-    val PopupWindowShow:PopupWindowShow
+    @SerializedName("PopupWindowShow") val popupWindowShow:PopupWindowShow
 )

@@ -1,9 +1,11 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /** 响应 */
 data class GetPrizeHorseraceLampsRsp(
     /**
      * 飞马滚动灯列表数据
      */
-    val PrizeMarquee:List<String>,
+    @SerializedName("PrizeMarquee") val prizeMarquee:List<String>,
 )

@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.SearchWordOptimizePrizeType
 
 /*** 获取搜索词条优化 场时获取的奖励的任务*/
@@ -7,5 +9,5 @@ data class GetSearchWordOptimizePrizeReq (
     /**
      * 奖励类型
      */
-    val PrizeType: SearchWordOptimizePrizeType
+    @SerializedName("PrizeType") val prizeType: SearchWordOptimizePrizeType
 )

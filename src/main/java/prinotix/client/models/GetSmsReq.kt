@@ -1,6 +1,8 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /** @desc 获取验证码请求*/
 data class GetSmsReq(
-    val PhoneNumber: String?,
+    @SerializedName("PhoneNumber") val phoneNumber: String?,
 )

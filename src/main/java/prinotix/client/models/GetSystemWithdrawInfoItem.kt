@@ -1,29 +1,31 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**@desc 提现单项*/
 data class GetSystemWithdrawInfoItem(
     /**
      * 提现金币Id
      */
-    val Id: Long,
+    @SerializedName("Id") val id: Long,
     /**
      * 提现金额
      */
-    val Amount:Double,
+    @SerializedName("Amount") val amount:Double,
     /**
      * 手续费
      */
-    val Fees:Double,
+    @SerializedName("Fees") val fees:Double,
     /**
      * 实际到账
      */
-    val AmountToCredit:Double,
+    @SerializedName("AmountToCredit") val amountToCredit:Double,
     /**
      * 每天限制	int
      */
-    val PerDayLimitCount:Int,
+    @SerializedName("PerDayLimitCount") val perDayLimitCount:Int,
     /**
      * 提现备注	String
      */
-    val CashRemark:String?,
+    @SerializedName("CashRemark") val cashRemark:String?,
 )

@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Holds flow type names as plain strings; the list is non-null but may be empty.
  */
@@ -7,5 +9,5 @@ data class GetTodayUserGoldCoinFlowAmountList(
     /**
      * 流水类型列表
      */
-    val FlowTypes:List<String>,
+    @SerializedName("FlowTypes") val flowTypes:List<String>,
 )

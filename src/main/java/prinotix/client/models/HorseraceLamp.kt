@@ -1,14 +1,16 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.PrizeCatetory
 
 /*** 飞马灯数据*/
 
 data class HorseraceLamp (
     /** 用户名*/
-    val UserName: String?,
+    @SerializedName("UserName") val userName: String?,
     /** 奖品类呆 枚举 */
-    val PrizeCatetory: PrizeCatetory,
+    @SerializedName("PrizeCatetory") val prizeCatetory: PrizeCatetory,
     /** 中奖金额 */
-    val PrizeCount: Double,
+    @SerializedName("PrizeCount") val prizeCount: Double,
 )

@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**APP邀请基础信息
  * @property Title 标题
  * @property Content 内容简介
@@ -16,17 +18,17 @@ package prinotix.client.models
  * @property InvitationShare InvitationShareDTO[]
  */
 public data class InvitationBaseDTO (
-    public val Title: String?,
-    public val Content: String?,
-    public val QRCodeUrl: String?,
-    public val Remark: String?,
-    public val Modules1: String?,
-    public val Modules1Height: Int,
-    public val Modules2: String?,
-    public val Modules2Height: Int,
-    public val Modules3: String?,
-    public val Modules3Height: Int,
-    public val Modules4: String?,
-    public val Modules4Height: Int,
-    public val InvitationShare: kotlin.collections.List<InvitationShareDTO>
+    public @SerializedName("Title") val title: String?,
+    public @SerializedName("Content") val content: String?,
+    public @SerializedName("QRCodeUrl") val qRCodeUrl: String?,
+    public @SerializedName("Remark") val remark: String?,
+    public @SerializedName("Modules1") val modules1: String?,
+    public @SerializedName("Modules1Height") val modules1Height: Int,
+    public @SerializedName("Modules2") val modules2: String?,
+    public @SerializedName("Modules2Height") val modules2Height: Int,
+    public @SerializedName("Modules3") val modules3: String?,
+    public @SerializedName("Modules3Height") val modules3Height: Int,
+    public @SerializedName("Modules4") val modules4: String?,
+    public @SerializedName("Modules4Height") val modules4Height: Int,
+    public @SerializedName("InvitationShare") val invitationShare: kotlin.collections.List<InvitationShareDTO>
 )

@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**邀请记录列表DTO
  * @property InviteesUserId 被邀请人ID
  * @property NickName 昵称
@@ -11,12 +13,12 @@ package prinotix.client.models
  * @property IsBreakIncome 是否分得收益
  */
 public data class InvitationRecodeDTO (
-    public val InviteesUserId: Long,
-    public val NickName: String?,
-    public val TotalAmount: Double,
-    public val CreateTime: String?,
-    public val UserHead: String?,
-    public val InvitationIncome: Double,
-    public val InviteesIncome: Double,
-    public val IsBreakIncome: Boolean
+    public @SerializedName("InviteesUserId") val inviteesUserId: Long,
+    public @SerializedName("NickName") val nickName: String?,
+    public @SerializedName("TotalAmount") val totalAmount: Double,
+    public @SerializedName("CreateTime") val createTime: String?,
+    public @SerializedName("UserHead") val userHead: String?,
+    public @SerializedName("InvitationIncome") val invitationIncome: Double,
+    public @SerializedName("InviteesIncome") val inviteesIncome: Double,
+    public @SerializedName("IsBreakIncome") val isBreakIncome: Boolean
 )

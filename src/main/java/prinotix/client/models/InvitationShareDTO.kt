@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.InvitationShareChannel
 import prinotix.client.enums.InvitationShareTemplate
 
@@ -16,14 +18,14 @@ import prinotix.client.enums.InvitationShareTemplate
  * @property ShareLocation 排序
  */
 public data class InvitationShareDTO (
-    public val Title: String?,
-    public val Content: String?,
-    public val LinkUrl: String?,
-    public val ShareImg1: String?,
-    public val ShareImg2: String?,
-    public val ShareImg3: String?,
-    public val ShareChannel: InvitationShareChannel,
-    public val ShareTemplate: InvitationShareTemplate,
-    public val ShareMultipleChannel: kotlin.collections.List<String>,
-    public val ShareLocation: Int
+    public @SerializedName("Title") val title: String?,
+    public @SerializedName("Content") val content: String?,
+    public @SerializedName("LinkUrl") val linkUrl: String?,
+    public @SerializedName("ShareImg1") val shareImg1: String?,
+    public @SerializedName("ShareImg2") val shareImg2: String?,
+    public @SerializedName("ShareImg3") val shareImg3: String?,
+    public @SerializedName("ShareChannel") val shareChannel: InvitationShareChannel,
+    public @SerializedName("ShareTemplate") val shareTemplate: InvitationShareTemplate,
+    public @SerializedName("ShareMultipleChannel") val shareMultipleChannel: kotlin.collections.List<String>,
+    public @SerializedName("ShareLocation") val shareLocation: Int
 )

@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.MessageClassification
 import prinotix.client.enums.MessageTemp
 
@@ -8,14 +10,14 @@ import prinotix.client.enums.MessageTemp
  * stays an unparsed nullable string.
  */
 data class MessageDTO(
-    val UserToMessageId: Long,
-    val UserId: Long,
-    val MessageId: Long,
-    val MessageClassification: MessageClassification,
-    val MessageTemp: MessageTemp,
-    val MessageContent: String?,
-    val MessageConver: String?,
-    val MessageUrl: String?,
-    val ReceiveTime: String?,
-    val HaveRead: Boolean
+    @SerializedName("UserToMessageId") val userToMessageId: Long,
+    @SerializedName("UserId") val userId: Long,
+    @SerializedName("MessageId") val messageId: Long,
+    @SerializedName("MessageClassification") val messageClassification: MessageClassification,
+    @SerializedName("MessageTemp") val messageTemp: MessageTemp,
+    @SerializedName("MessageContent") val messageContent: String?,
+    @SerializedName("MessageConver") val messageConver: String?,
+    @SerializedName("MessageUrl") val messageUrl: String?,
+    @SerializedName("ReceiveTime") val receiveTime: String?,
+    @SerializedName("HaveRead") val haveRead: Boolean
 )

@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.MorProfitTaskShowState
 import prinotix.client.enums.MoreProfitTimeUnitType
 
@@ -9,20 +11,20 @@ import prinotix.client.enums.MoreProfitTimeUnitType
  * stays an unparsed string.
  */
 data class MorProfitTaskDTO(
-    val TaskId: Long,
-    val TaskName: String?,
-    val WhetherRecommend: Boolean,
-    val TaskDesc: String?,
-    val ShowState: MorProfitTaskShowState,
-    val WaitTime: Double,
-    val ImageUrl: String?,
-    val ReadTime: Int,
-    val DateTimeUnit: MoreProfitTimeUnitType,
-    val ReturnPrize: Int,
-    val TaskUrl: String?,
-    val PagePrompt: String?,
-    val Remark: String?,
-    val LimitCount: Int,
-    val LimitReadNum: Int,
-    val JsonData: String?
+    @SerializedName("TaskId") val taskId: Long,
+    @SerializedName("TaskName") val taskName: String?,
+    @SerializedName("WhetherRecommend") val whetherRecommend: Boolean,
+    @SerializedName("TaskDesc") val taskDesc: String?,
+    @SerializedName("ShowState") val showState: MorProfitTaskShowState,
+    @SerializedName("WaitTime") val waitTime: Double,
+    @SerializedName("ImageUrl") val imageUrl: String?,
+    @SerializedName("ReadTime") val readTime: Int,
+    @SerializedName("DateTimeUnit") val dateTimeUnit: MoreProfitTimeUnitType,
+    @SerializedName("ReturnPrize") val returnPrize: Int,
+    @SerializedName("TaskUrl") val taskUrl: String?,
+    @SerializedName("PagePrompt") val pagePrompt: String?,
+    @SerializedName("Remark") val remark: String?,
+    @SerializedName("LimitCount") val limitCount: Int,
+    @SerializedName("LimitReadNum") val limitReadNum: Int,
+    @SerializedName("JsonData") val jsonData: String?
 )

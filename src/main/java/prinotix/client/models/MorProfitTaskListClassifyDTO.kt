@@ -1,9 +1,11 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Classify is nullable while TaskList is not, so an empty group still needs a list.
  */
 data class MorProfitTaskListClassifyDTO(
-    val Classify: String?,
-    val TaskList: List<MorProfitTaskDTO>
+    @SerializedName("Classify") val classify: String?,
+    @SerializedName("TaskList") val taskList: List<MorProfitTaskDTO>
 )

@@ -1,22 +1,24 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Property names are capitalised as written, so serialized field names keep that casing; ShowTimes
  * and OrderBy carry no default.
  */
 data class OpenScreenDTO(
 
-    val Id: Long,
+    @SerializedName("Id") val id: Long,
 
-    val Title: String?,
+    @SerializedName("Title") val title: String?,
 
-    val ImageUrl: String?,
+    @SerializedName("ImageUrl") val imageUrl: String?,
 
-    val LinkUrl: String?,
+    @SerializedName("LinkUrl") val linkUrl: String?,
 
-    val OrderBy: Int,
+    @SerializedName("OrderBy") val orderBy: Int,
 
-    val ShowTimes: Int,
+    @SerializedName("ShowTimes") val showTimes: Int,
 
-    val IsDefault: Boolean,
+    @SerializedName("IsDefault") val isDefault: Boolean,
 )

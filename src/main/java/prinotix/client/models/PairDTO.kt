@@ -1,12 +1,14 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both Key and Value are nullable, so an entry may arrive with either side missing.
  */
 data class PairDTO(
 
-    val Key: String?,
+    @SerializedName("Key") val key: String?,
 
-    val Value: String?,
+    @SerializedName("Value") val value: String?,
 
 )

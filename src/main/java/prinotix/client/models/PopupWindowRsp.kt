@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.PopupWindowShow
 import prinotix.client.enums.PopupWindowType
 
@@ -7,19 +9,19 @@ import prinotix.client.enums.PopupWindowType
 data class PopupWindowRsp(
 
     /** 弹窗区域 */
-    val Area: PopupWindowShow,
+    @SerializedName("Area") val area: PopupWindowShow,
 
     /** 弹窗分类 */
-    val Category: PopupWindowType,
+    @SerializedName("Category") val category: PopupWindowType,
 
-    val ImageUrl: String?,
+    @SerializedName("ImageUrl") val imageUrl: String?,
 
-    val LinkUrl: String?,
+    @SerializedName("LinkUrl") val linkUrl: String?,
 
-    val PathUrl: String?,
+    @SerializedName("PathUrl") val pathUrl: String?,
 
-    val Remark: String?,
+    @SerializedName("Remark") val remark: String?,
 
-    val Title: String?,
+    @SerializedName("Title") val title: String?,
 
 )

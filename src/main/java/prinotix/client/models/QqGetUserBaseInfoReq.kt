@@ -1,16 +1,18 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /** QQ获取用户基本信息 */
 data class QqGetUserBaseInfoReq(
 
     /** 本次登录产生的openid  */
-    val OpenId: String?,
+    @SerializedName("OpenId") val openId: String?,
 
     /** QQ的授权码  */
-    val AccessToken: String?,
+    @SerializedName("AccessToken") val accessToken: String?,
 
     /** MD5加密串 */
-    val MD5: String?,
+    @SerializedName("MD5") val mD5: String?,
 
-    val GTCID: String?,
+    @SerializedName("GTCID") val gTCID: String?,
 )

@@ -1,12 +1,14 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.MessageClassification
 
 /** 快速获取消息 */
 data class QuickGetMessageReq(
 
     /** 获取多少条数据 */
-    val Num: Int,
+    @SerializedName("Num") val num: Int,
 
-    val MessageClaEnum: MessageClassification,
+    @SerializedName("MessageClaEnum") val messageClaEnum: MessageClassification,
 )

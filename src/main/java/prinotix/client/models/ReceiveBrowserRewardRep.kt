@@ -1,19 +1,21 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.RewardArticleType
 
 /**
  * ArticleType is non-null while ArticleClass text may be null; Duration is a plain Int.
  */
 data class ReceiveBrowserRewardRep(
-    val ArticleType: RewardArticleType,
+    @SerializedName("ArticleType") val articleType: RewardArticleType,
 
     // 阅读文章记录Id
-    val ArticleId: Long,
+    @SerializedName("ArticleId") val articleId: Long,
 
     // 文章类型文本
-    val ArticleClass: String?,
+    @SerializedName("ArticleClass") val articleClass: String?,
 
     // 浏览时长
-    val Duration: Int,
+    @SerializedName("Duration") val duration: Int,
 )

@@ -1,12 +1,14 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.RewardArticleType
 
 /**
  * Only ArticleClass may be null; type and id are always required.
  */
 data class ReportBrowsingHistoryReq(
-    val ArticleType: RewardArticleType,
-    val ArticleId: Long,
-    val ArticleClass: String?
+    @SerializedName("ArticleType") val articleType: RewardArticleType,
+    @SerializedName("ArticleId") val articleId: Long,
+    @SerializedName("ArticleClass") val articleClass: String?
 )

@@ -1,12 +1,14 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * These flags match ReceiveBrowserRewardRsp, which only adds RewardPrice.
  */
 data class ReportBrowsingHistoryRsp(
-    val IsContinuousTiming: Boolean,
-    val SingleTimes: Int,
-    val HasNextReward: Boolean,
-    val RewardConfig: Boolean,
-    val HasTodayReward: Boolean
+    @SerializedName("IsContinuousTiming") val isContinuousTiming: Boolean,
+    @SerializedName("SingleTimes") val singleTimes: Int,
+    @SerializedName("HasNextReward") val hasNextReward: Boolean,
+    @SerializedName("RewardConfig") val rewardConfig: Boolean,
+    @SerializedName("HasTodayReward") val hasTodayReward: Boolean
 )

@@ -1,12 +1,14 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.RunLuckyWheelCmd
 
 /**
  * Only Cmd is limited to enum values; the Int fields are unchecked.
  */
 data class RunLuckyWheelReq(
-    val ActivityType: Int,
-    val Cmd: RunLuckyWheelCmd,
-    val GetExtraPrizeId: Int
+    @SerializedName("ActivityType") val activityType: Int,
+    @SerializedName("Cmd") val cmd: RunLuckyWheelCmd,
+    @SerializedName("GetExtraPrizeId") val getExtraPrizeId: Int
 )

@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.NoviceUserPriceUnit
 import prinotix.client.enums.SameDayTaskActivityType
 
@@ -8,10 +10,10 @@ import prinotix.client.enums.SameDayTaskActivityType
  * always present.
  */
 data class SameDayTaskDTO(
-    val SameDayTaskName: String?,
-    val PriceUnit: NoviceUserPriceUnit,
-    val RewardPrice: Double,
-    val SameDayTaskType: SameDayTaskActivityType,
-    val SameDayTaskRemark: String?,
-    val IsComplete: Boolean
+    @SerializedName("SameDayTaskName") val sameDayTaskName: String?,
+    @SerializedName("PriceUnit") val priceUnit: NoviceUserPriceUnit,
+    @SerializedName("RewardPrice") val rewardPrice: Double,
+    @SerializedName("SameDayTaskType") val sameDayTaskType: SameDayTaskActivityType,
+    @SerializedName("SameDayTaskRemark") val sameDayTaskRemark: String?,
+    @SerializedName("IsComplete") val isComplete: Boolean
 )

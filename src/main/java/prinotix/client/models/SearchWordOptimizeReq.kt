@@ -1,8 +1,10 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Request carrying one count, SearchAddCount, as a non-null Int.
  */
 data class SearchWordOptimizeReq(
-    val SearchAddCount: Int
+    @SerializedName("SearchAddCount") val searchAddCount: Int
 )

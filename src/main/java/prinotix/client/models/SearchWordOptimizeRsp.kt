@@ -1,11 +1,13 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Progress response with a history count and three separate prize-claimed flags.
  */
 data class SearchWordOptimizeRsp(
-    val SearchHistoryCount: Int,
-    val IsFivePrizeGot: Boolean,
-    val IsTenPrizeGot: Boolean,
-    val IsFifteenPrizeGot: Boolean
+    @SerializedName("SearchHistoryCount") val searchHistoryCount: Int,
+    @SerializedName("IsFivePrizeGot") val isFivePrizeGot: Boolean,
+    @SerializedName("IsTenPrizeGot") val isTenPrizeGot: Boolean,
+    @SerializedName("IsFifteenPrizeGot") val isFifteenPrizeGot: Boolean
 )

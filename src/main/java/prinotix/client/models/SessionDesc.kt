@@ -1,10 +1,12 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Session window; both times are nullable strings, and DrawCount is never null.
  */
 data class SessionDesc(
-    val StartTime: String?,
-    val EndTime: String?,
-    val DrawCount: Int
+    @SerializedName("StartTime") val startTime: String?,
+    @SerializedName("EndTime") val endTime: String?,
+    @SerializedName("DrawCount") val drawCount: Int
 )

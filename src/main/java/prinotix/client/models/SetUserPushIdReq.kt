@@ -1,8 +1,10 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Carries one push id, which may be null.
  */
 data class SetUserPushIdReq(
-    val PushId: String?
+    @SerializedName("PushId") val pushId: String?
 )

@@ -1,9 +1,11 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both WeChat fields are nullable, so either may be sent as null.
  */
 data class SetWeChatAccountInfoReq(
-    val WeChatRealName: String?,
-    val WeChatAccount: String?
+    @SerializedName("WeChatRealName") val weChatRealName: String?,
+    @SerializedName("WeChatAccount") val weChatAccount: String?
 )

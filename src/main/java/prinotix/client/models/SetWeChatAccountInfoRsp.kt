@@ -1,8 +1,10 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Response holding one nullable WithdrawSignal string.
  */
 data class SetWeChatAccountInfoRsp(
-    val WithdrawSignal: String?
+    @SerializedName("WithdrawSignal") val withdrawSignal: String?
 )

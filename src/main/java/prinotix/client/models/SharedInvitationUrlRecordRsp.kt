@@ -1,10 +1,12 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Share record for one UserId, with NextShareTime and LastShareCount as plain Ints.
  */
 data class SharedInvitationUrlRecordRsp(
-    val UserId: Long,
-    val NextShareTime: Int,
-    val LastShareCount: Int
+    @SerializedName("UserId") val userId: Long,
+    @SerializedName("NextShareTime") val nextShareTime: Int,
+    @SerializedName("LastShareCount") val lastShareCount: Int
 )

@@ -1,8 +1,10 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Request carrying a single non-null flag for sharing the invitation link to WeChat.
  */
 data class SharedInvitationUrlReq(
-    val IsSharedInvitationUrlToWechat: Boolean
+    @SerializedName("IsSharedInvitationUrlToWechat") val isSharedInvitationUrlToWechat: Boolean
 )

@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Response to a sign-in call; SignGold is the coin amount just awarded.
  */
@@ -7,5 +9,5 @@ data class SignInRsp(
     /**
      * 获取到的金币
      * */
-    val SignGold: Int,
+    @SerializedName("SignGold") val signGold: Int,
 )

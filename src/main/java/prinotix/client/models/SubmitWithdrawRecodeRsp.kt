@@ -1,12 +1,14 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 提交提现记录返回实体
  * */
 data class SubmitWithdrawRecodeRsp(
-    val Id: Long,
+    @SerializedName("Id") val id: Long,
     /**
      * 格式化的汇报到账时间
      * */
-    val EstimatedArrivalTime: String?
+    @SerializedName("EstimatedArrivalTime") val estimatedArrivalTime: String?
 )

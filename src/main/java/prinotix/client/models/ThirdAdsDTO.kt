@@ -1,12 +1,14 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Groups one third-party ad tag with its platform config pairs; ThirdAdsKey may be null.
  */
 data class ThirdAdsDTO(
     //第三方广告标签
-    val ThirdAdsKey: String?,
+    @SerializedName("ThirdAdsKey") val thirdAdsKey: String?,
 
     //第三方广告平台配置
-    val ThirdAdsValue: List<PairDTO>
+    @SerializedName("ThirdAdsValue") val thirdAdsValue: List<PairDTO>
 )

@@ -1,15 +1,17 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Today's sign-in state; tomorrow's reward holds both a coin and a cash amount.
  */
 data class TodaySignInDTO(
     //是否已签到
-    val TodayIsSignIn: Boolean,
+    @SerializedName("TodayIsSignIn") val todayIsSignIn: Boolean,
     //连续签到的天数
-    val SignInDayCount: Int,
+    @SerializedName("SignInDayCount") val signInDayCount: Int,
     //明天的金币奖励
-    val TomorrowSignInGold: Int,
+    @SerializedName("TomorrowSignInGold") val tomorrowSignInGold: Int,
     //明天的签到的现金奖励
-    val TomorrowSignInCash: Double
+    @SerializedName("TomorrowSignInCash") val tomorrowSignInCash: Double
 )

@@ -1,13 +1,15 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Sign-in state for the video variant, listing rules for upcoming sign-in days.
  */
 data class TodayWatchVideoSignInDTO(
     //是否已签到
-    val TodayIsSignIn: Boolean,
+    @SerializedName("TodayIsSignIn") val todayIsSignIn: Boolean,
     //连续签到的天数
-    val SignInDayCount: Int,
+    @SerializedName("SignInDayCount") val signInDayCount: Int,
     //未来签到的规则信息
-    val FutureSignInInfos: List<FutureSignInInfo>
+    @SerializedName("FutureSignInInfos") val futureSignInInfos: List<FutureSignInInfo>
 )

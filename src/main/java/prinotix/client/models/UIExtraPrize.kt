@@ -1,14 +1,16 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Extra prize tied to a cumulative sign-in day count, with received flag.
  */
 data class UIExtraPrize(
-    val Id: Long,
+    @SerializedName("Id") val id: Long,
 
     //累计签到的天数
-    val CumulativeCount: Int,
+    @SerializedName("CumulativeCount") val cumulativeCount: Int,
 
     //是否已领取
-    val IsReceived: Boolean
+    @SerializedName("IsReceived") val isReceived: Boolean
 )

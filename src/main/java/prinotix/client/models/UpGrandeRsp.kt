@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Update check result; DownloadLink and NewVersionDesc are nullable, and NewVersionNo is an
  * integer version number, not a string.
@@ -8,25 +10,25 @@ data class UpGrandeRsp(
     /**
      * 是否有新版本
      * */
-    val IsUpGrande: Boolean,
+    @SerializedName("IsUpGrande") val isUpGrande: Boolean,
 
     /**
      * 是否强制更新
      * */
-    val IsForceUpGrande: Boolean,
+    @SerializedName("IsForceUpGrande") val isForceUpGrande: Boolean,
 
     /**
      * 新版本的下载地址
      * */
-    val DownloadLink: String?,
+    @SerializedName("DownloadLink") val downloadLink: String?,
 
     /**
      * 新版本的版本号
      * */
-    val NewVersionNo: Int,
+    @SerializedName("NewVersionNo") val newVersionNo: Int,
 
     /**
      * 新版本的愈更新信息
      * */
-    val NewVersionDesc: String?,
+    @SerializedName("NewVersionDesc") val newVersionDesc: String?,
 )

@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 用户账户信息
  */
@@ -7,29 +9,29 @@ data class UserAccountInfoRsp(
     /**
      * 用户id
      */
-    val UserId: Long,
+    @SerializedName("UserId") val userId: Long,
     /**
      * 用户余额
      */
-    val UserBalance: Double,
+    @SerializedName("UserBalance") val userBalance: Double,
     /**
      * 累计提现
      */
-    val TotalAmount: Double,
+    @SerializedName("TotalAmount") val totalAmount: Double,
     /**
      * 任务所得
      */
-    val MissionAmount: Double,
+    @SerializedName("MissionAmount") val missionAmount: Double,
     /**
      * 到账卡金额
      */
-    val ToCardAmount: Double,
+    @SerializedName("ToCardAmount") val toCardAmount: Double,
     /**
      * 用户金币
      */
-    val UserGoldCoinBalance:Long,
+    @SerializedName("UserGoldCoinBalance") val userGoldCoinBalance:Long,
     /**
      * 累计收益
      */
-    val TotalGoldCoinAmount:Long
+    @SerializedName("TotalGoldCoinAmount") val totalGoldCoinAmount:Long
 )

@@ -1,11 +1,12 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.UserInfoState
 import prinotix.client.enums.UserSexType
 
 /**
- * Properties keep PascalCase names, so they match the transport field names unless a serializer
- * maps them. Many text fields are nullable and need null checks before use. IsNewbieTaskCompleted
+ * Properties are camelCase; @SerializedName keeps the PascalCase transport field names. Many text fields are nullable and need null checks before use. IsNewbieTaskCompleted
  * and IsNewbiePacket are Int flags, where 0 means not done and 1 means done. They are not Boolean
  * like IsAward, so compare them with 1 and do not rely on truthiness.
  */
@@ -13,85 +14,85 @@ data class UserBaseInfoRsp (
     /**
      * 用户id
      */
-    val Id: Long,
+    @SerializedName("Id") val id: Long,
     /**
      * 渠道
      */
-    val ChannelId: Long,
+    @SerializedName("ChannelId") val channelId: Long,
     /**
      * 所属渠道应用Id
      */
-    val AppId: Long,
+    @SerializedName("AppId") val appId: Long,
     /**
      * 用户昵称
      */
-    val NickName: String?,
+    @SerializedName("NickName") val nickName: String?,
     /**
      * 用户头像
      */
-    val UserHead: String?,
+    @SerializedName("UserHead") val userHead: String?,
     /**
      * 用户手机
      */
-    val UserPhone: String?,
+    @SerializedName("UserPhone") val userPhone: String?,
     /**
      * 用户性别
      */
-    val UserSex: UserSexType,
+    @SerializedName("UserSex") val userSex: UserSexType,
     /**
      * 注册时间
      */
-    val RegisterTime: String?,
+    @SerializedName("RegisterTime") val registerTime: String?,
     /**
      * 用户状态
      */
-    val State: UserInfoState,
+    @SerializedName("State") val state: UserInfoState,
     /**
      * 上级用户id
      */
-    val ParentUserId: Long,
+    @SerializedName("ParentUserId") val parentUserId: Long,
     /**
      * 邀请码
      */
-    val InvitationCode: String?,
+    @SerializedName("InvitationCode") val invitationCode: String?,
     /**
      * 注册人推送唯一标识
      */
-    val PushRegistrationId: String?,
+    @SerializedName("PushRegistrationId") val pushRegistrationId: String?,
     /**
      * 用户认证后获取的AuthToken
      */
-    val AuthToken: String?,
+    @SerializedName("AuthToken") val authToken: String?,
     /**
      * 用户职业
      */
-    val UserJob: String?,
+    @SerializedName("UserJob") val userJob: String?,
     /**
      * 用户学历
      */
-    val UserEducationBackground: String?,
+    @SerializedName("UserEducationBackground") val userEducationBackground: String?,
     /**
      * 用户爱好
      */
-    val UserHobby: String?,
+    @SerializedName("UserHobby") val userHobby: String?,
     /**
      * 用户生日
      */
-    val UserBirthday: String?,
+    @SerializedName("UserBirthday") val userBirthday: String?,
     /**
      * 用户抽奖状态
      */
-    val IsAward: Boolean,
+    @SerializedName("IsAward") val isAward: Boolean,
     /**
      * 抽奖积分
      */
-    val RewardAmount: Int,
+    @SerializedName("RewardAmount") val rewardAmount: Int,
     /**
      * 0=新手任务未完成，1=已完成
      */
-    val IsNewbieTaskCompleted: Int,
+    @SerializedName("IsNewbieTaskCompleted") val isNewbieTaskCompleted: Int,
     /**
      * 0=新手福包未领取，1=已领取
      */
-    val IsNewbiePacket: Int,
+    @SerializedName("IsNewbiePacket") val isNewbiePacket: Int,
 )

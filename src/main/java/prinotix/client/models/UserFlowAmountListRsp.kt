@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.FlowType
 
 /**
@@ -10,25 +12,25 @@ data class UserFlowAmountListRsp(
     /**
      * 流水id
      */
-    val Id: Long,
+    @SerializedName("Id") val id: Long,
     /**
      * 用户id
      */
-    val UserId: Long,
+    @SerializedName("UserId") val userId: Long,
     /**
      * 生成时间
      */
-    val AddTime: String?,
+    @SerializedName("AddTime") val addTime: String?,
     /**
      * 获取/使用金额
      */
-    val OnPrice: Double,
+    @SerializedName("OnPrice") val onPrice: Double,
     /**
      * 操作原因
      */
-    val Reason: String?,
+    @SerializedName("Reason") val reason: String?,
     /**
      * 流水类型
      */
-    val FlowType: FlowType
+    @SerializedName("FlowType") val flowType: FlowType
 )

@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.GoldFlowType
 
 /**
@@ -14,12 +16,12 @@ import prinotix.client.enums.GoldFlowType
  * @property AddTime 添加时间
  */
 data class UserGoldCoinFlowAmountListRsp(
-    val Id: Long,
-    val AppId: Long,
-    val UserId: Long,
-    val OnPrice: Long,
-    val AfterPrice: Long,
-    val FlowType: GoldFlowType,
-    val Reason: String?,
-    val AddTime: String?
+    @SerializedName("Id") val id: Long,
+    @SerializedName("AppId") val appId: Long,
+    @SerializedName("UserId") val userId: Long,
+    @SerializedName("OnPrice") val onPrice: Long,
+    @SerializedName("AfterPrice") val afterPrice: Long,
+    @SerializedName("FlowType") val flowType: GoldFlowType,
+    @SerializedName("Reason") val reason: String?,
+    @SerializedName("AddTime") val addTime: String?
 )

@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.UserSexType
 
 /**
@@ -11,9 +13,9 @@ import prinotix.client.enums.UserSexType
  * @property UserSex 性别
  */
 data class UserInformationReq(
-    val UserJob: String?,
-    val UserEducationBackground: String?,
-    val UserHobby: String?,
-    val UserBirthday: String?,
-    val UserSex: UserSexType
+    @SerializedName("UserJob") val userJob: String?,
+    @SerializedName("UserEducationBackground") val userEducationBackground: String?,
+    @SerializedName("UserHobby") val userHobby: String?,
+    @SerializedName("UserBirthday") val userBirthday: String?,
+    @SerializedName("UserSex") val userSex: UserSexType
 )

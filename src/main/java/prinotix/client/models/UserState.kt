@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.PrizeCatetory
 
 /**
@@ -16,14 +18,14 @@ import prinotix.client.enums.PrizeCatetory
  * @property ExtraPrizeNum 当前红包额外赠送的随机红包数字
  */
 data class UserState(
-    val Coins: Long,
-    val JoinCount: Int,
-    val DrawCount: Int,
-    val DoublecardCount: Int,
-    val IsReadytoPrize: Boolean,
-    val PrizeCatetory: PrizeCatetory,
-    val PrizeNum: Double,
-    val PayGold: Int,
-    val ResiduePayDrawNum: Int,
-    val ExtraPrizeNum: Long
+    @SerializedName("Coins") val coins: Long,
+    @SerializedName("JoinCount") val joinCount: Int,
+    @SerializedName("DrawCount") val drawCount: Int,
+    @SerializedName("DoublecardCount") val doublecardCount: Int,
+    @SerializedName("IsReadytoPrize") val isReadytoPrize: Boolean,
+    @SerializedName("PrizeCatetory") val prizeCatetory: PrizeCatetory,
+    @SerializedName("PrizeNum") val prizeNum: Double,
+    @SerializedName("PayGold") val payGold: Int,
+    @SerializedName("ResiduePayDrawNum") val residuePayDrawNum: Int,
+    @SerializedName("ExtraPrizeNum") val extraPrizeNum: Long
 )

@@ -1,5 +1,7 @@
 package prinotix.client.models
 
+import com.google.gson.annotations.SerializedName
+
 import prinotix.client.enums.ThirdPaymentChannel
 import prinotix.client.enums.WithdrawState
 import prinotix.client.enums.WithdrawState_old
@@ -9,11 +11,11 @@ import prinotix.client.enums.WithdrawState_old
  * CashState.
  */
 data class WithdrawListItemRsp(
-    val Id: Long,
-    val Amount: Double,
-    val CreateTime: String?,
-    val State: WithdrawState_old,
-    val ThirdChannel: ThirdPaymentChannel,
-    val Remark: String?,
-    val CashState: WithdrawState
+    @SerializedName("Id") val id: Long,
+    @SerializedName("Amount") val amount: Double,
+    @SerializedName("CreateTime") val createTime: String?,
+    @SerializedName("State") val state: WithdrawState_old,
+    @SerializedName("ThirdChannel") val thirdChannel: ThirdPaymentChannel,
+    @SerializedName("Remark") val remark: String?,
+    @SerializedName("CashState") val cashState: WithdrawState
 )
