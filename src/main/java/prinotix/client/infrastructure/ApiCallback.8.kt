@@ -210,7 +210,7 @@ class ApiCallback(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second ?: "",
             e!!
         )

@@ -65,7 +65,7 @@ internal class ApiCallback(
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(
             url,
-            pair.first,
+            pair.first as String,
             pair.second ?: "",
             e!!
         )

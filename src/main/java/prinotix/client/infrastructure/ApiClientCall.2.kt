@@ -35,8 +35,8 @@ suspend inline fun <reified T: Any> ApiClient.callApi(path: String, baseReqBody:
         baseRsp = runCatching {
             getCall(url, encryped.first).execute()
         }.map { rsp: Response ->
-            code = rsp.code
-            rspContent = rsp.body?.string()!!
+            code = rsp.code()
+            rspContent = rsp.body()?.string()!!
             when (code) {
                 // 请求成功
                 200 -> {

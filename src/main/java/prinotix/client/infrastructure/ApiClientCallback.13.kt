@@ -119,7 +119,7 @@ class ApiClientCallback(
                 object :TypeToken<Any>(){}.type)
         }
         e?.printStackTrace()
-        ApiConfig.instance.requestErrorInterceptor(url, pair.first, pair.second ?: "", e!!)
+        ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second ?: "", e!!)
         Handler(Looper.getMainLooper()).post(FailureRunnable(url,responseCode.element,"",data,callBack))
     }
 

@@ -46,8 +46,8 @@ internal class ApiClientRequest(internal val client: ApiClient, internal val pat
                 execute()
             }
             responseResult.onSuccess { response ->
-                code = response.code
-                body = response.body?.string()!!
+                code = response.code()
+                body = response.body()?.string()!!
                 when (code) {
                     200 -> {
                         //成功请求

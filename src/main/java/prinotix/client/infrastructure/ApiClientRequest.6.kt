@@ -36,8 +36,8 @@ suspend inline fun <Req, reified Rsp> ApiClient.request(path: String, baseReqest
          */
         if (err.isSuccess) {
             val response = err.getOrThrow()
-            val code = response.code
-            var responseBodyStr = response.body?.string()!!
+            val code = response.code()
+            var responseBodyStr = response.body()?.string()!!
 
             result = when(code){
                 //成功

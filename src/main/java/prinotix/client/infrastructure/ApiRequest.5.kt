@@ -26,8 +26,8 @@ internal class ApiRequest(private val client: ApiClient, private val path: Strin
             val result = runCatching {
                 client.getCall(url, sign.first).execute()
             }.onSuccess {
-                code = it.code
-                reqText = it.body?.string()!!
+                code = it.code()
+                reqText = it.body()?.string()!!
                 when (code) {
                     HttpURLConnection.HTTP_OK -> {
                         try {

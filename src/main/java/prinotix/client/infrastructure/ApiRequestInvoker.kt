@@ -20,8 +20,8 @@ internal suspend inline fun <reified T> ApiClient.invokeApiRequest(path: String,
         ApiConfig.instance.requestBodyInterceptor.invoke(completeUrl, bodyJson.first, bodyJson.second?: "")
         runCatching { getCall(completeUrl, bodyJson.first).execute() }
             .onSuccess {
-                httpStatusCode = it.code
-                resultStr = it.body?.string()!!
+                httpStatusCode = it.code()
+                resultStr = it.body()?.string()!!
                 resultData = when (httpStatusCode){
                     200 -> {
                         try {

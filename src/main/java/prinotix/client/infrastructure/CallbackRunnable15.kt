@@ -13,7 +13,7 @@ class CallbackRunnable15(
         if (ApiConfig.instance.responseBodyInterceptor.invoke(
                 url,
                 responseCode,
-                responseBody,
+                responseBody!!,
                 baseRsp as BaseRsp<*>
             )
         ) {

@@ -14,7 +14,7 @@ internal class ResponseRunnable(
         if (ApiConfig.instance.responseBodyInterceptor.invoke(
                 url,
                 responseCode,
-                responseBody,
+                responseBody!!,
                 baseRsp as BaseRsp<*>
             )
         ) {
