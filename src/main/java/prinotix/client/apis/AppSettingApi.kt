@@ -42,8 +42,7 @@ object AppSettingApi {
     }
 
     /**
-     * Runs client.call on Dispatchers.IO with a path, not a full URL. This variant has no offline
-     * short-circuit.
+     * Suspend variant; the request runs on Dispatchers.IO.
      */
     suspend fun getAppGlobalSetting()
     : BaseRsp<AppGlobalSettingDTO>
@@ -94,7 +93,7 @@ object AppSettingApi {
     }
 
     /**
-     * Suspend variant on Dispatchers.IO. There is no offline check here.
+     * Suspend variant on Dispatchers.IO.
      */
     suspend fun getAppStaticPage()
     : BaseRsp<List<AppStaticPageDTO>>
@@ -117,7 +116,7 @@ object AppSettingApi {
     }
 
     /**
-     * Suspend variant on Dispatchers.IO. There is no offline check here.
+     * Suspend variant on Dispatchers.IO.
      */
     suspend fun getAllRspCode()
     : BaseRsp<Dictionary<String, String>>
