@@ -46,13 +46,13 @@ internal class ApiClientRequest(internal val client: ApiClient, internal val pat
                 execute()
             }
             responseResult.onSuccess { response ->
-                code = response.code
-                body = response.body?.string()!!
+                code = response.code()
+                body = response.body()?.string()!!
                 when (code) {
                     200 -> {
                         //成功请求
                         result = try {
-                            val responseBodyStr: String = if (ApiConfig.instance.isEncrypt()) Utils.decryptDES(body!!, "DES_KEY_PLACEHOLDER")!! else body!!
+                            val responseBodyStr: String = if (ApiConfig.instance.isEncrypt) Utils.decryptDES(body!!, "DES_KEY_PLACEHOLDER")!! else body!!
                             Serializer.gson.fromJson(
                                 responseBodyStr,
                                 object : TypeToken<T>() {}.type
