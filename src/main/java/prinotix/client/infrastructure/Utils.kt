@@ -8,7 +8,7 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * 请求体加解密(DES/CBC/PKCS5Padding,密钥同时用作IV,密文为大写十六进制)、MD5与主线程回调分发
+ * 请求体加解密(DES/CBC/PKCS5Padding,密钥的前8字节即DES密钥,同时用作IV,密文为大写十六进制)、MD5与主线程回调分发
  */
 object Utils {
 
@@ -17,7 +17,7 @@ object Utils {
         if (plainText.isEmpty()) return plainText
         try {
             val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
-            cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(desKey.toByteArray(), "DES"), IvParameterSpec(desKey.toByteArray()))
+            cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(desKey.toByteArray(), 0, 8, "DES"), IvParameterSpec(desKey.toByteArray(), 0, 8))
             val sb = StringBuilder()
             for (b in cipher.doFinal(plainText.toByteArray())) {
                 val hex = Integer.toHexString(b.toInt() and 0xFF)
@@ -40,7 +40,7 @@ object Utils {
                         Integer.parseInt(encryptText.substring(i * 2 + 1, i * 2 + 2), 16)).toByte()
             }
             val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
-            cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(desKey.toByteArray(), "DES"), IvParameterSpec(desKey.toByteArray()))
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(desKey.toByteArray(), 0, 8, "DES"), IvParameterSpec(desKey.toByteArray(), 0, 8))
             return String(cipher.doFinal(rawData))
         } catch (e: Exception) {
             e.printStackTrace()
