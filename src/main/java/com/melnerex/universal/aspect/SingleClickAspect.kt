@@ -22,7 +22,7 @@ class SingleClickAspect {
         // Rejected taps leave lastClickTime unchanged, so the 600 ms counts from the last accepted
         // tap.
         if ((currentTime - lastClickTime) > MIN_CLICK_DELAY_TIME) {
-            if (Common.isDebug()) loge("currentTime:$currentTime")
+            if (Common.isDebug) loge("currentTime:$currentTime")
             lastClickTime = currentTime
             joinPoint.proceed()
         }

@@ -25,6 +25,10 @@ class LiveEventBus private constructor() {
     fun <T> with(key: String, type: Class<T>): Observable<T> =
         bus.getOrPut(key) { Channel() } as Observable<T>
 
+    /** The events of [key] whatever their type. */
+    @Suppress("UNCHECKED_CAST")
+    fun with(key: String): Observable<Any?> = with(key, Any::class.java as Class<Any?>)
+
     private class Channel<T> : MutableLiveData<T>(), Observable<T> {
         var version = 0
 

@@ -71,9 +71,10 @@ fun LifecycleOwner.createCallbackNoParams(callback: () -> Unit): () -> Unit {
 @Keep
 @PushError
 fun <T : Job> T.onDestroy(owner: LifecycleOwner): T {
+	val job = this
 	val observer = object : DefaultLifecycleObserver {
 		override fun onDestroy(owner: LifecycleOwner) {
-			this@onDestroy.cancel()
+			job.cancel()
 		}
 	}
 	runOnUiThread {

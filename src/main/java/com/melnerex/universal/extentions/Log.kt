@@ -1,5 +1,3 @@
-@file:JvmName("Log")
-
 package com.melnerex.universal.extentions
 
 import androidx.annotation.Keep
@@ -48,4 +46,13 @@ fun logJson(json: Any?) {
 fun logXml(xml: Any?) {
     if (!Common.isDebug) return
     Logger.xml(string(xml))
+}
+
+/**
+ * The log functions by the name Log.loge, as callers write them.
+ */
+object Log {
+    @JvmStatic
+    @JvmOverloads
+    fun loge(msg: Any?, throwable: Throwable? = null) = com.melnerex.universal.extentions.loge(msg, throwable)
 }

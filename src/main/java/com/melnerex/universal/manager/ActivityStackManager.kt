@@ -46,10 +46,14 @@ object ActivityStackManager {
     }
 
     @JvmStatic
-    @get:JvmName("getApplication")
+    @get:JvmName("applicationProperty")
     @get:Keep
     val application: Application
         get() = app
+
+    /** The same as [application], in the call form Kotlin and Java callers use. */
+    @JvmStatic
+    fun getApplication(): Application = application
 
 
     /**
@@ -60,10 +64,14 @@ object ActivityStackManager {
     }
 
     @JvmStatic
-    @get:JvmName("getApplicationContext")
+    @get:JvmName("applicationContextProperty")
     @get:Keep
     val applicationContext: Context
         get() = app
+
+    /** The same as [applicationContext], in the call form Kotlin and Java callers use. */
+    @JvmStatic
+    fun getApplicationContext(): Context = applicationContext
 
     object ActivityLifecycleCallback : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
@@ -236,16 +244,24 @@ object ActivityStackManager {
     }
 
     @JvmStatic
-    @get:JvmName("getTopActivity")
+    @get:JvmName("topActivityProperty")
     @get:Keep
     val topActivity: Activity?
         get() = activities.lastOrNull()
 
+    /** The same as [topActivity], in the call form Kotlin and Java callers use. */
     @JvmStatic
-    @get:JvmName("getFirstActivity")
+    fun getTopActivity(): Activity? = topActivity
+
+    @JvmStatic
+    @get:JvmName("firstActivityProperty")
     @get:Keep
     val firstActivity: Activity?
         get() = activities.firstOrNull()
+
+    /** The same as [firstActivity], in the call form Kotlin and Java callers use. */
+    @JvmStatic
+    fun getFirstActivity(): Activity? = firstActivity
 
     @JvmStatic
     @JvmName("getActivity")

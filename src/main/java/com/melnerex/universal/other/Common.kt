@@ -4,10 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.widget.Toast
 
-import com.melnerex.universal.extentions.setMock
-import com.melnerex.universal.extentions.setMockThrowable
-import com.melnerex.universal.extentions.setString
-import com.melnerex.universal.extentions.setObject
 import com.melnerex.universal.logger.Logger
 import com.melnerex.universal.manager.ActivityStackManager
 
@@ -29,12 +25,12 @@ class Common private constructor(){
     }
 
     fun setEventMock(mock:(context: Context?, value:String) -> Unit):Common{
-        setMock(mock)
+        com.melnerex.universal.extentions.mock = mock
         return this
     }
 
     fun setThrowableMock(throwable:(context: Context?, value:Throwable) -> Unit):Common{
-        setMockThrowable(throwable)
+        com.melnerex.universal.extentions.mockThrowable = throwable
         return this
     }
 
@@ -55,12 +51,12 @@ class Common private constructor(){
      * Named toString but takes a parser, so it overloads rather than overrides Any.toString.
      */
     fun toString(parser:(value: Any?) -> String):Common{
-        setString( parser)
+        com.melnerex.universal.extentions.string = parser
         return this
     }
 
-    fun parse(parser:(value:String, type:Class<*>) -> Any?):Common{
-        setObject(parser)
+    fun parse(parser:(value:String?, type:Class<*>) -> Any?):Common{
+        com.melnerex.universal.extentions.`object` = parser
         return this
     }
 

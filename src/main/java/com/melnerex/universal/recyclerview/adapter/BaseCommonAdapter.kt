@@ -65,7 +65,7 @@ abstract class BaseCommonAdapter<T : CommonViewHolder> : RecyclerView.Adapter<T>
             override fun areItemsTheSame(oldItem: BaseItem, newItem: BaseItem):
                     Boolean =
                 getLayout(oldItem) == getLayout(newItem) &&
-                        oldItem.id(oldItem.data) == newItem.id(newItem.data)
+                        oldItem.getId(oldItem.data) == newItem.getId(newItem.data)
 
             @SuppressLint("DiffUtilEquals")
             override fun areContentsTheSame(oldItem: BaseItem, newItem: BaseItem): Boolean =
@@ -216,7 +216,7 @@ abstract class BaseCommonAdapter<T : CommonViewHolder> : RecyclerView.Adapter<T>
         // Deduplicates against existing items and items added earlier in this same call, by id.
         data.forEach { item ->
             val m = this.data.firstOrNull {
-                it.id(it.data) == item.id(item.data)
+                it.getId(it.data) == item.getId(item.data)
             }
             if (m == null) {
                 this.data.add(item)

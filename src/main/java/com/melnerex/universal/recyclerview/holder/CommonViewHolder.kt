@@ -121,7 +121,7 @@ open class CommonViewHolder(
             activityRef = WeakReference(it)
         }
 
-    fun <T : View> getView(id: Int): T? {
+    fun <T : View?> getView(id: Int): T? {
         var view = map[id]
         if (view == null) {
             view = itemView.findViewById(id)

@@ -1,6 +1,6 @@
 package com.melnerex.universal.widget.draglistview
 
-import android.support.annotation.IntDef
+import androidx.annotation.IntDef
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.AnnotationTarget
 import kotlin.annotation.Retention

@@ -82,7 +82,7 @@ class AdLoaderManager private constructor(
         if (info.isRequest) {
             return
         }
-        info.preload = isPreload
+        info.isPreload = isPreload
 
         if (!loader.loadable(this.info, info)) {
             //清空重试次数
@@ -208,7 +208,7 @@ class AdLoaderManager private constructor(
          * Drops duplicate, blank and unregistered ids; if none remain, the manager has no ids and
          * does nothing.
          */
-        fun get(vararg ids: String): AdLoaderManager {
+        operator fun get(vararg ids: String): AdLoaderManager {
             val id = ids.distinct().filter { id ->
                 loaderMap.containsKey(id) && id.isNotBlank()
             }

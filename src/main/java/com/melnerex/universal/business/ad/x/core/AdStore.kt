@@ -50,6 +50,15 @@ class AdStore(val ids: List<String>) {
         return ClassStore.get(type).get(loaderId, count)
     }
 
+    /** [get] by the ad type named as a type argument. */
+    @Suppress("UNCHECKED_CAST")
+    inline fun <reified T : Any> get(loaderId: String, count: Int, noinline filter: AdRule<T>): List<T> =
+        get(T::class.java, loaderId, count, filter) as List<T>
+
+    /** [get] by the ad type named as a type argument. */
+    inline fun <reified T : Any> get(count: Int, noinline filter: AdRule<T>): List<T> =
+        get(T::class.java, count, filter)
+
     @Synchronized
     fun <T : Any> get(type: Class<T>, loaderId: String, count: Int, filter: AdRule<T>): List<Any> {
         if (!ids.contains(loaderId)) {

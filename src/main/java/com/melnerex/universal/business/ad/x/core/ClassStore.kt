@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * One store exists per element class, shared through get(type). data holds every ad once, and
  * dataMap holds the ads of each loader id.
  */
-class ClassStore<T> private constructor(val type: Class<T>) {
+class ClassStore<T : Any> private constructor(val type: Class<T>) {
 
     companion object {
 
@@ -33,7 +33,7 @@ class ClassStore<T> private constructor(val type: Class<T>) {
             return sp.getString(id, null) != null
         }
 
-        internal fun <T> get(type: Class<T>): ClassStore<T> {
+        internal fun <T : Any> get(type: Class<T>): ClassStore<T> {
             // The unchecked cast holds because each store is keyed by the same class it was built
             // with.
             return storeMap.getOrPut(type) {

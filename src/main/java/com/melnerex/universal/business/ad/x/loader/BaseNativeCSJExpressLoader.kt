@@ -84,7 +84,7 @@ class BaseNativeCSJExpressLoader constructor(
         }
     }
 
-    override suspend fun load(info: LoaderInfo): List<TTNativeExpressAd>? {
+    override suspend fun load(info: LoaderInfo): List<TTNativeExpressAd> {
         loge("正在拉取穿山甲广告,loaderId=$loaderId")
         // Both callbacks resume exactly once, so the coroutine always completes with a list,
         // possibly empty, and never an error.

@@ -84,7 +84,7 @@ class BaseNativeCSJGridLoader constructor(
      */
     private var step = 1
     private val ssu = ShowSeqUtils()
-    override suspend fun load(info: LoaderInfo): List<TTNativeExpressAd>? {
+    override suspend fun load(info: LoaderInfo): List<TTNativeExpressAd> {
         loge("正在拉取穿山甲广告,loaderId=$loaderId")
         // Each callback resumes once, giving a list or an empty list, never an exception.
         return suspendCoroutine {

@@ -32,7 +32,7 @@ object SimpleBigItemTransformer : AdItemTransformer {
             }
         } else if (data.size == 3) {
             arrayListOf<BaseItem>(
-                BaseItemWrapper.wrap(data, NewsDetailThreeImageAdItem())
+                BaseItemWrapper.wrap<Any, BaseItem>(data, NewsDetailThreeImageAdItem())
             )
         } else {
             emptyList()
