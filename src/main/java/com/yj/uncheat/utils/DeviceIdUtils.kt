@@ -1,5 +1,6 @@
 package com.yj.uncheat.utils
 
+import com.melnerex.universal.utils.CTelephoneInfo
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Environment

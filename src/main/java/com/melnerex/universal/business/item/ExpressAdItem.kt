@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild
 import com.melnerex.universal.R
 import com.melnerex.universal.business.dialog.DislikeDialog
-import com.melnerex.universal.extentions.postDelayed
+import com.melnerex.universal.extentions.mainHandler
 import com.melnerex.universal.extentions.toast
 import com.melnerex.universal.manager.ActivityStackManager
 import com.melnerex.universal.recyclerview.adapter.CommonAdapter
@@ -24,6 +24,8 @@ import com.melnerex.universal.recyclerview.item.base.BaseItemWrapper
 import com.melnerex.universal.recyclerview.item.base.LayoutId
 
 class ExpressAdItem : BaseItem {
+    private fun postDelayed(delay: Long, block: () -> Unit) = mainHandler.postDelayed(block, delay)
+
     override fun layout(position: Int, data: Any?, source: List<BaseItem>): Int {
         // Any data that is not a TTNativeExpressAd gets the space layout, so it takes a slot in
         // the list without showing ad content.
@@ -81,7 +83,7 @@ class ExpressAdItem : BaseItem {
                 )
             dislikeDialog.setOnDislikeItemClick(object: DislikeDialog.OnDislikeItemClick {
                 override fun onItemClick(filterWord: FilterWord?) {
-                    if (adapter is CommonAdapter<*>) {
+                    if (adapter is CommonAdapter) {
                         // Uses the position captured at bind time; after rows are removed this
                         // index may point at a different item, which is why refreshData rebinds
                         // with current indexes.
@@ -99,7 +101,7 @@ class ExpressAdItem : BaseItem {
                             this@ExpressAdItem.postDelayed(800) {refreshData(source, adapter, customStyle)}
                             return
                         }
-                        (adapter as CommonAdapter<Any?>).remove(any)
+                        (adapter as CommonAdapter).remove(any)
                         adapter.notifyItemRemoved(position)
                         // The 800 ms delay lets the removal settle before every remaining express
                         // ad is rebound with its new index.
@@ -112,11 +114,11 @@ class ExpressAdItem : BaseItem {
         } else {
             ad.setDislikeCallback(UMSLEnvelopeBuild.mContext as Activity, object : TTAdDislike.DislikeInteractionCallback {
                 override fun onSelected(index: Int, value: String) {
-                    if (adapter is CommonAdapter<*>) {
+                    if (adapter is CommonAdapter) {
                         // Here the dislike index reported by the callback is used as the list
                         // position.
                         val any = source[index]
-                        (adapter as CommonAdapter<Any?>).remove(any)
+                        (adapter as CommonAdapter).remove(any)
                         // Rebinding happens before notifyItemRemoved, and it uses the list after
                         // the removal.
                         refreshData(source, adapter, customStyle)

@@ -26,7 +26,7 @@ import com.melnerex.universal.recyclerview.item.base.LayoutId
  */
 class NewsAdItem : BaseItem {
     var titleSize: Float = 18f
-    override fun layout(position: Int, data: Any?, source: List<BaseItem?>): Int {
+    override fun layout(position: Int, data: Any?, source: List<BaseItem>): Int {
         if (data is TTFeedAd) {
             // 图片模式 3 使用单图布局，其余使用三图布局
             return if (data.imageMode == 3) {
@@ -43,7 +43,7 @@ class NewsAdItem : BaseItem {
         holder: CommonViewHolder,
         data: Any?,
         position: Int,
-        source: List<BaseItem?>, payloads: List<Any?>
+        source: List<BaseItem>, payloads: List<Any>
     ) {
         // A null item binds nothing and leaves the recycled views as they were.
         if (data == null) {

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild
 import com.melnerex.universal.R
 import com.melnerex.universal.business.dialog.DislikeDialog
-import com.melnerex.universal.extentions.postDelayed
+import com.melnerex.universal.extentions.mainHandler
 import com.melnerex.universal.extentions.toast
 import com.melnerex.universal.manager.ActivityStackManager
 import com.melnerex.universal.recyclerview.adapter.CommonAdapter
@@ -30,7 +30,9 @@ import com.melnerex.universal.recyclerview.item.base.LayoutId
 class NewsCommonExpressAdItem(
     val type: Int = 1
 ) : BaseItem {
-    override fun layout(position: Int, data: Any?, source: List<BaseItem?>): Int {
+    private fun postDelayed(delay: Long, block: () -> Unit) = mainHandler.postDelayed(block, delay)
+
+    override fun layout(position: Int, data: Any?, source: List<BaseItem>): Int {
         if (data is TTNativeExpressAd) {
             return R.layout.item_news_common_express_ad
         }
@@ -42,7 +44,7 @@ class NewsCommonExpressAdItem(
         holder: CommonViewHolder,
         data: Any?,
         position: Int,
-        source: List<BaseItem?>, payloads: List<Any?>
+        source: List<BaseItem>, payloads: List<Any>
     ) {
         if (data is TTNativeExpressAd) {
             // Dislike and download hooks are attached before render() is called.

@@ -41,7 +41,7 @@ class VideoDetailAdItem : BaseItem {
                 // The ad leaves AdLoaderManager whatever the adapter type; the row is removed only
                 // for a CommonAdapter.
                 AdLoaderManager.delete(data)
-                if (adapter is CommonAdapter<*>) {
+                if (adapter is CommonAdapter) {
                     adapter.remove(source[position])
                     adapter.notifyItemRemoved(position)
                 }
@@ -77,7 +77,7 @@ class VideoDetailAdItem : BaseItem {
 
     private fun bindSingleImageAd(holder: CommonViewHolder, data: TTFeedAd) {
         holder.getView<TextView>(R.id.art_title)?.text = data.description
-        holder.getView<TextView>(R.id.art_title)?.textSize = newsAdItem.getTitleSize()
+        holder.getView<TextView>(R.id.art_title)?.textSize = newsAdItem.titleSize
         val images: List<TTImage> = data.imageList
         // Only the first image is shown; with no images the view keeps what it showed before.
         if (images.isNotEmpty()) {
