@@ -20,5 +20,8 @@ object AbViewUtil {
     fun dp2px(context: Context?, dp: Float): Int = (dip2px(context, dp) + 0.5f).toInt()
 
     @JvmStatic
-    fun px2dp(context: Context?, px: Int): Float = px / density(context)
+    fun px2dp(context: Context?, px: Float): Float = px / density(context)
+
+    @JvmStatic
+    fun px2dp(context: Context?, px: Int): Float = px2dp(context, px.toFloat())
 }
