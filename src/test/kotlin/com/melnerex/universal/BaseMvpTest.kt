@@ -4,6 +4,7 @@ import com.melnerex.universal.base.BaseMvpActivity
 import com.melnerex.universal.base.BasePresenter
 import com.melnerex.universal.base.BaseView
 import com.trello.navi2.Event
+import io.reactivex.subjects.PublishSubject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,17 +26,22 @@ class BaseMvpTest {
 
     class Screen : BaseMvpActivity<Presenter>(), BaseView {
         val presenter get() = mPresenter
+        val events = PublishSubject.create<Int>()
+        val got = mutableListOf<Int>()
         override fun getLayoutId() = R.layout.space
         override fun initView() {
             mPresenter = Presenter()
             mPresenter.attachView(this)
+            events.`as`(bindAutoDispose<Int>()).subscribe({ got += it }, {})
         }
     }
 
     @Test
-    fun presenterIsAttachedWhileTheScreenLivesAndHearsItsLifecycle() {
+    fun presenterIsAttachedAndSubscriptionsLiveWhileTheScreenLives() {
         val controller = Robolectric.buildActivity(Screen::class.java).setup()
-        val presenter = controller.get().presenter
+        val screen = controller.get()
+        val presenter = screen.presenter
+        screen.events.onNext(1)
         assertTrue(presenter.isViewAttached())
         assertEquals(1, presenter.resumes)
 
@@ -44,5 +50,7 @@ class BaseMvpTest {
 
         controller.pause().stop().destroy()
         assertFalse(presenter.isViewAttached())
+        assertFalse(screen.events.hasObservers())
+        assertEquals(listOf(1), screen.got)
     }
 }
