@@ -34,8 +34,8 @@ class AdInsertTest {
     } as TTNativeExpressAd
 
     /** Three ads on the first load, then no more loads once three are stored. */
-    private inner class Loader : AdLoader<TTNativeExpressAd> {
-        override fun id() = "insert_test"
+    private inner class Loader(private val id: String = "insert_test") : AdLoader<TTNativeExpressAd> {
+        override fun id() = id
         override fun resultClass() = TTNativeExpressAd::class.java
         override fun init(info: LoaderInfo) {}
         override suspend fun loadable(store: AdStore, loaderInfo: LoaderInfo) =
@@ -69,5 +69,16 @@ class AdInsertTest {
         assertEquals(listOf("r0", "r1", "r2", "r3"), list.filter { it.data is String }.map { it.data })
         assertEquals(listOf(2, 5), list.indices.filter { list[it].data is TTNativeExpressAd })
         assertNotSame(list[2].data, list[5].data)
+    }
+
+    @Test
+    fun nextTakesTheStoredAdsInTurn() {
+        AdLoaderManager.register(Loader("next_test"))
+        runBlocking { AdLoaderManager.get("next_test").load() }
+        val store = AdStore(listOf("next_test"))
+
+        val taken = List(4) { store.next(TTNativeExpressAd::class.java).toString() }
+
+        assertEquals(listOf("a", "b", "c", "a"), taken)
     }
 }

@@ -108,8 +108,7 @@ object VideoDb {
             }
         } else {
             MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use {
-                // This branch deletes from "pd", not "video".
-                delete("pd")
+                delete("video")
             }
         }
     }

@@ -141,7 +141,7 @@ class ClassStore<T : Any> private constructor(val type: Class<T>) {
             ads[0]
         } else {
             val index = ads.indexOf(currentAd)
-            if (index > 0) {
+            if (index >= 0) {
                 val newIndex = index + 1
                 ads[if (newIndex >= ads.size) 0 else newIndex]
             } else {
@@ -165,7 +165,7 @@ class ClassStore<T : Any> private constructor(val type: Class<T>) {
             source[0]
         } else {
             val index = source.indexOf(ad)
-            if (index > 0) {
+            if (index >= 0) {
                 val newIndex = index + 1
                 source[if (newIndex >= source.size) 0 else newIndex]
             } else {
