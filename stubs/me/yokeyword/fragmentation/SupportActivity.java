@@ -22,7 +22,7 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onBackPressed() {
+    public void onBackPressed() {
         if (!SupportHelper.dispatchBackPressed(getSupportFragmentManager())) onBackPressedSupport();
     }
 

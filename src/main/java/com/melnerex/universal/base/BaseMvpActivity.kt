@@ -1,6 +1,8 @@
 package com.melnerex.universal.base
 
 import android.os.Bundle
+import android.widget.TextView
+import com.melnerex.universal.R
 import com.trello.navi2.NaviComponent
 import com.trello.navi2.internal.NaviEmitter
 import me.yokeyword.fragmentation.SupportActivity
@@ -19,6 +21,12 @@ abstract class BaseMvpActivity<P : BasePresenter<*>> private constructor(private
     abstract fun getLayoutId(): Int
 
     abstract fun initView()
+
+    /** Shows [title] as the screen's title, in the layout's toolbar_title text when it has one. */
+    fun setToolbarTitle(title: CharSequence) {
+        setTitle(title)
+        findViewById<TextView?>(R.id.toolbar_title)?.text = title
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
