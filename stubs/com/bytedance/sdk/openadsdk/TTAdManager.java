@@ -1,9 +1,22 @@
-// Stand-in for the Pangle (ByteDance) ad SDK (not served by any registry): only the members the
-// short-video SDK files call. No ad is ever loaded.
+// Stand-in for the Pangle ad SDK's TTAdManager.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
-public interface TTAdManager {
-    TTAdNative createAdNative(Context context);
+public class TTAdManager {
+    private final Context context;
+    private final TTAdConfig config;
+
+    TTAdManager(Context context, TTAdConfig config) {
+        this.context = context;
+        this.config = config;
+    }
+
+    public TTAdNative createAdNative(Context context) {
+        return new NoFillAdNative();
+    }
+
+    public String getSDKVersion() {
+        return "stand-in";
+    }
 }

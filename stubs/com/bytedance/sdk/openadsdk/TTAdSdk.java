@@ -1,44 +1,21 @@
-// Stand-in for the Pangle (ByteDance) ad SDK (not served by any registry): only the members the
-// short-video SDK files call. No ad is ever loaded.
+// Stand-in for the Pangle (穿山甲) ad SDK entry point, com.bytedance.sdk.openadsdk.TTAdSdk:
+// keeps the config and hands out ad natives that serve no ad.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
-public class TTAdSdk {
-    /** Every load ends in onError: there is no ad network here. */
-    private static final TTAdNative NO_AD = new TTAdNative() {
-        @Override
-        public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-            listener.onError(-1, "no ad");
-        }
+public final class TTAdSdk {
+    private static TTAdManager manager;
 
-        @Override
-        public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-            listener.onError(-1, "no ad");
-        }
+    private TTAdSdk() {}
 
-        @Override
-        public void loadInteractionExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-            listener.onError(-1, "no ad");
-        }
+    public static synchronized TTAdManager init(Context context, TTAdConfig config) {
+        manager = new TTAdManager(context.getApplicationContext(), config);
+        return manager;
+    }
 
-        @Override
-        public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-            listener.onError(-1, "no ad");
-        }
-
-        @Override
-        public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout) {
-            listener.onError(-1, "no ad");
-        }
-    };
-
-    public static TTAdManager getAdManager() {
-        return new TTAdManager() {
-            @Override
-            public TTAdNative createAdNative(Context context) {
-                return NO_AD;
-            }
-        };
+    public static synchronized TTAdManager getAdManager() {
+        if (manager == null) throw new IllegalStateException("TTAdSdk.init has not been called");
+        return manager;
     }
 }

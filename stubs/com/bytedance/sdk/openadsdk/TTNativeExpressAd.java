@@ -1,11 +1,35 @@
-// Stand-in for the Pangle (ByteDance) ad SDK (not served by any registry): only the members the
-// short-video SDK files call. No ad is ever loaded.
+// Stand-in for the Pangle ad SDK's TTNativeExpressAd (an ad the SDK renders into a view).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.view.View;
+import java.util.List;
 
 public interface TTNativeExpressAd {
+    View getExpressAdView();
+
+    int getInteractionType();
+
+    List<FilterWord> getFilterWords();
+
+    void render();
+
+    void destroy();
+
+    void setExpressInteractionListener(ExpressAdInteractionListener listener);
+
+    void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);
+
+    void setDislikeDialog(TTDislikeDialogAbstract dialog);
+
+    void setDownloadListener(TTAppDownloadListener listener);
+
+    void setVideoAdListener(ExpressVideoAdListener listener);
+
+    void setCanInterruptVideoPlay(boolean canInterrupt);
+    void setSlideIntervalTime(int intervalMs);
+    void showInteractionExpressAd(Activity activity);
+
     interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
 
@@ -16,11 +40,21 @@ public interface TTNativeExpressAd {
         void onRenderSuccess(View view, float width, float height);
     }
 
-    void setSlideIntervalTime(int intervalMs);
+    interface ExpressVideoAdListener {
+        void onVideoLoad();
 
-    void setExpressInteractionListener(ExpressAdInteractionListener listener);
+        void onVideoError(int errorCode, int extraCode);
 
-    void render();
+        void onVideoAdStartPlay();
 
-    void showInteractionExpressAd(Activity activity);
+        void onVideoAdPaused();
+
+        void onVideoAdContinuePlay();
+
+        void onProgressUpdate(long current, long duration);
+
+        void onVideoAdComplete();
+
+        void onClickRetry();
+    }
 }
