@@ -191,8 +191,8 @@ object AdControl {
             ),
             BaseNativeCSJDrawLoader(
                 getString(R.string.csj_shortvideo_codeid),
-                screenWidth,
-                screenHeight
+                screenWidth.toFloat(),
+                screenHeight.toFloat()
             ),
             BaseNativeCSJGridLoader(
                 getString(R.string.csj_waterfall_codeid),

@@ -13,9 +13,9 @@ internal class AppGlobalSettingCallback(private val callback: (success: Boolean)
         if (result.isSuccess && result.busParam != null) {
             // Stored before setUserId runs, which checks it afterwards before the callback reports
             // true.
-            DataManager.appGlobalSetting = result.busParam
+            DataManager.setAppGlobalSetting(result.busParam)
             DataManager.setUserId(true) { isSuccess ->
-                if (isSuccess && DataManager.appGlobalSetting != null) {
+                if (isSuccess && DataManager.getAppGlobalSetting() != null) {
                     DataManager.setSharePars()
                     callback(true)
                 } else {

@@ -11,7 +11,7 @@ internal class BoxStateCallback(private val success: (dto: BoxNumberDTO) -> Unit
     override fun invoke(result: BaseRsp<BoxNumberDTO>) {
         if (result.isSuccess) {
             // Set before the callback runs, so code inside it already sees the flag.
-            DataManager.getBoxState = true
+            DataManager.isGetBoxState = true
             success(result.busParam as BoxNumberDTO)
         }
     }

@@ -154,10 +154,10 @@ object DataManager {
     internal fun setUserId(isInit: Boolean, function: (Boolean) -> Unit) {
         mSkipLoginByAccountReq = true
         userAccountInfoTime = System.currentTimeMillis()
-        AccountApi.getUserAccountInfo(setUserIdCallback(function))
+        AccountApi.getUserAccountInfo(SetUserIdCallback(function))
         if (isInit) {
             mSkipLoginByBaseInfoReq = true
-            getUserBaseInfo(true, setUserIdDone)
+            getUserBaseInfo(true, SetUserIdDoneAction)
         }
     }
 
@@ -180,13 +180,13 @@ object DataManager {
     @SuppressLint("SimpleDateFormat")
     fun initPrinotixSDK(context: Context): Boolean {
         ApiClient.init(context)
-        ApiConfig.getInstance().encrypt = true
-        ApiConfig.getInstance().apiHost = "https://api.service.example"
-        ApiConfig.getInstance().createBaseReq = createBaseReqAction(context)
-        ApiConfig.getInstance().checkNetWork = checkNetWorkAction(context)
-        ApiConfig.getInstance().requestBodyInterceptor = requestBodyInterceptorAction
-        ApiConfig.getInstance().requestErrorInterceptor = requestErrorInterceptorAction
-        ApiConfig.getInstance().responseBodyInterceptor = responseBodyInterceptorAction(context)
+        ApiConfig.instance.isEncrypt = true
+        ApiConfig.instance.apiHost = System.getProperty("prinotix.host", "https://api.service.example")
+        ApiConfig.instance.createBaseReq = InitPrinotixSdkBaseReqProvider(context)
+        ApiConfig.instance.checkNetWork = NetworkAvailabilityChecker(context)
+        ApiConfig.instance.requestBodyInterceptor = InitPrinotixSdkRequestLogger
+        ApiConfig.instance.requestErrorInterceptor = InitPrinotixSdkErrorLogger
+        ApiConfig.instance.responseBodyInterceptor = InitPrinotixSdkResponseHandler(context)
         return true
     }
 
@@ -202,7 +202,7 @@ object DataManager {
 
     fun getAppGlobalSetting(function: (Boolean) -> Unit) {
         setAppGlobalSetting(null)
-        AppSettingApi.getAppGlobalSetting(getAppGlobalSettingCallback(function))
+        AppSettingApi.getAppGlobalSetting(AppGlobalSettingCallback(function))
     }
 
     var userBaseInfo: UserBaseInfoRsp? = null
@@ -215,7 +215,7 @@ object DataManager {
     fun getUserBaseInfo(forceRefresh: Boolean, success: () -> Unit) {
         if (getAppAuthToken().isNullOrEmpty()) return
         if (forceRefresh || userBaseInfo == null || userId == 0L) {
-            AccountApi.getUserBaseInfo(getUserBaseInfoCallback(success))
+            AccountApi.getUserBaseInfo(UserBaseInfoHandler(success))
         } else {
             post { success() }
         }
@@ -225,15 +225,15 @@ object DataManager {
     var userAccountInfoTime = 0L
     fun getUserAccountInfoNoCache(function: (Boolean) -> Unit) {
         userAccountInfoTime = System.currentTimeMillis()
-        AccountApi.getUserAccountInfo(getUserAccountInfoNoCacheCallback(function))
+        AccountApi.getUserAccountInfo(UserAccountInfoNoCacheHandler(function))
     }
 
     fun getUserAccountInfo(function: (Boolean) -> Unit) {
         if (System.currentTimeMillis() - userAccountInfoTime  < 10000) {
-            Handler(Looper.getMainLooper()).postDelayed(function.getUserAccountInfoRunnable, 500L)
+            Handler(Looper.getMainLooper()).postDelayed(UserAccountInfoRunnable(function), 500L)
         } else {
             userAccountInfoTime = System.currentTimeMillis()
-            AccountApi.getUserAccountInfo(getUserAccountInfoCallback(function))
+            AccountApi.getUserAccountInfo(UserAccountInfoHandler(function))
         }
     }
 
@@ -242,7 +242,7 @@ object DataManager {
      * @param success  回调函数
      */
     fun checkUserCanWithdrawal(success: (CheckUserCanWithdrawalRsp) -> Unit) {
-        ActivityWithdrawalApi.checkUserCanWithdrawal(checkUserCanWithdrawalCallback(success))
+        ActivityWithdrawalApi.checkUserCanWithdrawal(CheckUserCanWithdrawalCallback(success))
     }
 
     /**
@@ -250,7 +250,7 @@ object DataManager {
      * @param success  回调函数
      */
     fun getActivityWithdrawalList(success: (List<ActivityWithdrawalListRsp>) -> Unit) {
-        ActivityWithdrawalApi.getActivityWithdrawalList(getActivityWithdrawalListCallback(success))
+        ActivityWithdrawalApi.getActivityWithdrawalList(ActivityWithdrawalListCallback(success))
     }
 
     /**
@@ -258,7 +258,7 @@ object DataManager {
      * @param success  回调函数
      */
     fun getSystemWithdrawInfo(success: (List<GetSystemWithdrawInfoItem>) -> Unit) {
-        WithdrawApi.getSystemWithdrawInfo(getSystemWithdrawInfoCallback(success))
+        WithdrawApi.getSystemWithdrawInfo(SystemWithdrawInfoHandler(success))
     }
 
     /**
@@ -287,7 +287,7 @@ object DataManager {
         )
         AccountApi.prefectUserInformation(
             req,
-            prefectUserInformationCallback(success)
+            PrefectUserInformationCallback(success)
         )
     }
 
@@ -305,7 +305,7 @@ object DataManager {
             md5,
             ""
         )
-        AccountApi.getUserBaseInfoByQqLogin(req, getUserBaseInfoByQQCallback(function))
+        AccountApi.getUserBaseInfoByQqLogin(req, GetUserBaseInfoByQqCallback(function))
     }
 
     /**
@@ -322,7 +322,7 @@ object DataManager {
             md5,
             ""
         )
-        AccountApi.getUserBaseInfoByWeChatLogin(req, getUserBaseInfoByWXCallback(function))
+        AccountApi.getUserBaseInfoByWeChatLogin(req, GetUserBaseInfoByWxCallback(function))
     }
 
     /**
@@ -350,13 +350,13 @@ object DataManager {
      * @param success  回调函数
      */
     fun loginOut(success: () -> Unit) {
-        AccountApi.loginOut(loginOutCallback(success))
+        AccountApi.loginOut(LoginOutCallback(success))
     }
 
     /** 提现配置获取 */
     var payAccountInfo: UserWithdrawSettingRsp? = null
     fun getPayAccountInfo(success: () -> Unit) {
-        WithdrawApi.getUserWithdrawAccountInfo(getPayAccountInfoCallback(success))
+        WithdrawApi.getUserWithdrawAccountInfo(PayAccountInfoHandler(success))
     }
 
     /**
@@ -373,7 +373,7 @@ object DataManager {
         )
         val loadDialogView = LoadDialogView()
         loadDialogView.show(context)
-        WithdrawApi.setAliPayAccountInfo(req, setAliPayAccountInfoCallback(loadDialogView, function))
+        WithdrawApi.setAliPayAccountInfo(req, SetAliPayAccountInfoCallback(loadDialogView, function))
     }
 
     /**
@@ -386,7 +386,7 @@ object DataManager {
             wechatRealName,
             wechatAccount
         )
-        WithdrawApi.setWeChatAccountInfo(req, setWeChatAccountInfoCallback(function))
+        WithdrawApi.setWeChatAccountInfo(req, SetWeChatAccountInfoCallback(function))
     }
 
     /**
@@ -400,7 +400,7 @@ object DataManager {
             id,
             channel
         )
-        WithdrawApi.submitWithdrawApply(req, submitWithdrawApplyCallback(success))
+        WithdrawApi.submitWithdrawApply(req, SubmitWithdrawApplyCallback(success))
     }
 
     /**
@@ -414,7 +414,7 @@ object DataManager {
             id,
             channel
         )
-        ActivityWithdrawalApi.launchActivityWithdrawal(req, launchActivityWithdrawalCallback(success))
+        ActivityWithdrawalApi.launchActivityWithdrawal(req, LaunchActivityWithdrawalCallback(success))
     }
 
     /**
@@ -422,7 +422,7 @@ object DataManager {
      * @param success  回调函数
      */
     fun getInvitationBaseInfo(success: (InvitationBaseDTO) -> Unit) {
-        InvitationApi.getInvitationBaseInfo(getInvitationBaseInfoCallback(success))
+        InvitationApi.getInvitationBaseInfo(InvitationBaseInfoHandler(success))
     }
 
     /**
@@ -430,7 +430,7 @@ object DataManager {
      * @param success  回调函数
      */
     fun reportShareTask(success: () -> Unit) {
-        ActivitiesApi.reportShareTask(reportShareTaskCallback(success))
+        ActivitiesApi.reportShareTask(ReportShareTaskCallback(success))
     }
 
     /**
@@ -447,7 +447,7 @@ object DataManager {
      * 当天分享邀请链接
      */
     fun todayShareInvitationUrl() {
-        DailyCheckApi.todayShareInvitationUrl(todayShareInvitationUrlDone)
+        DailyCheckApi.todayShareInvitationUrl(TodayShareInvitationUrlCallback)
     }
 
     /**
@@ -456,15 +456,15 @@ object DataManager {
      * @param success  回调函数
      */
     fun getH5Ad(req: GetH5AdReq, success: (BaseRsp<GetH5AdRsp>) -> Unit) {
-        if (AdControl.isAdEnabled()) {
+        if (AdControl.isAdEnabled) {
             var failedCall: BaseRsp<GetH5AdRsp>? = null
             if (userId == 0L) {
-                post { success.getH5AdPost(failedCall) }
+                post(H5AdSuccessAction(success as (BaseRsp<*>?) -> Unit, failedCall))
             } else {
-                AdPullApi.getH5Ad(req, getH5AdCallback(success, failedCall))
+                AdPullApi.getH5Ad(req, H5AdResultCallback(success as (BaseRsp<*>?) -> Unit, failedCall))
             }
         } else {
-            post { success.getH5AdFallback }
+            post(H5AdNullAction(success as (BaseRsp<*>?) -> Unit))
         }
     }
 
@@ -474,15 +474,15 @@ object DataManager {
      * @param success  回调函数
      */
     fun getH5AdV2(req: GetH5AdReq, success: (BaseRsp<List<GetH5AdRsp>>) -> Unit) {
-        if (AdControl.isAdEnabled()) {
+        if (AdControl.isAdEnabled) {
             var failedCall: BaseRsp<List<GetH5AdRsp>>? = null
             if (userId == 0L) {
-                post { success.getH5AdV2Post(failedCall) }
+                post(H5AdV2FallbackAction(success as (BaseRsp<*>?) -> Unit, failedCall))
             } else {
-                AdPullApi.getH5AdV2(req, getH5AdV2Callback(success, failedCall))
+                AdPullApi.getH5AdV2(req, H5AdV2ResultCallback(success as (BaseRsp<*>?) -> Unit, failedCall))
             }
         } else {
-            post { success.getH5AdV2Fallback }
+            post(H5AdV2NullAction(success as (BaseRsp<*>?) -> Unit))
         }
     }
 
@@ -495,7 +495,7 @@ object DataManager {
         val req = UserWithdrawDetailsReq(
            id
         )
-        WithdrawApi.getUserWithdrawDetails(req, getWithdrawDetailCallback(success))
+        WithdrawApi.getUserWithdrawDetails(req, GetWithdrawDetailCallback(success))
     }
 
     /**
@@ -544,7 +544,7 @@ object DataManager {
             pageSize,
             pageNum
         )
-        WithdrawApi.getUserWithdrawList(req, getWithdrawListCallback(success))
+        WithdrawApi.getUserWithdrawList(req, GetWithdrawListCallback(success))
     }
 
     @SuppressLint("DefaultLocale")
@@ -555,7 +555,7 @@ object DataManager {
         jsonObject1["DeviceNo"] = MixUtils.getDeviceId(ActivityStackManager.getApplicationContext())
         jsonObject1["DeviceOsVer"] = Build.VERSION.RELEASE.toString()
         jsonObject1["DeviceBrand"] = Build.MODEL.toString()
-        jsonObject1["Channel"] = ApplicationInfoGetter.getUmengChannel()
+        jsonObject1["Channel"] = ApplicationInfoGetter.umengChannel
         val nowDate = Date()
         jsonObject1["ReqTime"] = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(nowDate)
         jsonObject1["AuthToken"] = getAppAuthToken()
@@ -574,7 +574,7 @@ object DataManager {
      * @param success  回调函数
      */
     fun getFeelBackNotReadCount(success: (Int) -> Unit) {
-        UserFeelBackApi.getFeelBackNotReadCount(getFeelBackNotReadCountCallback(success))
+        UserFeelBackApi.getFeelBackNotReadCount(FeelBackNotReadCountCallback(success))
     }
 
     /**
@@ -603,7 +603,7 @@ object DataManager {
             picture1,
             picture2
         )
-        UserFeelBackApi.addFeelBack(req, addFeelBackCallback(success))
+        UserFeelBackApi.addFeelBack(req, AddFeelBackCallback(success))
     }
 
     /**
@@ -614,7 +614,7 @@ object DataManager {
      */
     fun getUserGoldCoinFlowAmountList(pageNumber: Int, pageSize: Int, function: (BasePageRsp<UserGoldCoinFlowAmountListRsp>) -> Unit) {
         val req = UserGoldCoinFlowAmountListReq(pageSize, pageNumber)
-        AccountApi.getUserGoldCoinFlowAmountList(req, getUserGoldCoinFlowAmountListCallback(function))
+        AccountApi.getUserGoldCoinFlowAmountList(req, GetUserGoldCoinFlowAmountListCallback(function))
     }
 
     /**
@@ -625,7 +625,7 @@ object DataManager {
      */
     fun getUserFlowAmountList(pageNum: Int, pageSize: Int, function: (BasePageRsp<UserFlowAmountListRsp>) -> Unit) {
         val req = UserFlowAmountListReq(pageSize, pageNum)
-        AccountApi.getUserFlowAmountList(req, getUserFlowAmountListCallback(function))
+        AccountApi.getUserFlowAmountList(req, GetUserFlowAmountListCallback(function))
     }
 
     /**
@@ -633,7 +633,7 @@ object DataManager {
      * @param success  回调函数
      */
     fun checkUserCompleteBaskIncomeTask(success: (CheckUserCompleteBaskIncomeTaskRsp) -> Unit) {
-        ActivitiesApi.checkUserCompleteBaskIncomeTask(checkUserCompleteBaskIncomeTaskCallback(success))
+        ActivitiesApi.checkUserCompleteBaskIncomeTask(CheckUserCompleteBaskIncomeTaskCallback(success))
     }
 
     /**
@@ -643,7 +643,7 @@ object DataManager {
      */
     fun channgeGoldToRmb(changeCount: Int, function: (Boolean) -> Unit) {
         val req = ChanngeGoldToRmbReq(changeCount)
-        AccountApi.channgeGoldToRmb(req, channgeGoldToRmbCallback(function))
+        AccountApi.channgeGoldToRmb(req, ChangeGoldToRmbCallback(function))
     }
 
     /**
@@ -654,7 +654,7 @@ object DataManager {
      */
     fun getMessage(messageClassification: MessageClassification, pNumber: Int, success: (BasePageRsp<MessageDTO>) -> Unit) {
         val req = GetMessageReq(10, pNumber, messageClassification)
-        MessageApi.getMessage(req, getMessageCallback(success))
+        MessageApi.getMessage(req, MessageHandler(success))
     }
 
     var quickMsg: List<MessageDTO>? = null
@@ -670,9 +670,9 @@ object DataManager {
         if (quickMsg == null || System.currentTimeMillis() - quickGetMsgTime  >= 10000) {
             quickGetMsgTime = System.currentTimeMillis()
             val req = QuickGetMessageReq(num, messageClassification)
-            MessageApi.quickGetMessage(req, quickGetMessageCallback(success))
+            MessageApi.quickGetMessage(req, QuickGetMessageCallback(success))
         } else {
-            Handler(Looper.getMainLooper()).postDelayed(success.quickGetMessageRunnable, 500L)
+            Handler(Looper.getMainLooper()).postDelayed(QuickGetMessageRunnable(success), 500L)
         }
     }
 
@@ -680,7 +680,7 @@ object DataManager {
      * 获取今天签到相关信息
      */
     fun getTodaySignInfo(success: (TodaySignInDTO) -> Unit) {
-        DailyCheckApi.getTodaySignInInfo(getTodaySignInfoCallback(success))
+        DailyCheckApi.getTodaySignInInfo(TodaySignInfoHandler(success))
     }
 
     /**
@@ -688,21 +688,21 @@ object DataManager {
      * @param justCheck  是否领取相应奖励
      */
     fun dailySignIn(justCheck: Boolean, success: (SignInRsp) -> Unit) {
-        DailyCheckApi.signIn(dailySignInCallback(success))
+        DailyCheckApi.signIn(DailySignInCallback(success))
     }
 
     /**
      * 当日双倍签到
      */
     fun doubleDailySignIn(success: (SignInRsp) -> Unit) {
-        DailyCheckApi.doubleSignIn(doubleDailySignInCallback(success))
+        DailyCheckApi.doubleSignIn(DoubleDailySignInCallback(success))
     }
 
     /**
      * 安装签到
      */
     fun installDailySignIn(success: (SignInRsp) -> Unit) {
-        DailyCheckApi.installSignIn(installDailySignInCallback(success))
+        DailyCheckApi.installSignIn(InstallDailySignInCallback(success))
     }
 
     var messageCountDTO: MessageCountDTO? = null
@@ -715,7 +715,7 @@ object DataManager {
         if (userId == 0L) {
             success.invoke(MessageCountDTO(0, 0, 0))
         } else {
-            MessageApi.getMessageNum(getMessageNumResponse(success))
+            MessageApi.getMessageNum(MessageNumHandler(MessageNumCallback(success)))
         }
     }
 
@@ -723,7 +723,7 @@ object DataManager {
      * 欢迎页面奖励
      */
     fun welcomeAward() {
-        AccountApi.welcomeAward(welcomeAwardDone)
+        AccountApi.welcomeAward(WelcomeAwardCallback)
     }
 
     var isGetBoxState = false
@@ -733,7 +733,7 @@ object DataManager {
      * @param success  回调函数
      */
     fun getBoxState(success: (BoxNumberDTO) -> Unit) {
-        ActivitiesApi.getBoxNumber(getBoxStateCallback(success))
+        ActivitiesApi.getBoxNumber(BoxStateCallback(success))
     }
 
     /**
@@ -741,7 +741,7 @@ object DataManager {
      * @param success  回调函数
      */
     fun openBox(success: (OpenBoxRsp) -> Unit) {
-        ActivitiesApi.openBox(openBoxCallback(success))
+        ActivitiesApi.openBox(OpenBoxCallback(success))
     }
 
     /**
@@ -749,7 +749,7 @@ object DataManager {
      * @param success  回调函数
      */
     fun doubleOpenBox(success: (DoubleOpenBoxRsp) -> Unit) {
-        ActivitiesApi.doubleOpenBox(doubleOpenBoxCallback(success))
+        ActivitiesApi.doubleOpenBox(DoubleOpenBoxCallback(success))
     }
 
     /**
@@ -757,37 +757,37 @@ object DataManager {
      * @param success  回调函数
      */
     fun getJobCenterList(success: (GetJobCenterList) -> Unit) {
-        ActivitiesApi.getJobCenterList(getJobCenterListCallback(success))
+        ActivitiesApi.getJobCenterList(JobCenterListHandler(success))
     }
 
 
     var todayUserEarnMoney: GetTodayUserEarnMoneyRsp? = null
     fun getUserTodayIncome(isForce: Boolean, success: (GetTodayUserEarnMoneyRsp) -> Unit) {
         if (isForce || todayUserEarnMoney == null) {
-            AccountApi.getTodayUserEarnMoney(getUserTodayIncomeCallback(success))
+            AccountApi.getTodayUserEarnMoney(GetUserTodayIncomeCallback(success))
         } else {
             success.invoke(todayUserEarnMoney!!)
         }
     }
 
     fun getTodayWatchVideoSignInInfo(success: (TodayWatchVideoSignInDTO) -> Unit) {
-        DailyCheckApi.getTodayWatchVideoSignInInfo(getTodayWatchVideoSignInInfoCallback(success))
+        DailyCheckApi.getTodayWatchVideoSignInInfo(TodayWatchVideoSignInInfoHandler(success))
     }
 
     fun getDailyWatchVideoCheck(success: (List<DailyCheckDTO>) -> Unit) {
-        DailyCheckApi.getDailyWatchVideoCheck(getDailyWatchVideoCheckCallback(success))
+        DailyCheckApi.getDailyWatchVideoCheck(DailyWatchVideoCheckCallback(success))
     }
 
     fun watchVideoSignIn(success: (SignInRsp) -> Unit) {
-        DailyCheckApi.watchVideoSignIn(watchVideoSignInCallback(success))
+        DailyCheckApi.watchVideoSignIn(WatchVideoSignInCallback(success))
     }
 
     fun getGamePrizeHorseraceLamps(success: (GetPrizeHorseraceLampsRsp) -> Unit) {
-        ActivitiesApi.getGamePrizeHorseraceLamps(getGamePrizeHorseraceLampsCallback(success))
+        ActivitiesApi.getGamePrizeHorseraceLamps(GamePrizeHorseraceLampsCallback(success))
     }
 
     fun getInvitationPrizeHorseraceLamps(success: (GetPrizeHorseraceLampsRsp) -> Unit) {
-        ActivitiesApi.getInvitationPrizeHorseraceLamps(getInvitationPrizeHorseraceLampsCallback(success))
+        ActivitiesApi.getInvitationPrizeHorseraceLamps(InvitationPrizeHorseraceLampsHandler(success))
     }
 
     private var todayApprenticeRankListCache by NoNullSp({ "today_apprentice_rank_list" }, String::class.java, "")
@@ -803,7 +803,7 @@ object DataManager {
         return todayApprenticeRankList
     }
     fun getMyApprenticeRankList(success: (GetMyApprenticeRankListRsp) -> Unit) {
-        ActivitiesApi.getMyApprenticeRankList(getMyApprenticeRankListCallback(success))
+        ActivitiesApi.getMyApprenticeRankList(MyApprenticeRankListHandler(success))
     }
 
     private var todayInvitationRankListCache by NoNullSp({ "today_invitation_rank_list" }, String::class.java, "")
@@ -820,7 +820,7 @@ object DataManager {
     }
     fun getInvitationRankList(success: (GetInvitationRankListRsp) -> Unit) {
         if ((getTodayInvitationRankList() == null) || (Date().getYear() != getTodayInvitationRankList()!!.updateTime.getYear()) || (Date().getMonth() != getTodayInvitationRankList()!!.updateTime.getMonth()) || (Date().getDate() != getTodayInvitationRankList()!!.updateTime.getDate())) {
-            ActivitiesApi.getInvitationRankList(getInvitationRankListCallback(success))
+            ActivitiesApi.getInvitationRankList(InvitationRankListHandler(success))
         } else {
             success.invoke(getTodayInvitationRankList()!!.rsp)
         }
@@ -837,28 +837,28 @@ object DataManager {
      */
     fun bindInvitationCode(invitationCode: String, success: (Boolean) -> Unit) {
         val req = BindInvitationCodeReq(invitationCode)
-        InvitationApi.bindInvitationCode(req, bindInvitationCodeCallback(success))
+        InvitationApi.bindInvitationCode(req, BindInvitationCodeCallback(success))
     }
 
     /**
      * 检查新手奖励领取情况
      */
     fun checkNewbieTaskCompleted(success: (CheckNewbieTaskCompletedRsp) -> Unit) {
-        ActivitiesApi.checkNewbieTaskCompleted(checkNewbieTaskCompletedCallback(success))
+        ActivitiesApi.checkNewbieTaskCompleted(CheckNewbieTaskCompletedCallback(success))
     }
 
     /**
      * 新手奖励领取完成
      */
     fun receiveNewbieTaskReward(success: (Boolean) -> Unit) {
-        ActivitiesApi.receiveNewbieTaskReward(receiveNewbieTaskRewardCallback(success))
+        ActivitiesApi.receiveNewbieTaskReward(ReceiveNewbieTaskRewardCallback(success))
     }
 
     /**
      * 获取浏览攻略奖励...........
      */
     fun getBrowseStrategyPrize() {
-        ActivitiesApi.getBrowseStrategyPrize(getBrowseStrategyPrizeDone)
+        ActivitiesApi.getBrowseStrategyPrize(BrowseStrategyPrizeCallback)
     }
 
     /**
@@ -868,14 +868,14 @@ object DataManager {
         val time = SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault()).format(Date())
         val authKey = MD5Utils.encode(score.toString() + "_" + incentiveVideoType.toString() + "_$time").toLowerCase()
         val req = ReportScoreReq(incentiveVideoType, authKey, score)
-        IncentiveVideoApi.reportScore(req, reportScoreCallback(success))
+        IncentiveVideoApi.reportScore(req, ReportScoreCallback(success))
     }
 
     /**
      * 领取新用户红包
      */
-    fun receiveNoviceUserRedEnvelope(success: (ReceiveNoviceUserRedEnvelopeRsp) -> Unit) {
-        AccountApi.receiveNoviceUserRedEnvelope(receiveNoviceUserRedEnvelopeCallback(success))
+    fun receiveNoviceUserRedEnvelope(success: (ReceiveNoviceUserRedEnvelopeRsp?) -> Unit) {
+        AccountApi.receiveNoviceUserRedEnvelope(ReceiveNoviceUserRedEnvelopeCallback(success))
     }
 
     private fun String.md5() = MixUtils.setMD5(this)

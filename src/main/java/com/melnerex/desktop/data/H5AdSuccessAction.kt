@@ -7,7 +7,7 @@ import prinotix.client.models.BaseRsp
  */
 internal class H5AdSuccessAction(
     private val callBack: (result: BaseRsp<*>?) -> Unit,
-    private val result: BaseRsp<*>,
+    private val result: BaseRsp<*>?,
 ) : () -> Unit {
 
     override fun invoke() {

@@ -5,9 +5,9 @@ import prinotix.client.models.BaseRsp
 /**
  * Ignores any new data and replays the earlier result to the callback.
  */
-private class H5AdV2FallbackAction(
+internal class H5AdV2FallbackAction(
   private val callBack: (BaseRsp<*>?) -> Unit,
-  private val result: prinotix.client.models.BaseRsp<*>,
+  private val result: prinotix.client.models.BaseRsp<*>?,
 ) : () -> Unit {
   override fun `invoke`() {
     callBack(result)

@@ -5,7 +5,7 @@ import prinotix.client.models.BaseRsp
 /**
  * Tells the callback there is no result by passing null.
  */
-private class H5AdV2NullAction(
+internal class H5AdV2NullAction(
   private val callBack: (BaseRsp<*>?) -> Unit,
 ) : () -> Unit {
   override fun `invoke`() {

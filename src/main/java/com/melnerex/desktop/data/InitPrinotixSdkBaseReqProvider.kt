@@ -22,7 +22,7 @@ internal class InitPrinotixSdkBaseReqProvider(val context: Context) : () -> Base
             Build.MODEL.toString(),
             ApplicationInfoGetter.umengChannel,
             SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()),
-            DataManager.appAuthToken!!).let {
+            DataManager.getAppAuthToken()!!).let {
                 return it
             }
     }

@@ -25,7 +25,7 @@ internal class InitPrinotixSdkResponseHandler(val context: Context) : (String, I
             } else {
                 // Reported only when a token was held, so an unauthorized reply while logged out
                 // is not sent as an error.
-                if (!DataManager.appAuthToken.isNullOrEmpty()) {
+                if (!DataManager.getAppAuthToken().isNullOrEmpty()) {
                     MobclickAgent.reportError(
                         context,
                         "Unauthorization: $url"

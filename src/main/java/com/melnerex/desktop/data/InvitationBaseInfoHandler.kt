@@ -6,7 +6,7 @@ import prinotix.client.models.InvitationBaseDTO
 /**
  * Calls success only on a successful response; failures are dropped without notifying the caller.
  */
-private class InvitationBaseInfoHandler(
+internal class InvitationBaseInfoHandler(
   private val success: (InvitationBaseDTO) -> Unit,
 ) : (BaseRsp<InvitationBaseDTO>) -> Unit {
   override fun `invoke`(rsp: BaseRsp<InvitationBaseDTO>) {

@@ -6,7 +6,7 @@ import prinotix.client.models.GetPrizeHorseraceLampsRsp
 /**
  * On success the payload is cast to non-null, so a null payload throws here.
  */
-private class InvitationPrizeHorseraceLampsHandler(
+internal class InvitationPrizeHorseraceLampsHandler(
   private val success: (GetPrizeHorseraceLampsRsp) -> Unit,
 ) : (BaseRsp<GetPrizeHorseraceLampsRsp>) -> Unit {
   override fun `invoke`(rsp: BaseRsp<GetPrizeHorseraceLampsRsp>) {

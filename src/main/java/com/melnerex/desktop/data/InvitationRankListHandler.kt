@@ -8,14 +8,14 @@ import java.util.Date
  * Caches the list with the time it arrived so it can be tied to a day, then passes on the cached
  * copy.
  */
-private class InvitationRankListHandler(
+internal class InvitationRankListHandler(
   private val success: (GetInvitationRankListRsp) -> Unit,
 ) : (BaseRsp<GetInvitationRankListRsp>) -> Unit {
   override fun `invoke`(rsp: BaseRsp<GetInvitationRankListRsp>) {
     if (rsp.isSuccess) {
-      DataManager.todayInvitationRankList = DataManager.TodayInvitationRankList(rsp.busParam as GetInvitationRankListRsp,
-          Date())
-      success(DataManager.todayInvitationRankList!!.rsp)
+      DataManager.setTodayInvitationRankList(DataManager.TodayInvitationRankList(rsp.busParam as GetInvitationRankListRsp,
+          Date()))
+      success(DataManager.getTodayInvitationRankList()!!.rsp)
     }
     return Unit
   }

@@ -6,7 +6,7 @@ import prinotix.client.models.GetJobCenterList
 /**
  * Only successful responses reach success; a null payload makes the cast throw.
  */
-private class JobCenterListHandler(
+internal class JobCenterListHandler(
   private val success: (GetJobCenterList) -> Unit,
 ) : (BaseRsp<GetJobCenterList>) -> Unit {
   override fun `invoke`(rsp: BaseRsp<GetJobCenterList>) {

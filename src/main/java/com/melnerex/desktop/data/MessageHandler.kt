@@ -6,7 +6,7 @@ import prinotix.client.models.MessageDTO
 /**
  * Needs both success and non-null rows, so callers can read rows without a null check.
  */
-private class MessageHandler(
+internal class MessageHandler(
   private val success: (BasePageRsp<MessageDTO>) -> Unit,
 ) : (BasePageRsp<MessageDTO>) -> Unit {
   override fun `invoke`(rsp: BasePageRsp<MessageDTO>) {

@@ -5,7 +5,7 @@ import prinotix.client.models.MessageCountDTO
 /**
  * Stores the count in DataManager before notifying, so the callback sees the updated value.
  */
-private class MessageNumCallback(
+internal class MessageNumCallback(
   private val success: (MessageCountDTO) -> Unit,
 ) : (MessageCountDTO) -> Unit {
   override fun `invoke`(dto: MessageCountDTO) {

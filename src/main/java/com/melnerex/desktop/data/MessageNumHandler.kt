@@ -6,7 +6,7 @@ import prinotix.client.models.MessageCountDTO
 /**
  * A successful response with no payload throws here rather than calling success.
  */
-private class MessageNumHandler(
+internal class MessageNumHandler(
   private val success: (MessageCountDTO) -> Unit,
 ) : (BaseRsp<MessageCountDTO>) -> Unit {
   override fun `invoke`(rsp: BaseRsp<MessageCountDTO>) {

@@ -7,14 +7,14 @@ import java.util.Date
 /**
  * Caches the rank list with its arrival time, then hands the cached copy to success.
  */
-private class MyApprenticeRankListHandler(
+internal class MyApprenticeRankListHandler(
   private val success: (GetMyApprenticeRankListRsp) -> Unit,
 ) : (BaseRsp<GetMyApprenticeRankListRsp>) -> Unit {
   override fun `invoke`(rsp: BaseRsp<GetMyApprenticeRankListRsp>) {
     if (rsp.isSuccess) {
-      DataManager.todayApprenticeRankList = DataManager.TodayApprenticeRankList(rsp.busParam as GetMyApprenticeRankListRsp,
-          Date())
-      success(DataManager.todayApprenticeRankList!!.rsp)
+      DataManager.setTodayApprenticeRankList(DataManager.TodayApprenticeRankList(rsp.busParam as GetMyApprenticeRankListRsp,
+          Date()))
+      success(DataManager.getTodayApprenticeRankList()!!.rsp)
     }
     return Unit
   }

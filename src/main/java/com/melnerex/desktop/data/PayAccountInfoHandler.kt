@@ -6,7 +6,7 @@ import prinotix.client.models.UserWithdrawSettingRsp
 /**
  * Stores the payload even when it is null, then signals success without passing data.
  */
-private class PayAccountInfoHandler(
+internal class PayAccountInfoHandler(
   private val success: () -> Unit,
 ) : (BaseRsp<UserWithdrawSettingRsp>) -> Unit {
   override fun `invoke`(rsp: BaseRsp<UserWithdrawSettingRsp>) {

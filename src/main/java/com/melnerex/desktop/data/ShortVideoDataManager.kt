@@ -17,9 +17,9 @@ object ShortVideoDataManager {
     fun initShortVideoSDK(context: Context): Boolean {
         // Configures the shared ApiConfig singleton, so calling again replaces the host,
         // encryption flag and request factory for all users.
-        ApiConfig.getInstance().let {
-            it.encrypt = true
-            it.apiHost = "http://api.example"
+        ApiConfig.instance.let {
+            it.isEncrypt = true
+            it.apiHost = System.getProperty("client2.host", "http://api.example")
             // The factory runs on each request, so the timestamp is fresh per call, and
             // application context is read then rather than captured.
             it.createBaseReq = {
@@ -40,8 +40,8 @@ object ShortVideoDataManager {
                     androidVersion,
                     model,
                     ts,
-                    deviceToken = "",
-                    sign = null
+                    authToken = "",
+                    busParam = null
                 )
             }
 

@@ -6,7 +6,7 @@ import prinotix.client.models.SubmitWithdrawRecodeRsp
 /**
  * Calls back only on success; on failure the caller never hears back.
  */
-internal class SubmitWithdrawApplyCallback(private val success: (SubmitWithdrawRecodeRsp?) -> Unit) :
+internal class SubmitWithdrawApplyCallback(private val success: (SubmitWithdrawRecodeRsp) -> Unit) :
     (BaseRsp<SubmitWithdrawRecodeRsp>) -> Unit {
 
     override fun invoke(rsp: BaseRsp<SubmitWithdrawRecodeRsp>) {

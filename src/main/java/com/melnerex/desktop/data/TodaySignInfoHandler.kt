@@ -6,7 +6,7 @@ import prinotix.client.models.TodaySignInDTO
 /**
  * Skips success when the payload is null, so the cast below cannot fail.
  */
-private class TodaySignInfoHandler(
+internal class TodaySignInfoHandler(
   private val success: (TodaySignInDTO) -> Unit,
 ) : (BaseRsp<TodaySignInDTO>) -> Unit {
   override fun `invoke`(rsp: BaseRsp<TodaySignInDTO>) {

@@ -6,7 +6,7 @@ import prinotix.client.models.TodayWatchVideoSignInDTO
 /**
  * Failures are ignored; on success a null payload makes the cast throw.
  */
-private class TodayWatchVideoSignInInfoHandler(
+internal class TodayWatchVideoSignInInfoHandler(
   private val success: (TodayWatchVideoSignInDTO) -> Unit,
 ) : (BaseRsp<TodayWatchVideoSignInDTO>) -> Unit {
   override fun `invoke`(rsp: BaseRsp<TodayWatchVideoSignInDTO>) {

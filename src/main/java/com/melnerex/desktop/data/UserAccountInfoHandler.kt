@@ -6,7 +6,7 @@ import prinotix.client.models.UserAccountInfoRsp
 /**
  * Always calls back with the success flag; the cache is only replaced on success.
  */
-private class UserAccountInfoHandler(
+internal class UserAccountInfoHandler(
   private val callback: (Boolean) -> Unit,
 ) : (BaseRsp<UserAccountInfoRsp>) -> Unit {
   override fun `invoke`(rsp: BaseRsp<UserAccountInfoRsp>) {

@@ -6,7 +6,7 @@ import prinotix.client.models.UserAccountInfoRsp
 /**
  * Same as the cached handler: the callback always runs, and the cache updates only on success.
  */
-private class UserAccountInfoNoCacheHandler(
+internal class UserAccountInfoNoCacheHandler(
   private val callback: (Boolean) -> Unit,
 ) : (BaseRsp<UserAccountInfoRsp>) -> Unit {
   override fun `invoke`(rsp: BaseRsp<UserAccountInfoRsp>) {

@@ -3,7 +3,7 @@ package com.melnerex.desktop.data
 /**
  * Reports whether account info is already cached; it makes no request.
  */
-private class UserAccountInfoRunnable(
+internal class UserAccountInfoRunnable(
   private val callback: (Boolean) -> Unit,
 ) : Runnable {
   override fun run() {

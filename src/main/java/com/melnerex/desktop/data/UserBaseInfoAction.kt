@@ -3,7 +3,7 @@ package com.melnerex.desktop.data
 /**
  * Forwards to success with no check.
  */
-private class UserBaseInfoAction(
+internal class UserBaseInfoAction(
   private val success: () -> Unit,
 ) : () -> Unit {
   override fun `invoke`() {

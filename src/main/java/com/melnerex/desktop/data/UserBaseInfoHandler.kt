@@ -7,7 +7,7 @@ import prinotix.client.models.UserBaseInfoRsp
  * Sets the base info before the user id, because the id is read from it; a null payload is
  * skipped.
  */
-private class UserBaseInfoHandler(
+internal class UserBaseInfoHandler(
   private val success: () -> Unit,
 ) : (BaseRsp<UserBaseInfoRsp>) -> Unit {
   override fun `invoke`(rsp: BaseRsp<UserBaseInfoRsp>) {

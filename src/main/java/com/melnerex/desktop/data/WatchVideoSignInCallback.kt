@@ -6,7 +6,7 @@ import prinotix.client.models.SignInRsp
 /**
  * Calls back only on success; failed sign-ins produce no callback.
  */
-internal class WatchVideoSignInCallback(private val success: (SignInRsp?) -> Unit) :
+internal class WatchVideoSignInCallback(private val success: (SignInRsp) -> Unit) :
     (BaseRsp<SignInRsp>) -> Unit {
 
     override fun invoke(rsp: BaseRsp<SignInRsp>) {

@@ -22,14 +22,14 @@ object YoujuNewsApi : LotteryNewsApi {
     override fun initNewsSDK(context: Context) {
         ApiClient.init(context)
         val configx: ApiConfig? = ApiConfig.instance
-        configx?.encrypt=true
-        configx!!.apiHost = "http://news.api.example"
+        configx?.isEncrypt=true
+        configx!!.apiHost = System.getProperty("news.host", "http://news.api.example")
 
         configx!!.createBaseReq = {
-            news.client.models.BaseReq(context.getString(R.string.app_package_key), MixUtils.getAppVersionCode(ActivityStackManager.getApplicationContext()), body = null, authToken = DataManager.appAuthToken!!,
-                channel = ApplicationInfoGetter.getUmengChannel(), deviceModel = android.os.Build.MODEL, deviceID = MixUtils.getDeviceId(ActivityStackManager.getApplicationContext()),
-                deviceOS = android.os.Build.VERSION.RELEASE,
-                createTime = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(java.util.Date())
+            news.client.models.BaseReq(context.getString(R.string.app_package_key), MixUtils.getAppVersionCode(ActivityStackManager.getApplicationContext()), busParam = null, authToken = DataManager.getAppAuthToken()!!,
+                channel = ApplicationInfoGetter.umengChannel, deviceBrand = android.os.Build.MODEL, deviceNo = MixUtils.getDeviceId(ActivityStackManager.getApplicationContext()),
+                deviceOsVer = android.os.Build.VERSION.RELEASE,
+                reqTime = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(java.util.Date())
                     )
         }
 
@@ -60,7 +60,7 @@ object YoujuNewsApi : LotteryNewsApi {
             var isValid = true
 
             if (baseRsp.code == news.client.enums.BaseRspCode.Unauthorization.value){
-                if(!DataManager.appAuthToken.isNullOrEmpty())
+                if(!DataManager.getAppAuthToken().isNullOrEmpty())
                     MobclickAgent.reportError(context, "Unauthorization: " + url)
 
                 DataManager.clearByLogout()
@@ -70,7 +70,7 @@ object YoujuNewsApi : LotteryNewsApi {
             }
             else if (baseRsp.code == news.client.enums.BaseRspCode.NetWorkUnavailable.value){
 
-                context.getString(R.string.net_error).toast()
+                toast(context.getString(R.string.net_error))
 
                 com.melnerex.universal.extentions.sendLocalBroadcast(YoujuNewsApi, "nonetwork")
 
@@ -78,7 +78,7 @@ object YoujuNewsApi : LotteryNewsApi {
             }
             else {
                 if(!baseRsp.isSuccess && !baseRsp.msg.isNullOrEmpty())
-                    baseRsp.msg.toast()
+                    toast(baseRsp.msg)
             }
             isValid
         }
@@ -92,7 +92,7 @@ object YoujuNewsApi : LotteryNewsApi {
         return true
     }
 
-    override fun getNewsCategories(sexType:   UserSexType, success: (List<news.client.models.NewsArticleCategoryDTO>) -> Unit) {
+    override fun getNewsCategories(sexType:   UserSexType, success: (List<news.client.models.NewsArticleCategoryDTO?>?) -> Unit) {
         news.client.apis.NewsArticleApi.getCategories(news.client.models.NewsArticleCategoryReq(sexType)){
             if(it.isSuccess) {
                 success.invoke(it.busParam)
@@ -100,7 +100,7 @@ object YoujuNewsApi : LotteryNewsApi {
         }
     }
 
-    override suspend fun getNewsCategories(sexType: UserSexType): List<news.client.models.NewsArticleCategoryDTO>? {
+    override suspend fun getNewsCategories(sexType: UserSexType): List<news.client.models.NewsArticleCategoryDTO?>? {
         val result = news.client.apis.NewsArticleApi.getCategories(news.client.models.NewsArticleCategoryReq(sexType))
         if(result.isSuccess){
             return result.busParam
@@ -108,7 +108,7 @@ object YoujuNewsApi : LotteryNewsApi {
         return null
     }
 
-    override fun getVideoCategories(sexType:  UserSexType, success: (List<news.client.models.VideoArticleCategoryDTO>) -> Unit) {
+    override fun getVideoCategories(sexType:  UserSexType, success: (List<news.client.models.VideoArticleCategoryDTO?>?) -> Unit) {
         news.client.apis.VideoArticleApi.getCategories(news.client.models.VideoArticleCategoryReq(sexType)){
             if(it.isSuccess) {
                 success.invoke(it.busParam)
@@ -116,64 +116,64 @@ object YoujuNewsApi : LotteryNewsApi {
         }
     }
 
-    override suspend fun getVideoCategories(sexType:  UserSexType): List<news.client.models.VideoArticleCategoryDTO>? {
+    override suspend fun getVideoCategories(sexType:  UserSexType): List<news.client.models.VideoArticleCategoryDTO?>? {
         val result = news.client.apis.VideoArticleApi.getCategories(news.client.models.VideoArticleCategoryReq(sexType))
         return if(result.isSuccess){
             result.busParam
         } else listOf<news.client.models.VideoArticleCategoryDTO>()
     }
 
-    override fun getNewsRows(pageNum: Int, category: NewsCategoryType, date: Date, count: Int, callback: (news.client.models.BasePageRsp<NewsArticleRowDTO>) -> Unit) {
+    override fun getNewsRows(pageNum: Int, category: NewsCategoryType, date: Date, count: Int, callback: (news.client.models.BasePageRsp<NewsArticleRowDTO?>?) -> Unit) {
         news.client.apis.NewsArticleApi.getRows(
             news.client.models.GetNewArticleRowsReqDTO(pageNum, 100, category, java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date), count)) {
             callback.invoke(it)
         }
     }
 
-    override suspend fun getNewsRows(pageNum: Int, category: NewsCategoryType, date: Date, count: Int): news.client.models.BasePageRsp<NewsArticleRowDTO> {
+    override suspend fun getNewsRows(pageNum: Int, category: NewsCategoryType, date: Date, count: Int): news.client.models.BasePageRsp<NewsArticleRowDTO?>? {
         return news.client.apis.NewsArticleApi.getRows(
             news.client.models.GetNewArticleRowsReqDTO(pageNum, 100, category, java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date), count))
     }
 
-    override fun getVideoRows(pageNum: Int, category: VideoCategoryType, date: Date, count: Int,  callback: (news.client.models.BasePageRsp<news.client.models.VideoArticleRowDTO>) -> Unit) {
+    override fun getVideoRows(pageNum: Int, category: VideoCategoryType, date: Date, count: Int,  callback: (news.client.models.BasePageRsp<news.client.models.VideoArticleRowDTO?>?) -> Unit) {
         news.client.apis.VideoArticleApi.getRows(
             news.client.models.GetVideoArticleRowsReqDTO(pageNum, 100, category, java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date), count)) {
             callback.invoke(it)
         }
     }
 
-    override suspend fun getVideoRows(pageNum: Int, category: VideoCategoryType, date: Date, count: Int): news.client.models.BasePageRsp<news.client.models.VideoArticleRowDTO> {
+    override suspend fun getVideoRows(pageNum: Int, category: VideoCategoryType, date: Date, count: Int): news.client.models.BasePageRsp<news.client.models.VideoArticleRowDTO?>? {
         return news.client.apis.VideoArticleApi.getRows(
             news.client.models.GetVideoArticleRowsReqDTO(pageNum, 100, category, java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date), count))
     }
 
-    override fun getNewsRecommend(pageNum: Int, category: NewsCategoryType, callback: (BaseRsp<List<NewsArticleRowDTO>>) -> Unit) {
+    override fun getNewsRecommend(pageNum: Int, category: NewsCategoryType, callback: (BaseRsp<List<NewsArticleRowDTO?>?>?) -> Unit) {
         news.client.apis.NewsArticleApi.getRecommend(
             news.client.models.GetNewsArticleRecommendReqDTO(category, 100, pageNum)) {
             callback.invoke(it)
         }
     }
 
-    override suspend fun getNewsRecommend(pageNum: Int, category: NewsCategoryType): BaseRsp<List<NewsArticleRowDTO>> {
+    override suspend fun getNewsRecommend(pageNum: Int, category: NewsCategoryType): BaseRsp<List<NewsArticleRowDTO?>?>? {
         return news.client.apis.NewsArticleApi.getRecommend(
             news.client.models.GetNewsArticleRecommendReqDTO(category, 100, pageNum))
     }
 
-    override fun getVideoRecommend(pageNum: Int, category: VideoCategoryType, callback: (BaseRsp<List<news.client.models.VideoArticleRowDTO>>) -> Unit) {
+    override fun getVideoRecommend(pageNum: Int, category: VideoCategoryType, callback: (BaseRsp<List<news.client.models.VideoArticleRowDTO?>?>?) -> Unit) {
         news.client.apis.VideoArticleApi.getRecommend(
             news.client.models.GetVideoArticleRecommendReqDTO(category, 100, pageNum)){
             callback.invoke(it)
         }
     }
 
-    override suspend fun getVideoRecommend(pageNum: Int,category: VideoCategoryType): BaseRsp<List<news.client.models.VideoArticleRowDTO>> {
+    override suspend fun getVideoRecommend(pageNum: Int,category: VideoCategoryType): BaseRsp<List<news.client.models.VideoArticleRowDTO?>?>? {
         return news.client.apis.VideoArticleApi.getRecommend(
             news.client.models.GetVideoArticleRecommendReqDTO(category, 100, pageNum))
     }
 
     override fun getNewsDetail(id: Long, callback: (news.client.models.NewsArticleDetailsDTO?) -> Unit) {
         news.client.apis.NewsArticleApi.getDetails(news.client.models.GetNewArticleDetailsReqDTO(id)){
-            if(it.isSuccess && it.busParam != null)
+            if(it != null && it.isSuccess && it.busParam != null)
                 callback.invoke(it.busParam)
             else
                 callback.invoke(null)

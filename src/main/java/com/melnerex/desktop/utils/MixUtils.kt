@@ -320,7 +320,7 @@ $content
         if (myQQNum.isNullOrEmpty()) {
             // Falls back from the argument to the global setting, then to the bundled string
             // resource; appGlobalSetting must already be loaded or this throws.
-            myQQNum = DataManager.appGlobalSetting!!.entryControlItemSetting.qq
+            myQQNum = DataManager.getAppGlobalSetting()!!.entryControlItemSetting.qQ
             if (myQQNum.isNullOrEmpty()) {
                 myQQNum = context.getString(R.string.qq_number)
             }
