@@ -86,7 +86,7 @@ class NewsCommonExpressAdItem(
     /**
      * 设置广告的不喜欢
      */
-    private fun bindData(ad: TTNativeExpressAd, adapter: RecyclerView.Adapter<*>, position: Int, source: List<BaseItem?>) {
+    private fun bindData(ad: TTNativeExpressAd, adapter: RecyclerView.Adapter<*>, position: Int, source: List<BaseItem>) {
         // customStyle is always true here, so only the custom dialog path runs from this call.
         bindDislike(ad, true, adapter, position, source)
         // Only interaction type 4 gets a download listener.
@@ -100,7 +100,7 @@ class NewsCommonExpressAdItem(
         customStyle: Boolean,
         adapter: RecyclerView.Adapter<*>,
         position: Int,
-        source: List<BaseItem?>
+        source: List<BaseItem>
     ) {
         if (customStyle) {
             //使用自定义样式
@@ -209,7 +209,7 @@ class NewsCommonExpressAdItem(
      * rebound at its current index; other rows are skipped.
      */
     internal fun refreshData(
-        list: List<BaseItem?>,
+        list: List<BaseItem>,
         adapter: RecyclerView.Adapter<*>,
         customStyle: Boolean
     ) {

@@ -50,7 +50,7 @@ object CollectionDb {
             CollectionRowDTO(
                 id = mode.code.toLong(),
                 title = mode.title,
-                collectedTime = null,
+                publishTime = null,
                 // icon is stored as a JSON array; strip the brackets and split on commas
                 coverImgs = if (!TextUtils.isEmpty(mode.icon) && mode.icon.length >= 2) {
                     // Gson writes coverImgs as a JSON array, so cutting the first and last
@@ -66,7 +66,7 @@ object CollectionDb {
                 authorHeaderImgUrl = if (!TextUtils.isEmpty(mode.authorHeaderImgUrl)) mode.authorHeaderImgUrl else null,
                 durationStr = if (!TextUtils.isEmpty(mode.durationStr)) mode.durationStr else null,
                 readCount = if (!TextUtils.isEmpty(mode.readcount)) mode.readcount.toLong() else 0,
-                videoDulation = 0
+                commentCount = 0
             )
         }
     }

@@ -3,17 +3,17 @@ package com.yj.kankanzhuan.data.mode
 import android.os.Parcel
 import android.os.Parcelable
 
-data class CollectionRowDTO(val Id: Long,
-                            val Title: String?,
-                            val CoverImgs: List<String>,
-                            val CoverImg: String?,
-                            val PublishTime: String?,
-                            val PublishTimeStr: String?,
-                            val AuthorName: String?,
-                            val AuthorHeaderImgUrl: String?
-                            , val ReadCount: Long,
-                            val CommentCount: Long,
-                            val DurationStr: String?)
+data class CollectionRowDTO(val id: Long,
+                            val title: String?,
+                            val coverImgs: List<String>,
+                            val coverImg: String?,
+                            val publishTime: String?,
+                            val publishTimeStr: String?,
+                            val authorName: String?,
+                            val authorHeaderImgUrl: String?
+                            , val readCount: Long,
+                            val commentCount: Long,
+                            val durationStr: String?)
     : Parcelable {
     /**
      * Fields are read in exactly the order writeToParcel writes them; reordering either side
@@ -39,18 +39,18 @@ data class CollectionRowDTO(val Id: Long,
      * in the same position in both.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeLong(Id)
-        parcel.writeString(Title)
+        parcel.writeLong(id)
+        parcel.writeString(title)
         // Written as a string list so createStringArrayList can rebuild it on the other side.
-        parcel.writeStringList(CoverImgs)
-        parcel.writeString(CoverImg)
-        parcel.writeString(PublishTime)
-        parcel.writeString(PublishTimeStr)
-        parcel.writeString(AuthorName)
-        parcel.writeString(AuthorHeaderImgUrl)
-        parcel.writeLong(ReadCount)
-        parcel.writeLong(CommentCount)
-        parcel.writeString(DurationStr)
+        parcel.writeStringList(coverImgs)
+        parcel.writeString(coverImg)
+        parcel.writeString(publishTime)
+        parcel.writeString(publishTimeStr)
+        parcel.writeString(authorName)
+        parcel.writeString(authorHeaderImgUrl)
+        parcel.writeLong(readCount)
+        parcel.writeLong(commentCount)
+        parcel.writeString(durationStr)
     }
 
     override fun describeContents(): Int {
