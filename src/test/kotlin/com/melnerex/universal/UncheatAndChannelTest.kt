@@ -45,8 +45,8 @@ class UncheatAndChannelTest {
         RadioGroupUtils(group).supportNest()
         group.setOnCheckedChangeListener { _, id -> heard = id }
 
-        a.isChecked = true
-        b.isChecked = true
+        a.performClick()
+        b.performClick()
         assertFalse(a.isChecked)
         assertEquals(12, group.checkedRadioButtonId)
         assertEquals(12, heard)
