@@ -45,13 +45,13 @@ interface LotteryNewsApi {
      * Each suspend method is paired with a callback overload; overriding one does not change the
      * other's default, so both need overriding.
      */
-    suspend fun getNewsCategories(sexType: UserSexType): List<NewsArticleCategoryDTO?>? {
+    suspend fun getNewsCategories(sexType: UserSexType): List<NewsArticleCategoryDTO>? {
         return null
     }
 
     fun getNewsCategories(
         sexType: UserSexType,
-        success: (List<NewsArticleCategoryDTO?>?) -> Unit
+        success: (List<NewsArticleCategoryDTO>?) -> Unit
     ) {
         // The callback still fires with null, so callers must treat null as "no data" rather than
         // wait for a second call.
@@ -63,14 +63,14 @@ interface LotteryNewsApi {
     suspend fun getNewsRecommend(
         pageNum: Int,
         category: NewsCategoryType
-    ): BaseRsp<List<NewsArticleRowDTO?>?>? {
+    ): BaseRsp<List<NewsArticleRowDTO>>? {
         return null
     }
 
     fun getNewsRecommend(
         pageNum: Int,
         category: NewsCategoryType,
-        callback: (BaseRsp<List<NewsArticleRowDTO?>?>?) -> Unit
+        callback: (BaseRsp<List<NewsArticleRowDTO>>?) -> Unit
     ) {
         post {
             callback(null)
@@ -85,7 +85,7 @@ interface LotteryNewsApi {
         category: NewsCategoryType,
         date: Date,
         count: Int
-    ): BasePageRsp<NewsArticleRowDTO?>? {
+    ): BasePageRsp<NewsArticleRowDTO>? {
         return null
     }
 
@@ -94,7 +94,7 @@ interface LotteryNewsApi {
         category: NewsCategoryType,
         date: Date,
         count: Int,
-        callback: (BasePageRsp<NewsArticleRowDTO?>?) -> Unit
+        callback: (BasePageRsp<NewsArticleRowDTO>?) -> Unit
     ) {
         post {
             callback(null)
@@ -111,13 +111,13 @@ interface LotteryNewsApi {
         }
     }
 
-    suspend fun getVideoCategories(sexType: UserSexType): List<VideoArticleCategoryDTO?>? {
+    suspend fun getVideoCategories(sexType: UserSexType): List<VideoArticleCategoryDTO>? {
         return null
     }
 
     fun getVideoCategories(
         sexType: UserSexType,
-        success: (List<VideoArticleCategoryDTO?>?) -> Unit
+        success: (List<VideoArticleCategoryDTO>?) -> Unit
     ) {
         post {
             success(null)
@@ -127,14 +127,14 @@ interface LotteryNewsApi {
     suspend fun getVideoRecommend(
         pageNum: Int,
         category: VideoCategoryType
-    ): BaseRsp<List<VideoArticleRowDTO?>?>? {
+    ): BaseRsp<List<VideoArticleRowDTO>>? {
         return null
     }
 
     fun getVideoRecommend(
         pageNum: Int,
         category: VideoCategoryType,
-        callback: (BaseRsp<List<VideoArticleRowDTO?>?>?) -> Unit
+        callback: (BaseRsp<List<VideoArticleRowDTO>>?) -> Unit
     ) {
         post {
             callback(null)
@@ -146,7 +146,7 @@ interface LotteryNewsApi {
         category: VideoCategoryType,
         date: Date,
         count: Int
-    ): BasePageRsp<VideoArticleRowDTO?>? {
+    ): BasePageRsp<VideoArticleRowDTO>? {
         return null
     }
 
@@ -155,7 +155,7 @@ interface LotteryNewsApi {
         category: VideoCategoryType,
         date: Date,
         count: Int,
-        callback: (BasePageRsp<VideoArticleRowDTO?>?) -> Unit
+        callback: (BasePageRsp<VideoArticleRowDTO>?) -> Unit
     ) {
         post {
             callback(null)

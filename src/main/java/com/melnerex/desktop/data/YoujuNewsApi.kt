@@ -92,23 +92,23 @@ object YoujuNewsApi : LotteryNewsApi {
         return true
     }
 
-    override fun getNewsCategories(sexType:   UserSexType, success: (List<news.client.models.NewsArticleCategoryDTO?>?) -> Unit) {
+    override fun getNewsCategories(sexType:   UserSexType, success: (List<news.client.models.NewsArticleCategoryDTO>?) -> Unit) {
         news.client.apis.NewsArticleApi.getCategories(news.client.models.NewsArticleCategoryReq(sexType)){
             if(it.isSuccess) {
-                success.invoke(it.busParam)
+                success.invoke(it.busParam as List<news.client.models.NewsArticleCategoryDTO>?)
             }
         }
     }
 
-    override suspend fun getNewsCategories(sexType: UserSexType): List<news.client.models.NewsArticleCategoryDTO?>? {
+    override suspend fun getNewsCategories(sexType: UserSexType): List<news.client.models.NewsArticleCategoryDTO>? {
         val result = news.client.apis.NewsArticleApi.getCategories(news.client.models.NewsArticleCategoryReq(sexType))
         if(result.isSuccess){
-            return result.busParam
+            return result.busParam as List<news.client.models.NewsArticleCategoryDTO>?
         }
         return null
     }
 
-    override fun getVideoCategories(sexType:  UserSexType, success: (List<news.client.models.VideoArticleCategoryDTO?>?) -> Unit) {
+    override fun getVideoCategories(sexType:  UserSexType, success: (List<news.client.models.VideoArticleCategoryDTO>?) -> Unit) {
         news.client.apis.VideoArticleApi.getCategories(news.client.models.VideoArticleCategoryReq(sexType)){
             if(it.isSuccess) {
                 success.invoke(it.busParam)
@@ -116,57 +116,57 @@ object YoujuNewsApi : LotteryNewsApi {
         }
     }
 
-    override suspend fun getVideoCategories(sexType:  UserSexType): List<news.client.models.VideoArticleCategoryDTO?>? {
+    override suspend fun getVideoCategories(sexType:  UserSexType): List<news.client.models.VideoArticleCategoryDTO>? {
         val result = news.client.apis.VideoArticleApi.getCategories(news.client.models.VideoArticleCategoryReq(sexType))
         return if(result.isSuccess){
             result.busParam
         } else listOf<news.client.models.VideoArticleCategoryDTO>()
     }
 
-    override fun getNewsRows(pageNum: Int, category: NewsCategoryType, date: Date, count: Int, callback: (news.client.models.BasePageRsp<NewsArticleRowDTO?>?) -> Unit) {
+    override fun getNewsRows(pageNum: Int, category: NewsCategoryType, date: Date, count: Int, callback: (news.client.models.BasePageRsp<NewsArticleRowDTO>?) -> Unit) {
         news.client.apis.NewsArticleApi.getRows(
             news.client.models.GetNewArticleRowsReqDTO(pageNum, 100, category, java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date), count)) {
-            callback.invoke(it)
+            callback.invoke(it as news.client.models.BasePageRsp<NewsArticleRowDTO>?)
         }
     }
 
-    override suspend fun getNewsRows(pageNum: Int, category: NewsCategoryType, date: Date, count: Int): news.client.models.BasePageRsp<NewsArticleRowDTO?>? {
+    override suspend fun getNewsRows(pageNum: Int, category: NewsCategoryType, date: Date, count: Int): news.client.models.BasePageRsp<NewsArticleRowDTO>? {
         return news.client.apis.NewsArticleApi.getRows(
-            news.client.models.GetNewArticleRowsReqDTO(pageNum, 100, category, java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date), count))
+            news.client.models.GetNewArticleRowsReqDTO(pageNum, 100, category, java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date), count)) as news.client.models.BasePageRsp<NewsArticleRowDTO>
     }
 
-    override fun getVideoRows(pageNum: Int, category: VideoCategoryType, date: Date, count: Int,  callback: (news.client.models.BasePageRsp<news.client.models.VideoArticleRowDTO?>?) -> Unit) {
+    override fun getVideoRows(pageNum: Int, category: VideoCategoryType, date: Date, count: Int,  callback: (news.client.models.BasePageRsp<news.client.models.VideoArticleRowDTO>?) -> Unit) {
         news.client.apis.VideoArticleApi.getRows(
             news.client.models.GetVideoArticleRowsReqDTO(pageNum, 100, category, java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date), count)) {
             callback.invoke(it)
         }
     }
 
-    override suspend fun getVideoRows(pageNum: Int, category: VideoCategoryType, date: Date, count: Int): news.client.models.BasePageRsp<news.client.models.VideoArticleRowDTO?>? {
+    override suspend fun getVideoRows(pageNum: Int, category: VideoCategoryType, date: Date, count: Int): news.client.models.BasePageRsp<news.client.models.VideoArticleRowDTO>? {
         return news.client.apis.VideoArticleApi.getRows(
             news.client.models.GetVideoArticleRowsReqDTO(pageNum, 100, category, java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date), count))
     }
 
-    override fun getNewsRecommend(pageNum: Int, category: NewsCategoryType, callback: (BaseRsp<List<NewsArticleRowDTO?>?>?) -> Unit) {
+    override fun getNewsRecommend(pageNum: Int, category: NewsCategoryType, callback: (BaseRsp<List<NewsArticleRowDTO>>?) -> Unit) {
         news.client.apis.NewsArticleApi.getRecommend(
             news.client.models.GetNewsArticleRecommendReqDTO(category, 100, pageNum)) {
-            callback.invoke(it)
+            callback.invoke(it as BaseRsp<List<NewsArticleRowDTO>>?)
         }
     }
 
-    override suspend fun getNewsRecommend(pageNum: Int, category: NewsCategoryType): BaseRsp<List<NewsArticleRowDTO?>?>? {
+    override suspend fun getNewsRecommend(pageNum: Int, category: NewsCategoryType): BaseRsp<List<NewsArticleRowDTO>>? {
         return news.client.apis.NewsArticleApi.getRecommend(
-            news.client.models.GetNewsArticleRecommendReqDTO(category, 100, pageNum))
+            news.client.models.GetNewsArticleRecommendReqDTO(category, 100, pageNum)) as BaseRsp<List<NewsArticleRowDTO>>
     }
 
-    override fun getVideoRecommend(pageNum: Int, category: VideoCategoryType, callback: (BaseRsp<List<news.client.models.VideoArticleRowDTO?>?>?) -> Unit) {
+    override fun getVideoRecommend(pageNum: Int, category: VideoCategoryType, callback: (BaseRsp<List<news.client.models.VideoArticleRowDTO>>?) -> Unit) {
         news.client.apis.VideoArticleApi.getRecommend(
             news.client.models.GetVideoArticleRecommendReqDTO(category, 100, pageNum)){
             callback.invoke(it)
         }
     }
 
-    override suspend fun getVideoRecommend(pageNum: Int,category: VideoCategoryType): BaseRsp<List<news.client.models.VideoArticleRowDTO?>?>? {
+    override suspend fun getVideoRecommend(pageNum: Int,category: VideoCategoryType): BaseRsp<List<news.client.models.VideoArticleRowDTO>>? {
         return news.client.apis.VideoArticleApi.getRecommend(
             news.client.models.GetVideoArticleRecommendReqDTO(category, 100, pageNum))
     }

@@ -104,7 +104,7 @@ class AnimatorNavigationControl(
         getSelectedItemIcon()?.setImageDrawable(refreshingDrawable)
     }
 
-    private val refreshingDrawable: Drawable
+    private val refreshingDrawable: Drawable?
         get() = getDrawable(R.drawable.icon_refresh)
 
     private val refreshingText: String
