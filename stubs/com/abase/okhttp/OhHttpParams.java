@@ -11,6 +11,10 @@ public class OhHttpParams {
         return this;
     }
 
+    public String get(String key) {
+        return params.get(key);
+    }
+
     public LinkedHashMap<String, String> getParams() {
         return params;
     }

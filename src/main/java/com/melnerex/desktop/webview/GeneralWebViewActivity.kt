@@ -80,6 +80,7 @@ class GeneralWebViewActivity : MyTitleBarActivity(), WebViewLoadingListener {
 
             val webView = findViewById<BaseWebView>(R.id.web_view)
             WebViewConnector.connect(webView, this@GeneralWebViewActivity)
+            webView.addJavascriptInterface(forJs(), "forJs")
             if (url != null && url.startsWith("http")) {
                 webview = findViewById<BaseWebView>(R.id.web_view)
                 webview?.loadUrl(url)

@@ -30,6 +30,7 @@ import com.melnerex.desktop.utils.MixUtils
 import com.melnerex.universal.adapter.GridImageAdapter
 import com.melnerex.universal.base.BaseMvpActivity
 import com.melnerex.universal.extentions.createCallback
+import com.melnerex.universal.extentions.createCallbackNoParams
 import com.melnerex.universal.extentions.dp2px
 import com.melnerex.universal.extentions.toast
 import com.melnerex.universal.utils.RadioGroupUtils
@@ -42,7 +43,7 @@ import java.util.Locale
  * Feedback form that collects text of up to 300 characters and up to three images, tagged with a
  * topic type. Only logged-in users get past initView.
  */
-class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>(), FeedbackContract.View {
+class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>(), FeedbackContract.View, View.OnClickListener {
 
     private var themeId = 0
     private val strings = arrayListOf<File>()
@@ -59,6 +60,8 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>(), FeedbackContract.
             finish()
             return
         }
+        mPresenter = FeedbackPresenter()
+        mPresenter.attachView(this)
         MixUtils.autoSetStatusBar(ll_container)
 
         setToolbarTitle("我要反馈")
@@ -222,7 +225,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>(), FeedbackContract.
             R.id.communication_group -> {
                 // Falls back to the built-in group number when the global setting has no QQ value.
                 // The mqqapi URI opens the group card in the QQ app.
-                val qq = DataManager.appGlobalSetting?.entryControlItemSetting?.getQQ()
+                val qq = DataManager.getAppGlobalSetting()?.entryControlItemSetting?.qQ
                 val intent = Intent(
                     Intent.ACTION_VIEW, Uri.parse(
                         ("mqqapi://card/show_pslcard?src_type=internal&version=1&uin="
@@ -251,6 +254,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>(), FeedbackContract.
                             strings.add(File(it.path))
                         }
                         dialog.show(this)
+                        submit(content)
 
                     } else if (content.length in 1..9) {
                         toast("请输入超过10个字")
@@ -265,6 +269,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>(), FeedbackContract.
                             strings.add(File(it.path))
                         }
                         dialog.show(this)
+                        submit(content)
 
                     } else if (content.length in 1..9) {
                         toast("请输入超过10个字")
@@ -278,11 +283,20 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>(), FeedbackContract.
                         strings.add(File(it.path))
                     }
                     dialog.show(this)
+                    submit(content)
                 } else {
                     toast("请输入文字或提交图片")
                 }
             }
         }
+    }
+
+    private fun submit(content: String) {
+        // No picture upload call exists in the tree, so the picked pictures are not sent along.
+        DataManager.addFeelBack(taskType, content, emptyList(), createCallbackNoParams {
+            dialog.cancel()
+            finish()
+        })
     }
 
     /**

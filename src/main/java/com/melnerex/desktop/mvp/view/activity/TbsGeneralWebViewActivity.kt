@@ -16,11 +16,12 @@ import com.melnerex.desktop.webview.TbsWebViewConnector
 import com.melnerex.universal.base.BaseMvpActivity
 import com.melnerex.universal.bus.LiveEventBus
 import com.melnerex.universal.extentions.Log
+import com.melnerex.universal.extentions.post
 import kotlinx.android.synthetic.main.activity_tbs_general_web_view.*
 
 @Route(path = "/view/activity/tbs_general_web_view")
 class TbsGeneralWebViewActivity  : BaseMvpActivity<TbsGeneralWebViewPresenter>(),
-    TbsGeneralWebViewContract.View {
+    TbsGeneralWebViewContract.View, View.OnClickListener {
 
     // Null when no "url" extra was passed; initView finishes the activity in that case.
     @JvmField
@@ -64,6 +65,8 @@ class TbsGeneralWebViewActivity  : BaseMvpActivity<TbsGeneralWebViewPresenter>()
 
         // Start of the stay measured in onDestroy for the browse reward.
         enterTime = System.currentTimeMillis()
+        mPresenter = TbsGeneralWebViewPresenter()
+        mPresenter.attachView(this)
 
         // Must run before url, title and from are read below; until then they keep their defaults.
         ARouter.getInstance().inject(this)

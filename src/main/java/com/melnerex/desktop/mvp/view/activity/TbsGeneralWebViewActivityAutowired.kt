@@ -15,9 +15,9 @@ import com.alibaba.android.arouter.launcher.ARouter
         // Absent extra leaves url null, which initView treats as a reason to finish.
         substitute.url = substitute.intent.getStringExtra("url")
 
-        // getStringExtra returns null for a missing key, but title and from are non-null String.
-        substitute.title = substitute.intent.getStringExtra("title")
+        // A missing title or from keeps the field's empty default.
+        substitute.title = substitute.intent.getStringExtra("title") ?: ""
 
-        substitute.from = substitute.intent.getStringExtra("from")
+        substitute.from = substitute.intent.getStringExtra("from") ?: ""
     }
 }
