@@ -12,18 +12,31 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.app.Application
 import android.os.Looper
+import com.melnerex.stubserver.StubServer
 
 /**
  * The host's part of starting the program, run by the README's start command: Robolectric builds
- * the Application from the manifest; this starts the launcher activity, runs the main looper and
- * prints the texts the window shows.
+ * the Application from the manifest; this starts the stand-in server, points the app's three hosts
+ * at it (the prinotix.host, news.host and client2.host properties), starts the launcher activity,
+ * runs the main looper and prints the texts the window shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
 
     @Test
     fun start() {
-        val app: Application = RuntimeEnvironment.getApplication()
+        val server = StubServer.start()
+        System.setProperty("prinotix.host", server.prinotixHost)
+        System.setProperty("news.host", server.newsHost)
+        System.setProperty("client2.host", server.client2Host)
+        try {
+            start(RuntimeEnvironment.getApplication())
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun start(app: Application) {
         println("started ${app.javaClass.name} (${app.packageName})")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         if (launch == null) {

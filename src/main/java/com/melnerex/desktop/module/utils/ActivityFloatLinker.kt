@@ -215,7 +215,7 @@ class ActivityFloatLinker : RecyclerView.OnScrollListener, ViewTreeObserver.OnGl
             runCatching {
                 // Reading recycler may throw, so it is wrapped; removing first keeps this listener
                 // from being added twice to the same RecyclerView.
-                val recycler = iListFragment.recycler
+                val recycler = iListFragment.getRecycler()
                 recycler?.let {
                     it.removeOnScrollListener(this)
                     it.addOnScrollListener(this)
@@ -272,7 +272,7 @@ class ActivityFloatLinker : RecyclerView.OnScrollListener, ViewTreeObserver.OnGl
         // instance of the bound class; any missing piece hides it.
         if (fragment != null && clazz != null) {
             val recycler = fragment?.let {
-                runCatching{ it.recycler }.getOrNull()
+                runCatching{ it.getRecycler() }.getOrNull()
             }
             // 处理显示逻辑，根据Fragment是否curVisible以及是否具有recyclerView
             if (fragment?.isSupportVisible == true

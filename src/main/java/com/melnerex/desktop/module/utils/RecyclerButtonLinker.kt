@@ -222,7 +222,7 @@ class RecyclerButtonLinker(
         if (!hasAttachToActivity) {
             button = AppCompatButton(activity)
             button.visibility = View.GONE
-            button.background = iconId.getDrawable()
+            button.background = getDrawable(iconId)
             val params = FrameLayout.LayoutParams(buttonSize.dp2px(), buttonSize.dp2px())
             params.gravity = Gravity.BOTTOM or Gravity.END
             params.rightMargin = marginEnd.dp2px()

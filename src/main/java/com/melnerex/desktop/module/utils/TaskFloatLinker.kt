@@ -450,7 +450,7 @@ class TaskFloatLinker(private val activity: FragmentActivity) : RecyclerView.OnS
         }
         // Getting the fragment's recycler may throw; the listener is then left unregistered.
         runCatching {
-            fragment?.recycler?.apply {
+            fragment?.getRecycler()?.apply {
                 // Removing first keeps this linker registered at most once on the same list across
                 // repeated links.
                 removeOnScrollListener(this@TaskFloatLinker)
@@ -578,7 +578,7 @@ class TaskFloatLinker(private val activity: FragmentActivity) : RecyclerView.OnS
             return
         }
         val f = fragment!!
-        val recycler = runCatching { f.recycler }.getOrNull()
+        val recycler = runCatching { f.getRecycler() }.getOrNull()
         if (f.isSupportVisible && recycler != null && filter.invoke(this, f) && clazz!!.isInstance(f)) {
             show()
         } else {

@@ -57,13 +57,13 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
     fun refreshData() {
         // The three sources are zipped, so the result is true only when all three emit true; if
         // any fails to emit within 5 seconds the chain emits false instead.
-        doOnCallback(
+        (
                 this.updateUserInfoObservable()
                         .zipWith(getMessageCountObservable()) { t1: Boolean, t2: Boolean -> t1 && t2 }
                         .zipWith(updateUserEarnInfo()) { t1: Boolean, t2: Boolean -> t1 && t2 }
                         .timeout(5L, TimeUnit.SECONDS, Observable.just(false))
                         .bindToLifecycle(mView as LifecycleOwner)
-        ) {
+        ).doOnCallback {
 
         }
     }
@@ -135,7 +135,7 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
         DataManager.getUserBaseInfo(false) {
 
             // A null cached result still posts a UserInfo with all fields null.
-            DataManager.getUserBaseInfo()?.let {
+            DataManager.userBaseInfo?.let {
                 headImg = it.userHead
                 nickName = it.nickName
                 invitation = it.invitationCode
@@ -179,7 +179,7 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
 
             // When no account info is cached, the balance fields keep their previous values but
             // are posted again.
-            DataManager.getUserAccountInfo()?.let {
+            DataManager.userAccountInfo?.let {
                 userBalance = it.userBalance
                 userGoldCoinBalance = it.userGoldCoinBalance
                 totalAmount = it.totalAmount
