@@ -21,6 +21,8 @@ import kotlinx.android.synthetic.main.activity_binding_invitation_code.*
 @Route(path = "/view/activity/binding_invitation_code")
 class BindingInvitationCodeActivity : BaseMvpActivity<BindingInvitationCodePresenter>(), BindingInvitationCodeContract.View {
     override fun initView() {
+        mPresenter = BindingInvitationCodePresenter()
+        mPresenter.attachView(this)
         MixUtils.autoSetStatusBar(ll_container)
         setToolbarTitle("绑定邀请码")
         bindCode()
@@ -77,7 +79,7 @@ class BindingInvitationCodeActivity : BaseMvpActivity<BindingInvitationCodePrese
         DataManager.getUserBaseInfo(false) {
             // A parentUserId of 0 means no inviter is bound yet, so input is enabled; any other
             // value locks the field and shows the bound id.
-            if (DataManager.getUserBaseInfo()!!.parentUserId != 0L) {
+            if (DataManager.userBaseInfo!!.parentUserId != 0L) {
                 setMyParentView()
             } else {
                 bindListener()
@@ -90,7 +92,7 @@ class BindingInvitationCodeActivity : BaseMvpActivity<BindingInvitationCodePrese
         btn_submit.visibility = View.GONE
         // The hint shows the numeric parent user id, because the field is disabled and never
         // filled with text.
-        et_input_invitation_code.hint = "我的师傅：${DataManager.getUserBaseInfo()!!.parentUserId}"
+        et_input_invitation_code.hint = "我的师傅：${DataManager.userBaseInfo!!.parentUserId}"
         et_input_invitation_code.isEnabled = false
     }
 

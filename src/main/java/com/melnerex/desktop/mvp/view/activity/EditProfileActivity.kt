@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.abase.view.weight.MyDialog
+import com.melnerex.universal.widget.MyDialog
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
@@ -20,26 +20,26 @@ import com.melnerex.universal.utils.NoDoubleClickUtils
 import com.melnerex.universal.widget.WheelView
 
 @Route(path = "/view/activity/edit_profile")
-class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfileContract.View {
+class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfileContract.View, View.OnClickListener {
 
-    private lateinit var confirm1: TextView
-    private lateinit var confirm2: TextView
-    private lateinit var confirm3: TextView
-    private lateinit var confirm4: TextView
-    private lateinit var confirm5: TextView
+    internal lateinit var confirm1: TextView
+    internal lateinit var confirm2: TextView
+    internal lateinit var confirm3: TextView
+    internal lateinit var confirm4: TextView
+    internal lateinit var confirm5: TextView
 
-    private var sex: String? = "男"
-    private var birthday: String? = "1990-01-01"
+    internal var sex: String = "男"
+    internal var birthday: String = "1990-01-01"
 
-    private var year: String? = "1990"
-    private var month: String? = "01"
-    private var day: String? = "01"
+    internal var year: String = "1990"
+    internal var month: String = "01"
+    internal var day: String = "01"
 
-    private var dialog1: MyDialog? = null
-    private var dialog2: MyDialog? = null
-    private var dialog3: MyDialog? = null
-    private var dialog4: MyDialog? = null
-    private var dialog5: MyDialog? = null
+    internal var dialog1: MyDialog? = null
+    internal var dialog2: MyDialog? = null
+    internal var dialog3: MyDialog? = null
+    internal var dialog4: MyDialog? = null
+    internal var dialog5: MyDialog? = null
 
     private lateinit var view1: View
     private lateinit var view2: View
@@ -53,14 +53,14 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
     var userEducationBackground: String? = null
     var userJob: String? = null
 
-    var hobby: String? = ""
-    private lateinit var hobbys: ArrayList<String>
+    var hobby: String = ""
+    internal lateinit var hobbys: ArrayList<String>
     var hobbySum: Int = 0
-    var education: String? = "小学"
-    var profession: String? = "在校学生"
+    var education: String = "小学"
+    var profession: String = "在校学生"
 
     private var complete: Boolean = false
-    private var isClick: Boolean = true
+    internal var isClick: Boolean = true
 
     companion object {
         private val SEX = arrayOf("男", "女")
@@ -84,8 +84,7 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
     )
 
     override fun onClick(v: View?) {
-        super.onClick(v)
-        // v is asserted non-null; ids not in the map are passed to super and otherwise ignored.
+        // v is asserted non-null; ids not in the map are ignored.
         idToClickCallbackMaps.get(v!!.id)?.invoke()
     }
 
@@ -94,6 +93,8 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
     }
 
     override fun initView() {
+        mPresenter = EditProfilePresenter()
+        mPresenter.attachView(this)
         val fm = findViewById<LinearLayout>(R.id.ll_container)
         MixUtils.autoSetStatusBar(fm)
         setToolbarTitle("修改资料")
@@ -105,8 +106,8 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
         }
         // The nickname is shown only for a non-zero user id; a null base info sets the text to
         // null, which a TextView shows as empty.
-        if (DataManager.getUserId() != 0L) {
-            findViewById<TextView>(R.id.tv_nickname)?.text = DataManager.getUserBaseInfo()?.nickName
+        if (DataManager.userId != 0L) {
+            findViewById<TextView>(R.id.tv_nickname)?.text = DataManager.userBaseInfo?.nickName
         }
 
         // isClick starts true and initView runs before any choose* call, so the click listeners
@@ -130,11 +131,11 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
         hobby = ""
         if (complete) {
             showChooseDialog(1)
-            confirm1.setOnClickListener(ChooseSexListener(this))
+            confirm1.setOnClickListener(SexConfirmClickListener(this))
         } else {
             showChooseDialog(1)
             confirm1.text = "下一步"
-            confirm1.setOnClickListener(ChooseSexNextListener(this))
+            confirm1.setOnClickListener(SexStep1ClickListener(this))
         }
 
     }
@@ -145,11 +146,11 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
         hobby = ""
         if (complete) {
             showChooseDialog(2)
-            confirm2.setOnClickListener(ChooseBirthdayListener(this))
+            confirm2.setOnClickListener(BirthdaySaveClick(this))
         } else {
             showChooseDialog(2)
             confirm2.text = "下一步"
-            confirm2.setOnClickListener(ChooseBirthdayNextListener(this))
+            confirm2.setOnClickListener(BirthdayStep1Click(this))
         }
     }
 
@@ -159,11 +160,11 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
         hobby = ""
         if (complete) {
             showChooseDialog(3)
-            confirm3.setOnClickListener(ChooseHobbyListener(this))
+            confirm3.setOnClickListener(HobbySubmitListener(this))
         } else {
             showChooseDialog(3)
             confirm3.text = "下一步"
-            confirm3.setOnClickListener(ChooseHobbyNextListener(this))
+            confirm3.setOnClickListener(HobbyFirstStepListener(this))
         }
 
     }
@@ -174,11 +175,11 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
         hobby = ""
         if (complete) {
             showChooseDialog(4)
-            confirm4.setOnClickListener(ChooseEducationListener(this))
+            confirm4.setOnClickListener(EducationSaveClick(this))
         } else {
             showChooseDialog(4)
             confirm4.text = "下一步"
-            confirm4.setOnClickListener(ChooseEducationNextListener(this))
+            confirm4.setOnClickListener(EducationStep1Click(this))
         }
 
 
@@ -190,11 +191,11 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
         hobby = ""
         if (complete) {
             showChooseDialog(5)
-            confirm5.setOnClickListener(ChooseProfessionListener(this))
+            confirm5.setOnClickListener(ProfessionConfirmClickListener(this))
         } else {
             showChooseDialog(5)
             confirm5.text = "下一步"
-            confirm5.setOnClickListener(ChooseProfessionNextListener(this))
+            confirm5.setOnClickListener(ProfessionFirstStepListener(this))
         }
 
     }
@@ -647,24 +648,23 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
 
     /**
      * Reloads the profile from DataManager (the true argument is passed on every call) and decides
-     * the mode: when hobby, education and job are all empty strings, every row shows "请选择" and
+     * the mode: when hobby, education and job are all empty or null, every row shows "请选择" and
      * complete stays false, so the choose* methods run the chained "下一步" flow. Any non-empty one
      * of the three sets complete to true, and each row then opens its own single-field listener.
      */
     @SuppressLint("SetTextI18n")
     internal fun bindData() {
 
-            DataManager.getUserBaseInfo(true, createCallbackNoParams(this) {
-                userSex = DataManager.getUserBaseInfo()!!.userSex.value
-                userBirthday = DataManager.getUserBaseInfo()!!.userBirthday
-                userHobby = DataManager.getUserBaseInfo()!!.userHobby
-                userEducationBackground = DataManager.getUserBaseInfo()!!.userEducationBackground
-                userJob = DataManager.getUserBaseInfo()!!.userJob
+            DataManager.getUserBaseInfo(true, this.createCallbackNoParams {
+                userSex = DataManager.userBaseInfo!!.userSex.value
+                userBirthday = DataManager.userBaseInfo!!.userBirthday
+                userHobby = DataManager.userBaseInfo!!.userHobby
+                userEducationBackground = DataManager.userBaseInfo!!.userEducationBackground
+                userJob = DataManager.userBaseInfo!!.userJob
 
-                // Only exact empty strings enter this branch; a null hobby, education or job falls
-                // to the else branch, where the hobby split below dereferences userHobby with !!
-                // and throws.
-                if (userHobby == ""&&userEducationBackground==""&&userJob==""){
+                // Hobby, education and job all unset (empty, or null as for a new user) enter this
+                // branch.
+                if (userHobby.isNullOrEmpty()&&userEducationBackground.isNullOrEmpty()&&userJob.isNullOrEmpty()){
                         findViewById<TextView>(R.id.confirm_sex).text = "请选择"
                         findViewById<TextView>(R.id.confirm_birthday).text = "请选择"
                         findViewById<TextView>(R.id.confirm_hobby).text = "请选择"

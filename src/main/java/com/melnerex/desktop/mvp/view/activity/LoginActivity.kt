@@ -228,10 +228,11 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
 
     private fun initIntent() {
         loginIntent = intent
-        // Maps the integer extra to a LoginCallerType; an absent extra reads as -1, and an
-        // unmatched value leaves the type null, so jumpToActivity skips all routing and just
-        // finishes.
-        loginCallerType = LoginCallerType.values().firstOrNull { it.value == loginIntent!!.getIntExtra("callerType", -1) }
+        // The reward floats pass the enum itself, DataManager.isLogin its integer value; an absent
+        // extra reads as -1, and an unmatched value leaves the type null, so jumpToActivity skips
+        // all routing and just finishes.
+        loginCallerType = loginIntent!!.getSerializableExtra("callerType") as? LoginCallerType
+            ?: LoginCallerType.values().firstOrNull { it.value == loginIntent!!.getIntExtra("callerType", -1) }
         pushJump = loginIntent?.getStringExtra("pushJump")
         pushOther = loginIntent?.getStringExtra("pushOther")
     }

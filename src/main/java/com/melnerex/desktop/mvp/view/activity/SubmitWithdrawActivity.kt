@@ -85,9 +85,9 @@ class SubmitWithdrawActivity : BaseMvpActivity<SubmitWithdrawalPresenter>(),
 		val width = AbViewUtil.px2dp(this, getScreenWidth())
 		// The banner is built on the topmost activity in the stack, and the !! throws if that
 		// stack is empty.
-		banner = AdBanner(ActivityStackManager.getTopActivity()!!, mAdBannerLayout = findViewById<FrameLayout>(com.melnerex.desktop.R.id.submit_withdraw_fl_banner)
-					, mAdveringSpaceName = AdveringSpaceName.WithdrawDetailPageBanner
-					, bannerWidth = width / 2, bannerHeight = width)
+		banner = AdBanner(ActivityStackManager.topActivity!!, container = findViewById<FrameLayout>(com.melnerex.desktop.R.id.submit_withdraw_fl_banner)
+					, position = AdveringSpaceName.WithdrawDetailPageBanner
+					, width = width / 2, height = width)
 		banner!!.load()
 		// Start and audit times both show the moment the screen opens. Only the accounting time is
 		// projected ahead.

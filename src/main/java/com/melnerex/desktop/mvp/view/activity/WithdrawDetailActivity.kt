@@ -48,7 +48,7 @@ class WithdrawDetailActivity : BaseMvpActivity<WithdrawDetailPresenter>(), Withd
         // x 180. The top activity on the stack is forced non-null here.
         banner =
             AdBanner(
-                ActivityStackManager.getTopActivity()!!, fl_banner,
+                ActivityStackManager.topActivity!!, fl_banner,
                 AdveringSpaceName.WithdrawDetailPageBanner, width / 2, width)
         banner?.load()
         if (intent.hasExtra("name")) {
