@@ -105,5 +105,16 @@ class ProfileScreensTest {
         val movie = hobbies.findViewById<TextView>(R.id.movie).text.toString()
         assertEquals("${movie}等", text(R.id.confirm_hobby))
         assertEquals("Male", DataManager.userBaseInfo!!.userSex.value)
+
+        // a complete profile: the hobby row saves the hobbies alone
+        Thread.sleep(600)
+        activity.findViewById<View>(R.id.fl_choose_hobby).performClick()
+        val again = ShadowDialog.getLatestDialog()
+        listOf(R.id.science, R.id.history, R.id.food).forEach { again.findViewById<View>(it).performClick() }
+        Thread.sleep(600)
+        confirm()
+        val science = again.findViewById<TextView>(R.id.science).text.toString()
+        until { text(R.id.confirm_hobby) == "${science}等" }
+        assertEquals("在校学生", text(R.id.confirm_profession))
     }
 }
