@@ -16,7 +16,7 @@ import com.melnerex.client2.infrastructure.RxScheduler
 import com.melnerex.desktop.app.MyApplication
 import com.melnerex.desktop.data.constant.DEFAULT_VIDEO_PATH
 import com.melnerex.universal.extentions.loge
-import com.melnerex.universal.extentions.setMD5
+import com.melnerex.client2.infrastructure.setMD5
 import com.melnerex.universal.extentions.toast
 import com.melnerex.universal.manager.ActivityStackManager
 import com.melnerex.universal.net.Downloader
