@@ -17,9 +17,8 @@ public class `ClassifyDetailActivity$$ARouter$$Autowired` : ISyringe {
         substitute.intent.getIntExtra("detail_type", substitute.detailType)
     substitute.detailTypeId =
         substitute.intent.getIntExtra("detail_type_id", substitute.detailTypeId)
-    // Unlike the int fields, there is no fallback here: a missing "detail_name" extra yields null
-    // from getStringExtra and replaces the empty default.
+    // A missing "detail_name" extra keeps the empty default, as the int fields keep theirs.
     substitute.detailName =
-        substitute.intent.getStringExtra("detail_name")
+        substitute.intent.getStringExtra("detail_name") ?: substitute.detailName
   }
 }

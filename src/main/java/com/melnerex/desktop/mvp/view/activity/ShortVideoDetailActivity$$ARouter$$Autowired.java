@@ -19,6 +19,6 @@ public class ShortVideoDetailActivity$$ARouter$$Autowired implements ISyringe {
         ShortVideoDetailActivity targetContext = (ShortVideoDetailActivity) object;
         // A plain cast; a Parcelable of another type fails here with ClassCastException.
         targetContext.shortVideoRowBean = (ShortVideoRowBean) targetContext.getIntent().getParcelableExtra("detail_data");
-        targetContext.title = targetContext.getIntent().getStringExtra("title");
+        targetContext.title = targetContext.getIntent().getExtras() == null ? targetContext.title : targetContext.getIntent().getExtras().getString("title", targetContext.title);
     }
 }

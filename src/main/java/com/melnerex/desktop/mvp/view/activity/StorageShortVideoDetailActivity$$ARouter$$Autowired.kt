@@ -12,9 +12,8 @@ class `StorageShortVideoDetailActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitution: StorageShortVideoDetailActivity? = target as StorageShortVideoDetailActivity
         substitution?.let {
-            // The extra is read with no null check. If "detail_data" is absent, assigning to this
-            // non-null lateinit property fails.
-            it.shortVideoRowBean = it.intent.getParcelableExtra<ShortVideoRowBean>("detail_data")
+            // A missing "detail_data" extra leaves the lateinit property unset.
+            it.intent.getParcelableExtra<ShortVideoRowBean>("detail_data")?.let { bean -> it.shortVideoRowBean = bean }
             // Falls back to the field's current value, -1, when the extra is missing.
             it.storageType = it.intent.getIntExtra("storage_type", it.storageType)
         }
