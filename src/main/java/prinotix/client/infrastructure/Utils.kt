@@ -1,69 +1,24 @@
 package prinotix.client.infrastructure
 
+import com.melnerex.client2.infrastructure.DESUtils
+import com.melnerex.client2.infrastructure.setMD5 as md5Hex
 import prinotix.client.models.BaseRsp
-import java.security.MessageDigest
-import java.security.NoSuchAlgorithmException
-import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 
 /**
- * 请求体加解密(DES/CBC/PKCS5Padding,密钥的前8字节即DES密钥,同时用作IV,密文为大写十六进制)、MD5与主线程回调分发
+ * 请求体加解密(DESUtils 的方案:DES/CBC/PKCS5Padding,密钥同时用作IV,密文为大写十六进制;DES 只取密钥的前8字节)、
+ * MD5(小写十六进制)与主线程回调分发
  */
 object Utils {
 
     @JvmStatic
-    fun encryptDES(plainText: String, desKey: String): String {
-        if (plainText.isEmpty()) return plainText
-        try {
-            val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
-            cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(desKey.toByteArray(), 0, 8, "DES"), IvParameterSpec(desKey.toByteArray(), 0, 8))
-            val sb = StringBuilder()
-            for (b in cipher.doFinal(plainText.toByteArray())) {
-                val hex = Integer.toHexString(b.toInt() and 0xFF)
-                if (hex.length == 1) sb.append('0')
-                sb.append(hex.uppercase())
-            }
-            return sb.toString()
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        return ""
-    }
+    fun encryptDES(plainText: String, desKey: String): String = DESUtils.encryptDES(plainText, desKey.take(8))
 
     @JvmStatic
-    fun decryptDES(encryptText: String, desKey: String): String {
-        if (encryptText.isEmpty()) return encryptText
-        try {
-            val rawData = ByteArray(encryptText.length / 2) { i ->
-                (Integer.parseInt(encryptText.substring(i * 2, i * 2 + 1), 16) * 16 +
-                        Integer.parseInt(encryptText.substring(i * 2 + 1, i * 2 + 2), 16)).toByte()
-            }
-            val cipher = Cipher.getInstance("DES/CBC/PKCS5Padding")
-            cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(desKey.toByteArray(), 0, 8, "DES"), IvParameterSpec(desKey.toByteArray(), 0, 8))
-            return String(cipher.doFinal(rawData))
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        return ""
-    }
+    fun decryptDES(encryptText: String, desKey: String): String = DESUtils.decryptDES(encryptText, desKey.take(8))
 
     /** 小写十六进制MD5,空串或失败时为"" */
     @JvmStatic
-    fun setMD5(content: String?): String {
-        if (content.isNullOrEmpty()) return ""
-        try {
-            val sb = StringBuilder()
-            for (b in MessageDigest.getInstance("MD5").digest(content.toByteArray())) {
-                val hex = Integer.toHexString(b.toInt() and 0xff)
-                if (hex.length < 2) sb.append('0')
-                sb.append(hex)
-            }
-            return sb.toString()
-        } catch (e: NoSuchAlgorithmException) {
-            return ""
-        }
-    }
+    fun setMD5(content: String?): String = content.md5Hex()
 
     /** 响应交给ApiConfig.responseBodyInterceptor,它放行时才回调 */
     @JvmStatic
