@@ -13,7 +13,6 @@ import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
@@ -143,13 +142,11 @@ class StubServer private constructor(private val server: HttpServer, val seed: J
         fun time(t: LocalDateTime = now()): String = t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
 
         /**
-         * seed.json from the class path, else from the system property stub.server.seed or the source tree;
-         * "{base}" in it becomes [base], so its links point at this server.
+         * seed.json from the class path (the build puts it there); "{base}" in it becomes [base], so its
+         * links point at this server.
          */
         fun loadSeed(base: String): JsonObject {
             val text = StubServer::class.java.getResourceAsStream("seed.json")?.use { it.readBytes().toString(Charsets.UTF_8) }
-                ?: listOfNotNull(System.getProperty("stub.server.seed"), "stubs/com/melnerex/stubserver/seed.json",
-                    "../stubs/com/melnerex/stubserver/seed.json").map(::File).firstOrNull { it.isFile }?.readText(Charsets.UTF_8)
                 ?: error("seed.json not found")
             return JsonParser.parseString(text.replace("{base}", base)).asJsonObject
         }
