@@ -42,6 +42,11 @@ class NoFillAdNative implements TTAdNative {
     }
 
     @Override
+    public void loadSplashAd(AdSlot slot, SplashAdListener listener) {
+        listener.onError(NO_AD, NO_AD_MESSAGE);
+    }
+
+    @Override
     public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout) {
         listener.onError(NO_AD, NO_AD_MESSAGE);
     }

@@ -13,6 +13,8 @@ public interface TTAdNative {
     void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener);
     void loadInteractionExpressAd(AdSlot slot, NativeExpressAdListener listener);
     void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener);
+    void loadSplashAd(AdSlot slot, SplashAdListener listener);
+
     void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout);
 
     interface FeedAdListener {

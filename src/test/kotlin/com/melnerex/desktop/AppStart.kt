@@ -1,24 +1,30 @@
 package com.melnerex.desktop
 
 import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
+import com.melnerex.stubserver.StubServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.app.Application
-import android.os.Looper
-import com.melnerex.stubserver.StubServer
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * The host's part of starting the program, run by the README's start command: Robolectric builds
  * the Application from the manifest; this starts the stand-in server, points the app's three hosts
  * at it (the prinotix.host, news.host and client2.host properties), starts the launcher activity,
- * runs the main looper and prints the texts the window shows.
+ * runs the main looper until the splash shows the privacy dialog (answered with "agree", as a user
+ * would) or opens the next screen, and prints the texts each window shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -30,31 +36,58 @@ class AppStart {
         System.setProperty("news.host", server.newsHost)
         System.setProperty("client2.host", server.client2Host)
         try {
-            start(RuntimeEnvironment.getApplication())
+            val app = RuntimeEnvironment.getApplication()
+            println("started ${app.javaClass.name} (${app.packageName})")
+            var screen: Activity = launch(app)
+            println("screen: ${screen.javaClass.name}")
+            next(app)?.let { screen = it }
+            println("screen: ${screen.javaClass.name}")
+            texts(screen.window.decorView).forEach { println("  $it") }
         } finally {
             server.stop()
         }
     }
 
-    private fun start(app: Application) {
-        println("started ${app.javaClass.name} (${app.packageName})")
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        if (launch == null) {
-            println("no launcher activity")
-            return
+    companion object {
+        /** Starts the manifest's launcher activity. */
+        fun launch(app: Application): Activity {
+            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(launch.component!!.className) as Class<Activity>
+            return Robolectric.buildActivity(type, launch).setup().get()
         }
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(launch.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(type, launch).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        println("screen: ${activity.javaClass.name}")
-        texts(activity.window.decorView).forEach { println("  $it") }
-    }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        /**
+         * Runs the main looper, its clock included, while the background threads work, until a dialog shows
+         * (printed, then answered with its agree button) or an activity is started: that one is built and
+         * returned (null: none within a minute).
+         */
+        fun next(app: Application): Activity? {
+            val end = System.currentTimeMillis() + 60_000
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                val dialog: Dialog? = ShadowDialog.getLatestDialog()
+                if (dialog != null && dialog.isShowing) {
+                    println("dialog:")
+                    texts(dialog.window!!.decorView).forEach { println("  $it") }
+                    dialog.findViewById<Button>(R.id.btn_agree).performClick()
+                }
+                val intent: Intent? = shadowOf(app).nextStartedActivity
+                if (intent != null) {
+                    @Suppress("UNCHECKED_CAST")
+                    val type = Class.forName(intent.component!!.className) as Class<Activity>
+                    return Robolectric.buildActivity(type, intent).setup().get()
+                }
+                Thread.sleep(20)
+            }
+            return null
+        }
+
+        fun texts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
     }
 }

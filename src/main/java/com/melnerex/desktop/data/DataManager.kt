@@ -128,17 +128,21 @@ object DataManager {
     /** 是否登陆过 */
     var loginEver by NoNullSp({ "login_ever" }, Boolean::class.javaObjectType, false)
     /** authkey */
-    private var appAuthToken: String? = ""
+    private var appAuthTokenValue: String? = ""
     fun setAppAuthToken(value: String?) {
-        appAuthToken = value
+        appAuthTokenValue = value
         token = value ?: ""
     }
     fun getAppAuthToken(): String? {
-        if (appAuthToken.isNullOrEmpty()) {
-            appAuthToken = token
+        if (appAuthTokenValue.isNullOrEmpty()) {
+            appAuthTokenValue = token
         }
-        return appAuthToken
+        return appAuthTokenValue
     }
+    /** The same through property syntax, as most callers read and write it. */
+    var appAuthToken: String?
+        @JvmName("appAuthTokenProperty") get() = getAppAuthToken()
+        @JvmName("appAuthTokenProperty") set(value) = setAppAuthToken(value)
 
     /** userCode */
     var userCode: String = ""
@@ -165,17 +169,21 @@ object DataManager {
     var mSkipLoginByBaseInfoReq = false
 
     /** 获取全局设置信息 */
-    private var appGlobalSetting: AppGlobalSettingDTO? = null
+    private var appGlobalSettingValue: AppGlobalSettingDTO? = null
     fun setAppGlobalSetting(value: AppGlobalSettingDTO?) {
-        appGlobalSetting = value
+        appGlobalSettingValue = value
         initData = getStr(value)
     }
     fun getAppGlobalSetting(): AppGlobalSettingDTO? {
-        if (appGlobalSetting == null) {
-            appGlobalSetting = getObject(initData, AppGlobalSettingDTO::class.java)
+        if (appGlobalSettingValue == null) {
+            appGlobalSettingValue = getObject(initData, AppGlobalSettingDTO::class.java)
         }
-        return appGlobalSetting
+        return appGlobalSettingValue
     }
+    /** The same through property syntax, as most callers read and write it. */
+    var appGlobalSetting: AppGlobalSettingDTO?
+        @JvmName("appGlobalSettingProperty") get() = getAppGlobalSetting()
+        @JvmName("appGlobalSettingProperty") set(value) = setAppGlobalSetting(value)
 
     @SuppressLint("SimpleDateFormat")
     fun initPrinotixSDK(context: Context): Boolean {

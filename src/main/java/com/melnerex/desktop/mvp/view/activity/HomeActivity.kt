@@ -189,7 +189,9 @@ class HomeActivity : BaseMvpActivity<HomePresenter>(),HomeContract.View {
            homeItem = BottomTabItemBean("home","默认",0)
             tabItemBeans.add(HomeNavigationControl.TabItemBean(R.mipmap.icon_tab_index_uncheck, R.mipmap.icon_tab_index_checked, "默认"))
         }
-        HomeNavigationControl(this@HomeActivity, findViewById(R.id.navigation),tabItemBeans)
+        HomeNavigationControl(this@HomeActivity, findViewById(R.id.navigation),tabItemBeans,
+            // the tabs whose pages refresh on "refresh_current" spin their icon while a repeat tap refreshes
+            arrayOf("news", "draralio").mapNotNull { availableIndexes[it] }.toTypedArray())
     }
     private var newsGuideShow: Long by NoNullSp({ "NEWS_GUIDE_SHOW" }, Long::class.javaObjectType, 0L)
    // All observers are bound to this activity's lifecycle, so they stop when it is destroyed.

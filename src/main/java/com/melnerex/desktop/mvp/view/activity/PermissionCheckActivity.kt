@@ -9,6 +9,7 @@ import android.widget.ImageView
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.callback.NavCallback
+import com.alibaba.android.arouter.core.RegisterByPlugin
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
@@ -37,6 +38,7 @@ import com.melnerex.universal.extentions.doOnCallback
 import com.melnerex.universal.extentions.launchBackground
 import com.melnerex.universal.extentions.loge
 import com.melnerex.universal.extentions.mock
+import com.melnerex.universal.extentions.post
 import com.melnerex.universal.extentions.postDelayed
 import com.melnerex.universal.extentions.sp
 import com.melnerex.universal.extentions.toast
@@ -62,51 +64,39 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
     private var startTime: Long = 0
     private var endTime: Long = 0
     private var rawIndex: Int = 0
-    private var isClickAd = false
+    internal var isClickAd = false
     /**
      * Built fresh on every showSplashAd call. showNextSplashAd must not run before that, or this
      * lateinit field is read uninitialised.
      */
     private lateinit var adSplashList: ArrayList<() -> Unit>
-    private val gson: Gson by lazy {
+    internal val gson: Gson by lazy {
         Gson()
     }
-    private var skipTotalTime: Long = 3
+    internal var skipTotalTime: Long = 3
     var isOpenMainActivity = false
     private var showSplash: Boolean = false
 
-    private var globalSettingOpenScreenUrl: String? = null
+    internal var globalSettingOpenScreenUrl: String? = null
 
     private fun startStopWatch() { startTime = System.currentTimeMillis() }
     private fun endStopWatch() = let { endTime = System.currentTimeMillis();endTime - startTime }
 
     override fun getLayoutId(): Int = R.layout.activity_loading
 
-    private var clickPrivacy by sp("CLICK_PRIVACY", 0L)
+    internal var clickPrivacy by sp("CLICK_PRIVACY", 0L)
 
     private var pushJump: String? = null
     private var pushOther: String? = null
     private var pushType: String? = null
     private var firstRunTime by sp("FIRST_RUN_TIME", 0L)
-    private var isInBackground = true
+    internal var isInBackground = true
     private val splashLastTime: Long = 2000
 
 
-    private val showCsj: () -> Unit = { showNextSplashAd() }
+    private val showCsj: () -> Unit = ShowCsjAction(this)
 
-    private val showMySplashAd: () -> Unit = {
-        val url = GlobalSetting.bean!!.openScreenUrl
-        if (!TextUtils.isEmpty(url)) {
-            startCounter()
-            Glide.with(baseContext).load(url).into(findViewById<ImageView>(R.id.default_splash_img).apply {
-                setOnClickListener(this@PermissionCheckActivity)
-                visibility = View.VISIBLE
-
-            })
-        } else {
-            showNextSplashAd()
-        }
-    }
+    private val showMySplashAd: () -> Unit = ShowMySplashAdAction(this)
 
     override fun onClick(v: View?) {
         if (v == null) return
@@ -188,7 +178,7 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
         }
     }
 
-    private fun waitForSplashEnd(callback: () -> Unit) {
+    internal fun waitForSplashEnd(callback: () -> Unit) {
         val diff = endStopWatch()
         // Waits out whatever is left of the minimum splash time, measured from initView. Example:
         // if 700 ms have passed, the callback runs after 1300 ms; past 2000 ms it runs at once.
@@ -202,7 +192,7 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
      * dropped if the activity is still in the foreground then. It only goes ahead once the
      * activity is in the background.
      */
-    private fun waitForShowAd(callback: () -> Unit) {
+    internal fun waitForShowAd(callback: () -> Unit) {
         waitForSplashEnd {
             if (isInBackground) runOnUiThread { callback() }
             else {
@@ -220,17 +210,13 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
         DataManager.initPrinotixSDK(app)
         // initNews
         NewsManager.initNewsSDK(app)
+        RegisterByPlugin.loadRouterMap()
         ARouter.init(app)
         // 初始化FloatWindow
         FloatWindow.init(app)
     }
 
-    private fun initAsyn(app: Application = ActivityStackManager.getApplication()) {
-        CoroutineScope(Dispatchers.IO).launch {
-        }
-    }
-
-    private fun startCounter() {
+    internal fun startCounter() {
 
         fr_skip.setOnClickListener(this)
 
@@ -269,7 +255,7 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
     }
 
     @Synchronized
-    private fun openMainActivity() {
+    internal fun openMainActivity() {
         // The splash timer, the skip button, back press and onResume can all land here, so only
         // the first call navigates and the rest return at once.
         if (isOpenMainActivity) return else isOpenMainActivity = true
@@ -293,13 +279,9 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
         // A value of 0 means the privacy agreement has not been accepted yet, so the dialog comes
         // first and the home screen opens from its callback.
         if (clickPrivacy == 0L) {
-            AlertDialogUtils.showPrivacyAgreementDialog(this) {
-                ARouter.getInstance().build("/view/activity/home").navigation(this, object : NavCallback() {
-                    override fun onArrival(postcard: Postcard?) = finish()
-                })
-            }
+            AlertDialogUtils.showPrivacyAgreementDialog(this, PermissionCheckNavigation(this))
         } else {
-            ARouter.getInstance().build("/view/activity/home").navigation(this, object : NavCallback() {
+            homePostcard().navigation(this, object : NavCallback() {
                 override fun onArrival(postcard: Postcard?) = finish()
             })
         }
@@ -365,6 +347,10 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
         }
     }
 
+    /** Home with the push extras this launch brought. */
+    internal fun homePostcard(): Postcard = ARouter.getInstance().build("/view/activity/home")
+        .withString("pushJump", pushJump).withString("pushOther", pushOther).withString("pushType", pushType)
+
     private var hasCreateBaseLoadingDataSuccess = false
 
     /**
@@ -399,10 +385,10 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
                     if (maskAd) {
                         AdControl.turnOffAd()
                     }
-                    RecyclerButtonLinker.enable = showToTop
-                    RecyclerButtonLinker.smooth = true
-                    TaskFloatLinker.enable = showTaskTip
-                    ActivityFloatLinker.enable = showAdvertisingTip
+                    RecyclerButtonLinker.setEnable(showToTop)
+                    RecyclerButtonLinker.setSmooth(true)
+                    TaskFloatLinker.setEnable(showTaskTip)
+                    ActivityFloatLinker.setEnable(showAdvertisingTip)
                 }
                 
                 if (AdControl.isAdEnabled) {
@@ -444,6 +430,7 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
         adSplashList = arrayListOf()
 
         if (AdControl.isCsjEnabled && AdControl.ttAdManager != null) adSplashList += showCsj
+        adSplashList += showMySplashAd
 
         // Starts at the saved rotation slot so each launch opens with the next source. Example:
         // with one source the slot is always 0 and the saved index becomes 1, which wraps back to

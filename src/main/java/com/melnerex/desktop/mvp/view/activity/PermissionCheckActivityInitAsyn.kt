@@ -12,11 +12,12 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.melnerex.universal.extentions.loge
 import com.melnerex.universal.logger.AndroidLogAdapter
+import com.melnerex.universal.manager.ActivityStackManager
 import com.melnerex.universal.other.Common
 import com.melnerex.universal.other.UncaughtException
 import me.drakeet.support.toast.ToastCompat
 
-private fun PermissionCheckActivity.initAsyn(app: Application) {
+internal fun PermissionCheckActivity.initAsyn(app: Application = ActivityStackManager.getApplication()) {
     // Installed first so failures in the SDK setup below are caught by the uncaught-exception
     // handler.
     UncaughtException.init()

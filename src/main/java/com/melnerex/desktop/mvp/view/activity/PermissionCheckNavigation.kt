@@ -2,7 +2,6 @@ package com.melnerex.desktop.mvp.view.activity
 
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavCallback
-import com.alibaba.android.arouter.launcher.ARouter
 import com.melnerex.desktop.mvp.model.enums.StaticPageKey
 import com.melnerex.desktop.utils.MixUtils
 
@@ -18,7 +17,7 @@ class PermissionCheckNavigation(private val activity: PermissionCheckActivity) :
             2 -> {
                 // Records when the privacy choice was accepted, before navigation starts.
                 activity.clickPrivacy = System.currentTimeMillis()
-                ARouter.getInstance().build("/view/activity/home").navigation(activity, object : NavCallback() {
+                activity.homePostcard().navigation(activity, object : NavCallback() {
                     // The permission screen is finished only once home has been reached, so a
                     // failed route leaves it open.
                     override fun onArrival(postcard: Postcard?) {

@@ -31,7 +31,7 @@ class ShowMySplashAdAction(private val activity: PermissionCheckActivity) : () -
                                 target: Target<Drawable>?,
                                 isFirstResource: Boolean
                             ): Boolean {
-                                e.loge()
+                                e?.loge()
                                 // Returning false lets Glide go on to apply the error drawable.
                                 return false
                             }

@@ -40,7 +40,7 @@ class StartCounterObserver(private val activity: PermissionCheckActivity) : Obse
             // On error, the flow still moves on, through startCounterOnError, so the user is not
             // left on the splash screen.
             activity.launchBackground {
-                activity.startCounterOnError()
+                startCounterOnError(activity)
             }
         }
         // Disposes the saved subscription once the stream has ended, whichever way it ended.
@@ -54,7 +54,7 @@ class StartCounterObserver(private val activity: PermissionCheckActivity) : Obse
             // The skip button is hidden before the completion step runs, so it cannot be tapped
             // after the countdown is over.
             activity.launchBackground {
-                activity.startCounterOnComplete()
+                startCounterOnComplete(activity)
             }
         }
         disposable?.dispose()
