@@ -42,6 +42,14 @@ public class AdSlot {
         public Builder setPrimeRit(String rit) { slot.primeRit = rit; return this; }
         public Builder setOrientation(int orientation) { return this; }
 
+        public Builder setRewardName(String name) { return this; }
+
+        public Builder setRewardAmount(int amount) { return this; }
+
+        public Builder setUserID(String userId) { return this; }
+
+        public Builder setMediaExtra(String extra) { return this; }
+
         public AdSlot build() { return slot; }
     }
 }

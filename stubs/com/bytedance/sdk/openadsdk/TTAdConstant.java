@@ -11,4 +11,13 @@ public interface TTAdConstant {
     int INTERACTION_TYPE_LANDING_PAGE = 3;
     int INTERACTION_TYPE_DOWNLOAD = 4;
     int INTERACTION_TYPE_DIAL = 5;
+    int VERTICAL = 1;
+    int HORIZONTAL = 2;
+    int AD_TYPE_COMMON_VIDEO = 0;
+    int AD_TYPE_PLAYABLE_VIDEO = 1;
+    int AD_TYPE_PLAYABLE = 2;
+
+    enum RitScenes {
+        CUSTOMIZE_SCENES
+    }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.abase.view.weight.MyDialog
+import com.melnerex.universal.widget.MyDialog
 import com.google.gson.Gson
 import com.melnerex.desktop.R
 import com.melnerex.desktop.control.AdControl
@@ -32,7 +32,7 @@ import kotlin.system.exitProcess
 
 object AlertDialogUtils {
 
-    private var clickWelcomePacket: Long by NoNullSp({ "CLICK_WELCOME_PACKET" }, Long::class.javaObjectType, 0L)
+    internal var clickWelcomePacket: Long by NoNullSp({ "CLICK_WELCOME_PACKET" }, Long::class.javaObjectType, 0L)
     private var todayIncentiveVideoCache: String by NoNullSp({ "TODAY_INCENTIVE_VIDEO_COUNTER" }, String::class.java, "")
 
     // 内存中的今日激励视频记录，为空时从缓存的 JSON 中读取
@@ -121,9 +121,9 @@ object AlertDialogUtils {
             dialog.setCanceledOnTouchOutside(false)
             dialog.setView(view)
             view.findViewById<TextView>(R.id.gold_coins).text = num.toString()
-            view.findViewById<ImageView>(R.id.iv_get).setOnClickListener(WelcomeGetClickListener(dialog))
+            view.findViewById<ImageView>(R.id.iv_get).setOnClickListener(WelcomeBackClickListener(dialog))
 
-            view.findViewById<ImageView>(R.id.iv_delete).setOnClickListener(WelcomeDeleteClickListener(dialog))
+            view.findViewById<ImageView>(R.id.iv_delete).setOnClickListener(WelcomeDialogCancelListener(dialog))
             dialog.show()
             return true
         } catch (e: Exception) {
@@ -141,7 +141,7 @@ object AlertDialogUtils {
             dialog.setView(view)
 
             view.findViewById<FrameLayout>(R.id.fl_btn_click_to_receive).setOnClickListener(WelcomeToLoginClickListener(dialog))
-            view.findViewById<ImageView>(R.id.iv_welcome_to_login_delete).setOnClickListener(WelcomeToLoginDeleteClickListener(dialog))
+            view.findViewById<ImageView>(R.id.iv_welcome_to_login_delete).setOnClickListener(WelcomeToLoginCancelListener(dialog))
 
             dialog.show()
             return true
@@ -161,10 +161,10 @@ object AlertDialogUtils {
             dialog.setCanceledOnTouchOutside(false)
             dialog.setView(view)
 
-            view.findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener(PrivacyUserAgreementClickListener(callback, dialog))
-            view.findViewById<TextView>(R.id.tv_user_privacy_agreement).setOnClickListener(PrivacyUserPrivacyClickListener(callback, dialog))
-            view.findViewById<Button>(R.id.btn_agree).setOnClickListener(PrivacyAgreeClickListener(callback, dialog))
-            view.findViewById<Button>(R.id.btn_not_agree).setOnClickListener(PrivacyNotAgreeClickListener)
+            view.findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener(PrivacyAgreeFirstListener(callback, dialog))
+            view.findViewById<TextView>(R.id.tv_user_privacy_agreement).setOnClickListener(PrivacyAgreeSecondListener(callback, dialog))
+            view.findViewById<Button>(R.id.btn_agree).setOnClickListener(PrivacyAgreeThirdListener(callback, dialog))
+            view.findViewById<Button>(R.id.btn_not_agree).setOnClickListener(PrivacyExitListener)
             dialog.show()
 
             return true
@@ -188,9 +188,9 @@ object AlertDialogUtils {
             dialog.setView(view)
 
             view.findViewById<TextView>(R.id.tv_ask_completed_confirm)
-                .setOnClickListener(TaskCompletedConfirmClickListener(dialog))
+                .setOnClickListener(TaskCompletedCloseClickListener(dialog))
             view.findViewById<ImageView>(R.id.iv_task_completed_delete)
-                .setOnClickListener(TaskCompletedDeleteClickListener(dialog))
+                .setOnClickListener(TaskCompletedDismissClickListener(dialog))
 
             dialog.show()
             return true
@@ -200,7 +200,7 @@ object AlertDialogUtils {
         return false
     }
 
-    private fun getVideoWaitingDialog(): AlertDialog {
+    internal fun getVideoWaitingDialog(): AlertDialog {
         // This throws when there is no top activity. Unlike the show methods, nothing here catches
         // the exception, so callers receive it.
         val dialog = AlertDialog.Builder(ActivityStackManager.getTopActivity()!!, R.style.transparent_dialog).create()
@@ -211,7 +211,7 @@ object AlertDialogUtils {
         return dialog
     }
 
-    private fun playDailySignInIncentiveVideo(type: Int, callback: (type: Int, userHasReward: Boolean, userDownload: Boolean) -> Unit) {
+    internal fun playDailySignInIncentiveVideo(type: Int, callback: (type: Int, userHasReward: Boolean, userDownload: Boolean) -> Unit) {
         // The waiting dialog is shown before the video starts and is handed to the observer, which
         // is responsible for dismissing it.
         val waitDialog = getVideoWaitingDialog()
@@ -222,7 +222,7 @@ object AlertDialogUtils {
         StimulateUtils.playVideoObservable()
             .timeout(300, TimeUnit.SECONDS, Observable.just(-1))
             .observeMain()
-            .subscribe(DailySignInVideoObserver(waitDialog, callback, type))
+            .subscribe(PlayDailySignInIncentiveVideoObserver(waitDialog, callback, type))
     }
 
     fun playWatchVideoSignInIncentiveVideo(callback: (userHasReward: Boolean, fromClose: Boolean, userDownload: Boolean) -> Unit) {
@@ -231,22 +231,22 @@ object AlertDialogUtils {
         StimulateUtils.playVideoObservable()
             .timeout(300, TimeUnit.SECONDS, Observable.just(-1))
             .observeMain()
-            .subscribe(WatchVideoSignInVideoObserver(callback, waitDialog))
+            .subscribe(PlayWatchVideoSignInIncentiveVideoObserver(callback, waitDialog))
     }
 
     fun playIncentiveVideo(callback: (userHasReward: Boolean, fromClose: Boolean, onError: Boolean, userDownload: Boolean) -> Unit) {
         // A score report of 0 for the Pangolin type is sent first. The callback passed in is
         // driven from that report's result.
-        DataManager.reportScore(IncentiveVideoType.Pangolin, 0, PangolinVideoReportCallback(callback))
+        DataManager.reportScore(IncentiveVideoType.Pangolin, 0, PlayIncentiveVideoCallback(callback))
     }
 
-    fun playInnocentIncentiveVideo(callback: () -> Unit) {
+    fun playInnocentIncentiveVideo(completeCallback: () -> Unit) {
         val waitDialog = getVideoWaitingDialog()
         waitDialog.show()
         StimulateUtils.playVideoObservable()
             .timeout(300, TimeUnit.SECONDS, Observable.just(-1))
             .observeMain()
-            .subscribe(InnocentVideoObserver(waitDialog, callback))
+            .subscribe(InnocentIncentiveVideoObserver(waitDialog, completeCallback))
     }
 
     fun showStimulateDialog(context: Context, num: Int): Boolean {
@@ -274,8 +274,8 @@ object AlertDialogUtils {
             // Only cancel_tv3 stays visible, relabelled to "取消", while the other two cancel texts
             // are hidden.
             view.findViewById<TextView>(R.id.cancel_tv3).text = "取消"
-            view.findViewById<FrameLayout>(R.id.stimulate_play)?.setOnClickListener(StimulatePlayClickListener(dialog))
-            view.findViewById<TextView>(R.id.tv_look)?.setOnClickListener(StimulateLookClickListener(dialog))
+            view.findViewById<FrameLayout>(R.id.stimulate_play)?.setOnClickListener(StimulateClickListener(dialog))
+            view.findViewById<TextView>(R.id.tv_look)?.setOnClickListener(StimulateSecondClickListener(dialog))
 
             dialog.show()
             return true
@@ -294,9 +294,9 @@ object AlertDialogUtils {
             dialog.setCanceledOnTouchOutside(false)
             dialog.setView(view)
             view.findViewById<ImageButton>(R.id.ib_affordable)
-                ?.setOnClickListener(OptionalStimulateAffordableClickListener(dialog))
+                ?.setOnClickListener(OptionalStimulateCancelListener(dialog))
             view.findViewById<ImageButton>(R.id.ib_watch_video_get)
-                ?.setOnClickListener(OptionalStimulateWatchVideoClickListener(dialog))
+                ?.setOnClickListener(OptionalStimulatePlayListener(dialog))
             dialog.show()
             return true
         } catch (e: Exception) {
@@ -312,9 +312,9 @@ object AlertDialogUtils {
             dialog.setCanceledOnTouchOutside(false)
             dialog.setView(view)
             view.findViewById<TextView>(R.id.continue_exit)
-                ?.setOnClickListener(ExitContinueClickListener(dialog))
+                ?.setOnClickListener(ExitFirstListener(dialog))
             view.findViewById<TextView>(R.id.return_play)
-                ?.setOnClickListener(ExitReturnPlayClickListener(dialog))
+                ?.setOnClickListener(ExitSecondListener(dialog))
             dialog.show()
         } catch (e: Exception) {
         }
@@ -333,9 +333,9 @@ object AlertDialogUtils {
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.setView(view)
                 view.findViewById<ImageButton>(R.id.ib_exit)
-                        ?.setOnClickListener(OptionalExitClickListener(dialog))
+                        ?.setOnClickListener(OptionalExitListener(dialog))
                 view.findViewById<ImageButton>(R.id.ib_watch_video_get_green)
-                        ?.setOnClickListener(OptionalExitWatchVideoClickListener(dialog))
+                        ?.setOnClickListener(OptionalRewardListener(dialog))
                 dialog.show()
             }
             // True means the dialog was shown, since the exit branch never gets here.
@@ -357,17 +357,17 @@ object AlertDialogUtils {
             dialog.setView(view)
             // With ads disabled, the button is relabelled "确认" and only confirms. With ads
             // enabled, it goes to the reward listener that gets the callback.
-            if (!AdControl.isAdEnabled()) {
+            if (!AdControl.isAdEnabled) {
                 view.findViewById<TextView>(R.id.tv_sign_in_confirm)
                     .text = "确认"
                 view.findViewById<FrameLayout>(R.id.fl_btn_sign_in_confirm)
-                    .setOnClickListener(SignInConfirmClickListener(dialog))
+                    .setOnClickListener(SignInCancelClickListener(dialog))
             } else {
                 view.findViewById<FrameLayout>(R.id.fl_btn_sign_in_confirm)
                     .setOnClickListener(SignInRewardClickListener(dialog, callback))
             }
             view.findViewById<ImageView>(R.id.iv_sign_in_delete)
-                .setOnClickListener(SignInDeleteClickListener(dialog))
+                .setOnClickListener(SignInDismissClickListener(dialog))
 
             dialog.show()
 
@@ -395,17 +395,17 @@ object AlertDialogUtils {
             dialog.setView(view)
             // The ad check mirrors the sign-in dialog: with ads disabled, the button only
             // confirms, and otherwise the reward listener receives the callback.
-            if (!AdControl.isAdEnabled()) {
+            if (!AdControl.isAdEnabled) {
                 view.findViewById<TextView>(R.id.tv_sign_in_confirm)
                     .text = "确认"
                 view.findViewById<FrameLayout>(R.id.fl_btn_sign_in_confirm)
-                    .setOnClickListener(TimeRewardConfirmClickListener(dialog))
+                    .setOnClickListener(TimeRewardCancelClickListener(dialog))
             } else {
                 view.findViewById<FrameLayout>(R.id.fl_btn_sign_in_confirm)
-                    .setOnClickListener(TimeRewardRewardClickListener(dialog, callback))
+                    .setOnClickListener(TimeRewardVideoClickListener(dialog, callback))
             }
             view.findViewById<ImageView>(R.id.iv_sign_in_delete)
-                .setOnClickListener(TimeRewardDeleteClickListener(dialog))
+                .setOnClickListener(TimeRewardDismissClickListener(dialog))
 
             dialog.show()
 
@@ -429,9 +429,9 @@ object AlertDialogUtils {
             dialog.setView(view)
 
             view.findViewById<FrameLayout>(R.id.fl_btn_double_sign_in_confirm)
-                .setOnClickListener(DoubleRewardConfirmClickListener(dialog))
+                .setOnClickListener(ShowDoubleRewardDialogClickListener(dialog))
             view.findViewById<ImageView>(R.id.iv_double_sign_in_delete)
-                .setOnClickListener(DoubleRewardDeleteClickListener(dialog))
+                .setOnClickListener(DoubleRewardCancelListener(dialog))
 
             dialog.show()
 

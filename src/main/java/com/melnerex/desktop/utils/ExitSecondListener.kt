@@ -1,7 +1,7 @@
 package com.melnerex.desktop.utils
 
 import android.view.View
-import com.abase.view.weight.MyDialog
+import com.melnerex.universal.widget.MyDialog
 
 internal class ExitSecondListener(private val dialog: MyDialog) : View.OnClickListener {
 

@@ -45,8 +45,8 @@ object NewbieTaskDialog {
             val inflater = LayoutInflater.from(ActivityStackManager.getApplicationContext())
             val view = inflater.inflate(R.layout.dialog_newbie_task, null)
 
-            val newbieTaskPrizeUnit = DataManager.appGlobalSetting!!.newbieTaskPrizeUnit
-            val newbieTaskPrize = DataManager.appGlobalSetting!!.newbieTaskPrize
+            val newbieTaskPrizeUnit = DataManager.getAppGlobalSetting()!!.newbieTaskPrizeUnit
+            val newbieTaskPrize = DataManager.getAppGlobalSetting()!!.newbieTaskPrize
             // With no unit or a zero prize, the layout's default reward texts stay as they are.
             if (newbieTaskPrizeUnit != null && newbieTaskPrize != 0f) {
 

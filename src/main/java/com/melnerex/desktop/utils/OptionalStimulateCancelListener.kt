@@ -1,7 +1,7 @@
 package com.melnerex.desktop.utils
 
 import android.view.View
-import com.abase.view.weight.MyDialog
+import com.melnerex.universal.widget.MyDialog
 import com.melnerex.universal.utils.NoDoubleClickUtils
 
 /**
@@ -12,7 +12,7 @@ class OptionalStimulateCancelListener(private val dialog: MyDialog) :
     View.OnClickListener {
     override fun onClick(v: View) {
         // A rapid second tap is ignored, so cancel is not repeated on an already closed dialog.
-        if (!NoDoubleClickUtils.isDoubleClick) {
+        if (!NoDoubleClickUtils.isDoubleClick()) {
             dialog.cancel()
         }
     }

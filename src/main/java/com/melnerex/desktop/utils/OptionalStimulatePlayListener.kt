@@ -1,7 +1,7 @@
 package com.melnerex.desktop.utils
 
 import android.view.View
-import com.abase.view.weight.MyDialog
+import com.melnerex.universal.widget.MyDialog
 import com.melnerex.universal.utils.NoDoubleClickUtils
 
 /**
@@ -12,7 +12,7 @@ class OptionalStimulatePlayListener(private val dialog: MyDialog) : View.OnClick
     override fun onClick(v: View) {
         // Double taps are dropped so only one video starts; the dialog closes before playback
         // begins.
-        if (!NoDoubleClickUtils.isDoubleClick) {
+        if (!NoDoubleClickUtils.isDoubleClick()) {
             dialog.cancel()
             AlertDialogUtils.playIncentiveVideo(TodayIncentiveVideoCountUpdater)
         }

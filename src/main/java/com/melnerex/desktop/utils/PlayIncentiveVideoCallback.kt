@@ -22,7 +22,7 @@ internal class PlayIncentiveVideoCallback(private val callback:(isPlayVideo:Bool
         //nextScore为0则没数据，不为0则有数据
         //奖励视频未被抢到
         if (rsp.nextScore!=0){
-            val dialog=AlertDialogUtils.videoWaitingDialog
+            val dialog=AlertDialogUtils.getVideoWaitingDialog()
             dialog.show()
             StimulateUtils.playVideoObservable()
                 .timeout(300,TimeUnit.SECONDS, Observable.just(-1))

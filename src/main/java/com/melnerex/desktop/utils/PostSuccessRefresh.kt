@@ -13,7 +13,7 @@ internal object PostSuccessRefresh:()->Unit{
         DataManager.shareInvitationUrl(false) {
 
         }
-        LiveEventBus.get().with<Boolean>("refresh_webView")
+        LiveEventBus.get().with("refresh_webView", Boolean::class.javaObjectType)
             .post(true)
         showSuccessDialog()
     }

@@ -11,7 +11,7 @@ object RedEnvelopeReceivedCallback : (ReceiveNoviceUserRedEnvelopeRsp?) -> Unit 
     override fun invoke(resp: ReceiveNoviceUserRedEnvelopeRsp?) {
         // The click time is saved before the null check, so it is recorded even when the response
         // is null.
-        AlertDialogUtils.setClickWelcomePacket(System.currentTimeMillis())
+        AlertDialogUtils.clickWelcomePacket = System.currentTimeMillis()
         if (resp == null) return
         // Rmb prices are shown as they are; any other unit is truncated to whole coins with
         // toLong.

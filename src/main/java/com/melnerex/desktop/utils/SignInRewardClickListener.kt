@@ -11,7 +11,7 @@ import com.melnerex.universal.extentions.mock
  */
 internal class SignInRewardClickListener(
     private val dialog: AlertDialog,
-    private val callback: (index: Int, success: Boolean, errorCode: Int) -> Unit
+    private val callback: (index: Int, userHasReward: Boolean, userDownload: Boolean) -> Unit
 ) : View.OnClickListener {
     @Debounce(800L)
     operator fun invoke(view: View) {

@@ -1,7 +1,7 @@
 package com.melnerex.desktop.utils
 
 import android.view.View
-import com.abase.view.weight.MyDialog
+import com.melnerex.universal.widget.MyDialog
 import com.melnerex.universal.utils.NoDoubleClickUtils
 
 internal class StimulateClickListener(private val dialog: MyDialog) : View.OnClickListener {

@@ -49,7 +49,7 @@ object StimulateUtils {
      * Ads are offered only when enabled globally, a user id other than 0 exists, and a native
      * instance was created.
      */
-    fun isEnabled() = AdControl.isAdEnabled() && DataManager.getUserId() != 0L && mTTAdNative != null
+    val isEnabled get() = AdControl.isAdEnabled && DataManager.userId != 0L && mTTAdNative != null
 
     fun playVideoObservable(): Observable<Int> {
         return Observable.create<Int> { emitter ->
@@ -92,7 +92,7 @@ object StimulateUtils {
             // next load's onRewardVideoAdLoad replaces it and attaches new listeners.
             preloadVideo()
         } else {
-            "请先加载广告".toast()
+            toast("请先加载广告")
         }
     }
 
@@ -107,7 +107,7 @@ object StimulateUtils {
             .setRewardName("金币") //奖励的名称
             .setRewardAmount(500) //奖励的数量
             .setExpressViewAcceptedSize(screenWidthDp, screenHeightDp)
-            .setUserID(DataManager.getUserId().toString())//用户id
+            .setUserID(DataManager.userId.toString())//用户id
             .setMediaExtra("media_extra") //附加参数
             .setOrientation(orientation) //期望视频的播放方向
             .build()
@@ -149,7 +149,7 @@ object StimulateUtils {
             // stops once it is false.
             var isToast = true
             override fun onAdShow() {
-                "视频播放期间无法退出，请耐心等待".toast()
+                toast("视频播放期间无法退出，请耐心等待")
                 launchBackground {
                     suspendOnMain {
                         var index = 0
@@ -162,7 +162,7 @@ object StimulateUtils {
                             // appear up to half a second after the flag is cleared.
                             if (!isToast) break
                             if (index++ % 2 == 0) {//偶数次提示，即每秒一次
-                                "必须点击下载才能获得奖励".toast()
+                                toast("必须点击下载才能获得奖励")
                             }
                         }
                     }
@@ -189,7 +189,7 @@ object StimulateUtils {
             override fun onVideoError() {
                 isToast = false
                 callback.invoke(false)
-                "您的请求过于频繁！视频播放失败~".toast()
+                toast("您的请求过于频繁！视频播放失败~")
             }
 
             // The reward check only stops the reminders; it never invokes the callback, so

@@ -2,4 +2,4 @@ package com.melnerex.desktop.utils
 
 import java.util.Date
 
-data class TodayIncentiveVideo(val updateTime: Date, var Count: Int)
+data class TodayIncentiveVideo(val updateTime: Date, var count: Int)
