@@ -17,6 +17,7 @@ import com.melnerex.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,6 +79,7 @@ class DialogsTest {
         var ok: Boolean? = null
         DataManager.getUserBaseInfoByWX("viewer", "token", ("viewer" + "token").setMD5()) { ok = it }
         until { ok != null }
+        assertEquals(true, ok)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         AdControl.initAd(app)
         val before = AlertDialogUtils.getTodayIncentiveVideoCount()
@@ -88,8 +90,11 @@ class DialogsTest {
         dialog.findViewById<View>(R.id.ib_watch_video_get).performClick()
         assertFalse(dialog.isShowing)
 
-        // the score report offers a video; the stand-in serves none, the waiting dialog closes and the offer is counted
+        // the score report offers a video (a waiting dialog); the stand-in serves none, the waiting dialog closes
+        // and the offer is counted
         until { AlertDialogUtils.getTodayIncentiveVideoCount() == before + 1 }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        val waiting = ShadowDialog.getLatestDialog()
+        assertNotSame(dialog, waiting)
+        assertFalse(waiting.isShowing)
     }
 }
