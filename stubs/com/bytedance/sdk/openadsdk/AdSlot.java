@@ -2,6 +2,7 @@
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
+    public static final int TYPE_BANNER = 1;
     private String codeId;
     private boolean supportDeepLink;
     private float expressWidth;
@@ -9,6 +10,7 @@ public class AdSlot {
     private int imageWidth;
     private int imageHeight;
     private int adCount = 1;
+    private int nativeAdType;
     private int adloadSeq;
     private String primeRit;
 
@@ -34,6 +36,8 @@ public class AdSlot {
             slot.imageHeight = height;
             return this;
         }
+
+        public Builder setNativeAdType(int type) { slot.nativeAdType = type; return this; }
 
         public Builder setAdCount(int count) { slot.adCount = count; return this; }
 

@@ -29,7 +29,7 @@ class AdAdapter: FootAdapter {
         field = value
         // Passing null throws here, because the setter reads the new value with !! after storing
         // it, so the item count always follows the list size.
-        setCount(arts!!.size)
+        count = arts!!.size
     }
     private val space = RecyclerSpace(5)
 
@@ -110,7 +110,7 @@ class AdAdapter: FootAdapter {
             // A three-column grid with scrolling turned off, so the image row does not scroll on
             // its own inside the list item.
             holder.itemView.imgs.layoutManager =
-                CustomGridLayoutManager(context, 3).setScrollEnabled(false)
+                CustomGridLayoutManager(context!!, 3).apply { setScrollEnabled(false) }
             val animator = holder.itemView.imgs.itemAnimator
             (animator as SimpleItemAnimator).supportsChangeAnimations = false
         }

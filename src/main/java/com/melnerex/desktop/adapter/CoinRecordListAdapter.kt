@@ -20,7 +20,7 @@ class CoinRecordListAdapter: FootAdapter {
         field = value
         // Passing null throws here, because the setter reads the new value with !! after storing
         // it.
-        setCount(arts!!.size)
+        count = arts!!.size
     }
 
     constructor() : super()

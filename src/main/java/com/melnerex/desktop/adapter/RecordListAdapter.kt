@@ -27,7 +27,7 @@ class RecordListAdapter : FootAdapter {
         set(value) {
             field = value
             // Assigning null throws here, because the count is read through !!.
-            setCount(this!!.arts!!.size)
+            count = this!!.arts!!.size
         }
 
     constructor() {

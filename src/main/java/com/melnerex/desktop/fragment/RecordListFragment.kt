@@ -16,7 +16,8 @@ import com.melnerex.desktop.adapter.CoinRecordListAdapter
 import com.melnerex.desktop.adapter.RecordListAdapter
 import com.melnerex.desktop.data.DataManager
 import com.melnerex.desktop.mvp.view.activity.LoginActivity
-import com.melnerex.universal.extentions.LifecycleOwner
+import com.melnerex.universal.extentions.createCallback
+import com.melnerex.universal.extentions.registerLocalBroadcast
 import com.melnerex.universal.widget.NoDataView
 import com.melnerex.universal.widget.SwipeRefreshLayoutCompat
 
@@ -70,7 +71,7 @@ class RecordListFragment : BaseFragment() {
 
         // Other components can force a reload from page 1 by sending the
         // "refreshRecordListFragment" local broadcast.
-        LifecycleOwner.registerLocalBroadcast(this, "refreshRecordListFragment") {
+        registerLocalBroadcast("refreshRecordListFragment") {
             refresh()
         }
         // Load the next page once the list is scrolled close to its end
@@ -126,7 +127,7 @@ class RecordListFragment : BaseFragment() {
             DataManager.getUserGoldCoinFlowAmountList(
                 pageNum,
                 20,
-                LifecycleOwner.createCallback<BasePageRsp<UserGoldCoinFlowAmountListRsp>>(this) { flow ->
+                createCallback<BasePageRsp<UserGoldCoinFlowAmountListRsp>> { flow ->
                     if (flow.isSuccess && flow.rows != null) {
                         // pageNum advances only after a successful response. A page that fails to
                         // load is therefore requested again rather than skipped.
@@ -138,7 +139,7 @@ class RecordListFragment : BaseFragment() {
                         // rows are appended to the existing adapter.
                         if (goldCoinsList == null) {
                             goldCoinsList = ArrayList()
-                            for (row in flow.rows) {
+                            for (row in flow.rows!!) {
                                 goldCoinsList?.add(row)
                             }
                             coinAdapter = CoinRecordListAdapter(goldCoinsList!!)
@@ -154,17 +155,17 @@ class RecordListFragment : BaseFragment() {
                                 requireView().findViewById<SwipeRefreshLayoutCompat>(R.id.swipe_refresh)?.isRefreshing = false
                             }
                         } else {
-                            flow.rows.forEach { row ->
+                            flow.rows!!.forEach { row ->
                                 goldCoinsList?.add(row)
                             }
-                            coinAdapter!!.setArts(goldCoinsList!!)
+                            coinAdapter!!.arts = goldCoinsList!!
                             coinAdapter!!.notifyDataSetChanged()
                         }
                         // Once the server reports no further page, the adapter is told the list is
                         // finished. Further scrolls then stop calling getData() because hasNext is
                         // false.
                         if (!hasNext && coinAdapter != null) {
-                            coinAdapter?.setFinsh(true)
+                            coinAdapter?.isFinsh = true
                         }
                     } else {
                         // A failed response, or one with null rows, shows failure type 1. pageNum
@@ -182,14 +183,14 @@ class RecordListFragment : BaseFragment() {
             DataManager.getUserFlowAmountList(
                 pageNum,
                 20,
-                LifecycleOwner.createCallback<BasePageRsp<UserFlowAmountListRsp>>(this) { flow ->
+                createCallback<BasePageRsp<UserFlowAmountListRsp>> { flow ->
                     if (flow.isSuccess && flow.rows != null) {
                         pageNum++
                         requireView().findViewById<SwipeRefreshLayoutCompat>(R.id.swipe_refresh)?.isRefreshing = false
                         hasNext = flow.hasNext
                         if (moneyList == null) {
                             moneyList = ArrayList()
-                            for (row in flow.rows) {
+                            for (row in flow.rows!!) {
                                 moneyList?.add(row)
                             }
                             moneyAdapter = RecordListAdapter(moneyList!!)
@@ -201,15 +202,15 @@ class RecordListFragment : BaseFragment() {
                                 requireView().findViewById<SwipeRefreshLayoutCompat>(R.id.swipe_refresh)?.isRefreshing = false
                             }
                         } else {
-                            flow.rows.forEach { row ->
+                            flow.rows!!.forEach { row ->
                                 moneyList?.add(row)
                             }
-                            moneyAdapter!!.setArts(moneyList!!)
+                            moneyAdapter!!.arts = moneyList!!
                             moneyAdapter!!.notifyDataSetChanged()
                         }
                         if (!hasNext && moneyAdapter != null) {
 
-                            moneyAdapter?.setFinsh(true)
+                            moneyAdapter?.isFinsh = true
                         }
                     } else {
                         requireView().findViewById<NoDataView>(R.id.failView)?.setType(1)

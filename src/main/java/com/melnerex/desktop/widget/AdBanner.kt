@@ -170,7 +170,7 @@ class AdBanner(private var activity: Activity, private var container: ViewGroup,
                         if (ads == null || ads.size == 0) return
                         loge("拉到横幅:" + ads.size + "个")
                         mTTAd = ads[0]
-                        mTTAd?.slideIntervalTime = 300
+                        mTTAd?.setSlideIntervalTime(300)
                         bindAdListener(mTTAd!!)
                         startTime = System.currentTimeMillis()
                         mTTAd?.render()

@@ -1,6 +1,7 @@
 package com.melnerex.universal.base
 
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import com.melnerex.universal.R
 import com.trello.navi2.NaviComponent
@@ -12,7 +13,7 @@ import me.yokeyword.fragmentation.SupportActivity
  * attaches itself; the presenter is detached when the screen is destroyed.
  */
 abstract class BaseMvpActivity<P : BasePresenter<*>> private constructor(private val navi: NaviEmitter) :
-    SupportActivity(), BaseView, NaviComponent by navi {
+    SupportActivity(), BaseView, NaviComponent by navi, View.OnClickListener {
 
     constructor() : this(NaviEmitter.createActivityEmitter())
 
@@ -26,6 +27,10 @@ abstract class BaseMvpActivity<P : BasePresenter<*>> private constructor(private
     fun setToolbarTitle(title: CharSequence) {
         setTitle(title)
         findViewById<TextView?>(R.id.toolbar_title)?.text = title
+    }
+
+    /** Clicks of the views a screen registers itself for; screens override it. */
+    override fun onClick(v: View?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -104,6 +104,8 @@ class ActivityWithdrawAdapter(private val data: List<ActivityWithdrawalRuleRsp>)
                 FinshTaskType.IsWatchVideoSignIn -> {
                     holder.icon.setImageResource(R.mipmap.btn_video_uncompleted)
                 }
+                else -> {
+                }
             }
             holder.bg.setBackgroundResource(R.drawable.shape_bg_withdraw_condition_uncompleted)
             holder.completed.visibility = View.GONE
@@ -116,7 +118,7 @@ class ActivityWithdrawAdapter(private val data: List<ActivityWithdrawalRuleRsp>)
             holder.itemView.setOnClickListener {
                 // The dialog and its view are built on every tap but only shown for
                 // ContinuousLoginDays; other types ignore them.
-                val dialog = MyDialog(context, R.style.transparent_dialog)
+                val dialog = MyDialog(context!!, R.style.transparent_dialog)
                 val view = LayoutInflater.from(context).inflate(R.layout.dialog_withdraws_lack_of_balance, null)
                 val tv_question = view.findViewById<TextView>(com.yshx.wukong.R.id.tv_tip)
                 view.findViewById<ImageView>(com.yshx.wukong.R.id.iv_tip).setImageResource(R.drawable.task_uncomplete)
@@ -191,13 +193,15 @@ class ActivityWithdrawAdapter(private val data: List<ActivityWithdrawalRuleRsp>)
                     }
                     // Only acts when ads are enabled; otherwise the tap does nothing.
                     FinshTaskType.IsWatchVideoSignIn ->{//观看视频签到
-                        if (AdControl.isAdEnabled()){
+                        if (AdControl.isAdEnabled){
                             // When the video callback fires, a refresh_withdraw_list event asks
                             // listeners to reload the list so the updated counts show up.
                             AlertDialogUtils.playWatchVideoSignInIncentiveVideo { _, _, _ ->
                                 LiveEventBus.get().with("refresh_withdraw_list",Boolean::class.java).post(true)
                             }
                         }
+                    }
+                    else -> {
                     }
                 }
 
@@ -244,6 +248,8 @@ class ActivityWithdrawAdapter(private val data: List<ActivityWithdrawalRuleRsp>)
                 }
                 FinshTaskType.IsWatchVideoSignIn -> {
                     holder.icon.setImageResource(R.mipmap.btn_video_completed)
+                }
+                else -> {
                 }
             }
             // Completed rows set no click listener, so a recycled holder may still carry the

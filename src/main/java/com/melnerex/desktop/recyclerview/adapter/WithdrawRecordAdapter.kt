@@ -59,16 +59,16 @@ class WithdrawRecordAdapter : FootAdapter {
         // An unknown channel shows the current user's avatar instead of a channel logo. It loads
         // only when both the base info and its head URL are present.
         if (arts!!.get(position).thirdChannel.value == "Unknown"){
-            if (DataManager.getUserBaseInfo() != null){
-                if (DataManager.getUserBaseInfo()!!.userHead != null){
-                    GlideUtils.with(viewHolder.itemView.findViewById<CircleImageView>(R.id.iv_icon)).load(DataManager.getUserBaseInfo()!!.userHead).into(viewHolder.itemView.findViewById<CircleImageView>(R.id.iv_icon))
+            if (DataManager.userBaseInfo != null){
+                if (DataManager.userBaseInfo!!.userHead != null){
+                    GlideUtils.with(viewHolder.itemView.findViewById<CircleImageView>(R.id.iv_icon)).load(DataManager.userBaseInfo!!.userHead).into(viewHolder.itemView.findViewById<CircleImageView>(R.id.iv_icon))
                 }
             }
         }
         // The name is the logged-in user's nickname, so every row shows the same name. If there is
         // no base info, the text view is left unchanged.
-        if (DataManager.getUserBaseInfo() != null){
-            viewHolder.itemView.findViewById<TextView>(R.id.username).text = DataManager.getUserBaseInfo()!!.nickName
+        if (DataManager.userBaseInfo != null){
+            viewHolder.itemView.findViewById<TextView>(R.id.username).text = DataManager.userBaseInfo!!.nickName
         }
         viewHolder.itemView.findViewById<TextView>(R.id.tx_time).text = arts!!.get(position).createTime
         // The amount is shown with the yuan suffix appended to its default string form, for

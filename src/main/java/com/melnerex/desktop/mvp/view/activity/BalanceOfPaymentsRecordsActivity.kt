@@ -69,7 +69,7 @@ class BalanceOfPaymentsRecordsActivity : BaseMvpActivity<BalanceOfPaymentsRecord
 
         // Returns early, but as the last statement it changes nothing; the zero-user case is
         // handled in onResume.
-        if (DataManager.getUserId() == 0L) return
+        if (DataManager.userId == 0L) return
     }
 
     private fun setMargin() {
@@ -110,7 +110,7 @@ class BalanceOfPaymentsRecordsActivity : BaseMvpActivity<BalanceOfPaymentsRecord
         super.onResume()
         // Checked on every resume, so a user who logs out elsewhere and returns is sent to login
         // and this screen closes.
-        if (DataManager.getUserId() == 0L) {
+        if (DataManager.userId == 0L) {
             ActivityStackManager.startActivity(LoginActivity::class.java)
             finish()
         }

@@ -21,7 +21,7 @@ import io.reactivex.subjects.SingleSubject
 internal class BindActivityWithdrawAction(private val activity: WithdrawActivity,
                                           private val inflater: LayoutInflater,
                                           private val subject: SingleSubject<Boolean>
-): (checkWithdrawData: CheckUserCanWithdrawalRsp) -> Unit{
+): (CheckUserCanWithdrawalRsp) -> Unit{
 
     override fun invoke(canWithdrawalRsp: CheckUserCanWithdrawalRsp) {
         //可以提现
@@ -59,7 +59,7 @@ internal class BindActivityWithdrawAction(private val activity: WithdrawActivity
                         val index = i
                         v.setOnClickListener(object : View.OnClickListener{
                             override fun onClick(v: View?) {
-                                activity.clickWithdrawNumCallback(activityType = 0, index = index)
+                                activity.clickWithdrawNumCallback(0, index)
                             }
                         })
 

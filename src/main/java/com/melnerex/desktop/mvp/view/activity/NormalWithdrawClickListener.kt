@@ -12,6 +12,6 @@ internal class NormalWithdrawClickListener(
 ): View.OnClickListener {
 
     override fun onClick(view: View) {
-        activity.clickWithdrawNumCallback(activityType = 1, index = index)
+        activity.clickWithdrawNumCallback(1, index)
     }
 }

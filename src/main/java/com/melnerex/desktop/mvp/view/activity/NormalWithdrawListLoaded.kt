@@ -40,7 +40,7 @@ class NormalWithdrawListLoaded (
                 }
                 view.text = text
                 // 给每个附加点击事件
-                item.setOnClickListener(NormalWithdrawItemClickListener(activity,i))
+                item.setOnClickListener(NormalWithdrawClickListener(activity,i))
                 // 保存信息
                 activity.run {
                     // The id, fee and note lists and the TextViews are appended in the same order,

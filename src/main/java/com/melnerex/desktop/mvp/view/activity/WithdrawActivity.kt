@@ -39,10 +39,10 @@ import com.melnerex.universal.bus.LiveEventBus
 import com.melnerex.universal.extentions.createCallbackNoParams
 import com.melnerex.universal.extentions.doOnCallback
 import com.melnerex.universal.extentions.mock
+import com.melnerex.universal.extentions.post
 import com.melnerex.universal.extentions.toast
 import com.melnerex.universal.widget.MyDialog
 import io.reactivex.Observable
-import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.SingleSubject
 import kotlinx.android.synthetic.main.activity_withdraw.*
 import java.util.concurrent.TimeUnit
@@ -180,10 +180,8 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
             // 普通提现
             1->{
                 // Normal withdrawals have no task conditions. The user info is refreshed and the
-                // check always passes once the callback fires.
-                DataManager.getUserBaseInfo(true, createCallbackNoParams {
-                    singleSubject.onSuccess(true)
-                })
+                // check passes once the base profile is complete (CheckTypeAction).
+                DataManager.getUserBaseInfo(true, createCallbackNoParams(CheckTypeAction(singleSubject)))
             }
         }
         return singleSubject.toObservable()
@@ -228,22 +226,10 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
      * 检测支付账户信息
      */
     private fun checkPayAccountObservable(): Observable<Boolean> {
-        // This emits false when no channel has been chosen. The account info is fetched either
-        // way.
+        // The withdrawal request is sent inside the pay-account check (CheckPayAccountAction),
+        // before the final subscriber runs; an unbound account goes to the bind screen instead.
         val singleSubject = SingleSubject.create<Boolean>()
-        DataManager.getPayAccountInfo(
-            createCallbackNoParams {
-                val channel = thirdChannel
-                if (channel != null) {
-                    // The withdrawal request is sent here, inside the pay-account check, before
-                    // the final subscriber runs. The subscriber only shows the toast.
-                    submit(channel)
-                    singleSubject.onSuccess(true)
-                } else {
-                    singleSubject.onSuccess(false)
-                }
-            }
-        )
+        DataManager.getPayAccountInfo(createCallbackNoParams(CheckPayAccountAction(this, singleSubject)))
         return singleSubject.toObservable()
     }
 
@@ -388,38 +374,31 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
         LiveEventBus.get().with("refresh_withdraw_account_info", Boolean::class.java).observe(this, Observer {
             if (it == true){
                 // This reuses the same 3-second throttle and 5-second timeout as onResume, but a
-                // failure is ignored here instead of closing the screen.
+                // failure only shows a toast here instead of closing the screen.
                 val onResume = createBindAccountBanlanceObservable().timeout(5, TimeUnit.SECONDS, Observable.just(false))
-                onResume.bindToLifecycle(this).doOnCallback { }
+                onResume.bindToLifecycle(this).doOnCallback(RefreshResultHandler)
             }
         })
 
         tv_modify_withdraw_info.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         tv_modify_withdraw_info.paint.isAntiAlias = true
-        tv_modify_withdraw_info.setOnClickListener {
-            // Any channel other than WeChat Pay, including none, is treated as Alipay.
-            if (thirdChannel == ThirdPaymentChannel.WeChatPay) {
-                modifyWetchatPayInfo()
-            } else {
-                modifyAlipayInfo()
-            }
-        }
+        tv_modify_withdraw_info.setOnClickListener(WithdrawClickListener(this))
         initWithdrawBtn()
     }
 
     fun modifyAlipayInfo(){
         DataManager.getPayAccountInfo(
-            createCallbackNoParams { }
+            createCallbackNoParams(AlipayBindingNavigator)
         )
     }
     fun modifyWetchatPayInfo(){
         DataManager.getPayAccountInfo(
-            createCallbackNoParams { }
+            createCallbackNoParams(WechatBindingNavigator)
         )
     }
 
-    private var currentWithdrawType = -1
-    private var currentIndex = -1
+    internal var currentWithdrawType = -1
+    internal var currentIndex = -1
     @SuppressLint("CheckResult")
     private fun initWithdrawBtn() {
         // Old option views are dropped before reloading, so a refresh event does not add
@@ -432,8 +411,8 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
             // Balance, activity options and normal options must all load successfully. Any
             // failure, or taking more than 15 seconds, shows the network toast instead.
             createBindAccountBanlanceObservable()
-                .zipWith(createBindActivityWithdrawObservable(), BiFunction<Boolean, Boolean, Boolean> { first, second -> first && second })
-                .zipWith(createBindNormalWithdrawlObservable(), BiFunction<Boolean, Boolean, Boolean> { first, second -> first && second })
+                .zipWith(createBindActivityWithdrawObservable(), WithdrawBtnCombinerA)
+                .zipWith(createBindNormalWithdrawlObservable(), WithdrawBtnCombinerB)
                 .timeout(15, TimeUnit.SECONDS, Observable.just(false))
                 .bindToLifecycle(this)
                 .doOnCallback {
@@ -550,7 +529,7 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
         // the balance text as it is. The success is posted, so it still arrives asynchronously on
         // the main thread.
         if (System.currentTimeMillis() - lastRefresh < 3000) {
-            post { subject.onSuccess(true) }
+            post(BindAccountBalanceRunnable(subject)::run)
             return subject.toObservable()
         }
         DataManager.getUserAccountInfoNoCache { success ->
@@ -560,7 +539,7 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
                     tv_gold_balance.text = "${DataManager.userAccountInfo!!.userGoldCoinBalance}"
                     // The gold balance is shown as yuan by dividing by goldToRmb and keeping two
                     // decimals. For example, 25000 coins with goldToRmb 10000 shows "约2.50元".
-                    tv_exchange_rate.text = "约${AbDoubleTool.saveTwo(DataManager.userAccountInfo!!.userGoldCoinBalance.toDouble() / DataManager.appGlobalSetting!!.appSetting.goldToRmb)}元"
+                    tv_exchange_rate.text = "约${AbDoubleTool.saveTwo(DataManager.userAccountInfo!!.userGoldCoinBalance.toDouble() / DataManager.getAppGlobalSetting()!!.appSetting.goldToRmb)}元"
                     subject.onSuccess(true)
                 } else {
                     subject.onSuccess(false)
@@ -583,19 +562,7 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
     private fun createBindActivityWithdrawObservable(): Observable<Boolean> {
         val subject = SingleSubject.create<Boolean>()
         val inflater = LayoutInflater.from(this)
-        DataManager.checkUserCanWithdrawal { result ->
-            activityWithdrawListRsp = result.activityWithdrawalListRsp
-            activityWithdrawListId = result.activityWithdrawalIds
-            activityWithdrawListCharge = result.activityWithdrawalListCharge
-            activityWithdrawListNote = result.activityWithdrawalListNote
-            activityWithdrawListRsp.forEachIndexed { index, item ->
-                val itemView = inflater.inflate(R.layout.item_withdraw_num, null)
-                itemView.findViewById<TextView>(R.id.tv_withdraw_num_choose).text = "${item.worth}元"
-                itemView.setOnClickListener { clickWithdrawNumCallback(0, index) }
-                activityWithdrawTextViews.add(itemView)
-            }
-            subject.onSuccess(true)
-        }
+        DataManager.checkUserCanWithdrawal(BindActivityWithdrawAction(this, inflater, subject))
         return subject.toObservable()
     }
 
@@ -606,21 +573,7 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
     private fun createBindNormalWithdrawlObservable(): Observable<Boolean> {
         val inflater = LayoutInflater.from(this)
         val subject = SingleSubject.create<Boolean>()
-        DataManager.getSystemWithdrawInfo { items ->
-            normalWithdrawListRsp = items
-            // These are derived from the same items list, which keeps ids, charges and notes
-            // aligned by index with the option views.
-            normalWithdrawListId = ArrayList(items.map { it.id })
-            normalWithdrawListCharge = ArrayList(items.map { it.serviceCharge })
-            normalWithdrawListNote = ArrayList(items.map { it.note })
-            items.forEachIndexed { index, item ->
-                val itemView = inflater.inflate(R.layout.item_withdraw_num, null)
-                itemView.findViewById<TextView>(R.id.tv_withdraw_num_choose).text = "${item.amount}元"
-                itemView.setOnClickListener { clickWithdrawNumCallback(1, index) }
-                normalWithdrawTextViews.add(itemView)
-            }
-            subject.onSuccess(true)
-        }
+        DataManager.getSystemWithdrawInfo(NormalWithdrawListLoaded(this, inflater, subject))
         return subject.toObservable()
     }
 
@@ -714,8 +667,8 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
         wx.visibility = View.VISIBLE
         tv_withdraw_way_note.visibility = View.VISIBLE
         ll_withdraw_way.visibility = View.VISIBLE
-        val aliPay = DataManager.appGlobalSetting?.cashWithdrawalItemSetting?.aliPay
-        val wechatPay = DataManager.appGlobalSetting?.cashWithdrawalItemSetting?.wechatPay
+        val aliPay = DataManager.getAppGlobalSetting()?.cashWithdrawalItemSetting?.aliPay
+        val wechatPay = DataManager.getAppGlobalSetting()?.cashWithdrawalItemSetting?.wechatPay
         // Alipay is selected first whenever it is enabled. The WeChat branch below may then switch
         // to WeChat with a second onClick.
         if (aliPay == true){
@@ -795,15 +748,15 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
 
     private val space = RecyclerSpace(13)
     var activityWithdrawListRsp : List<ActivityWithdrawalListRsp> = ArrayList()
-    private var activityWithdrawListId = ArrayList<Long>()
-    private var activityWithdrawListCharge = ArrayList<Double>()
-    private var activityWithdrawListNote = ArrayList<String>()
+    internal var activityWithdrawListId = ArrayList<Long>()
+    internal var activityWithdrawListCharge = ArrayList<Double>()
+    internal var activityWithdrawListNote = ArrayList<String?>()
     val activityWithdrawTextViews = ArrayList<View>()
 
     var normalWithdrawListRsp : List<GetSystemWithdrawInfoItem> ? = null
-    private var normalWithdrawListId = ArrayList<Long>()
-    private var normalWithdrawListCharge = ArrayList<Double>()
-    private var normalWithdrawListNote = ArrayList<String>()
+    internal var normalWithdrawListId = ArrayList<Long>()
+    internal var normalWithdrawListCharge = ArrayList<Double>()
+    internal var normalWithdrawListNote = ArrayList<String?>()
     val normalWithdrawTextViews = ArrayList<View>()
 
 

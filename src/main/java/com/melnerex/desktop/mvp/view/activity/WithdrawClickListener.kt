@@ -7,6 +7,7 @@ import com.melnerex.desktop.R
 import com.melnerex.universal.aspect.DebounceAspect
 import com.melnerex.universal.aspect.annotations.Debounce
 
+import org.aspectj.lang.Aspects
 import org.aspectj.lang.JoinPoint
 import org.aspectj.lang.ProceedingJoinPoint
 import org.aspectj.runtime.reflect.Factory
@@ -27,7 +28,7 @@ class WithdrawClickListener(private val activity: WithdrawActivity)
     @Debounce(800L)
     fun invoke(view: View) {
         val point = Factory.makeJP(clickJoinPoint, this, this, view)
-        val aspect = DebounceAspect.aspectOf()
+        val aspect = Aspects.aspectOf(DebounceAspect::class.java)
         val os = arrayOf<Any?>(this, view, point)
         // The closure is linked to the join point so the aspect can run invokeBody by proceeding.
         val proceedingPoint: ProceedingJoinPoint = ClickBodyClosure(os).linkClosureAndJoinPoint(69648)

@@ -3,6 +3,8 @@ package com.melnerex.desktop.mvp.view.activity
 import prinotix.client.enums.AdveringSpaceName
 import prinotix.client.enums.ThirdPaymentChannel
 import prinotix.client.enums.WithdrawState
+import prinotix.client.models.BaseRsp
+import prinotix.client.models.UserWithdrawDetailsRsp
 import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -13,7 +15,7 @@ import com.melnerex.desktop.mvp.presenter.activity.WithdrawDetailPresenter
 import com.melnerex.desktop.utils.MixUtils
 import com.melnerex.desktop.widget.AdBanner
 import com.melnerex.universal.base.BaseMvpActivity
-import com.melnerex.universal.extentions.LifecycleOwner
+import com.melnerex.universal.extentions.createCallback
 import com.melnerex.universal.extentions.doOnCallback
 import com.melnerex.universal.extentions.observeIO
 import com.melnerex.universal.extentions.screenWidth
@@ -87,7 +89,7 @@ class WithdrawDetailActivity : BaseMvpActivity<WithdrawDetailPresenter>(), Withd
     private fun getData() {
         // The id is read as a Long, while the log above reads it as an Int. When the extra is
         // missing, 0 is sent as the id.
-        DataManager.getWithdrawDetail(intent.getLongExtra("id", 0), LifecycleOwner.createCallback(this) {
+        DataManager.getWithdrawDetail(intent.getLongExtra("id", 0), createCallback<BaseRsp<UserWithdrawDetailsRsp>> {
             if (it.isSuccess) {
                 isSuccess = true
                 noNetView?.visibility = View.GONE

@@ -103,11 +103,11 @@ class WithdrawRecordActivity : BaseMvpActivity<WithdrawRecordPresenter>(), Withd
                     if (artList?.isNotEmpty()!!) {
                         withdrawalsAdapter = WithdrawRecordAdapter(artList!!)
                         recycler_list.adapter = withdrawalsAdapter
-                        withdrawalsAdapter?.setOnItemClickListener(object : RecyerViewItemListener {
+                        withdrawalsAdapter?.onItemClickListener = (object : RecyerViewItemListener {
                             override fun click(view: View, position: Int) {
                                 // Reads from artList at click time, so positions match rows
                                 // appended by later pages.
-                                startActivity<WithdrawDetailActivity>("name" to "提现详情", "id" to artList!!.get(position).getId())
+                                startActivity<WithdrawDetailActivity>("name" to "提现详情", "id" to artList!!.get(position).id)
                             }
                         })
                     }
@@ -120,13 +120,13 @@ class WithdrawRecordActivity : BaseMvpActivity<WithdrawRecordPresenter>(), Withd
                     for (i in it.rows!!) {
                         artList?.add(i)
                     }
-                    withdrawalsAdapter?.setArts(artList)
+                    withdrawalsAdapter?.arts = artList
                     withdrawalsAdapter?.notifyDataSetChanged()
                 }
                 if (!hasNext) {
                     // Once the server reports no further pages, the adapter is told loading has
                     // finished.
-                    withdrawalsAdapter?.setFinsh(true)
+                    withdrawalsAdapter?.isFinsh = true
                 }
             } else {
                 noDataView?.setType(2)

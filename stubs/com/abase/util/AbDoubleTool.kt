@@ -1,0 +1,12 @@
+// Stand-in for the ABase library's com.abase.util.AbDoubleTool (no registry serves it): amounts kept
+// to two decimals.
+package com.abase.util
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+object AbDoubleTool {
+    /** [value] rounded half-up to two decimals, always with two digits: 2.5 gives "2.50". */
+    @JvmStatic
+    fun saveTwo(value: Double): String = BigDecimal(value.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString()
+}
