@@ -2,11 +2,10 @@
 // to two decimals.
 package com.abase.util
 
-import java.math.BigDecimal
-import java.math.RoundingMode
+import java.util.Locale
 
 object AbDoubleTool {
     /** [value] rounded half-up to two decimals, always with two digits: 2.5 gives "2.50". */
     @JvmStatic
-    fun saveTwo(value: Double): String = BigDecimal(value.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString()
+    fun saveTwo(value: Double): String = String.format(Locale.ROOT, "%.2f", value)
 }
