@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import cn.sharesdk.framework.PlatformActionListener
-import com.abase.view.weight.MyDialog
+import com.melnerex.universal.widget.MyDialog
 import com.melnerex.desktop.R
 import com.melnerex.desktop.module.channel.news.list.detail.NewsDetailControl
 import com.melnerex.desktop.utils.ShareListen
@@ -70,7 +70,7 @@ object ViewControl {
 
             when (v?.id) {
                 R.id.shareto_wx -> {
-                    if (NewsDetailControl.isShow()) {
+                    if (NewsDetailControl.isShow) {
                         toast("正在分享...")
                         dialog?.cancel()
                         // The 0 here and the 1 in the timeline branch are the only difference
@@ -82,7 +82,7 @@ object ViewControl {
                     }
                 }
                 R.id.shareto_pyq -> {
-                    if (NewsDetailControl.isShow()) {
+                    if (NewsDetailControl.isShow) {
                         toast("正在分享...")
                         dialog?.cancel()
                         ShareUtils.shareWxOrPyq(context, 1, titleStr, content, urlStr, image, listener, listener1)
@@ -92,7 +92,7 @@ object ViewControl {
                     }
                 }
                 R.id.shareto_qq -> {
-                    if (NewsDetailControl.isShow()) {
+                    if (NewsDetailControl.isShow) {
                         toast("正在分享...")
                         dialog?.cancel()
                         ShareUtils.shareQQ(titleStr, content, urlStr, image, "", null, listener)
@@ -102,7 +102,7 @@ object ViewControl {
                     }
                 }
                 R.id.shareto_qqkj -> {
-                    if (NewsDetailControl.isShow()) {
+                    if (NewsDetailControl.isShow) {
                         toast("正在分享...")
                         dialog?.cancel()
                         ShareUtils.shareQQSpace(titleStr, content, urlStr, image, "", null, listener)

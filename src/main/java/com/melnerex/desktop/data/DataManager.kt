@@ -440,7 +440,7 @@ object DataManager {
      */
     fun shareInvitationUrl(shareFlag: Boolean, success: () -> Unit) {
         val req = SharedInvitationUrlReq(shareFlag)
-        InvitationApi.sharedInvitationUrl(req) { }
+        InvitationApi.sharedInvitationUrl(req) { if (it.isSuccess) success.invoke() }
     }
 
     /**

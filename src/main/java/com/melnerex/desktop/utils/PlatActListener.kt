@@ -25,7 +25,7 @@ class PlatActListener : PlatformActionListener {
 
     override fun onError(platform: Platform?, action: Int, error: Throwable?) {
         isClickShareDialog = false
-        "分享失败！-2".toast()
+        toast("分享失败！-2")
     }
 
     override fun onComplete(platform: Platform?, action: Int, result: HashMap<String, Any>?) {
@@ -49,7 +49,7 @@ class PlatActListener : PlatformActionListener {
                     DataManager.shareInvitationUrl(false) {
 
                     }
-                    LiveEventBus.get().with<Boolean>("refresh_webView")
+                    LiveEventBus.get().with("refresh_webView", Boolean::class.java)
                         .post(true)
                     showSuccessDialog()
                 }
@@ -57,7 +57,7 @@ class PlatActListener : PlatformActionListener {
                 DataManager.shareInvitationUrl(false) {
 
                 }
-                LiveEventBus.get().with<Boolean>("refresh_webView")
+                LiveEventBus.get().with("refresh_webView", Boolean::class.java)
                     .post(true)
                 showSuccessDialog()
             }

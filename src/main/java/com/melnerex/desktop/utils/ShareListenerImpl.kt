@@ -27,7 +27,7 @@ class ShareListenerImpl : ShareListen {
      * path failed.
      */
     override fun fail() {
-        "分享失败！-1".toast()
+        toast("分享失败！-1")
         isClickShareDialog = false
     }
 

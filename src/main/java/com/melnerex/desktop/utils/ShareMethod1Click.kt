@@ -28,7 +28,7 @@ internal class ShareMethod1Click(private val invitationShareDTO: InvitationShare
         mock("clickShareByWebchat")
         isShareWx = true
         shareDialog.cancel()
-        "正在分享...".toast()
+        toast("正在分享...")
         // The flag blocks a second share while one is in progress; the callbacks clear it again on
         // success, error or cancel.
         if (isClickShareDialog) return

@@ -17,7 +17,7 @@ import com.melnerex.universal.manager.ActivityStackManager
 internal class SharePyqClickListener(private val invitationShareDTO: InvitationShareDTO) : View.OnClickListener {
     override fun onClick(view: View) {
         mock("clickShareByPYQ")
-        ShareUtils.shareWx = true
+        ShareUtils.isShareWx = true
         ShareUtils.shareDialog.cancel()
         toast("正在分享...")
         // Only the first click shares; the dialog is still cancelled and the toast still shows on

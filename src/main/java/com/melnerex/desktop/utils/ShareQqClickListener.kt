@@ -11,7 +11,7 @@ import com.melnerex.universal.extentions.toast
 internal class ShareQqClickListener(private val invitationShareDTO: InvitationShareDTO) : View.OnClickListener {
     override fun onClick(view: View) {
         mock("clickShareByQQ")
-        ShareUtils.shareWx = false
+        ShareUtils.isShareWx = false
         ShareUtils.shareDialog.cancel()
         toast("正在分享...")
         // Guarded by the same shared flag as the other channels, so one share blocks later clicks

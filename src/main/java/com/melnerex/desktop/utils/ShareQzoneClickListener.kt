@@ -11,7 +11,7 @@ import com.melnerex.universal.extentions.toast
 internal class ShareQzoneClickListener(private val invitationShareDTO: InvitationShareDTO) : View.OnClickListener {
     override fun onClick(view: View) {
         mock("clickShareByQQzone")
-        ShareUtils.shareWx = false
+        ShareUtils.isShareWx = false
         ShareUtils.shareDialog.cancel()
         toast("正在分享...")
         // Uses the same one-shot flag as the QQ and WeChat listeners.

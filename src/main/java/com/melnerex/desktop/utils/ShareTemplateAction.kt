@@ -7,7 +7,7 @@ import prinotix.client.models.InvitationShareDTO
 class ShareTemplateAction(private val from: Int) : (InvitationBaseDTO) -> Unit {
   override fun invoke(it: InvitationBaseDTO) {
     ShareUtils.invitationShareInfo = ShareUtils.getShareInfoByLocation(it.invitationShare as ArrayList<InvitationShareDTO>, from)
-    val shareContent = it.qrCodeUrl!!
+    val shareContent = it.qRCodeUrl!!
     when(ShareUtils.invitationShareInfo!!.shareTemplate) {
       InvitationShareTemplate.LinkThumbnails -> ShareUtils.shareMethod1(ShareUtils.invitationShareInfo!!, shareContent, it.remark!!)
       InvitationShareTemplate.FontLink -> ShareUtils.shareMethod2(ShareUtils.invitationShareInfo!!, shareContent, it.remark!!)

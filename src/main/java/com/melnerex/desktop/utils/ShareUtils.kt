@@ -35,23 +35,23 @@ import com.melnerex.universal.extentions.toast
 import com.melnerex.universal.manager.ActivityStackManager
 
 object ShareUtils {
-    private var isShareWx = false
+    internal var isShareWx = false
 
-    private var WECHAT_SHARE_SUCCESS = ActivityStackManager.getApplicationContext().packageName + ".share.success"
-    private var WECHAT_SHARE_ERROR = ActivityStackManager.getApplicationContext().packageName + ".share.error"
+    internal var WECHAT_SHARE_SUCCESS = ActivityStackManager.getApplicationContext().packageName + ".share.success"
+    internal var WECHAT_SHARE_ERROR = ActivityStackManager.getApplicationContext().packageName + ".share.error"
 
     private var mShareReceiver: BroadcastReceiver? = null
 
-    private val platActListener = PlatActListener()
-    private val shareListener = ShareListener()
+    internal val platActListener = PlatActListener()
+    internal val shareListener = ShareListenerImpl()
 
-    private var qRCodeDialog: AlertDialog? = null
-    private lateinit var shareDialog: AlertDialog
-    private lateinit var copyDialog: AlertDialog
+    internal var qRCodeDialog: AlertDialog? = null
+    internal lateinit var shareDialog: AlertDialog
+    internal lateinit var copyDialog: AlertDialog
 
     var invitationShareInfo: InvitationShareDTO? = null      //邀请分享信息
-    private var shareFrom = 0
-    private var isClickShareDialog = false    //是否打开了微信或qq分享弹窗
+    internal var shareFrom = 0
+    internal var isClickShareDialog = false    //是否打开了微信或qq分享弹窗
 
     /**
      * Starts third-party login on the named platform; the result arrives through the listener.
@@ -80,7 +80,7 @@ object ShareUtils {
 
     fun shareWxOrPyq(context: Context, flag:Int, title: String, content: String, url: String, img: String, listener: PlatformActionListener, sharingAssistantListener: ShareListen) {
         //配置了使用分享助手时，通过分享助手插件分享
-        if (DataManager.appGlobalSetting != null && DataManager.appGlobalSetting!!.appSetting.isUseSharingAssistant) {
+        if (DataManager.getAppGlobalSetting() != null && DataManager.getAppGlobalSetting()!!.appSetting.isUseSharingAssistant) {
             startPlugin(context, flag, title, url, content, img, sharingAssistantListener)
         } else {
             // Flag 0 shares to a WeChat chat and any other value shares to Moments.
@@ -100,7 +100,7 @@ object ShareUtils {
      */
     fun templateShare(from:Int = 2) {
         shareFrom = from
-        DataManager.getInvitationBaseInfo(TemplateShareCallback(from))
+        DataManager.getInvitationBaseInfo(ShareTemplateAction(from))
     }
 
     private fun doWx( plat: Platform,title: String, content: String, url: String, icon: String, img: String, imgData: Bitmap?, listener: PlatformActionListener?) {
@@ -262,7 +262,7 @@ object ShareUtils {
             if (mShareReceiver != null) {
                 context.unregisterReceiver(mShareReceiver)
             }
-            mShareReceiver = ShareReceiver(listener)
+            mShareReceiver = ShareBroadcastReceiver(listener)
             //注册分享成功与失败的广播
             val filter = IntentFilter()
             // The action names are this app's package name plus a suffix, so the filter matches
@@ -329,7 +329,7 @@ object ShareUtils {
                         //二维码分享
                         Glide.with(view.findViewById<ImageView>(R.id.iv_qqkj)).load( R.drawable.qrcode).into(view.findViewById<ImageView>(R.id.iv_qqkj))
                         view.findViewById<TextView>(R.id.tv_qqkj).text = "二维码分享"
-                        view.findViewById<FrameLayout>(R.id.shareto_qqkjf).setOnClickListener(QrCodeClickListener(remark,shareQRCode))
+                        view.findViewById<FrameLayout>(R.id.shareto_qqkjf).setOnClickListener(ShowShareDialogClickListener(remark,shareQRCode))
                     } else {
                         //qq空间分享
                         view.findViewById<FrameLayout>(R.id.shareto_qqkjf).setOnClickListener(qqSpaceListener)
@@ -343,14 +343,14 @@ object ShareUtils {
             }
         }
 
-        view.findViewById<TextView>(R.id.close).setOnClickListener(CloseClickListener)
+        view.findViewById<TextView>(R.id.close).setOnClickListener(ShareDialogCancelListener)
 
         shareDialog.show()
     }
 
     @SuppressLint("ClickableViewAccessibility", "InflateParams")
     internal fun shareMethod1(invitationShareDTO: InvitationShareDTO, shareQRCode: String, remark: String) {
-        showShareDialog(invitationShareDTO,shareQRCode,remark,ShareMethod1Click1(invitationShareDTO),ShareMethod1Click2(invitationShareDTO),ShareMethod1Click3(invitationShareDTO),ShareMethod1Click4(invitationShareDTO))
+        showShareDialog(invitationShareDTO,shareQRCode,remark,ShareMethod1Click(invitationShareDTO),SharePyqClickListener(invitationShareDTO),ShareQqClickListener(invitationShareDTO),ShareQzoneClickListener(invitationShareDTO))
     }
 
 
@@ -358,7 +358,7 @@ object ShareUtils {
         // The second and third arguments are passed as remark then shareQRCode, the reverse of
         // shareMethod1, so the QR-code button built in showShareDialog receives them in this
         // order.
-        showShareDialog(invitationShareDTO,remark,shareQRCode,ShareMethod2Click1(invitationShareDTO),ShareMethod2Click2(invitationShareDTO),ShareMethod2Click3(invitationShareDTO),ShareMethod2Click4(invitationShareDTO))
+        showShareDialog(invitationShareDTO,remark,shareQRCode,ShareWebchatCopyClickListener(invitationShareDTO),SharePyqCopyClickListener(invitationShareDTO),ShareQqCopyClickListener(invitationShareDTO),ShareQzoneCopyClickListener(invitationShareDTO))
     }
 
     internal fun shareMethod3(invitationShareDTO: InvitationShareDTO, shareQRCode: String) {
@@ -371,16 +371,16 @@ object ShareUtils {
         val view = LayoutInflater.from(ActivityStackManager.getApplicationContext()).inflate(R.layout.dialog_share2, null)
         copyDialog.setCanceledOnTouchOutside(true)
         copyDialog.setView(view)
-        view.findViewById<Button>(R.id.btn).setOnClickListener(CopyClickListener(mode, type))
+        view.findViewById<Button>(R.id.btn).setOnClickListener(ShowCopyDialogClickListener(mode, type))
         copyDialog.show()
     }
 
     internal fun postSuccessDelayed() {
-        // Source 2 (the templateShare default) schedules PostSuccessDelayed1 and any other source
-        // schedules PostSuccessDelayed2, both 12 * 1000 = 12000 ms later; the DataManager call
+        // Source 2 (the templateShare default) schedules PostSuccessReport and any other source
+        // schedules PostSuccessRefresh, both 12 * 1000 = 12000 ms later; the DataManager call
         // below runs at once, before either fires.
-        if (shareFrom == 2) postDelayed(this, 12 * 1000, PostSuccessDelayed1) else
-            postDelayed(this, 12 * 1000, PostSuccessDelayed2)
+        if (shareFrom == 2) postDelayed(12 * 1000L, PostSuccessReport) else
+            postDelayed(12 * 1000L, PostSuccessRefresh)
         DataManager.todayShareInvitationUrl()
     }
 
@@ -401,6 +401,7 @@ object ShareUtils {
         val adDetailView = LayoutInflater.from(ActivityStackManager.getApplicationContext()).inflate(R.layout.dialog_ad_share_detail, null)
         adDialog.setCanceledOnTouchOutside(true)
         adDialog.setView(adDetailView)
-        adDetailView?.findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener(SuccessClickListener(adDialog))
+        adDetailView?.findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener(SuccessDialogCancelListener(adDialog))
+        adDialog.show()
     }
 }

@@ -9,6 +9,7 @@ import com.melnerex.universal.aspect.DebounceAspect
 import com.melnerex.universal.aspect.annotations.Debounce
 import com.melnerex.universal.extentions.toast
 import com.melnerex.universal.manager.ActivityStackManager
+import org.aspectj.lang.Aspects
 import org.aspectj.lang.JoinPoint
 import org.aspectj.runtime.reflect.Factory
 
@@ -25,7 +26,8 @@ internal class ShowCopyDialogClickListener(private val mode: InvitationShareDTO,
     @Debounce
     fun invoke(it: View) {
         val point = Factory.makeJP(ajcTjp0, this, this, it)
-        val aspect = DebounceAspect.aspectOf()
+        // The aspect instance ajc gives DebounceAspect, looked up at run time (kotlinc compiles before ajc weaves)
+        val aspect = Aspects.aspectOf(DebounceAspect::class.java)
         // The closure captures the listener, view and join point in the same order that
         // ShowCopyDialogAjcClosure unpacks them.
         val proceedingPoint = ShowCopyDialogAjcClosure(arrayOf(this, it, point)).linkClosureAndJoinPoint(69648)
@@ -63,22 +65,22 @@ internal class ShowCopyDialogClickListener(private val mode: InvitationShareDTO,
             cmb.setPrimaryClip(ClipData.newPlainText(null, listener.mode.content + "\n" + listener.mode.linkUrl))
             when (listener.type) {
                 "qq" -> {
-                    ShareUtils.shareWx = false
+                    ShareUtils.isShareWx = false
                     ShareUtils.jumpQQ()
                     ShareUtils.postSuccessDelayed()
                 }
                 "wx" -> {
-                    ShareUtils.shareWx = true
+                    ShareUtils.isShareWx = true
                     ShareUtils.jumpWx()
                     ShareUtils.postSuccessDelayed()
                 }
                 "pyq" -> {
-                    ShareUtils.shareWx = true
+                    ShareUtils.isShareWx = true
                     ShareUtils.jumpWx()
                     ShareUtils.postSuccessDelayed()
                 }
                 "qq_zone" -> {
-                    ShareUtils.shareWx = false
+                    ShareUtils.isShareWx = false
                     ShareUtils.shareQQSpace("", "", "", "", "", null, ShareUtils.platActListener)
                 }
             }

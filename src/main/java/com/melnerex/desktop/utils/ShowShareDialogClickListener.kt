@@ -23,14 +23,14 @@ internal class ShowShareDialogClickListener(private val remark: String, private 
 
     override fun onClick(it: View) {
         mock("clickShareByQrcode")
-        ShareUtils.shareWx = false
+        ShareUtils.isShareWx = false
         ShareUtils.shareDialog.cancel()
-        ShareUtils.QRCodeDialog?.cancel()
+        ShareUtils.qRCodeDialog?.cancel()
         // The dialog is built on the UI thread because it creates views; the earlier cancels run
         // on the calling thread.
         runOnUiThread {
             // This throws if no activity is on the stack.
-            ShareUtils.QRCodeDialog = AlertDialog.Builder(ActivityStackManager.getTopActivity()!!, R.style.dialog).create()
+            ShareUtils.qRCodeDialog = AlertDialog.Builder(ActivityStackManager.getTopActivity()!!, R.style.dialog).create()
             val inflater = LayoutInflater.from(ActivityStackManager.getApplicationContext())
             val view = inflater.inflate(R.layout.dialog_qr_new, null)
             view.findViewById<LoadWeb>(R.id.web_view).mWebView.setHorizontalScrollBarEnabled(false)
@@ -50,16 +50,16 @@ internal class ShowShareDialogClickListener(private val remark: String, private 
             } catch (e: Exception) {
                 loge(e)
             }
-            ShareUtils.QRCodeDialog?.setView(view)
-            val window = ShareUtils.QRCodeDialog?.window!!
+            ShareUtils.qRCodeDialog?.setView(view)
+            val window = ShareUtils.qRCodeDialog?.window!!
             window.setGravity(Gravity.TOP)
             window.attributes.x = 0
             // This offsets the dialog 420 px down from the top gravity.
             window.attributes.y = 420
-            ShareUtils.QRCodeDialog?.show()
+            ShareUtils.qRCodeDialog?.show()
             // The width is set after show(), so it is not replaced by the default window layout.
             // 330 dp is converted to px for the top activity.
-            val window1 = ShareUtils.QRCodeDialog?.window!!
+            val window1 = ShareUtils.qRCodeDialog?.window!!
             window1.setLayout(AbViewUtil.dip2px(ActivityStackManager.getTopActivity(), 330f).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
         }
     }

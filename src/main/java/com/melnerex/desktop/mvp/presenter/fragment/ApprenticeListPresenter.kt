@@ -17,11 +17,11 @@ class ApprenticeListPresenter : BasePresenter<ApprenticeListContract.View>(),
 
     // 徒弟列表的数据
     data class ApprenticeListBean(
-        val RankNum: Int,            // 排名
-        val HeaderImgUrl: String,    // 徒弟的头像
-        val Nickname: String,        // 徒弟的昵称
-        val UserId: String,          // 徒弟的ID
-        val RegisterTime: String,    // 注册时间
+        val rankNum: Int,            // 排名
+        val headerImgUrl: String,    // 徒弟的头像
+        val nickname: String,        // 徒弟的昵称
+        val userId: String,          // 徒弟的ID
+        val registerTime: String,    // 注册时间
     )
 
     // 获取ViewModel
@@ -44,6 +44,6 @@ class ApprenticeListPresenter : BasePresenter<ApprenticeListContract.View>(),
         // The observer is tied to the activity's lifecycle, so a fresh observer is added on each
         // attach and stays until the activity is destroyed.
         getMyApprenticeRankListRespLiveData.observe((mView as ApprenticeListFragment).activity!!,
-            mView as Observer<GetMyApprenticeRankListRsp>)
+            mView as Observer<GetMyApprenticeRankListRsp?>)
     }
 }

@@ -44,7 +44,7 @@ class InvitationPresenter : BasePresenter<InvitationContract.View>(), Invitation
         val myApprenticeLiveData = invitedToEarnViewModel.myApprenticeRankList
         // observe 观察LiveData
         myApprenticeLiveData.observe((mView as InvitationFragment).activity!!,
-                                mView as Observer<GetMyApprenticeRankListRsp>)
+                                mView as Observer<GetMyApprenticeRankListRsp?>)
 
         /* 获取邀请排行榜，被邀请排行榜 beans 的 LiveData */
         // 获取 LiveData
@@ -58,14 +58,14 @@ class InvitationPresenter : BasePresenter<InvitationContract.View>(), Invitation
         val userAccountInfoLiveData = homeViewModel.userAccountInfo
         // observe 观察 LiveData
         userAccountInfoLiveData.observe((mView as InvitationFragment).activity!!,
-                                mView as Observer<HomePresenter.UserAccountInfo>)
+                                mView as Observer<HomePresenter.UserAccountInfo?>)
 
         /* 获取登录用户信息 */
         // 获取 LiveData
         val userInfoLiveData = homeViewModel.userInfo
         // observe 观察 LiveData
         userInfoLiveData.observe((mView as InvitationFragment).activity!!,
-                                mView as Observer<HomePresenter.UserInfo>)
+                                mView as Observer<HomePresenter.UserInfo?>)
     }
 
 

@@ -46,7 +46,7 @@ class InvitationRankingListPresenter :
         val myApprenticeLiveData = invitedToEarnViewModel.myApprenticeRankList
         // observe 观察LiveData
         myApprenticeLiveData.observe((mView as InvitationRankingListFragment).activity!!,
-            mView as Observer<GetMyApprenticeRankListRsp>)
+            mView as Observer<GetMyApprenticeRankListRsp?>)
 
         /* 获取邀请排行榜，被邀请排行榜 beans 的 LiveData */
         // 获取 LiveData
@@ -60,14 +60,14 @@ class InvitationRankingListPresenter :
         val userAccountInfoLiveData = homeViewModel.userAccountInfo
         // observe 观察 LiveData
         userAccountInfoLiveData.observe((mView as InvitationRankingListFragment).activity!!,
-            mView as Observer<HomePresenter.UserAccountInfo>)
+            mView as Observer<HomePresenter.UserAccountInfo?>)
 
         /* 获取登录用户信息 */
         // 获取 LiveData
         val userInfoLiveData = homeViewModel.userInfo
         // observe 观察 LiveData
         userInfoLiveData.observe((mView as InvitationRankingListFragment).activity!!,
-            mView as Observer<HomePresenter.UserInfo>)
+            mView as Observer<HomePresenter.UserInfo?>)
     }
 
 

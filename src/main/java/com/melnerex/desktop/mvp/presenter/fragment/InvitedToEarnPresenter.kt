@@ -70,6 +70,6 @@ class InvitedToEarnPresenter : BasePresenter<InvitedToEarnContract.View>(), Invi
         }
         return single.toObservable()
     }
-    data class InvitationRankingListBeans(val MyRank:Int, val list:ArrayList<InvitationRankingListBean>)
-    data class InvitationRankingListBean(val RankNum:Int, val HeaderImgUrl:String, val Nickname:String, val ApprenticeNum:Int, val Income:Float)
+    data class InvitationRankingListBeans(val myRank:Int, val list:ArrayList<InvitationRankingListBean>)
+    data class InvitationRankingListBean(val rankNum:Int, val headerImgUrl:String, val nickname:String, val apprenticeNum:Int, val income:Float)
 }

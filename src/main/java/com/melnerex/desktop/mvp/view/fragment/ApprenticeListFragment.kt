@@ -45,7 +45,7 @@ class ApprenticeListFragment(isSecondPage: Boolean? = false) :
                 // for non-null events.
                 postDelayed(500) {
                     bindShareData()
-                    apprenticeListAdapter?.setData(apprenticeListBeans)
+                    apprenticeListAdapter?.data = apprenticeListBeans
                     apprenticeListAdapter?.notifyDataSetChanged()
                 }
             })
@@ -57,7 +57,7 @@ class ApprenticeListFragment(isSecondPage: Boolean? = false) :
         // The visibility set by the cache pass is overridden here, so the empty view starts hidden
         // even when the cached list is empty.
         noDataView.type = 2
-        noDataView.gone()
+        noDataView.visibility = View.GONE
     }
 
     //更新徒弟列表
@@ -85,7 +85,7 @@ class ApprenticeListFragment(isSecondPage: Boolean? = false) :
         //监听数据改变
         if (data is GetMyApprenticeRankListRsp) {
             updateMyApprenticeRankListView(data)
-            apprenticeListAdapter?.setData(apprenticeListBeans)
+            apprenticeListAdapter?.data = apprenticeListBeans
             apprenticeListAdapter?.notifyDataSetChanged()
         }
     }
@@ -124,10 +124,10 @@ class ApprenticeListFragment(isSecondPage: Boolean? = false) :
             apprenticeListBeans.add(
                 ApprenticeListBean(
                     i,
-                    headURL = it.headUrl!!,
-                    name = it.nickName!!,
-                    id = it.userId.toString(),
-                    startTime = it.registerTime!!
+                    headerImgUrl = it.headUrl!!,
+                    nickname = it.nickName!!,
+                    userId = it.userId.toString(),
+                    registerTime = it.registerTime!!
                 )
             )
         }

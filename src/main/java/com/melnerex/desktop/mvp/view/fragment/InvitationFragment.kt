@@ -85,7 +85,7 @@ class InvitationFragment(private val isSecondPage: Boolean? = false) :
             val info =
                 HomePresenter.UserAccountInfo(0.0, 0.0, 0.0, 0.0, 0.0, 0L, 0.0)
             DataManager.getUserAccountInfo {
-                val userAccountInfo = DataManager.getUserAccountInfo()
+                val userAccountInfo = DataManager.userAccountInfo
                 if (userAccountInfo != null) {
                     info.cashBalance = userAccountInfo.userBalance
                     info.goldCoinBalance = userAccountInfo.userGoldCoinBalance

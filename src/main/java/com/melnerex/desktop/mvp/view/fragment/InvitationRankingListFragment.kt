@@ -64,7 +64,7 @@ class InvitationRankingListFragment(private val isSecondPage: Boolean? = false) 
                 // rebinding. A null payload is ignored.
                 postDelayed(500) {
                     bindShareData()
-                    invitationRankingListAdapter?.setData(invitationRankingListBeans)
+                    invitationRankingListAdapter?.data = invitationRankingListBeans
                     invitationRankingListAdapter?.notifyDataSetChanged()
                 }
             })
@@ -76,7 +76,7 @@ class InvitationRankingListFragment(private val isSecondPage: Boolean? = false) 
         super.onHiddenChanged(hidden)
         if (!hidden) {
             bindShareData()
-            invitationRankingListAdapter?.setData(invitationRankingListBeans)
+            invitationRankingListAdapter?.data = invitationRankingListBeans
             invitationRankingListAdapter?.notifyDataSetChanged()
         }
     }
@@ -84,7 +84,7 @@ class InvitationRankingListFragment(private val isSecondPage: Boolean? = false) 
     override fun onSupportVisible() {
         super.onSupportVisible()
         bindShareData()
-        invitationRankingListAdapter?.setData(invitationRankingListBeans)
+        invitationRankingListAdapter?.data = invitationRankingListBeans
         invitationRankingListAdapter?.notifyDataSetChanged()
     }
 
@@ -112,7 +112,7 @@ class InvitationRankingListFragment(private val isSecondPage: Boolean? = false) 
             // balance fields stay 0.00 while the today-income fields are still filled before the
             // view updates.
             DataManager.getUserAccountInfo {
-                val userAccountInfo = DataManager.getUserAccountInfo()
+                val userAccountInfo = DataManager.userAccountInfo
                 if (userAccountInfo != null) {
                     info.cashBalance = userAccountInfo.userBalance
                     info.goldCoinBalance = userAccountInfo.userGoldCoinBalance
@@ -142,7 +142,7 @@ class InvitationRankingListFragment(private val isSecondPage: Boolean? = false) 
             // If DataManager returns no base info, the view is bound with empty strings.
             // isUserInfoBindView is then set, which blocks any later real user info.
             DataManager.getUserBaseInfo(false) {
-                val userBaseInfo: UserBaseInfoRsp? = DataManager.getUserBaseInfo()
+                val userBaseInfo: UserBaseInfoRsp? = DataManager.userBaseInfo
                 if (userBaseInfo != null) {
                     info.headerImg = userBaseInfo.userHead
                     info.nickname = userBaseInfo.nickName
@@ -181,7 +181,7 @@ class InvitationRankingListFragment(private val isSecondPage: Boolean? = false) 
             updateInvitationRankingListView(data)
             // The adapter is re-fed the shared list after updateInvitationRankingListView has
             // refilled it, so rows beyond the top three appear.
-            invitationRankingListAdapter?.setData(invitationRankingListBeans)
+            invitationRankingListAdapter?.data = invitationRankingListBeans
             invitationRankingListAdapter?.notifyDataSetChanged()
         } else if (data is GetMyApprenticeRankListRsp) {
             updateMyApprenticeRankListView(data)

@@ -54,7 +54,7 @@ class InvitedToEarnFragment() :
                 if (it == null) return@Observer
                 // Waits 500 ms before reloading, then tells the child pages to refresh too; a null
                 // event is ignored.
-                postDelayed(this, 500) {
+                postDelayed(500) {
                     mPresenter.refreshData()
 
                     // 通知子页面刷新
