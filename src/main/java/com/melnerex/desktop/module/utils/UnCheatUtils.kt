@@ -124,7 +124,7 @@ object UnCheatUtils {
             DataManager.clearByLogout()
         }
         MobclickAgent.onEvent(context, event, Build.MODEL)
-        tips.toast()
+        toast(tips)
     }
 
     fun registerAdClickBroadcast() {
@@ -184,7 +184,7 @@ object UnCheatUtils {
             )
             when (type) {
                 AD_TYPE.INDEX_CSJ -> {
-                    BaseNativeCSJLoader.setEnable(false)
+                    BaseNativeCSJLoader.enable = false
                 }
                 AD_TYPE.INDEX_GDT -> {
 

@@ -115,13 +115,13 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
     )
 
     data class UserAccountInfo(
-        var TodayUserEarn: Double,
-        var GameEarn: Double,
-        var InvitationEarn: Double,
-        var ReadEarn: Double,
-        var CashBalance: Double,
-        var GoldCoinBalance: Long,
-        var AccumulatedEarnings: Double//累计收益
+        var todayUserEarn: Double,
+        var gameEarn: Double,
+        var invitationEarn: Double,
+        var readEarn: Double,
+        var cashBalance: Double,
+        var goldCoinBalance: Long,
+        var accumulatedEarnings: Double//累计收益
     )
 
 
@@ -157,10 +157,10 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
     fun updateUserEarnInfo(): Observable<Boolean> {
         val subject = SingleSubject.create<Boolean>()
         DataManager.getUserTodayIncome(true) {
-            userAccountInfo.GameEarn = it.gameEarn
-            userAccountInfo.InvitationEarn = it.invitationEarn
-            userAccountInfo.TodayUserEarn = it.userEarn
-            userAccountInfo.ReadEarn = it.readEarn
+            userAccountInfo.gameEarn = it.gameEarn
+            userAccountInfo.invitationEarn = it.invitationEarn
+            userAccountInfo.todayUserEarn = it.userEarn
+            userAccountInfo.readEarn = it.readEarn
             viewModel.userAccountInfo.postValue(userAccountInfo)
             subject.onSuccess(true)
         }
@@ -184,9 +184,9 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
                 userGoldCoinBalance = it.userGoldCoinBalance
                 totalAmount = it.totalAmount
 
-                userAccountInfo.CashBalance = userBalance
-                userAccountInfo.GoldCoinBalance = userGoldCoinBalance
-                userAccountInfo.AccumulatedEarnings = totalAmount
+                userAccountInfo.cashBalance = userBalance
+                userAccountInfo.goldCoinBalance = userGoldCoinBalance
+                userAccountInfo.accumulatedEarnings = totalAmount
             }
 
             viewModel.userAccountInfo.postValue(

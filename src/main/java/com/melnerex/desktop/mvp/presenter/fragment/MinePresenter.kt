@@ -105,11 +105,11 @@ class MinePresenter :BasePresenter<MineContract.View>(),MineContract.Presenter {
         viewModel.msg.observe((mView as MineFragment).activity!!, mView as Observer<Msg>)
         viewModel.todaySignIn.observe((mView as MineFragment).activity!!, mView as Observer<TodaySignIn>)
         viewModel.signInDialogData.observe((mView as MineFragment).activity!!, mView as Observer<SignInDialogData>)
-        viewModel.importantMsg.observe((mView as MineFragment).activity!!, mView as Observer<GetH5AdRsp>)
+        viewModel.importantMsg.observe((mView as MineFragment).activity!!, mView as Observer<GetH5AdRsp?>)
 
 
-        homeViewModel.userInfo.observe((mView as MineFragment).activity!!, mView as Observer<HomePresenter.UserInfo>)
-        homeViewModel.userAccountInfo.observe((mView as MineFragment).activity!!, mView as Observer<HomePresenter.UserAccountInfo>)
+        homeViewModel.userInfo.observe((mView as MineFragment).activity!!, mView as Observer<HomePresenter.UserInfo?>)
+        homeViewModel.userAccountInfo.observe((mView as MineFragment).activity!!, mView as Observer<HomePresenter.UserAccountInfo?>)
     }
 
     //更新作品数量和收藏数量
@@ -128,7 +128,7 @@ class MinePresenter :BasePresenter<MineContract.View>(),MineContract.Presenter {
         // the same object is updated in place and posted again.
         val info = homeViewModel.userAccountInfo.value?:HomePresenter.UserAccountInfo(0.0,0.0,0.0,0.0,0.0,0L,0.0)
         DataManager.getUserAccountInfo {
-            DataManager.getUserAccountInfo()?.apply {
+            DataManager.userAccountInfo?.apply {
                 info.cashBalance = userBalance
                 info.goldCoinBalance = userGoldCoinBalance
                 info.accumulatedEarnings = totalAmount

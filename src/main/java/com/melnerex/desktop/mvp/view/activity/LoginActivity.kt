@@ -203,8 +203,8 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
                                             // RMB amounts are shown as-is; any other unit is shown
                                             // as whole coins by truncating the price, e.g. 120.9
                                             // shows as 120.
-                                            NoviceUserPriceUnit.Rmb -> "${it.getPrice}元已到账！".toast()
-                                            else -> "${it.getPrice.toLong()}金币已到账！".toast()
+                                            NoviceUserPriceUnit.Rmb -> toast("${it.getPrice}元已到账！")
+                                            else -> toast("${it.getPrice.toLong()}金币已到账！")
                                         }
                                         finish()
                                     }
@@ -240,13 +240,14 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
     override fun getLayoutId(): Int = R.layout.activity_login
 
     override fun initView() {
+        mPresenter = LoginPresenter().apply { attachView(this@LoginActivity) }
         initIntent()
         idToClickCallbackMaps.keys.forEach { findViewById<View>(it).setOnClickListener(this) }
     }
 
     override fun onResume() {
         super.onResume()
-        mock<String>("enterLogin")
+        mock("enterLogin")
     }
 
 

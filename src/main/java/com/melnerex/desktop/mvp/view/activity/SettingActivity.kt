@@ -2,7 +2,6 @@ package com.melnerex.desktop.mvp.view.activity
 
 import android.view.View
 import android.widget.LinearLayout
-import com.abase.util.Tools
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melnerex.desktop.R
 import com.melnerex.desktop.control.UpdateControl
@@ -57,7 +56,7 @@ class SettingActivity : BaseMvpActivity<SettingPresenter>(), SettingContract.Vie
         // The toast appears only when checkUpdate returns false, which is read here as meaning no
         // newer version.
         if (!UpdateControl.checkUpdate(this, true)) {
-            toast("已是最新版本" + Tools.getAppVersionName(this))
+            toast("已是最新版本" + MixUtils.getAppVersionName(this))
         }
     }
 
@@ -91,7 +90,7 @@ class SettingActivity : BaseMvpActivity<SettingPresenter>(), SettingContract.Vie
 
             (DataManager.loginOut(
                 this.createCallbackNoParams(
-                    onSuccess = {
+                    callback = {
                         LiveEventBus.get().with("changeRadio", String::class.java).post("news")
                         this.finish()
                     }
@@ -101,6 +100,7 @@ class SettingActivity : BaseMvpActivity<SettingPresenter>(), SettingContract.Vie
     }
 
     override fun initView() {
+        mPresenter = SettingPresenter().apply { attachView(this@SettingActivity) }
         val container:LinearLayout? = findViewById(R.id.ll_container)
         MixUtils.autoSetStatusBar(container)
         setToolbarTitle("设置")

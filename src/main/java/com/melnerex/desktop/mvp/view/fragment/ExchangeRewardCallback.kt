@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import com.abase.util.AbViewUtil
+import com.melnerex.universal.utils.AbViewUtil
 import com.melnerex.desktop.R
 import kotlinx.android.synthetic.main.dialog_ad_award_detail.view.*
 
@@ -12,9 +12,8 @@ internal class ExchangeRewardCallback(val fragment:MineFragment,private val rate
     // Runs only on success; a failed exchange shows nothing and leaves the balance as is.
     override fun invoke(isSuccess: Boolean) {
         if (isSuccess) {
-            // Refreshes the balance before the dialog appears, so the fragment reflects the
-            // exchange.
-            fragment.mPresenter.updateBalanceObservable()
+            // The balance itself is refreshed by MineFragment.exchange, which hands the result on
+            // here.
             val dialog = AlertDialog.Builder(fragment.activity!!, R.style.transparent_dialog).create()
             val content = LayoutInflater.from(fragment.context).inflate(R.layout.dialog_ad_award_detail, null)
             // Cash is num / 10, since rate cancels out. For example, num 5 and rate 100 give 500 /

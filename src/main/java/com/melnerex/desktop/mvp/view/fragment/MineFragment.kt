@@ -48,7 +48,6 @@ import com.melnerex.universal.manager.ActivityStackManager
 import com.melnerex.universal.utils.AbViewUtil
 
 import io.reactivex.Observable
-import io.reactivex.functions.BiFunction
 
 import java.util.concurrent.TimeUnit
 
@@ -59,7 +58,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
      * Built lazily on first access, which is initGridLayout during setupView, so the view must
      * already exist then.
      */
-    private val gridBeans by lazy { createGridBeans(this) }
+    private val gridBeans by lazy { MineFragmentGridBeans(this)() }
     private var isLoadHeaderImg = false
     /**
      * Each key is a view id given a click listener in register(); a key missing from the inflated
@@ -119,6 +118,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
                 // balance is fetched right after the exchange.
                 lastRefresh = 0L
                 refresh()
+                ExchangeRewardCallback(this, rate, num)(it)
             })
     }
 
@@ -511,9 +511,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
         // A login elsewhere posts this event; the refresh is still subject to the 5 second
         // throttle.
         LiveEventBus.get().with("login_refresh_mine", Boolean::class.javaObjectType)
-            .observe(this, Observer {
-                refresh()
-            })
+            .observe(this, Observer(MineFragmentRegisterListener(this)))
     }
 
     @SuppressLint("SetTextI18n")
@@ -612,12 +610,12 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
         // emitted within 5 seconds the chain falls back to false instead of erroring, and the
         // subscription ends with the fragment's lifecycle.
         mPresenter.updateBalanceObservable()
-            .zipWith(mPresenter.updateMsgBoxObservable(), BiFunction<Any, Any, Boolean> { _, _ -> true })
-            .zipWith(mPresenter.updateTodaySignInObservable(), BiFunction<Any, Any, Boolean> { _, _ -> true })
-            .zipWith(mPresenter.updateImportantMsg(), BiFunction<Any, Any, Boolean> { _, _ -> true })
+            .zipWith(mPresenter.updateMsgBoxObservable(), MineFragmentRefresh1)
+            .zipWith(mPresenter.updateTodaySignInObservable(), MineFragmentRefresh2)
+            .zipWith(mPresenter.updateImportantMsg(), MineFragmentRefresh3)
             .timeout(5, TimeUnit.SECONDS, Observable.just(false))
             .bindToLifecycle(this)
-            .doOnCallback { }
+            .doOnCallback(MineFragmentRefresh4)
 
         mPresenter.updateCount()
         // Posting 0 clears the shared unread message count whenever this page refreshes.

@@ -8,28 +8,27 @@ import com.melnerex.desktop.mvp.view.control.GridLayoutItemControl
  * Builds a fresh array on every call; item order is the order added, and the first three items are
  * always present.
  */
-class MineFragmentGridBeans(private val fragment: MineFragment) : () -> Array<GridLayoutItemControl.GridBean<*>> {
-    override fun invoke(): Array<GridLayoutItemControl.GridBean<*>> {
-        val beans = mutableListOf<GridLayoutItemControl.GridBean<*>>()
+class MineFragmentGridBeans(private val fragment: MineFragment) : () -> Array<GridLayoutItemControl.GridBean> {
+    override fun invoke(): Array<GridLayoutItemControl.GridBean> {
+        val beans = mutableListOf<GridLayoutItemControl.GridBean>()
 
         // 添加收支记录选项
         beans.add(GridLayoutItemControl.GridBean(
-            label = "收支记录",
-            icon = R.mipmap.icon_income_record,
-            onClick = GridBeanIncomeRecord(fragment)
+            name = "收支记录",
+            source = R.mipmap.icon_income_record,
+            callback = BalanceRecordAction(fragment)
         ))
 
         // 添加提现记录选项
         beans.add(GridLayoutItemControl.GridBean(
-            label = "提现记录",
-            icon = R.mipmap.icon_withdrawal_record,
-            onClick = GridBeanWithdrawalRecord(fragment)
+            name = "提现记录",
+            source = R.mipmap.icon_withdrawal_record,
+            callback = WithdrawRecordAction(fragment)
         ))
-        // Invite-code item takes GridBeanInviteFriends as an object, so it holds no fragment
-        // reference.
+        // The invite-code item holds no fragment reference.
         beans.add(
             GridLayoutItemControl.GridBean(
-                "绑邀请码", R.mipmap.icon_invite_friends, GridBeanInviteFriends
+                "绑邀请码", R.mipmap.icon_invite_friends, BindingInvitationAction()
             )
         )
         // 底部有资讯标签时才显示文章收藏
@@ -38,9 +37,9 @@ class MineFragmentGridBeans(private val fragment: MineFragment) : () -> Array<Gr
             it.idName == "news"
         }?.let {
             beans.add(GridLayoutItemControl.GridBean(
-                label = "文章收藏",
-                icon = R.mipmap.icon_my_favorite,
-                onClick = GridBeanFavorite(fragment)
+                name = "文章收藏",
+                source = R.mipmap.icon_my_favorite,
+                callback = ArticleCollectionAction(fragment)
             ))
         }
 
@@ -50,9 +49,9 @@ class MineFragmentGridBeans(private val fragment: MineFragment) : () -> Array<Gr
             // added.
             it.idName == "invited_to_earn"
         } ?: beans.add(GridLayoutItemControl.GridBean(
-            label = "邀请赚",
-            icon = R.mipmap.icon_invited_to_earn,
-            onClick = GridBeanInvitedToEarn
+            name = "邀请赚",
+            source = R.mipmap.icon_invited_to_earn,
+            callback = InvitedToEarnAction()
         ))
 
         return beans.toTypedArray()

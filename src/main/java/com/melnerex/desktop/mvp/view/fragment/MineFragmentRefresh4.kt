@@ -7,6 +7,6 @@ object MineFragmentRefresh4 : (Boolean?) -> Unit {
      * Ignores the flag, including null, and always triggers the same mock key.
      */
     override fun invoke(p: Boolean?) {
-        "mine_frequent_update".mock()
+        mock("mine_frequent_update")
     }
 }
