@@ -12,8 +12,9 @@ internal class ExchangeRewardCallback(val fragment:MineFragment,private val rate
     // Runs only on success; a failed exchange shows nothing and leaves the balance as is.
     override fun invoke(isSuccess: Boolean) {
         if (isSuccess) {
-            // The balance itself is refreshed by MineFragment.exchange, which hands the result on
-            // here.
+            // Refreshes the balance before the dialog appears, so the fragment reflects the
+            // exchange.
+            fragment.mPresenter.updateBalanceObservable()
             val dialog = AlertDialog.Builder(fragment.activity!!, R.style.transparent_dialog).create()
             val content = LayoutInflater.from(fragment.context).inflate(R.layout.dialog_ad_award_detail, null)
             // Cash is num / 10, since rate cancels out. For example, num 5 and rate 100 give 500 /
