@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import com.abase.util.AbViewUtil
+import com.melnerex.universal.utils.AbViewUtil
 import com.melnerex.desktop.R
 import kotlinx.android.synthetic.main.dialog_ad_award_detail.view.*
 
