@@ -9,7 +9,7 @@ import com.melnerex.universal.extentions.loge
 import com.melnerex.universal.extentions.observeIO
 import com.melnerex.universal.extentions.post
 import com.melnerex.universal.extentions.runOnBackground
-import com.melnerex.universal.extentions.setMD5
+import com.melnerex.client2.infrastructure.setMD5
 import com.melnerex.universal.extentions.subscribeIO
 import com.melnerex.universal.extentions.toObservable
 import com.melnerex.universal.net.Downloader

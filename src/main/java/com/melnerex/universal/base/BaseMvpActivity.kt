@@ -1,6 +1,7 @@
 package com.melnerex.universal.base
 
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import com.melnerex.universal.R
 import com.trello.navi2.NaviComponent
@@ -12,7 +13,7 @@ import me.yokeyword.fragmentation.SupportActivity
  * attaches itself; the presenter is detached when the screen is destroyed.
  */
 abstract class BaseMvpActivity<P : BasePresenter<*>> private constructor(private val navi: NaviEmitter) :
-    SupportActivity(), BaseView, NaviComponent by navi {
+    SupportActivity(), BaseView, View.OnClickListener, NaviComponent by navi {
 
     constructor() : this(NaviEmitter.createActivityEmitter())
 
@@ -21,6 +22,9 @@ abstract class BaseMvpActivity<P : BasePresenter<*>> private constructor(private
     abstract fun getLayoutId(): Int
 
     abstract fun initView()
+
+    /** Screens that listen to their own views override this and call it first. */
+    override fun onClick(v: View?) {}
 
     /** Shows [title] as the screen's title, in the layout's toolbar_title text when it has one. */
     fun setToolbarTitle(title: CharSequence) {

@@ -148,7 +148,7 @@ class ShortVideoModel : ShortVideoContract.Model {
 
         var refreshTime = refreshTime
 
-        val rows = ShortVideoCacheManager.shortVideoCachedData
+        val rows = ShortVideoCacheManager.getShortVideoCachedData()
 
         var delayTime = 100L
         var iscached = false
@@ -199,8 +199,8 @@ class ShortVideoModel : ShortVideoContract.Model {
                         size = size,
                         height = HEIGHT,
                         width = WIDTH,
-                        test = 40566690,
-                        lowLevel = 10.0,
+                        bitRate = 40566690,
+                        capacity = 10.0,
                         refreshTime = refreshTime
                 )
         ), false)
@@ -220,8 +220,8 @@ class ShortVideoModel : ShortVideoContract.Model {
                             size = size,
                             height = HEIGHT,
                             width = WIDTH,
-                            test = 40566690,
-                            lowLevel = 10.0,
+                            bitRate = 40566690,
+                            capacity = 10.0,
                             refreshTime = r
                     )
             )
@@ -236,10 +236,10 @@ class ShortVideoModel : ShortVideoContract.Model {
                             size = size,
                             height = HEIGHT,
                             width = WIDTH,
-                            test = 40566690,
-                            lowLevel = 10.0,
+                            bitRate = 40566690,
+                            capacity = 10.0,
                             refreshTime = r,
-                            typeId = typeId
+                            categoryTypeId = typeId
                     )
             )
         }

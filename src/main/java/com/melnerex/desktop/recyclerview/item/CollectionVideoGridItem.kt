@@ -35,7 +35,7 @@ class CollectionVideoGridItem : BaseItem {
         }
     }
 
-    override fun layout(position: Int, data: Any?, source: MutableList<out BaseItem>): Int {
+    override fun layout(position: Int, data: Any?, source: List<BaseItem>): Int {
         // Read on each layout call, so the flag must be set before items are bound or
         // already-bound cells keep the old layout.
         return if (videoPlayIconVisible) {
@@ -50,8 +50,8 @@ class CollectionVideoGridItem : BaseItem {
         holder: CommonViewHolder,
         data: Any?,
         position: Int,
-        source: MutableList<out BaseItem>,
-        payloads: MutableList<out Any>
+        source: List<BaseItem>,
+        payloads: List<Any>
     ) {
         if (data == null) {
             return

@@ -21,7 +21,7 @@ import com.melnerex.universal.bus.LiveEventBus
 import com.melnerex.universal.cache.PreloadManager
 import com.melnerex.universal.extentions.Log
 import com.melnerex.universal.extentions.observeIO
-import com.melnerex.universal.extentions.setMD5
+import com.melnerex.client2.infrastructure.setMD5
 import com.melnerex.universal.extentions.subscribeIO
 import com.melnerex.universal.extentions.toast
 import com.melnerex.universal.manager.ActivityStackManager
@@ -79,7 +79,7 @@ class ShortVideoItem : BaseItem {
                 progressBarView!!.visibility = View.VISIBLE
                 Downloader.getInstance()
                     .download(
-                        url, "/wallpaper", setMD5(url) + ".mp4",
+                        url, "/wallpaper", url.setMD5() + ".mp4",
                         object : Downloader.OnDownloadListener {
                             override fun onDownloadSuccess() {
                                 progressBarView!!.visibility = View.INVISIBLE

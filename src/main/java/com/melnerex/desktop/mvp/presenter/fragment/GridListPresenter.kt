@@ -107,11 +107,11 @@ class GridListPresenter(private val detailType: WallpaperType, private val detai
         } ?: BaseItemWrapper.wrap(data, if (detailTypeId == -1) videoGridItem else classifyVideoGridItem)
     }
 
-    override fun strategy(list: List<Any>, isLoadMore: Boolean): Observable<MutableList<BaseItem>> {
+    override fun strategy(list: List<Any>, isLoadMore: Boolean): Observable<List<BaseItem>> {
         return storageType?.let { type ->
             when (type) {
-                StorageType.LocalWallpaper -> BaseItemWrapper.wrap(list, storageVideoGridItem).toObservable()
-                else -> BaseItemWrapper.wrap(list, collectionVideoGridItem).toObservable()
+                StorageType.LocalWallpaper -> BaseItemWrapper.wrap(list, storageVideoGridItem).toObservable<List<BaseItem>>()
+                else -> BaseItemWrapper.wrap(list, collectionVideoGridItem).toObservable<List<BaseItem>>()
             }
         } ?: BaseItemWrapper.wrap(list, if (detailTypeId == -1) videoGridItem else classifyVideoGridItem).run {
             // Both branches run the same waterfall inserter.
@@ -177,7 +177,7 @@ class GridListPresenter(private val detailType: WallpaperType, private val detai
                     enableRefresh(false)
                     enableLoadMore(false)
                     return@flatMap arrayListOf<BaseItem>(MyWorkDefaultUploadItem(0),
-                        MyWorkDefaultUploadItem(1)).toObservable()
+                        MyWorkDefaultUploadItem(1)).toObservable<List<BaseItem>>()
                 }
                 // Storage lists are loaded all at once, so load-more is turned off. Network
                 // results are written to the database cache as well.

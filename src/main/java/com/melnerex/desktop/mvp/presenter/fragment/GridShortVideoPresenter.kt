@@ -128,7 +128,7 @@ class GridShortVideoPresenter(
             // Scroll to the entry the screen was opened with; the title is updated only for
             // category lists, using the category of the last cached row.
             for ((index, baseItem) in it.withIndex()) {
-              val data = baseItem.getData<Any>()
+              val data = baseItem.data
               if(data is ShortVideoRowBean && data.id==startBean.id){
                 fragment.recycler.scrollToPosition(index)
                 if(type!=0){
@@ -236,7 +236,7 @@ class GridShortVideoPresenter(
 
   override fun shouldRefreshClear(): Boolean = true
 
-  override fun strategy(list: List<*>, isLoadMore: Boolean): Observable<List<BaseItem>> {
+  override fun strategy(list: List<Any>, isLoadMore: Boolean): Observable<List<BaseItem>> {
     val tempList = ArrayList<BaseItem>().apply {
       list.forEachIndexed { index, element ->
         val item = ShortVideoItem().let {

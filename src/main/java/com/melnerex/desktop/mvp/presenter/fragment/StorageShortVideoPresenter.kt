@@ -132,7 +132,7 @@ class StorageShortVideoPresenter(override val fragment: IListFragment, private v
 
     }
 
-    override fun strategy(list: MutableList<out Any>, isLoadMore: Boolean): Observable<MutableList<BaseItem>> {
+    override fun strategy(list: List<Any>, isLoadMore: Boolean): Observable<List<BaseItem>> {
         return list
             .map {
                 val item = ShortVideoItem()
@@ -142,7 +142,7 @@ class StorageShortVideoPresenter(override val fragment: IListFragment, private v
             .toObservable()
     }
 
-    override fun <T : Any> wrapData(data: MutableList<out T>): MutableList<BaseItem> {
+    override fun <T> wrapData(data: List<T>): MutableList<BaseItem> {
         return data
             .mapTo(ArrayList()) {
                 val item = ShortVideoItem()

@@ -84,7 +84,7 @@ class TabPagerFragmentControl<T>(private val slidingTabLayout: SlidingTabLayout,
      */
     private fun notifyAdapter() {
         viewPagerAdapter.run {
-            setData(pagerItemData)
+            data = pagerItemData
             notifyDataSetChanged()
         }
 

@@ -97,6 +97,7 @@ class ClassifyFragment() : BaseMvpFragment<ClassifyDetailPresenter>(), ClassifyD
         // Only the Dynamic type fills the grid; any other type leaves it empty.
         when (detailType) {
             WallpaperType.Dynamic -> initGridLayout(gridBeans0)
+            null -> {}
         }
     }
 
@@ -105,9 +106,9 @@ class ClassifyFragment() : BaseMvpFragment<ClassifyDetailPresenter>(), ClassifyD
         banner = AdBanner(
                 activity = topActivity,
                 container = view!!.findViewById<LinearLayout>(R.id.fl_banner),
-                spaceName = AdveringSpaceName.ClassifyDynamicPageBanner,
-                adWidth = AbViewUtil.px2dp(activity, screenWidth.toFloat()),
-                adHeight = 150.toFloat()
+                position = AdveringSpaceName.ClassifyDynamicPageBanner,
+                width = AbViewUtil.px2dp(activity, screenWidth.toFloat()),
+                height = 150.toFloat()
         )
         // The banner is built for every type but loaded only for Dynamic, so resume, pause and
         // destroy still act on an unloaded banner for other types.
@@ -115,6 +116,7 @@ class ClassifyFragment() : BaseMvpFragment<ClassifyDetailPresenter>(), ClassifyD
             WallpaperType.Dynamic -> {
                 banner!!.load()
             }
+            null -> {}
         }
 
     }
@@ -161,15 +163,15 @@ class ClassifyFragment() : BaseMvpFragment<ClassifyDetailPresenter>(), ClassifyD
             GridLayoutItemControl.createGridLayoutItem(
                     activity = activity!!,
                     gridLayout = view!!.findViewById<GridLayout>(R.id.classify_grid_layout),
-                    str = gridBeans[i].name,
-                    imgUrl = gridBeans[i].sourceUrl,
-                    row = i / view!!.findViewById<GridLayout>(R.id.classify_grid_layout).columnCount,
-                    column = i - view!!.findViewById<GridLayout>(R.id.classify_grid_layout).columnCount * (i / view!!.findViewById<GridLayout>(R.id.classify_grid_layout).columnCount),
-                    divider = 10f,
-                    outsidePadding = 5f,
-                    width = 75f,
-                    height = 75f,
-                    radius = 5f,
+                    name = gridBeans[i].name,
+                    sourceUrl = gridBeans[i].sourceUrl,
+                    x = i / view!!.findViewById<GridLayout>(R.id.classify_grid_layout).columnCount,
+                    y = i - view!!.findViewById<GridLayout>(R.id.classify_grid_layout).columnCount * (i / view!!.findViewById<GridLayout>(R.id.classify_grid_layout).columnCount),
+                    containerMarginTop = 10f,
+                    imageMarginTop = 5f,
+                    imageWidth = 75f,
+                    imageHeight = 75f,
+                    textMarginTop = 5f,
                     textColor = "#000000",
                     textSize = 15f
             )

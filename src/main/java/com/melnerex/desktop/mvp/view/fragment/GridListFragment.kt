@@ -120,7 +120,7 @@ class GridListFragment : ListFragment {
         }
     }
     // 按顺序为包装项重新编号。
-    private fun refreshIndex(baseItems: MutableList<out BaseItem>) {
+    private fun refreshIndex(baseItems: List<BaseItem>) {
         // Numbers only BaseItemWrapper entries, so other items are skipped and wrappers get 0, 1,
         // 2… in list order; e.g. [header, W, W] gives the wrappers 0 and 1.
         var i = 0
@@ -159,8 +159,8 @@ class GridListFragment : ListFragment {
             BaseCommonAdapter.DataSourceChangeListener<CommonViewHolder> {
             override fun onChange(
                 adapterBase: BaseCommonAdapter<CommonViewHolder>,
-                last: MutableList<out BaseItem>,
-                current: MutableList<out BaseItem>,
+                last: List<BaseItem>,
+                current: List<BaseItem>,
             ) {
                 // Runs on every data source change, so indexes always follow the current list
                 // order.

@@ -100,7 +100,7 @@ abstract class ShortVideoFragment : ListFragment() {
         super.onDestroy()
         videoView?.release()
         // All preload tasks are cancelled along with the player, since this fragment started them.
-        PreloadManager.getInstance(activity).removeAllPreloadTask()
+        PreloadManager.getInstance(requireContext()).removeAllPreloadTask()
 
     }
 
@@ -183,7 +183,7 @@ abstract class ShortVideoFragment : ListFragment() {
             (getTag("short_video_row_bean") as ShortVideoRowBean?)?.apply {
                 // The preload manager maps the URL to its play URL, so already-buffered content
                 // can be reused.
-                rsp.setUrl(PreloadManager.getInstance(activity).getPlayUrl(url))
+                rsp.setUrl(PreloadManager.getInstance(requireContext()).getPlayUrl(url))
 
                 updateIsShow(this)
 

@@ -25,22 +25,23 @@ class WallpaperStoragePagerFragment() : BaseMvpFragment<WallpaperStoragePagerPre
     WallpaperStoragePagerContract.View {
   private val viewPagerAdapter: FragmentAdapter<StorageType> by lazy {
     FragmentAdapter<StorageType>(
-      manager = childFragmentManager,
-      getBySuccessiveTypeFun = { type, _ ->
+      fm = childFragmentManager,
+      creator = { type, _ ->
         pageMap[type] = GridListFragment(
           GridListFragment.GridListTypeData(WallpaperType.Dynamic, -1, type)
         )
         pageMap[type]!!
       }
-    )
-      .setEnableDestroy(true)
-      .setPageTitle { type, _ ->
+    ).apply {
+      enableDestroy = true
+      pageTitle = { type, _ ->
         when (type) {
           StorageType.MyWorks -> "作品"
           StorageType.LocalWallpaper -> "历史"
           else -> "收藏"
         }
       }
+    }
   }
   private lateinit var tabPagerFragmentControl: TabPagerFragmentControl<StorageType>
   private var type: StorageType? = null
@@ -85,13 +86,13 @@ class WallpaperStoragePagerFragment() : BaseMvpFragment<WallpaperStoragePagerPre
 
   private fun initTabPagerFragmentControl() {
     tabPagerFragmentControl = TabPagerFragmentControl(
-      tabLayout = requireView().findViewById(R.id.sliding_tab_layout),
+      slidingTabLayout = requireView().findViewById(R.id.sliding_tab_layout),
       viewPager = requireView().findViewById(R.id.wallpaper_storage_view_pager),
-      fragmentAdapter = viewPagerAdapter,
-      types = StorageType.values().toList(),
-      defaultType = type!!.value,
-      tabSelectListener = this,
-      pageChangedListener = this
+      viewPagerAdapter = viewPagerAdapter,
+      pagerItemData = StorageType.values().toList(),
+      setCurrentItem = type!!.value,
+      tabListener = this,
+      viewPagerListener = this
     )
     tabPagerFragmentControl.init()
   }

@@ -39,9 +39,9 @@ abstract class WallpaperTypePagerFragment : BaseMvpFragment<WallpaperTypePagerPr
             if (pageType == PageType.Classify) ClassifyFragment(type)
             else GridListFragment(GridListFragment.GridListTypeData(type, -1, null))
         }.apply {
-            setEnableDestroy(true)
+            enableDestroy = true
             // Any type other than Dynamic is titled "静态".
-            setPageTitle { type, _ ->
+            pageTitle = { type, _ ->
                 if (type == WallpaperType.Dynamic) "动态" else "静态"
             }
         }

@@ -15,6 +15,9 @@ class BaseItemWrapper(
     private val visibleProvider: VisibleProvider = layoutProvider
 ) : BaseItem {
 
+    /** The row's place among the list's wrapped rows, kept up to date by lists that number them. */
+    var index: Int = 0
+
     override fun layout(position: Int, data: Any?, source: List<BaseItem>): Int =
         layoutProvider.layout(position, data, source)
 
