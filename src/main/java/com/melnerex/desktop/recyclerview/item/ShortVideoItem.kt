@@ -67,7 +67,7 @@ class ShortVideoItem : BaseItem {
 
     private fun download() {
         if (checkMutual()) return
-        val item = this.data
+        val item = this
         if (item is ShortVideoItem) {
             val url = item.shortVideoRowBean!!.url
             val wallPaperPath = VideoWallpaper.checkExists(url)
