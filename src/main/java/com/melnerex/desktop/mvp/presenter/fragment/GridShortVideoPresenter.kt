@@ -130,7 +130,7 @@ class GridShortVideoPresenter(
             for ((index, baseItem) in it.withIndex()) {
               val data = baseItem.data
               if(data is ShortVideoRowBean && data.id==startBean.id){
-                fragment.recycler.scrollToPosition(index)
+                fragment.getRecycler().scrollToPosition(index)
                 if(type!=0){
                   GlobalSetting.bean!!.shortVideoCategories.firstOrNull { it.id == detailTypeId }?.let {categoryBean->
                     fragment?.fragmentActivity?.findViewById<TextView>(R.id.tv_title)?.text = categoryBean.name

@@ -87,7 +87,7 @@ class StorageShortVideoPresenter(override val fragment: IListFragment, private v
                                 // matches, the list stays at the top.
                                 if (value.data is ShortVideoRowBean && (value.data as ShortVideoRowBean).id == startBean.id) {
                                     //滚到指定位置
-                                    recycler.scrollToPosition(index)
+                                    getRecycler().scrollToPosition(index)
                                     // Stops at the first row with the start id, so a duplicate id
                                     // later in the list is never the target.
                                     break
