@@ -74,7 +74,7 @@ class VideoScreensTest {
     }
 
     @Test
-    fun theFeedComesFromTheServerPageByPage() {
+    fun theFeedComesFromTheServer() {
         val rsp = ShortVideoModel().getShortVideo(0, 4)
         assertFalse(rsp.isCached)
         assertEquals(4, rsp.observable.blockingFirst().size)
