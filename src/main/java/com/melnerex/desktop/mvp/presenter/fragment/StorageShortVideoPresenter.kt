@@ -87,7 +87,7 @@ class StorageShortVideoPresenter(override val fragment: IListFragment, private v
                                 // matches, the list stays at the top.
                                 if (value.data is ShortVideoRowBean && (value.data as ShortVideoRowBean).id == startBean.id) {
                                     //滚到指定位置
-                                    recycler.scrollToPosition(index)
+                                    getRecycler().scrollToPosition(index)
                                     // Stops at the first row with the start id, so a duplicate id
                                     // later in the list is never the target.
                                     break
@@ -132,7 +132,7 @@ class StorageShortVideoPresenter(override val fragment: IListFragment, private v
 
     }
 
-    override fun strategy(list: MutableList<out Any>, isLoadMore: Boolean): Observable<MutableList<BaseItem>> {
+    override fun strategy(list: List<Any>, isLoadMore: Boolean): Observable<List<BaseItem>> {
         return list
             .map {
                 val item = ShortVideoItem()
@@ -142,7 +142,7 @@ class StorageShortVideoPresenter(override val fragment: IListFragment, private v
             .toObservable()
     }
 
-    override fun <T : Any> wrapData(data: MutableList<out T>): MutableList<BaseItem> {
+    override fun <T> wrapData(data: List<T>): MutableList<BaseItem> {
         return data
             .mapTo(ArrayList()) {
                 val item = ShortVideoItem()
