@@ -11,4 +11,9 @@ public interface TTAdConstant {
     int INTERACTION_TYPE_LANDING_PAGE = 3;
     int INTERACTION_TYPE_DOWNLOAD = 4;
     int INTERACTION_TYPE_DIAL = 5;
+
+    /** Where a reward or full-screen video is shown; CUSTOMIZE_SCENES goes with a scene name of the app's own. */
+    enum RitScenes {
+        CUSTOMIZE_SCENES
+    }
 }

@@ -24,4 +24,6 @@ public interface TTRewardVideoAd {
     void setRewardAdInteractionListener(RewardAdInteractionListener listener);
 
     void showRewardVideoAd(Activity activity);
+
+    void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes ritScenes, String scenes);
 }

@@ -19,19 +19,19 @@ object GameControl {
      * appGlobalSetting must be non-null by then, or the !! throws.
      */
     val duoYouAppId: String? by lazy {
-        DataManager.appGlobalSetting!!.SDKSetting.duoYouAppId
+        DataManager.getAppGlobalSetting()!!.sDKSetting.duoYouAppId
     }
 
     val duoYouAppSecret: String? by lazy {
-        DataManager.appGlobalSetting!!.SDKSetting.duoYouAppSecret
+        DataManager.getAppGlobalSetting()!!.sDKSetting.duoYouAppSecret
     }
 
     val xianWanAppId: String? by lazy {
-        DataManager.appGlobalSetting!!.SDKSetting.xianWanAppId
+        DataManager.getAppGlobalSetting()!!.sDKSetting.xianWanAppId
     }
 
     val xianWanAppSecret: String? by lazy {
-        DataManager.appGlobalSetting!!.SDKSetting.xianWanAppSecret
+        DataManager.getAppGlobalSetting()!!.sDKSetting.xianWanAppSecret
     }
 
     fun init() {

@@ -144,7 +144,7 @@ object GamesPdDb {
      */
     @SuppressLint("CheckResult")
     fun getOnlineCategories(force: Boolean, success: () -> Unit) {
-        model.gameListType
+        model.getGameListType()
                 .observeIO()
                 .doOnError { loge(it) }
                 .flatMap {

@@ -58,6 +58,11 @@ class GameListModel {
         Mine(1),
     }
 
+    // The offer walls' list hosts; the settings "xianwan.host" / "duoyou.host" point them elsewhere (as
+    // "prinotix.host" does for the API client).
+    private val xianWanHost = System.getProperty("xianwan.host", "http://h5.17xianwan.com")
+    private val duoYouHost = System.getProperty("duoyou.host", "http://api.ads66.com")
+
     private inline fun <reified TResponse> fromJson(json: String): TResponse{
         return Serializer.gson.fromJson(json, object : TypeToken<TResponse>() {}.type)
     }
@@ -78,11 +83,11 @@ class GameListModel {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        if(!response.isSuccessful || response.code != 200){
+                        if(!response.isSuccessful || response.code() != 200){
                             return
                         }
 
-                        callback(fromJson(response.body?.string() ?: return))
+                        callback(fromJson(response.body()?.string() ?: return))
                     }
                 })
         }catch (ex: Exception){
@@ -106,11 +111,11 @@ class GameListModel {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        if(!response.isSuccessful || response.code != 200){
+                        if(!response.isSuccessful || response.code() != 200){
                             return
                         }
 
-                        callback(fromJson(response.body?.string() ?: return))
+                        callback(fromJson(response.body()?.string() ?: return))
                     }
                 })
         }catch (ex: Exception){
@@ -134,11 +139,11 @@ class GameListModel {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        if(!response.isSuccessful || response.code != 200){
+                        if(!response.isSuccessful || response.code() != 200){
                             return
                         }
 
-                        callback(fromJson(response.body?.string() ?: return))
+                        callback(fromJson(response.body()?.string() ?: return))
                     }
                 })
         }catch (ex: Exception){
@@ -162,11 +167,11 @@ class GameListModel {
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        if(!response.isSuccessful || response.code != 200){
+                        if(!response.isSuccessful || response.code() != 200){
                             return
                         }
 
-                        callback(fromJson(response.body?.string() ?: return))
+                        callback(fromJson(response.body()?.string() ?: return))
                     }
                 })
         }catch (ex: Exception){
@@ -211,12 +216,12 @@ class GameListModel {
 
     private fun buildXianWanUrl(appId: String, appSecret: String, type: GameListType, page: Int, size: Int,
                                 urlType: XianWanUrlType = XianWanUrlType.List): String{
-        var baseUrl = if(urlType == XianWanUrlType.List) "http://h5.17xianwan.com/try/API/try_api_list?" else "http://h5.17xianwan.com/adwall/api/myActionAdList?"
+        var baseUrl = if(urlType == XianWanUrlType.List) "$xianWanHost/try/API/try_api_list?" else "$xianWanHost/adwall/api/myActionAdList?"
         val params = mutableMapOf<String, String>()
 
         params["appid"] = appId
         params["ptype"] = "2"
-        params["appsign"] = DataManager.getUserId().toString()
+        params["appsign"] = DataManager.userId.toString()
         params["deviceid"] =  getDeviceId()
         params["msaoaid"] =  getOaid()
         params["androidosv"] = Build.VERSION.SDK_INT.toString()
@@ -237,10 +242,10 @@ class GameListModel {
 
     private fun buildDuoYouUrl(mediaId: String, appSecret: String, type: GameListType, page: Int, size: Int,
                                 urlType: DuoYouUrlType = DuoYouUrlType.List): String{
-        var baseUrl = if(urlType == DuoYouUrlType.List) "http://api.ads66.com/api/list?" else "http://api.ads66.com/api/attends?"
+        var baseUrl = if(urlType == DuoYouUrlType.List) "$duoYouHost/api/list?" else "$duoYouHost/api/attends?"
         val params = mutableMapOf<String, String>()
 
-        val userId = DataManager.getUserId().toString()
+        val userId = DataManager.userId.toString()
 
         val deviceIds = getDeviceIdsStr()
 

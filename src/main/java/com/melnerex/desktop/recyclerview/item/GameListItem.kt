@@ -45,8 +45,8 @@ class GameListItem : BaseItem {
         holder: CommonViewHolder,
         data: Any?,
         position: Int,
-        source: MutableList<out BaseItem>,
-        payloads: MutableList<out Any>
+        source: List<BaseItem>,
+        payloads: List<Any>
     ) {
         // Data of any other type leaves the recycled views untouched, showing whatever the
         // previous bind set.
@@ -216,7 +216,7 @@ class GameListItem : BaseItem {
         }
     }
 
-    override fun layout(position: Int, data: Any?, source: MutableList<out BaseItem>): Int {
+    override fun layout(position: Int, data: Any?, source: List<BaseItem>): Int {
         return R.layout.item_game_list
     }
 

@@ -98,7 +98,7 @@ class MessageBoxActivity : BaseMvpActivity<MessageBoxPresenter>(), MessageBoxCon
                 refreshData()
             }
         })
-        nodata?.gone()
+        nodata?.visibility = View.GONE
         refreshData()
 
     }
@@ -156,13 +156,13 @@ class MessageBoxActivity : BaseMvpActivity<MessageBoxPresenter>(), MessageBoxCon
                         it.rows?.forEach {
                             list!!.add(it)
                         }
-                        adapter?.setMsgList(list!!)
+                        adapter?.msgList = list!!
                         adapter?.notifyDataSetChanged()
                     }
                     // When the server reports no further pages, the adapter is told the list is
                     // complete.
                     if (!hasNext && adapter != null) {
-                        adapter!!.setFinsh(true)
+                        adapter!!.isFinsh = true
                     }
                     // The page advances only after a non-empty response, so an empty or failed
                     // request retries the same page next time.
@@ -174,7 +174,7 @@ class MessageBoxActivity : BaseMvpActivity<MessageBoxPresenter>(), MessageBoxCon
                         nodata?.setType(4)
                     }
                     if (adapter != null) {
-                        adapter!!.setFinsh(true)
+                        adapter!!.isFinsh = true
                     }
                 }
             }

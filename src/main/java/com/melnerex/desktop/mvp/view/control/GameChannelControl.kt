@@ -18,8 +18,8 @@ import com.melnerex.universal.manager.ActivityStackManager
 import com.melnerex.universal.widget.draglistview.ChannelMode
 
 class GameChannelControl : ChannelControl {
-    override fun getChannel(): List<ChannelMode> =
-        GamesPdDb.selectData("0")
+    override val channel: List<ChannelMode>
+        get() = GamesPdDb.selectData("0")
 
     /**
      * The channel id is parsed as an ordinal of GameListType; a non-numeric or out-of-range id
@@ -59,7 +59,7 @@ class GameChannelControl : ChannelControl {
         mock("click${GameListType.values()[mode.id!!.toInt()]}")
     }
 
-    override fun getRefreshChannelAction(): String = "refresh_game_channel"
+    override val refreshChannelAction: String = "refresh_game_channel"
 
-    override fun getSwitchChannelAction(): String = "switch_game_channel"
+    override val switchChannelAction: String = "switch_game_channel"
 }

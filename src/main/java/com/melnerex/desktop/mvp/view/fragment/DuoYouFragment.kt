@@ -19,30 +19,30 @@ class DuoYouFragment : BaseMvpFragment<DuoYouPresenter>(), DuoYouContract.View {
     private val idToClickCallbackMaps = mapOf<Int, () -> Unit>(
         Pair(R.id.start_list_all_btn) {
             DyAdApi.getDyAdApi()
-                .jumpAdList(ActivityStackManager.getTopActivity(), DataManager.getUserId().toString(), 0)
+                .jumpAdList(ActivityStackManager.getTopActivity(), DataManager.userId.toString(), 0)
         },
         Pair(R.id.start_list_cards_btn) {
             DyAdApi.getDyAdApi()
-                .jumpAdList(ActivityStackManager.getTopActivity(), DataManager.getUserId().toString(), 2)
+                .jumpAdList(ActivityStackManager.getTopActivity(), DataManager.userId.toString(), 2)
         },
         Pair(R.id.start_list_game_btn) {
             DyAdApi.getDyAdApi()
-                .jumpAdList(ActivityStackManager.getTopActivity(), DataManager.getUserId().toString(), 1)
+                .jumpAdList(ActivityStackManager.getTopActivity(), DataManager.userId.toString(), 1)
         },
         Pair(R.id.start_detail_btn) {
             DyAdApi.getDyAdApi()
-                .jumpAdDetail(ActivityStackManager.getTopActivity(), DataManager.getUserId().toString(), "1500003014")
+                .jumpAdDetail(ActivityStackManager.getTopActivity(), DataManager.userId.toString(), "1500003014")
         },
         Pair(R.id.set_title_bar_btn) {
             // The colour is set before jumpAdList, so the list opened by this action shows it.
             DyAdApi.getDyAdApi().setTitleBarColor(R.color.colorYellow)
             DyAdApi.getDyAdApi()
-                .jumpAdList(ActivityStackManager.getTopActivity(), DataManager.getUserId().toString(), 0)
+                .jumpAdList(ActivityStackManager.getTopActivity(), DataManager.userId.toString(), 0)
         },
         Pair(R.id.start_i_join_btn) {
             // Uses the fragment context instead of the top activity; this is null once the
             // fragment is detached.
-            DyAdApi.getDyAdApi().jumpMine(context, DataManager.getUserId().toString())
+            DyAdApi.getDyAdApi().jumpMine(context, DataManager.userId.toString())
         },
         Pair(R.id.set_title_btn) {
             // The title is set before the list is opened, so this list shows it.

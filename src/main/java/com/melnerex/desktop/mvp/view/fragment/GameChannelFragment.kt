@@ -13,8 +13,7 @@ import androidx.lifecycle.Observer
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
 import com.melnerex.desktop.mvp.view.control.GameChannelControl
-import com.melnerex.desktop.utils.MixUtils.autoSetStatusBar
-import com.melnerex.desktop.utils.MixUtils.autoSetTabBar
+import com.melnerex.desktop.utils.MixUtils
 import com.melnerex.desktop.widget.AdBanner
 import com.melnerex.mytab.listener.OnTabSelectListener
 import com.melnerex.universal.base.BaseFragment
@@ -44,9 +43,9 @@ class GameChannelFragment : BaseFragment() {
         }).apply {
             // With destroy enabled, pages that leave the adapter are destroyed, not kept in
             // childFragmentManager.
-            isEnableDestroy = true
+            enableDestroy = true
             pageTitle = { mode, position ->
-                channelControl.getTitle(mode, position)
+                channelControl.getTitle(mode, position) ?: ""
             }
         }
     }
@@ -105,8 +104,8 @@ class GameChannelFragment : BaseFragment() {
     @SuppressLint("ResourceAsColor")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.autoSetStatusBar("#FFFAF3")
-        view.autoSetTabBar()
+        MixUtils.autoSetStatusBar(view, "#FFFAF3")
+        MixUtils.autoSetTabBar(view)
         // Reset on every view creation, so a recreated view never refreshes the new tab strip
         // before it is connected.
         hasConnected = false
@@ -201,7 +200,7 @@ class GameChannelFragment : BaseFragment() {
     /* 重新读取渠道数据 */
     private fun readPagerItemData() {
         pagerItemData.clear()
-        pagerItemData.addAll(channelControl.getChannel())
+        pagerItemData.addAll(channelControl.channel)
     }
 
     private fun displayCurrentItem(position: Int) {

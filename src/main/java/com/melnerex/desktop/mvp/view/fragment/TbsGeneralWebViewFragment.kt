@@ -41,7 +41,7 @@ class TbsGeneralWebViewFragment() : BaseMvpFragment<TbsGeneralWebViewPresenter>(
   override fun initView() {
     MixUtils.autoSetStatusBar(
       rootView = view,
-      bgColor = "#3B86FE"
+      color = "#3B86FE"
     )
     MixUtils.autoSetTabBar(rootView = view)
     register()
