@@ -1,0 +1,80 @@
+package com.melnerex.desktop.part15
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.melnerex.desktop.data.DataManager
+import com.melnerex.desktop.data.GlobalSetting
+import com.melnerex.desktop.data.ShortVideoDataManager
+import com.melnerex.desktop.data.db.GamesPdDb
+import com.melnerex.desktop.mvp.view.control.GameChannelControl
+import com.melnerex.stubserver.StubServer
+import me.yokeyword.fragmentation.ISupportFragment
+import me.yokeyword.fragmentation.SupportActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The game tab's channels and the entrance list, from the stand-in server. */
+// Own sandbox: AppDataBase keeps the first Application it sees.
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.melnerex.desktop.part15"])
+class GamesTest {
+    class Host : SupportActivity()
+
+    private val server = StubServer.start()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun until(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(what())
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun channelsAndTheEntranceListComeFromTheServer() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo
+            .apply { if (metaData == null) metaData = Bundle() }
+        System.setProperty("prinotix.host", server.prinotixHost)
+        System.setProperty("client2.host", server.client2Host)
+        ShortVideoDataManager.initShortVideoSDK(app)
+        DataManager.initPrinotixSDK(app)
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        var setting: Boolean? = null
+        var global: Boolean? = null
+        DataManager.getAppGlobalSetting { setting = it }
+        GlobalSetting.init(host) { global = it }
+        until { setting != null && global != null }
+
+        var saved = false
+        GamesPdDb.getOnlineCategories(true) { saved = true }
+        until { saved }
+        val channels = GameChannelControl().channel
+        assertEquals(listOf("首页", "推荐", "益智", "休闲"), channels.map { it.name })
+
+        // the first channel is the entrance list: with GameListType 0 it is the server's whole game list
+        host.loadRootFragment(android.R.id.content, GameChannelControl().createFragment(channels[0], 0) as ISupportFragment)
+        until { texts(host.window.decorView).containsAll(listOf("试玩赚钱", "游戏任务", "消除方块", "农场物语")) }
+    }
+}

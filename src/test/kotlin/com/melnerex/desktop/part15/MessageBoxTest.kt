@@ -1,0 +1,65 @@
+package com.melnerex.desktop.part15
+
+import android.os.Bundle
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.melnerex.desktop.R
+import com.melnerex.desktop.data.DataManager
+import com.melnerex.desktop.mvp.view.activity.MessageBoxActivity
+import com.melnerex.stubserver.PrinotixBackend
+import com.melnerex.stubserver.StubServer
+import com.melnerex.stubserver.md5
+import java.time.LocalDateTime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MessageBoxTest {
+    private val server = StubServer.start()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun until(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(what())
+    }
+
+    @Test
+    fun systemMessagesComeTenAPageNewestFirstEachAfterItsTime() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo
+            .apply { if (metaData == null) metaData = Bundle() }
+        System.setProperty("prinotix.host", server.prinotixHost)
+        DataManager.initPrinotixSDK(app)
+        var login: Boolean? = null
+        DataManager.getUserBaseInfoByQQ("qq-msg-1", "token", md5("qq-msg-1token")) { login = it }
+        until { login != null }
+        // twelve more system messages beside the welcome one: thirteen, two pages
+        val user = server.prinotix.users.single { it.openId == "qq:qq-msg-1" }
+        (1..12).forEach { user.messages += PrinotixBackend.Message(100_000L + it, "SysMessage", "Text", "消息$it", null, null, LocalDateTime.now()) }
+
+        val activity = Robolectric.buildActivity(MessageBoxActivity::class.java).setup().get()
+        until { activity.adapter != null }
+        // scrolling to the end asks for the next page
+        activity.findViewById<RecyclerView>(R.id.recycler_list).scrollToPosition(activity.adapter!!.itemCount - 1)
+        until { activity.adapter!!.isFinsh }
+        val rows = activity.adapter!!.msgList!!
+        // page one: ten messages, each after a time row; page two: the other three
+        assertEquals(23, rows.size)
+        assertEquals(-1L, rows[0].messageId)
+        assertEquals("消息12", rows[1].messageContent)
+        assertEquals("欢迎加入，签到、阅读、看视频都能领金币", rows.last().messageContent)
+    }
+}
