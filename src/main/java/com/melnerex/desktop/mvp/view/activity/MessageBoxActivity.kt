@@ -38,6 +38,8 @@ class MessageBoxActivity : BaseMvpActivity<MessageBoxPresenter>(), MessageBoxCon
     var hasNext: Boolean = true
     var count = 0
     override fun initView() {
+        mPresenter = MessageBoxPresenter()
+        mPresenter.attachView(this)
         MixUtils.autoSetStatusBar(findViewById<LinearLayout>(R.id.ll_container))
         setToolbarTitle("消息盒子")
         // Messages require a login, so the screen closes before any view or request is set up.

@@ -56,6 +56,8 @@ class DuoYouFragment : BaseMvpFragment<DuoYouPresenter>(), DuoYouContract.View {
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
+        mPresenter = DuoYouPresenter()
+        mPresenter.attachView(this)
         // The SDK is initialised before any click can fire, since listeners are attached below.
         DyAdApi.getDyAdApi().init("YOUR_DY_APP_ID", "YOUR_DY_APP_SECRET")
         val sdkVersion = requireView().findViewById<TextView>(R.id.sdk_version_tv)

@@ -39,6 +39,8 @@ class TbsGeneralWebViewFragment() : BaseMvpFragment<TbsGeneralWebViewPresenter>(
   }
 
   override fun initView() {
+    mPresenter = TbsGeneralWebViewPresenter()
+    mPresenter.attachView(this)
     MixUtils.autoSetStatusBar(
       rootView = view,
       color = "#3B86FE"
