@@ -38,6 +38,8 @@ class MessageBoxActivity : BaseMvpActivity<MessageBoxPresenter>(), MessageBoxCon
     var hasNext: Boolean = true
     var count = 0
     override fun initView() {
+        mPresenter = MessageBoxPresenter()
+        mPresenter.attachView(this)
         MixUtils.autoSetStatusBar(findViewById<LinearLayout>(R.id.ll_container))
         setToolbarTitle("消息盒子")
         // Messages require a login, so the screen closes before any view or request is set up.
@@ -98,7 +100,7 @@ class MessageBoxActivity : BaseMvpActivity<MessageBoxPresenter>(), MessageBoxCon
                 refreshData()
             }
         })
-        nodata?.gone()
+        nodata?.visibility = View.GONE
         refreshData()
 
     }
@@ -156,13 +158,13 @@ class MessageBoxActivity : BaseMvpActivity<MessageBoxPresenter>(), MessageBoxCon
                         it.rows?.forEach {
                             list!!.add(it)
                         }
-                        adapter?.setMsgList(list!!)
+                        adapter?.msgList = list!!
                         adapter?.notifyDataSetChanged()
                     }
                     // When the server reports no further pages, the adapter is told the list is
                     // complete.
                     if (!hasNext && adapter != null) {
-                        adapter!!.setFinsh(true)
+                        adapter!!.isFinsh = true
                     }
                     // The page advances only after a non-empty response, so an empty or failed
                     // request retries the same page next time.
@@ -174,7 +176,7 @@ class MessageBoxActivity : BaseMvpActivity<MessageBoxPresenter>(), MessageBoxCon
                         nodata?.setType(4)
                     }
                     if (adapter != null) {
-                        adapter!!.setFinsh(true)
+                        adapter!!.isFinsh = true
                     }
                 }
             }

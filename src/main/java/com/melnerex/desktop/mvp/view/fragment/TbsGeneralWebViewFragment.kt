@@ -39,9 +39,11 @@ class TbsGeneralWebViewFragment() : BaseMvpFragment<TbsGeneralWebViewPresenter>(
   }
 
   override fun initView() {
+    mPresenter = TbsGeneralWebViewPresenter()
+    mPresenter.attachView(this)
     MixUtils.autoSetStatusBar(
       rootView = view,
-      bgColor = "#3B86FE"
+      color = "#3B86FE"
     )
     MixUtils.autoSetTabBar(rootView = view)
     register()
