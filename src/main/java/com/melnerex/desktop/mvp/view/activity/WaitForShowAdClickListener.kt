@@ -11,7 +11,7 @@ class WaitForShowAdClickListener(private val parent: WaitForShowAdLambda) : View
     @Debounce(800)
     override fun onClick(v: View?) {
         // The main screen opens only after the video reports completion.
-        AlertDialogUtils.playInnocentIncentiveVideo(callback = {
+        AlertDialogUtils.playInnocentIncentiveVideo(completeCallback = {
             parent.activity.openMainActivity()
         })
     }
