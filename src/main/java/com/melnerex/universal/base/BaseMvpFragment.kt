@@ -11,7 +11,7 @@ import android.view.ViewGroup
  */
 abstract class BaseMvpFragment<P : BasePresenter<*>> : BaseFragment(), BaseView {
 
-    protected lateinit var mPresenter: P
+    lateinit var mPresenter: P
 
     abstract fun getLayoutId(): Int
 

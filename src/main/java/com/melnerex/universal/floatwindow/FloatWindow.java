@@ -160,6 +160,11 @@ public final class FloatWindow {
             return showing;
         }
 
+        @Override
+        public void updateXY(int x, int y) {
+            floatView.moveTo(x, y);
+        }
+
         @SuppressLint("ClickableViewAccessibility")
         private void drag() {
             final int slop = ViewConfiguration.get(b.view.getContext()).getScaledTouchSlop();

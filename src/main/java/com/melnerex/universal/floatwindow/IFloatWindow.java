@@ -7,4 +7,7 @@ public interface IFloatWindow {
     void hide();
 
     boolean isShowing();
+
+    /** Moves the window to x, y (pixels in the activity's content). */
+    void updateXY(int x, int y);
 }

@@ -12,7 +12,7 @@ import com.melnerex.universal.extentions.dp2px
 import com.melnerex.universal.extentions.getStatusBarHeight
 import com.melnerex.universal.utils.GlideUtils
 
-private class AttacherProvider(private val activity: FragmentActivity) : () -> FrameLayoutAttacher {
+internal class AttacherProvider(private val activity: FragmentActivity) : () -> FrameLayoutAttacher {
     /**
      * Each call builds a new image view and attacher, so call once per screen.
      */

@@ -7,5 +7,5 @@ interface IRewardInterface {
     fun start()
     fun registerTimerCallback(callback: ITimer.Callback)
     fun unregisterTimerCallback(callback: ITimer.Callback)
-    fun getCallback():ITimerFloat.Callback
+    val callback: ITimerFloat.Callback
 }

@@ -12,19 +12,19 @@ interface ITimer {
     @Retention(AnnotationRetention.SOURCE)
     annotation class STATE
 
-    fun getAvailableTime(): Long
+    val availableTime: Long
     fun startTimer()
     fun stopTimer()
     fun pauseTimer()
     fun resumeTimer()
-    fun getId(): String
+    val id: String
     fun isStarted(): Boolean
     fun setProgress(progress: Float)
     fun setTime(time: Float)
-    fun getCallBack(): ITimerFloat.Callback
+    val callBack: ITimerFloat.Callback
     fun registerTimerCallback(callback: Callback)
     fun unregisterTimerCallback(callback: Callback)
-    fun getActivity(): FragmentActivity
+    val activity: FragmentActivity
 
     /**
      * Returns the interceptor passed in, so callers can keep it for removeInterceptFilter.

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 
 import androidx.annotation.DrawableRes
-import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
@@ -43,40 +42,25 @@ class NewsRewardControl(
     activity: FragmentActivity,
     var data: NewsArticleDetailsDTO,
     val callback: ITimerFloat.Callback,
-    private val floatWindow: TimerRewardFloatWindow,
+    internal val floatWindow: TimerRewardFloatWindow,
     val timer: ITimer
 ) : IRewardControl, ITimer.Callback {
-    private val ref = weakRef(activity)
+    internal val ref = activity.weakRef()
     //缓存的计时器进度
     private var newsTimePosition by sp("news_cache_timer_time", 0f)
 
     //是否显示阅读奖励提示
-    private val sUserHideRewardTips by sp("show_reward", true)
+    internal val sUserHideRewardTips by sp("show_reward", true)
     //计数器，标注显示过的次数
-    private var times by sp("pop_reward_times", 0)
+    internal var times by sp("pop_reward_times", 0)
     //首次请求阅读计时器的当前时间
-    private var timeOfFirstReward by sp("first_watch_new_award", 0L)
+    internal var timeOfFirstReward by sp("first_watch_new_award", 0L)
     //用于显示提示图片的FrameLayout挂载器
-    private val attacher by lazy { activity.fragmentAttacher(block = {
-        setTag("show_tip_timer")
-        findViewById?.invoke()
-    }) }
+    private val attacher by lazy { AttacherProvider(activity)() }
     //是否有下一次阅读计时器
-    private var mHasNextReward = true
+    internal var mHasNextReward = true
 
-    private val mPosition by lazy {
-        when (activity) {
-            is MainActivity -> {
-                when (val pagerType = activity.getPageType()) {
-                    is MainPagerType.News, MainPagerType.FirstNews, MainPagerType.IdeologicalMarket -> {
-                        NewsArticleTabModel.fromId(pagerType.typeId)!!.apiValue
-                    }
-                    else -> 0
-                }
-            }
-            else -> 0
-        }
-    }
+    private val mPosition by lazy(PositionProvider(activity))
 
     //是否显示此次阅读计时器已完成提示
     private var mShowTimeOut = true
@@ -89,16 +73,16 @@ class NewsRewardControl(
 
     private val todayNoMoneyLimitTimes = 4
     private val timeLimit = 6
-    private var hasDestroy = false
+    internal var hasDestroy = false
     //是否设置了计时器悬浮窗的状态
     private var hasWindowInit = false
     //是否要隐藏计时器提示语
     private var isHideTimerTips = false
 
     //计时时间
-    private var mFinishTime = 0
+    internal var mFinishTime = 0
     //是否需要连续计时
-    private var mIsContinuousTiming = false
+    internal var mIsContinuousTiming = false
 
     private var reportCount = 0
 
@@ -179,7 +163,7 @@ class NewsRewardControl(
         }
     }
 
-    private fun startTimer() {
+    internal fun startTimer() {
         if (hasDestroy) {
             return
         }
@@ -188,7 +172,7 @@ class NewsRewardControl(
         if (timer.isStarted()) {
             timer.resumeTimer()
         } else {
-            timer.setTime(mFinishTime)
+            timer.setTime(mFinishTime.toFloat())
             // Continuous timing resumes from the progress cached in preferences. Otherwise every
             // article starts from 0.
             timer.setProgress(if (mIsContinuousTiming)  newsTimePosition else 0f)
@@ -204,7 +188,7 @@ class NewsRewardControl(
         val view = ViewFinder.findFromActivity(activity, RecyclerView::class.java) {
             val adapter = adapter
 
-            adapter != null && adapter !is MainPagerAdapter
+            adapter != null
         }
         // With no content list to watch, nothing can pause ticking for lack of scrolling, so the
         // timer always runs.
@@ -252,15 +236,15 @@ class NewsRewardControl(
     }
 
     private fun showGuide() {
-        if (newsDetailGuide == 0L && DataManager.appGlobalSetting!!.entryControlItemSetting.showNewbieGuide) {
-            floatWindow.getView(data.id.toString())?.run { post(showGuideRunnable(this)) }
+        if (newsDetailGuide == 0L && DataManager.getAppGlobalSetting()!!.entryControlItemSetting.showNewbieGuide) {
+            floatWindow.getView(data.id.toString())?.run { post(ShowGuideRunnable(this, this@NewsRewardControl)) }
         }
     }
 
     private fun showTimerTips() {
         val view = floatWindow.getView(data.id.toString())
         if (view != null) {
-            view.findViewById<View>(com.yshx.wukong.R.id.timer_tips).isVisible = true
+            view.findViewById<View>(com.yshx.wukong.R.id.timer_tips).visibility = View.VISIBLE
             floatWindow.calculateView(data.id.toString())
         }
     }
@@ -271,7 +255,7 @@ class NewsRewardControl(
         isHideTimerTips = true
         val view = floatWindow.getView(data.id.toString())
         if (view != null) {
-            view.findViewById<View>(com.yshx.wukong.R.id.timer_tips).isVisible = false
+            view.findViewById<View>(com.yshx.wukong.R.id.timer_tips).visibility = View.GONE
             floatWindow.calculateView(data.id.toString())
         }
     }
@@ -286,13 +270,13 @@ class NewsRewardControl(
         }
         // Any full-screen tip clears the cached timer progress, so the next article starts from 0.
         newsTimePosition = 0f
-        attacher.view.run {
+        attacher.getView().run {
             if (this is ImageView) {
                 GlideUtils.with(this)
                     .load(drawableResource)
                     .apply(RequestOptions.centerInsideTransform())
                     .into(this)
-                setOnClickListener(showTipClickListener(listener))
+                setOnClickListener(TipClickListener(listener))
             }
         }
         attacher.show()
@@ -339,7 +323,7 @@ class NewsRewardControl(
             return
         }
         launchBackground {
-            nextRewardCoroutine(this@NewsRewardControl)
+            requestNextReward()
         }
     }
 
@@ -361,7 +345,7 @@ class NewsRewardControl(
             return
         }
         launchBackground {
-            handleResultCoroutine(this@NewsRewardControl, rsp, content)
+            showRewardResult(rsp, content)
         }
     }
 
@@ -376,7 +360,7 @@ class NewsRewardControl(
     internal suspend fun rewardAnimation(num: Int, callback: () -> Unit) {
         if (hasDestroy) return
         suspendOnBackground {
-            rewardAnimationCoroutine(this@NewsRewardControl, num, callback)
+            playRewardAnimation(num, callback)
         }
     }
 
@@ -419,7 +403,7 @@ class NewsRewardControl(
         // multiple of 6 seconds and the user has not scrolled down within the last timeLimit (6)
         // seconds. With a cached position of 0, the checks fall at 6 s, 12 s, 18 s and so on.
         // Scrolling down again resumes the timer.
-        if (ITimer.getTimeFrmProgress(abs(newsTimePosition - progress)) % 6 == 0.00 && !checkShouldClick()) {
+        if (ITimer.getTimeFrmProgress(abs(newsTimePosition - progress)) % 6 == 0f && !checkShouldClick()) {
             timer.pauseTimer()
         }
     }

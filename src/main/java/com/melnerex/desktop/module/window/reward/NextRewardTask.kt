@@ -11,7 +11,7 @@ import com.melnerex.universal.extentions.invoke
 import com.melnerex.universal.extentions.mock
 import com.melnerex.universal.extentions.suspendOnMain
 
-private class NextRewardTask(private val control : ShortVideoRewardControl) {
+internal class NextRewardTask(private val control : ShortVideoRewardControl) {
     /**
      * Returns silently when the request yields null, and skips all handling once the control is
      * destroyed.
@@ -25,7 +25,7 @@ private class NextRewardTask(private val control : ShortVideoRewardControl) {
         ) ?: return
         //处理reward的数据
         if (control.hasDestroy) return
-        val data = rsp.getBusParam<ReceiveBrowserRewardRsp>()
+        val data = rsp.busParam
         // A failed or empty response ends further rewards and continuous timing, then restarts the
         // timer.
         if (!rsp.isSuccess || data == null) {

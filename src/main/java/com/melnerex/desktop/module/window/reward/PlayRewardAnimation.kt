@@ -24,6 +24,6 @@ internal suspend fun NewsRewardControl.playRewardAnimation(num: Int, callback: (
         ?.findViewById<View?>(com.melnerex.desktop.R.id.reward_logo) ?: return
     // View updates in the animation steps run on the main thread.
     suspendOnMain {
-        rewardAnimationSteps(rewardTv, reward, rewardImg)
+        animateReward(rewardTv, reward, rewardImg, callback)
     }
 }

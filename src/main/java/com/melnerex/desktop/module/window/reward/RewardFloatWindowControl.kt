@@ -50,7 +50,7 @@ class RewardFloatWindowControl(
     }
 
     fun getAvailableTime(): Long {
-        return timer.getAvailableTime()
+        return timer.availableTime
     }
 
     var isStarted: Boolean = false

@@ -41,7 +41,7 @@ class ShortVideoRewardControl(
     activity: FragmentActivity,
     var data: TimerRewardFloatWindow.ShortVideoRewardData,
     val callback: ITimerFloat.Callback,
-    private val floatWindow: TimerRewardFloatWindow,
+    internal val floatWindow: TimerRewardFloatWindow,
     val timer: ITimer
 ) : IRewardControl, ITimer.Callback {
 
@@ -59,7 +59,7 @@ class ShortVideoRewardControl(
         private var mHasTodayReward = true
     }
 
-    private val ref = activity.weakRef()
+    internal val ref = activity.weakRef()
 
     //缓存的计时进度
     private var newsTimePosition by sp(
@@ -68,7 +68,7 @@ class ShortVideoRewardControl(
     )
 
     // 是否显示奖励悬浮窗
-    private val sUserHideRewardTips by sp("show_reward", true)
+    internal val sUserHideRewardTips by sp("show_reward", true)
 
     //收益弹框第几次弹出
     internal var times by sp("short_video_pop_reward_times", 0)
@@ -77,10 +77,10 @@ class ShortVideoRewardControl(
     internal var timeOfFirstReward by sp("first_watch_short_video_award", 0L)
 
     private val attacher by lazy {
-        FrameLayoutAttacher(activity)
+        AttacherFactory(activity)()
     }
 
-    private var mHasNextReward = true
+    internal var mHasNextReward = true
 
     // 传给登录页的位置标识
     private val mPosition by lazy {
@@ -89,15 +89,15 @@ class ShortVideoRewardControl(
     private var mShowTimeOut = true
 
     // 上一个时间点
-    private var lastActionTime = System.currentTimeMillis()
+    internal var lastActionTime = System.currentTimeMillis()
 
-    private var hasDestroy = false
+    internal var hasDestroy = false
 
     // 是否允许继续计时
-    private var shouldTimeTick = false
+    internal var shouldTimeTick = false
 
     //0 表示没有显示过，其他表示显示过的时间
-    private var newsDetailGuide by sp("SHORT_VIDEO_DETAIL_GUIDE_SHOW", 0L)
+    internal var newsDetailGuide by sp("SHORT_VIDEO_DETAIL_GUIDE_SHOW", 0L)
 
     init {
         timer.registerTimerCallback(this)
@@ -282,7 +282,7 @@ class ShortVideoRewardControl(
 
     private fun showGuide() {
         if (newsDetailGuide != 0L ||
-            !DataManager.appGlobalSetting!!.entryControlItemSetting.showNewbieGuide
+            !DataManager.getAppGlobalSetting()!!.entryControlItemSetting.showNewbieGuide
         ) {
             return
         }
@@ -329,7 +329,7 @@ class ShortVideoRewardControl(
         }
         // Showing any tip discards cached progress, so the next run starts from zero.
         newsTimePosition = 0F
-        attacher.view?.let {
+        attacher.getView()?.let {
             if (it is ImageView) {
                 GlideUtils.with(it).load(res).apply(RequestOptions.centerInsideTransform())
                     .into(it)
@@ -341,14 +341,14 @@ class ShortVideoRewardControl(
         attacher.show()
     }
 
-    private fun startTimer() {
+    internal fun startTimer() {
         if (hasDestroy) {
             return
         }
         // The timer is configured only on its first start; later calls just resume it, so a
         // changed mFinishTime takes effect only after the timer is stopped.
         if (!timer.isStarted()) {
-            timer.setTime(mFinishTime)
+            timer.setTime(mFinishTime.toFloat())
             // Saved progress is reused only when the server allows continuous timing; otherwise
             // every new run starts from zero.
             timer.setProgress(if (mIsContinuousTiming) newsTimePosition else 0f)
@@ -493,8 +493,8 @@ class ShortVideoRewardControl(
         flag.observeForever(dataChange)
     }
 
-    private var mIsContinuousTiming = false
-    private var mFinishTime = 0
+    internal var mIsContinuousTiming = false
+    internal var mFinishTime = 0
 
     private fun getNextReward() {
         if (hasDestroy) {
@@ -504,91 +504,21 @@ class ShortVideoRewardControl(
             if (hasDestroy) {
                 return@launchBackground
             }
-            // Any exception from the reward request is treated like a null response and handled as
-            // a network failure.
-            val response = try {
-                DataManager.ReceiveBrowserReward(
-                    RewardArticleType.Video, UUID.randomUUID()
-                        .toString(), data.id
-                )
-            } catch (e: Exception) {
-                null
-            }
-            // Destruction can happen during the network call, so it is checked again before
-            // handling the result.
-            if (hasDestroy) {
-                return@launchBackground
-            }
-            handleResult(
-                response?.busParam,
-                this@ShortVideoRewardControl.toString()
-            )
+            NextRewardTask(this@ShortVideoRewardControl).run()
         }
     }
 
-    private fun handleResult(response: ReceiveBrowserRewardRsp?, source: String) {
+    internal fun handleResult(rsp: ReceiveBrowserRewardRsp, content: String) {
         if (hasDestroy) {
             return
         }
         launchBackground {
-            if (hasDestroy) {
-                return@launchBackground
-            }
-            response?.apply {
-                handleRspAfterMakeSure(source, {
-                    getDataFromResponse(this@apply)
-                    val mFinish: () -> Unit = {
-                        if (mHasNextReward) {
-                            if (sUserHideRewardTips) {
-                                showTip(R.drawable.tips_reward_get_right_now_read_next)
-                            }
-                            // Each successful claim lowers the stored count by one; it may go
-                            // below zero.
-                            times--//领取成功一次减一，直到没有
-                            startTimer()
-                        } else {
-                            if (sUserHideRewardTips) {
-                                showTip(R.drawable.short_video_read_finish)
-                            }
-                            mShowTimeOut = false
-                            callback.onEnd(data.id.toString())
-                        }
-                    }
-                    rewardAnimation(earnGold, mFinish)
-                }, {
-                    mHasNextReward = false
-                    suspendOnMain {
-                        if (sUserHideRewardTips) {
-                            showTip(R.drawable.short_video_read_finish)
-                        }
-                    }
-                    mShowTimeOut = false
-                    callback.onEnd(data.id.toString())
-                }, {
-                    suspendOnMain {
-                        if (sUserHideRewardTips) {
-                            showTip(R.drawable.short_video_login)
-                        }
-                    }
-                    mShowTimeOut = false
-                    callback.onEnd(data.id.toString())
-                })
-            } ?: run {
-                if (handleNullResponse("done")) {
-                    suspendOnMain {
-                        if (sUserHideRewardTips) {
-                            showTip(R.drawable.pop_network_error)
-                        }
-                    }
-                    mShowTimeOut = false
-                    callback.onEnd(data.id.toString())
-                }
-            }
+            ShortVideoRewardControlHandleResult1(this@ShortVideoRewardControl, rsp, content).invokeSuspend()
         }
     }
 
     // 根据领取结果更新计时与奖励状态
-    private suspend fun getDataFromResponse(busParam: ReceiveBrowserRewardRsp) {
+    internal suspend fun getDataFromResponse(busParam: ReceiveBrowserRewardRsp) {
         mHasNextReward = busParam.hasNextReward
         mHasTodayReward = busParam.hasTodayReward && busParam.rewardConfig
         mIsContinuousTiming = busParam.isContinuousTiming
@@ -598,7 +528,7 @@ class ShortVideoRewardControl(
     /**
      * 金币获取部分的动画控台
      */
-    private suspend fun rewardAnimation(
+    internal suspend fun rewardAnimation(
         num: Int,
         callback: () -> Unit,
     ) {
@@ -606,42 +536,7 @@ class ShortVideoRewardControl(
             return
         }
         suspendOnBackground {
-            timer.resumeTimer()
-            if (num != 0) {
-                // 中间可能被打断
-                if (hasDestroy) {
-                    return@suspendOnBackground
-                }
-                // runBlocking holds this background step until the fly animation calls resume, so
-                // the finish callback runs only after the animation ends or destruction is seen.
-                runBlocking {
-                    suspendCoroutine<Unit> { next ->
-                        launchCoroutineOnMainImmediately {
-                            NoviceTaskManager.notifyListener(TodayReadGold, num)
-                            // 中间可能被打断
-                            if (hasDestroy) {
-                                // Resume must be called on every exit path or the blocked
-                                // background thread would never continue.
-                                next.resume(Unit)
-                                return@launchCoroutineOnMainImmediately
-                            }
-                            GoldAnimator.createFlyEffect(
-                                data.id.toString(),
-                                if (sUserHideRewardTips) ref()!! else PlayerAccessibilityService.instance,
-                                this@ShortVideoRewardControl,
-                                ContextCompat.getDrawable(
-                                    if (sUserHideRewardTips) ref()!! else PlayerAccessibilityService.instance!!,
-                                    R.drawable.flygold_gold_icon
-                                )!!,
-                                { next.resume(Unit) },
-                                {})
-                        }
-                    }
-                }
-            }
-            withContext(Dispatchers.Main) {
-                callback()
-            }
+            ShortVideoRewardControlRewardAnimation2(this@ShortVideoRewardControl, num, callback).invokeSuspend()
         }
     }
 

@@ -4,7 +4,7 @@ import prinotix.client.models.ReceiveBrowserRewardRsp
 import com.melnerex.universal.extentions.toast
 
 internal class ShortVideoRewardControlHandleResult1(
-  private val control: ShortVideoRewardControl,
+  val control: ShortVideoRewardControl,
   private val rsp: ReceiveBrowserRewardRsp,
   private val content: String,
 ) {

@@ -20,7 +20,7 @@ private class ShowGuide1(private val view: View,
           // dismiss.
           view.visibility = View.INVISIBLE
           // Records when the guide was shown.
-          control.setNewsDetailGuide(System.currentTimeMillis())
+          control.newsDetailGuide = System.currentTimeMillis()
         }
 
         override fun onDismiss() {

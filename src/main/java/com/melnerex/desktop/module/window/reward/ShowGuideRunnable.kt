@@ -24,7 +24,7 @@ internal class ShowGuideRunnable(private val view: View, private val control: Ne
                 // guide appeared is recorded.
                 override fun onShown() {
                     view.visibility = View.INVISIBLE
-                    control.setNewsDetailGuide(System.currentTimeMillis())
+                    control.newsDetailGuideValue = System.currentTimeMillis()
                 }
 
                 // Dismissing restores the target, posts "task_center" on "changeRadio" and true on

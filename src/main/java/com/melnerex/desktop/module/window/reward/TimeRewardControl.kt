@@ -83,7 +83,7 @@ class TimeRewardControl(
         if (DataManager.userId == 0L) return
         DataManager.getBoxState {
             floatWindow.show("TimeRewardData")
-            interval = it.nextBoxTime
+            interval = it.nextBoxTime.toFloat()
             if (interval == 0f && it.closeBoxNumber != 0) {
                 // Reached only when the server reports no wait and at least one closed box; with
                 // no wait and zero boxes the window stays shown with no timer and no reward.
@@ -109,7 +109,7 @@ class TimeRewardControl(
 
     private fun showGuide() {
         if (timeRewardGuide == 0L) {
-            if (DataManager.appGlobalSetting!!.entryControlItemSetting.showNewbieGuide) {
+            if (DataManager.getAppGlobalSetting()!!.entryControlItemSetting.showNewbieGuide) {
                 val view = floatWindow.getView("TimeRewardData")
                 if (view != null)
                     // Delayed so the view is laid out before the guide measures its target.

@@ -27,7 +27,7 @@ import java.util.WeakHashMap
  * Single shared instance; every window, control, view and callback it holds is keyed by an id
  * string, so different ids can coexist.
  */
-internal class TimerRewardFloatWindow private constructor() : ITimerFloat, ITimer.Callback {
+class TimerRewardFloatWindow private constructor() : ITimerFloat, ITimer.Callback {
     companion object {
         private val floatWindow by lazy {
             TimerRewardFloatWindow()
@@ -39,7 +39,7 @@ internal class TimerRewardFloatWindow private constructor() : ITimerFloat, ITime
 
         fun showTimeRewardFloatWnd() {
             // Shown only when the user id is non-zero and the box state flag is set.
-            if (DataManager.getUserId() == 0L || !DataManager.isGetBoxState()) return
+            if (DataManager.userId == 0L || !DataManager.isGetBoxState) return
             floatWindow.show(TimeRewardData().Id)
         }
 
@@ -56,7 +56,7 @@ internal class TimerRewardFloatWindow private constructor() : ITimerFloat, ITime
         }
 
         fun attach(activity: FragmentActivity, shortVideoRewardData: ShortVideoRewardData): ITimerFloat {
-            return attach(shortVideoRewardData, activity, shortVideoRewardData.Id.toString())
+            return attach(shortVideoRewardData, activity, shortVideoRewardData.id.toString())
         }
 
         fun attach(activity: FragmentActivity, videoArticleRowDTO: VideoArticleRowDTO): ITimerFloat {
@@ -84,7 +84,7 @@ internal class TimerRewardFloatWindow private constructor() : ITimerFloat, ITime
             }
         }
     }
-    data class ShortVideoRewardData(val Id: Long, val NewsCategory: RewardArticleType)
+    data class ShortVideoRewardData(val id: Long, val newsCategory: RewardArticleType)
     data class TimeRewardData(val Id: String = "TimeRewardData")
     private val ids by lazy {
         HashSet<String>()
@@ -205,7 +205,7 @@ internal class TimerRewardFloatWindow private constructor() : ITimerFloat, ITime
     private fun dispatch(id: String) {
         if (ids.contains(id)) {
             runCatching {
-                getControl(id)?.availableTime?.apply {
+                getControl(id)?.getAvailableTime()?.apply {
                     timeRecord.put(dataMap[id]!!, this)
                 }
             }
@@ -456,7 +456,7 @@ internal class TimerRewardFloatWindow private constructor() : ITimerFloat, ITime
             }
         }
         inflate.setOnClickListener {
-            this@TimerRewardFloatWindow.sendLocalBroadcast("ON_REWARD_FLOAT_CLICK")
+            sendLocalBroadcast(this@TimerRewardFloatWindow, "ON_REWARD_FLOAT_CLICK")
         }
         // The position must be settled before the builder reads positionX and positionY.
         calculateView(id)

@@ -3,6 +3,7 @@ package com.melnerex.desktop.mvp.presenter.fragment
 import prinotix.client.enums.NoviceUserPriceUnit
 import prinotix.client.enums.SameDayTaskActivityType
 
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
@@ -50,7 +51,7 @@ class TaskCenterPresenter : BasePresenter<TaskCenterContract.View>(), TaskCenter
             viewModel.todayTaskListBeans.observe(act, this)
             viewModel.todayMoreTaskListBeans.observe(act, this)
             viewModel.indicateGridBeans.observe(act, this)
-            homeViewModel.userAccountInfo.observe(act, this)
+            homeViewModel.userAccountInfo.observe(act, Observer { it?.let(::onChanged) })
         }
     }
 
@@ -66,7 +67,7 @@ class TaskCenterPresenter : BasePresenter<TaskCenterContract.View>(), TaskCenter
             .zipWith(updateBalanceObservable(), BiFunction<Boolean, Boolean, Boolean> { t1, t2 -> t1 && t2 })
             // Fall back to false when the requests take longer than 5 seconds
             .timeout(5, TimeUnit.SECONDS, Observable.just(false))
-            .bindToLifecycle(mView)
+            .bindToLifecycle(mView as TaskCenterFragment)
             .doOnCallback {
                 callback()
             }
@@ -184,33 +185,33 @@ class TaskCenterPresenter : BasePresenter<TaskCenterContract.View>(), TaskCenter
 
     data class TodayTaskListBeans(val list: ArrayList<TodayTaskListBean>)
     /**
-     * @property Title String 标题
-     * @property Reward Double 任务奖励
-     * @property RewardUnit NoviceUserPriceUnit 奖励单位
-     * @property Explain String 任务说明
-     * @property IsCompleted Boolean 是否已完成（true=已完成，false=未完成）
-     * @property Type SameDayTaskActivityType 任务类型
+     * @property title String 标题
+     * @property reward Double 任务奖励
+     * @property rewardUnit NoviceUserPriceUnit 奖励单位
+     * @property explain String 任务说明
+     * @property isCompleted Boolean 是否已完成（true=已完成，false=未完成）
+     * @property type SameDayTaskActivityType 任务类型
      */
     data class TodayTaskListBean(
-        val Title: String,
-        val Reward: Double,
-        val RewardUnit: NoviceUserPriceUnit,
-        val Explain: String,
-        val IsCompleted: Boolean,
+        val title: String,
+        val reward: Double,
+        val rewardUnit: NoviceUserPriceUnit,
+        val explain: String,
+        val isCompleted: Boolean,
         val btnText: String,
-        val Type: SameDayTaskActivityType)
+        val type: SameDayTaskActivityType)
 
     data class TodayMoreTaskListBeans(val list: ArrayList<TodayMoreTaskListBean>)
     data class TodayMoreTaskListBean(
-        val Title: String,
-        val Reward: Double,
-        val RewardUnit: NoviceUserPriceUnit,
-        val Explain: String,
-        val Type: SameDayTaskActivityType,
-        val Url: String?
+        val title: String,
+        val reward: Double,
+        val rewardUnit: NoviceUserPriceUnit,
+        val explain: String,
+        val type: SameDayTaskActivityType,
+        val url: String?
     )
 
-    data class IndicateGridBeans(val list: ArrayList<IndicateGridBean>, val TodayIsSignIn: Boolean, val SignInCount: Int)
+    data class IndicateGridBeans(val list: ArrayList<IndicateGridBean>, val todayIsSignIn: Boolean, val signInCount: Int)
     data class IndicateGridBean(
         val day: Int,
         val cash: Double,

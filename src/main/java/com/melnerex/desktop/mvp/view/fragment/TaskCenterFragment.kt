@@ -263,8 +263,8 @@ class TaskCenterFragment : BaseMvpFragment<TaskCenterPresenter>(), TaskCenterCon
 
         // 2表示已经领取新人任务奖励
         if (hasNewbieReward == 0L && taskCenterGuide != 0L &&
-                DataManager.getUserBaseInfo() != null &&
-                DataManager.getUserBaseInfo()!!.isNewbieTaskCompleted != 2) {
+                DataManager.userBaseInfo != null &&
+                DataManager.userBaseInfo!!.isNewbieTaskCompleted != 2) {
 
             DataManager.checkNewbieTaskCompleted {
                 if (!it.isReceiveNewbieTaskReward) {
@@ -332,7 +332,7 @@ class TaskCenterFragment : BaseMvpFragment<TaskCenterPresenter>(), TaskCenterCon
         // spacing decoration again.
         if (isInitTodayTaskList) {
             (recycler_today_task.adapter as TodayTaskAdapter).apply {
-                setData(data.list)
+                this.data = data.list
                 notifyDataSetChanged()
             }
         } else {
@@ -367,7 +367,7 @@ class TaskCenterFragment : BaseMvpFragment<TaskCenterPresenter>(), TaskCenterCon
 
                             val newbieTask = TaskCenterPresenter.TodayTaskListBean(
                                     "新人任务",
-                                    DataManager.getAppGlobalSetting()!!.newbieTaskPrize,
+                                    DataManager.getAppGlobalSetting()!!.newbieTaskPrize.toDouble(),
                                     DataManager.getAppGlobalSetting()!!.newbieTaskPrizeUnit
                                             ?: NoviceUserPriceUnit.Rmb,
                                     "完成新人任务即可获得新人专属红包",
@@ -390,7 +390,7 @@ class TaskCenterFragment : BaseMvpFragment<TaskCenterPresenter>(), TaskCenterCon
             is TaskCenterPresenter.TodayMoreTaskListBeans -> {
                 if (isInitTodayMoreTaskList) {
                     (recycler_today_more_task.adapter as TodayMoreTaskAdapter).apply {
-                        setData(data.list)
+                        this.data = data.list
                         notifyDataSetChanged()
                     }
                 } else {
