@@ -5,7 +5,6 @@ import prinotix.client.models.ReceiveBrowserRewardRsp
 import prinotix.client.models.ReportBrowsingHistoryRsp
 import android.view.View
 import android.widget.ImageView
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +17,6 @@ import com.melnerex.desktop.mvp.model.enums.LoginCallerType
 import com.melnerex.desktop.mvp.model.enums.StaticPageKey
 import com.melnerex.desktop.mvp.view.activity.LoginActivity
 import com.melnerex.desktop.utils.MixUtils
-import com.melnerex.universal.attacher.FrameLayoutAttacher
 import com.melnerex.universal.bus.LiveEventBus
 import com.melnerex.universal.extentions.invoke
 import com.melnerex.universal.extentions.launchBackground
@@ -29,13 +27,7 @@ import com.melnerex.universal.extentions.toast
 import com.melnerex.universal.extentions.weakRef
 import com.melnerex.universal.manager.ActivityStackManager
 import com.melnerex.universal.utils.GlideUtils
-import java.util.UUID
 import java.util.concurrent.TimeUnit
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 
 class ShortVideoRewardControl(
     activity: FragmentActivity,
