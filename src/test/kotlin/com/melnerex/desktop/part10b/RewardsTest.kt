@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.melnerex.client2.infrastructure.setMD5
 import com.melnerex.desktop.R
@@ -69,7 +68,7 @@ class RewardsTest {
         // an earlier article's reading time carried over (the server allows continuous timing),
         // so this article's timer ends on its first tick; the newbie guide was already seen
         prefs.edit().putFloat("news_cache_timer_time", 1_000_000f).putLong("NEWS_DETAIL_GUIDE_SHOW", 1L).commit()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(Host::class.java).setup().get()
         val article = NewsArticleDetailsDTO(null, NewsCategoryType.Fun, 9001L, "t", emptyList(), null, null, null, null, 0, 0)
 
         TimerRewardFloatWindow.attach(activity, article)
@@ -80,7 +79,7 @@ class RewardsTest {
     @Test
     fun theTreasureBoxOpensThenCountsDownToTheNext() {
         prefs.edit().putLong("TIME_REWARD_GUIDE_SHOW", 1L).commit()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(Host::class.java).setup().get()
         val window = TimerRewardFloatWindow.attach(activity, TimerRewardFloatWindow.TimeRewardData()) as TimerRewardFloatWindow
         val box = window.getView("TimeRewardData")!!
         val counter = box.findViewById<TextView>(R.id.tv_counter)
