@@ -29,7 +29,7 @@ class JavaScriptMethod {
     @SuppressLint("CheckResult")
     fun watchVideo() {
         if (AdControl.isCsjEnabled || AdControl.ttAdManager != null) {
-            if (StimulateUtils.isEnabled()) {
+            if (StimulateUtils.isEnabled) {
                 // Only one reward video flow runs at a time. The lock is released only by the else
                 // branch or onComplete.
                 if (!isLock.get()) {
