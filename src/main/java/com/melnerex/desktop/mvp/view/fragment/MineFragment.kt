@@ -172,9 +172,9 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
     private fun getSignInCallback() {
         DataManager.dailySignIn(false, createCallback {
             // Clears the throttle timestamp so the sign-in state and balance reload at once rather
-            // than waiting out the 5 second window.
+            // than waiting out the 5 second window; the sign-in dialog chain refreshes.
             lastRefresh = 0L
-            refresh()
+            SignInCallback(this)(it)
         })
     }
 
