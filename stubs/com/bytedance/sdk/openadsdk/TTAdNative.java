@@ -39,6 +39,11 @@ public interface TTAdNative {
         void onRewardVideoCached();
     }
 
+    interface BannerAdListener {
+        void onError(int code, String message);
+        void onBannerAdLoad(TTBannerAd ad);
+    }
+
     interface SplashAdListener {
         void onError(int code, String message);
         void onTimeout();

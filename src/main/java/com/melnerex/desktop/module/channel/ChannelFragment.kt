@@ -51,7 +51,7 @@ abstract class ChannelFragment : BaseFragment() {
             pdMode, i -> channelControl.createFragment(pdMode, i)
         }.apply {
             enableDestroy = true
-            setPageTitle { pdMode, i -> channelControl.getTitle(pdMode, i) }
+            pageTitle = { pdMode, i -> channelControl.getTitle(pdMode, i) ?: "" }
         }
     }
 
@@ -101,7 +101,7 @@ abstract class ChannelFragment : BaseFragment() {
 
             override fun onTabReselect(position: Int) {
                 // Reselecting the current tab asks its page to refresh instead of switching.
-                LiveEventBus.get().with<Boolean>("refresh_current").post(true)
+                LiveEventBus.get().with("refresh_current", Boolean::class.javaObjectType).post(true)
             }
         }
 
@@ -109,7 +109,7 @@ abstract class ChannelFragment : BaseFragment() {
             channelControl.onChannelSwitch(it.context)
         }
 
-        LiveEventBus.get().with<Int>(channelControl.switchChannelAction)
+        LiveEventBus.get().with(channelControl.switchChannelAction, Int::class.javaObjectType)
                 .observe(this, Observer {
                     // Bus events can arrive while no view exists; skip them.
                     viewPager ?: return@Observer
@@ -143,7 +143,7 @@ abstract class ChannelFragment : BaseFragment() {
     }
 
     private fun notifyAdapter() {
-        viewPagerAdapter.setData(pagerItemData)
+        viewPagerAdapter.data = pagerItemData
         viewPagerAdapter.notifyDataSetChanged()
         if (hasConnected) {
             st_tab.notifyDataSetChanged()

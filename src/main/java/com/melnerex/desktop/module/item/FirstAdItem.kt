@@ -29,26 +29,26 @@ class FirstAdItem : BaseItem {
                 // empty.
                 if (data.linkCategory == PopupWindowType.ProupH5) {
                     it.setOnClickListener {
-                        "clickArticleBanner".mock()
+                        mock("clickArticleBanner")
                         if (!TextUtils.isEmpty(data.adUrl)) {
                             if (TextUtils.isEmpty(data.adTitle)) {
                                 ActivityStackManager.startActivity(JsAdvertisingActivity::class.java,
                                     "url" to data.adUrl)
                             }
                         } else {
-                            "服务器异常，跳转路径不可用".toast()
+                            toast("服务器异常，跳转路径不可用")
                         }
                     }
                     // This check runs at bind time, not on click, so the toast appears every time
                     // this row is bound.
                     if (TextUtils.isEmpty(data.imageUrl)) {
-                        "服务器异常，图片路径不可用".toast()
+                        toast("服务器异常，图片路径不可用")
                     }
                 } else {
                     // Every other category reports the click through DataReport instead of opening
                     // a page.
                     it.setOnClickListener {
-                        "clickArticleBanner".mock()
+                        mock("clickArticleBanner")
                         DataReport.addAdvertisingReportData(data.adveringSpaceId.toString(), data.adCompany, data.remark)
 
                     }

@@ -202,7 +202,7 @@ class NewsDetailWebItem : BaseItem{
     }
 
     private fun getWebViewLoadingListener(webView: TbsWebView, holder: CommonViewHolder, data: NewsArticleDetailsDTO?, adapter: RecyclerView.Adapter<*>, position: Int): WebViewLoadingListener{
-        return object : WebViewLoadingListener(){
+        return object : WebViewLoadingListener {
             override fun onLoadStart(){
                 data?.let {
                     LiveEventBus.get().with("show_detail_progress", NewsArticleDetailsDTO::class.java).post(it)
@@ -291,7 +291,7 @@ class NewsDetailWebItem : BaseItem{
             // Cancels the animator when the holder is destroyed, so the infinite animation does
             // not keep running.
             holder.ifIsDestroyCalled(animator){
-                cancel()
+                it.cancel()
             }
         }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
 
-import com.abase.view.weight.MyDialog
+import com.melnerex.universal.widget.MyDialog
 import com.yj.kankanzhuan.data.db.CollectionDb
 import com.melnerex.desktop.R
 import com.melnerex.desktop.app.AppDataBase
@@ -147,12 +147,12 @@ class OptionItem : BaseItem {
                 object : ShareListen {
                     override fun success() {
                         DataManager.todayShareInvitationUrl()
-                        NewsDetailControl.setShow(false)
+                        NewsDetailControl.isShow = false
                         // The detail view's show flag stays false for 12000 ms, then the dialog
                         // appears and the flag is restored; both happen in the same delayed block.
                         postDelayed(12000) {
                             showDialog()
-                            NewsDetailControl.setShow(true)
+                            NewsDetailControl.isShow = true
                         }
                     }
 

@@ -21,12 +21,12 @@ import com.yj.common.browser.listeners.OnLongClickListener
 import com.yj.common.browser.listeners.OnPageChangeListener
 import com.yj.common.browser.model.ImageBrowserConfig
 import com.melnerex.desktop.R
-import com.melnerex.universal.browser.ImageBrowser
+import com.yj.common.browser.ImageBrowser
 import com.melnerex.universal.extentions.cancelToast
 import com.melnerex.universal.extentions.createCallback
 import com.melnerex.universal.extentions.doOnCallback
 import com.melnerex.universal.extentions.iOToMain
-import com.melnerex.universal.extentions.setMD5
+import com.melnerex.client2.infrastructure.setMD5
 import com.melnerex.universal.extentions.toast
 import com.melnerex.universal.utils.GlideUtils
 

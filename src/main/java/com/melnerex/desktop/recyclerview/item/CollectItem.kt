@@ -57,8 +57,8 @@ class CollectItem : BaseItem {
         bindTitle(holder, data)
         bindReadCount(data, holder)
         bindAuthorName(data, holder)
-        (holder.getView(com.yshx.wukong.R.id.sj) as TextView?)?.text = data.getPublishTimeStr()
-        (holder.getView(com.yshx.wukong.R.id.sc) as TextView?)?.text = data.getDurationStr()
+        (holder.getView(com.yshx.wukong.R.id.sj) as TextView?)?.text = data.publishTimeStr
+        (holder.getView(com.yshx.wukong.R.id.sc) as TextView?)?.text = data.durationStr
         bindCoverImages(data, holder)
         bindListener(holder,data,position,adapter, source)
     }
@@ -131,18 +131,18 @@ class CollectItem : BaseItem {
 
     private fun bindAuthorName(data: CollectionRowDTO, holder: CommonViewHolder) {
         // A null or empty author name hides the view instead of showing blank text.
-        if (data.getAuthorName().isNullOrEmpty()) {
+        if (data.authorName.isNullOrEmpty()) {
             (holder.getView(com.yshx.wukong.R.id.gj) as TextView?)?.visibility = View.GONE
         } else {
-            (holder.getView(com.yshx.wukong.R.id.gj) as TextView?)?.text = data.getAuthorName()
+            (holder.getView(com.yshx.wukong.R.id.gj) as TextView?)?.text = data.authorName
             (holder.getView(com.yshx.wukong.R.id.gj) as TextView?)?.visibility = View.VISIBLE
         }
     }
 
     private fun bindReadCount(data: CollectionRowDTO, holder: CommonViewHolder) {
         // A zero or negative read count hides the view; a count of 120 shows as "120阅读".
-        if (data.getReadCount() > 0) {
-            var temp = data.getReadCount()
+        if (data.readCount > 0) {
+            var temp = data.readCount
             (holder.getView(com.yshx.wukong.R.id.readcount) as TextView?)?.apply {
                 this.text = String.format(Locale.getDefault(), "%s阅读", temp.toString())
                 visibility = View.VISIBLE
@@ -154,7 +154,7 @@ class CollectItem : BaseItem {
 
     private fun bindTitle(holder: CommonViewHolder, data: CollectionRowDTO) {
         (holder.getView(com.yshx.wukong.R.id.art_title) as TextView?)?.apply {
-            text = data.getTitle()
+            text = data.title
             // The title color is set on every bind, overwriting any color a recycled view kept.
             setTextColor(0xFF333333.toInt())
         }

@@ -34,9 +34,8 @@ class NewsChannelControl: ChannelControl {
         ARouter.getInstance().build("/view/activity/channel_manager").withInt("type", 1).navigation()
     }
 
-    override fun getChannel(): MutableList<ChannelMode> {
-        return ArtsPdDb.selectData("0")
-    }
+    override val channel: List<ChannelMode>
+        get() = ArtsPdDb.selectData("0")
 
     override fun createFragment(mode: ChannelMode, position: Int): Fragment {
         // Uses the same id-to-category lookup as onTabSelected, with the same null and range
@@ -44,11 +43,9 @@ class NewsChannelControl: ChannelControl {
         return ListFragment.create(NewsCategoryType.values()[mode.id!!.toInt()]) as Fragment
     }
 
-    override fun getRefreshChannelAction(): String {
-        return "refresh_new_channel"
-    }
+    override val refreshChannelAction: String
+        get() = "refresh_new_channel"
 
-    override fun getSwitchChannelAction(): String {
-        return "switch_new_channel"
-    }
+    override val switchChannelAction: String
+        get() = "switch_new_channel"
 }

@@ -48,7 +48,7 @@ interface IListFragment : IView, ISupportFragment {
 
     fun getRecycler(): RecyclerView
 
-    fun getAdapter(): CommonAdapter
+    val adapter: CommonAdapter
 
     fun setRefreshEnable(enable: Boolean)
 
@@ -56,11 +56,13 @@ interface IListFragment : IView, ISupportFragment {
 
     fun setNoData()
 
-    fun getFragmentActivity(): FragmentActivity?
+    val fragmentActivity: FragmentActivity?
 
-    fun getAppendingHeaderView(): View? = null
+    val appendingHeaderView: View?
+        get() = null
 
-    fun getAppendingFooterView(): View? = null
+    val appendingFooterView: View?
+        get() = null
 
     fun setRecyclerButtonLinkerEnable(enable: Boolean)
 

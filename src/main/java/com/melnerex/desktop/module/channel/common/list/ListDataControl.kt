@@ -14,12 +14,13 @@ import io.reactivex.Observable
  * to getFragment().
  */
 interface ListDataControl {
-    fun getFragment(): IListFragment
+    val fragment: IListFragment
 
     /**
      * Defaults to null, so controls without an identifier need not override it.
      */
-    fun getId(): Any?= null
+    val id: Any?
+        get() = null
 
     /**
      * 子类的item布局文件layoutId
@@ -40,21 +41,13 @@ interface ListDataControl {
      * Paging state defaults to 0 with no-op setters; a control that pages must override both
      * getter and setter together.
      */
-    fun getPageIndex(): Int {
-        return 0
-    }
+    var pageIndex: Int
+        get() = 0
+        set(value) {}
 
-    fun setPageIndex(pageIndex: Int) {
-
-    }
-
-    fun getCountRefresh(): Int {
-        return 0
-    }
-
-    fun setCountRefresh(countRefresh: Int) {
-
-    }
+    var countRefresh: Int
+        get() = 0
+        set(value) {}
 
     fun ignoreSaveInstance(): Boolean {
         return false
@@ -89,11 +82,11 @@ interface ListDataControl {
      * Delegates to the fragment, so it needs an attached IListFragment when called.
      */
     fun enableRefresh(enable: Boolean) {
-        getFragment().setRefreshEnable(enable)
+        fragment.setRefreshEnable(enable)
     }
 
     fun enableLoadMore(enable: Boolean) {
-        getFragment().setLoadMoreEnable(enable)
+        fragment.setLoadMoreEnable(enable)
     }
 
     /**

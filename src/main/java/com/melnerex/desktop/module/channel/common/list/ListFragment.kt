@@ -93,7 +93,8 @@ abstract class ListFragment : BaseFragment(), Serializable, IListFragment {
     }
 
 
-    override fun getAppendingHeaderView(): View? {
+    override val appendingHeaderView: View?
+        get() {
         // When there is no control or the layout id is nonzero the appending view is looked up;
         // only a control returning 0 yields null.
         return if (dataControl?.headerAppendingLayout()
@@ -101,7 +102,8 @@ abstract class ListFragment : BaseFragment(), Serializable, IListFragment {
         ) view?.findViewById(com.yshx.wukong.R.id.headerAppendingView) else null
     }
 
-    override fun getAppendingFooterView(): View? {
+    override val appendingFooterView: View?
+        get() {
         return if (dataControl?.footerAppendingLayout()
                 ?.let { it != 0 } != false
         ) view?.findViewById(com.yshx.wukong.R.id.footerAppendingView) else null
@@ -112,18 +114,16 @@ abstract class ListFragment : BaseFragment(), Serializable, IListFragment {
         createControl()
     }
 
-    override fun getFragmentActivity(): FragmentActivity? {
-        return activity
-    }
+    override val fragmentActivity: FragmentActivity?
+        get() = activity
 
 
     override fun getRecycler(): RecyclerView {
         return requireView().findViewById(R.id.recycler)
     }
 
-    override fun getFragment(): BaseFragment {
-        return this
-    }
+    override val fragment: BaseFragment
+        get() = this
 
 
     override fun refreshData(animate: Boolean) {
@@ -135,16 +135,12 @@ abstract class ListFragment : BaseFragment(), Serializable, IListFragment {
         dataControl?.refresh()
     }
 
-    override fun getAdapter(): CommonAdapter {
-        return adapter
-    }
-
     private var itemPosition = -1
     private var item: NewsReadDividerItem? = null
 
     private var hasInitData = false
 
-    internal val adapter: CommonAdapter by lazy {
+    override val adapter: CommonAdapter by lazy {
         CommonAdapter()
     }
 
@@ -168,7 +164,7 @@ abstract class ListFragment : BaseFragment(), Serializable, IListFragment {
         isButtonLinkerEnable = enable
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         dataControl?.onAttach(context)
     }
@@ -195,7 +191,7 @@ abstract class ListFragment : BaseFragment(), Serializable, IListFragment {
             map[it] = ListFragmentInstance(
                 itemPosition,
                 item,
-                ArrayList(adapter.data),
+                ArrayList(adapter.getData()),
                 dataControl!!.countRefresh,
                 dataControl!!.pageIndex
             )
@@ -274,10 +270,10 @@ abstract class ListFragment : BaseFragment(), Serializable, IListFragment {
         registerListener()
         // The control receives its views only after the adapter and listeners are set up, so it
         // never sees a recycler without an adapter.
-        dataControl?.recycler = requireView().findViewById(R.id.recycler)
-        dataControl?.refresh = requireView().findViewById(R.id.refresh)
-        dataControl?.header = requireView().findViewById(R.id.header)
-        dataControl?.footer = requireView().findViewById(R.id.footer)
+        dataControl?.setRecycler(requireView().findViewById(R.id.recycler))
+        dataControl?.setRefresh(requireView().findViewById(R.id.refresh))
+        dataControl?.setHeader(requireView().findViewById(R.id.header))
+        dataControl?.setFooter(requireView().findViewById(R.id.footer))
 
     }
 
@@ -297,7 +293,7 @@ abstract class ListFragment : BaseFragment(), Serializable, IListFragment {
         // With no snapshot for this id, hasCache is cleared so the control knows the list starts
         // empty.
         val data = map[id] ?: run {
-            dataControl?.hasCache = false
+            dataControl?.setHasCache(false)
             return false
         }
 
@@ -312,8 +308,8 @@ abstract class ListFragment : BaseFragment(), Serializable, IListFragment {
         adapter.notifyDataSetChanged()
 
         setNoData()
-        dataControl?.showTip = true
-        dataControl?.hasCache = true
+        dataControl?.setShowTip(true)
+        dataControl?.setHasCache(true)
         hasInitData = true
         return true
     }

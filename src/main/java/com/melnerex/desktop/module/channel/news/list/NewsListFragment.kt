@@ -54,7 +54,7 @@ class NewsListFragment : ListFragment() {
     }
 
 
-    override fun createControl(): ListDataControl<*,*> {
+    override fun createControl(): ListDataControl {
         return NewsFragmentControl(type, this)
     }
 
@@ -63,8 +63,8 @@ class NewsListFragment : ListFragment() {
         // The float linkers are bound again each time the fragment becomes visible, with this
         // tab's type.
         activity?.let {
-            TaskFloatLinker[it].link(type,this)
-            ActivityFloatLinker[it].link(type,this)
+            TaskFloatLinker.get(it).link(type,this)
+            ActivityFloatLinker.get(it).link(type,this)
         }
         TimerRewardFloatWindow.showTimeRewardFloatWnd()
     }
@@ -162,14 +162,14 @@ class NewsListFragment : ListFragment() {
      */
     private fun registerGuide() {
         if (newsGuideShow == 0L && type == NewsCategoryType.Youlike) {
-            if (DataManager.appGlobalSetting!!.entryControlItemSetting.showNewbieGuide) {
+            if (DataManager.getAppGlobalSetting()!!.entryControlItemSetting.showNewbieGuide) {
                 LiveEventBus.get().with("news_guide", Boolean::class.java).observe(this, Observer {
                     it?.let {
                         if (it) {
                             // The guide always targets adapter row 1, and only when that row holds
                             // a NewsArticleRowDTO.
                             if (null != recycler?.adapter && recycler?.adapter is CommonAdapter) {
-                                ((recycler?.adapter as CommonAdapter<Any>).getData(1) as? NewsArticleRowDTO)
+                                ((recycler?.adapter as CommonAdapter).getData(1) as? NewsArticleRowDTO)
                                     ?.let {
                                         showGuide(1, it)
                                     }

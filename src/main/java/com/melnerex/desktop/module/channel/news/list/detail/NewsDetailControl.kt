@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
-import com.abase.view.weight.MyDialog
+import com.melnerex.universal.widget.MyDialog
 import com.trello.navi2.Event
 import com.yj.kankanzhuan.data.db.CollectionDb
 import com.yj.kankanzhuan.data.db.LikeDb

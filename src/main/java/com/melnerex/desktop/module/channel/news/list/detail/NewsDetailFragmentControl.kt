@@ -97,7 +97,7 @@ class NewsDetailFragmentControl(override val fragment: IListFragment) : ListData
             }
             .flatMap { getNewsDetail() }
             .doOnNext {
-                type = it.NewsCategory
+                type = it.newsCategory
             }
             .zipWith(createLoadHeaderAdObservable().doOnNext { l ->
                 if (l.isNotEmpty()) {
@@ -227,10 +227,10 @@ class NewsDetailFragmentControl(override val fragment: IListFragment) : ListData
                             subject.onError(Throwable(getString(R.string.no_newwork_tips)))
                             return@createCallbackNullable
                         }
-                        if (rsp.IsSuccess) {
+                        if (rsp.isSuccess) {
                             // Success with no rows ends the load with an empty list instead of an
                             // error.
-                            if (rsp.BusParam.isNullOrEmpty()) {
+                            if (rsp.busParam.isNullOrEmpty()) {
                                 subject.onSuccess(arrayListOf())
                                 return@createCallbackNullable
                             }
@@ -240,7 +240,7 @@ class NewsDetailFragmentControl(override val fragment: IListFragment) : ListData
                                 isLoadMore
                             )
                         } else {
-                            subject.onError(Throwable(rsp.Msg))
+                            subject.onError(Throwable(rsp.msg))
                         }
                     })
                 subject.toObservable()
@@ -260,8 +260,8 @@ class NewsDetailFragmentControl(override val fragment: IListFragment) : ListData
             // inside it would still see the old page.
             if (rsp != null) {
                 // 拿到推荐数据后页码后移
-                val busParam = rsp.BusParam
-                if (busParam != null && rsp.IsSuccess && busParam.isNotEmpty()) {
+                val busParam = rsp.busParam
+                if (busParam != null && rsp.isSuccess && busParam.isNotEmpty()) {
                     indexPage++
                 }
             }
@@ -279,10 +279,10 @@ class NewsDetailFragmentControl(override val fragment: IListFragment) : ListData
         isLoadMore: Boolean
     ) {
         Observable
-            .fromIterable(rsp.BusParam)
+            .fromIterable(rsp.busParam)
             .observeIO()
-            .filter { !RewardDb.isRewardDone(it.Id) }
-            .doOnNext { it.Type = type }
+            .filter { !RewardDb.isRewardDone(it.id) }
+            .doOnNext { it.type = type }
             .collect({ ArrayList<NewsArticleRowDTO>() }, { list, dto -> list.add(dto) })
             .toObservable()
             .flatMap { strategy(it, isLoadMore) }
@@ -306,7 +306,7 @@ class NewsDetailFragmentControl(override val fragment: IListFragment) : ListData
         GlobalScope.launch(Dispatchers.IO) {
             // 请求广告
             DataManager.getH5Ad(GetH5AdReq(AdveringSpaceName.ArticleDetailBanner)) {
-                val busParam = it?.BusParam
+                val busParam = it?.busParam
                 if (busParam != null) {
                     subject.onSuccess(arrayListOf(BaseItemWrapper.wrap(busParam, FirstAdItem())))
                 } else {
