@@ -292,7 +292,7 @@ class NewsDetailFragmentControl(override val fragment: IListFragment) : ListData
                 // This forwards the error to the subject so the waiting load stream terminates
                 // instead of hanging.
                 onError(it)
-                it.mock()
+                mock(it)
                 it.loge()
             })
     }

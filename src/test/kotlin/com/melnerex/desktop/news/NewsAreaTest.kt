@@ -1,0 +1,141 @@
+package com.melnerex.desktop.news
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.melnerex.desktop.R
+import com.melnerex.desktop.data.DataManager
+import com.melnerex.desktop.data.NewsManager
+import com.melnerex.desktop.module.channel.ChannelFragment
+import com.melnerex.desktop.module.channel.TYPE_NEWS
+import com.melnerex.desktop.module.channel.common.list.ListFragment
+import com.melnerex.desktop.module.channel.common.list.detail.InformationDetailActivity
+import com.melnerex.desktop.module.channel.news.list.detail.NewsInformationDetailActivity
+import com.melnerex.desktop.mvp.view.activity.ArticleCollectionActivity
+import com.melnerex.desktop.mvp.view.activity.ChannelManagerActivity
+import com.melnerex.mytab.SlidingTabLayout
+import com.melnerex.stubserver.StubServer
+import com.melnerex.universal.recyclerview.adapter.CommonAdapter
+import com.melnerex.universal.widget.draglistview.ChannelAdapter
+import com.melnerex.universal.widget.draglistview.ChannelMode
+import com.yj.kankanzhuan.data.db.ArtsPdDb
+import com.yj.kankanzhuan.data.db.CollectionDb
+import com.yj.kankanzhuan.data.mode.CollectionRowDTO
+import news.client.enums.NewsCategoryType
+import news.client.models.NewsArticleDetailsDTO
+import news.client.models.NewsArticleRowDTO
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The news area against the stand-in server: channel tabs, the feed, an article collected, channel order. */
+@RunWith(RobolectricTestRunner::class)
+class NewsAreaTest {
+    private val server = StubServer.start()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun init() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo
+            .apply { if (metaData == null) metaData = Bundle() }
+        System.setProperty("prinotix.host", server.prinotixHost)
+        System.setProperty("news.host", server.newsHost)
+        DataManager.initPrinotixSDK(app)
+        NewsManager.initNewsSDK(app)
+        ARouter.init(app)
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java).apply { isAccessible = true }
+        listOf("Root", "Providers").forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it\$\$arouterapi") }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun until(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(what())
+    }
+
+    private fun host(fragment: Fragment): FragmentActivity =
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().also {
+            it.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+    private fun channel(id: NewsCategoryType, name: String, type: String) =
+        ChannelMode().apply { this.id = id.ordinal.toString(); this.name = name; this.type = type }
+
+    private fun tabTitles(activity: FragmentActivity): List<String> {
+        val strip = activity.findViewById<SlidingTabLayout>(R.id.st_tab).getChildAt(0) as ViewGroup
+        return (0 until strip.childCount).map { (strip.getChildAt(it) as TextView).text.toString() }
+    }
+
+    @Test
+    fun channelTabsShowTheSavedChannelsAndAReorderIsKept() {
+        ArtsPdDb.upData(arrayListOf(channel(NewsCategoryType.Social, "社会", "0"),
+            channel(NewsCategoryType.Science, "科普", "0"), channel(NewsCategoryType.Sport, "体育", "1")), true)
+        assertEquals(listOf("社会", "科普"), tabTitles(host(ChannelFragment.createFragment(TYPE_NEWS))))
+
+        // the manager screen: drag the second channel first; the order is saved when it closes
+        val manager = Robolectric.buildActivity(ChannelManagerActivity::class.java,
+            Intent(app, ChannelManagerActivity::class.java).putExtra("type", 1)).setup()
+        (manager.get().findViewById<RecyclerView>(R.id.channel_recycler_view).adapter as ChannelAdapter).onItemMove(2, 1)
+        manager.pause().stop().destroy()
+
+        // read back from the database, as after a restart
+        assertEquals(listOf("科普", "社会"), ArtsPdDb.selectData("0").map { it.name })
+        assertEquals(listOf("科普", "社会"), tabTitles(host(ChannelFragment.createFragment(TYPE_NEWS))))
+    }
+
+    @Test
+    fun feedShowsTheChannelsArticlesFromTheServer() {
+        val list = ListFragment.create(NewsCategoryType.Social)
+        host(list)
+        val titles = { list.adapter.getData().mapNotNull { (it.data as? NewsArticleRowDTO)?.title } }
+        until { titles().isNotEmpty() }
+        assertTrue(titles().contains("社区图书角开放，居民捐书三千册"))
+        assertTrue(titles().none { it == "新型电池充电十分钟续航五百公里" })
+    }
+
+    @Test
+    fun collectedArticleIsFoundInTheCollection() {
+        val detail = Robolectric.buildActivity(NewsInformationDetailActivity::class.java,
+            Intent(app, NewsInformationDetailActivity::class.java)
+                .putExtra(InformationDetailActivity.KEY_ID, 2001L).putExtra(InformationDetailActivity.KEY_TYPE, "Social")).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val recycler = detail.findViewById<RecyclerView>(R.id.recycler)
+        val adapter = recycler.adapter as CommonAdapter
+        // the option row (collect, share) follows the article once it has loaded
+        val optionIndex = { adapter.getData().indexOfFirst { it.layout(0, it.data, adapter.getData()) == R.layout.item_options } }
+        until { optionIndex() >= 0 }
+        val article = adapter.getData()[optionIndex()].data as NewsArticleDetailsDTO
+        assertEquals("社区图书角开放，居民捐书三千册", article.title)
+
+        recycler.scrollToPosition(optionIndex())
+        recycler.layout(recycler.left, recycler.top, recycler.right, recycler.bottom)
+        shadowOf(Looper.getMainLooper()).idle()
+        recycler.findViewHolderForAdapterPosition(optionIndex())!!.itemView.findViewById<ViewGroup>(R.id.ll_news_collect).performClick()
+        until { CollectionDb.isArtCollected(article) }
+
+        val collection = Robolectric.buildActivity(ArticleCollectionActivity::class.java).setup().get()
+        val rows = (collection.findViewById<RecyclerView>(R.id.list_collection).adapter as CommonAdapter).getData()
+        assertTrue(rows.map { (it.data as CollectionRowDTO).title }.contains("社区图书角开放，居民捐书三千册"))
+    }
+}
