@@ -42,6 +42,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import news.client.enums.NewsCategoryType
 import news.client.models.BasePageRsp
+import news.client.models.NewsArticleDetailsDTO
 import news.client.models.NewsArticleRowDTO
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -52,18 +53,19 @@ class NewsFragmentControl(
 ) : ListDataControl {
 
     init {
-        // Single updated articles posted for this category are passed to the adapter while the
-        // fragment's lifecycle is active.
+        // The detail screen posts the article it closed for this category; the rows of that
+        // article are redrawn while the fragment's lifecycle is active.
         LiveEventBus.get()
             .with(
                 "fresh_news_item$type",
-                NewsArticleRowDTO::class.java
+                NewsArticleDetailsDTO::class.java
             )
             .observe(
                 fragment,
-                fragment.createCallbackNullable<NewsArticleRowDTO?> {
-                    if (it != null) {
-                        fragment.adapter.notifyData(it)
+                fragment.createCallbackNullable<NewsArticleDetailsDTO?> { detail ->
+                    if (detail != null) {
+                        fragment.adapter.getData().mapNotNull { it.data as? NewsArticleRowDTO }
+                            .filter { it.id == detail.id }.forEach { fragment.adapter.notifyData(it) }
                     }
                 }
             )
