@@ -42,7 +42,7 @@ class NewsListFragment : ListFragment() {
      * view is destroyed.
      */
     private val recycler: RecyclerView
-        get() = view!!.findViewById(R.id.recycler)
+        @JvmName("newsRecycler") get() = view!!.findViewById(R.id.recycler)
 
     /**
      * Runs on every recycled row, so it asks for a GC and drops Glide's memory cache often while
