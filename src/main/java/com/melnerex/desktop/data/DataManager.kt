@@ -463,7 +463,7 @@ object DataManager {
      * @param req  拉取广告请求
      * @param success  回调函数
      */
-    fun getH5Ad(req: GetH5AdReq, success: (BaseRsp<GetH5AdRsp>) -> Unit) {
+    fun getH5Ad(req: GetH5AdReq, success: (BaseRsp<GetH5AdRsp>?) -> Unit) {
         if (AdControl.isAdEnabled) {
             var failedCall: BaseRsp<GetH5AdRsp>? = null
             if (userId == 0L) {
@@ -481,7 +481,7 @@ object DataManager {
      * @param req  拉取广告请求
      * @param success  回调函数
      */
-    fun getH5AdV2(req: GetH5AdReq, success: (BaseRsp<List<GetH5AdRsp>>) -> Unit) {
+    fun getH5AdV2(req: GetH5AdReq, success: (BaseRsp<List<GetH5AdRsp>>?) -> Unit) {
         if (AdControl.isAdEnabled) {
             var failedCall: BaseRsp<List<GetH5AdRsp>>? = null
             if (userId == 0L) {

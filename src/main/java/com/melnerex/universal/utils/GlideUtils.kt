@@ -25,7 +25,7 @@ object GlideUtils {
     private var hasApplayInThread = false
     private val options: RequestOptions
         get() {
-            return RequestOptions()
+            return com.bumptech.glide.request.RequestOptions()
                 .centerCrop()
                 .format(DecodeFormat.PREFER_RGB_565)
                 .dontAnimate()
@@ -33,7 +33,8 @@ object GlideUtils {
         }
 
     /**
-     * Shadows the Glide constructor name so calls inside this object get the preset defaults.
+     * Named like the Glide constructor, so GlideUtils.RequestOptions() gives the preset defaults
+     * (inside this object the name means this function: the getter above names Glide's class).
      */
     fun RequestOptions(): RequestOptions {
         return options
