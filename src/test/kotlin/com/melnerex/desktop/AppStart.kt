@@ -73,7 +73,8 @@ class AppStart {
                     dialog.findViewById<Button>(R.id.btn_agree).performClick()
                 }
                 val intent: Intent? = shadowOf(app).nextStartedActivity
-                if (intent != null) {
+                // (the permission request the splash makes is an intent for the system, with no component)
+                if (intent?.component != null) {
                     @Suppress("UNCHECKED_CAST")
                     val type = Class.forName(intent.component!!.className) as Class<Activity>
                     return Robolectric.buildActivity(type, intent).setup().get()

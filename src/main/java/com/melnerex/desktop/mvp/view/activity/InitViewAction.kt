@@ -9,7 +9,7 @@ import com.melnerex.universal.extentions.launchBackground
 class InitViewAction(private val activity: PermissionCheckActivity) : () -> Unit {
     override fun invoke() {
         activity.launchBackground {
-            activity.init()
+            activity.initViewOnMain()
         }
     }
 }

@@ -150,7 +150,7 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
         mPresenter = PermissionCheckPresenter()
         mPresenter.attachView(this)
         initCheck()
-        MixUtils.initDeviceId(this) { launchBackground { init() } }
+        MixUtils.initDeviceId(this, InitViewAction(this))
     }
 
     @Synchronized
@@ -224,27 +224,9 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
 
         tv_skip?.let { it.text = String.format(Locale.CHINA, "%ss ", skipTotalTime) }
 
-        // Counts down skipTotalTime ticks, one per second. Example: with 3 the label shows 3s, 2s,
-        // 1s, then onComplete moves on.
+        // Counts down skipTotalTime ticks, one per second; the observer moves on when it completes.
         Observable.interval(1, TimeUnit.SECONDS).compose(RxScheduler.Obs_io_main())
-                .take(skipTotalTime).`as`(bindAutoDispose()).subscribe(object : Observer<Long> {
-                    override fun onSubscribe(d: Disposable) {
-                    }
-
-                    override fun onNext(t: Long) {
-                        tv_skip?.run { text = String.format(Locale.CHINA, "%ss ", skipTotalTime - t) }
-                    }
-
-                    override fun onError(e: Throwable) {
-                    }
-
-                    override fun onComplete() {
-                        waitForShowAd {
-                            openMainActivity()
-                        }
-                    }
-
-                })
+                .take(skipTotalTime).`as`(bindAutoDispose()).subscribe(StartCounterObserver(this))
     }
 
     override fun onBackPressedSupport() {

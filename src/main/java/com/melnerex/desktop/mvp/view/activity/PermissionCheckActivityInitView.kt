@@ -5,4 +5,4 @@ import com.melnerex.universal.extentions.suspendOnMain
 /**
  * Runs init() through suspendOnMain so view setup happens on the main thread.
  */
-private suspend fun PermissionCheckActivity.initViewOnMain() = suspendOnMain { init() }
+internal suspend fun PermissionCheckActivity.initViewOnMain() = suspendOnMain { init() }
