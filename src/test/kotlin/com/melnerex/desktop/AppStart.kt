@@ -58,16 +58,16 @@ class AppStart {
         }
 
         /**
-         * Runs the main looper, its clock included, while the background threads work, until a dialog shows
-         * (printed, then answered with its agree button) or an activity is started: that one is built and
-         * returned (null: none within a minute).
+         * Runs the main looper, its clock included, while the background threads work, until an activity is
+         * started: that one is built and returned (null: none within a minute). A dialog with an agree button
+         * (the privacy dialog) is printed and agreed to.
          */
         fun next(app: Application): Activity? {
             val end = System.currentTimeMillis() + 60_000
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 val dialog: Dialog? = ShadowDialog.getLatestDialog()
-                if (dialog != null && dialog.isShowing) {
+                if (dialog != null && dialog.isShowing && dialog.findViewById<Button>(R.id.btn_agree) != null) {
                     println("dialog:")
                     texts(dialog.window!!.decorView).forEach { println("  $it") }
                     dialog.findViewById<Button>(R.id.btn_agree).performClick()

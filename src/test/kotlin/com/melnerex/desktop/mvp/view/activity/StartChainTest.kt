@@ -1,11 +1,12 @@
 package com.melnerex.desktop.mvp.view.activity
 
+import android.view.View
 import com.melnerex.desktop.AppStart
 import com.melnerex.desktop.R
 import com.melnerex.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +30,7 @@ class StartChainTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(AppStart.launch(app) is PermissionCheckActivity)
         val home = AppStart.next(app)
-        assertTrue(ShadowDialog.getLatestDialog() != null)
+        assertTrue(privacyDialogShown())
         assertTrue(home is HomeActivity)
         assertEquals(listOf("首页", "分类", "资讯", "任务", "我的"), AppStart.texts(home!!.findViewById(R.id.navigation)))
 
@@ -37,6 +38,8 @@ class StartChainTest {
         ShadowDialog.reset()
         AppStart.launch(app)
         assertTrue(AppStart.next(app) is HomeActivity)
-        assertNull(ShadowDialog.getLatestDialog())
+        assertFalse(privacyDialogShown())
     }
+
+    private fun privacyDialogShown() = ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.btn_agree) != null }
 }
