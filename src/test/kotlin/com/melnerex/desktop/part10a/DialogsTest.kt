@@ -14,6 +14,7 @@ import com.melnerex.desktop.mvp.view.activity.PermissionCheckActivity
 import com.melnerex.desktop.mvp.view.activity.PermissionCheckNavigation
 import com.melnerex.desktop.utils.AlertDialogUtils
 import com.melnerex.stubserver.StubServer
+import com.melnerex.universal.manager.ActivityStackManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,7 +59,8 @@ class DialogsTest {
     @Test
     fun thePrivacyFlagIsStoredOnlyWhenTheUserAgrees() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val prefs = app.getSharedPreferences("save_canch", Context.MODE_PRIVATE)
+        // the sp delegates write to the first Application of this JVM (ActivityStackManager keeps it)
+        val prefs = ActivityStackManager.getApplication().getSharedPreferences("save_canch", Context.MODE_PRIVATE)
         fun click(id: Int) {
             val navigation = PermissionCheckNavigation(Robolectric.buildActivity(PermissionCheckActivity::class.java).get())
             assertTrue(AlertDialogUtils.showPrivacyAgreementDialog(host, navigation))
