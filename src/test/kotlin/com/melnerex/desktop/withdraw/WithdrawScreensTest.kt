@@ -76,7 +76,7 @@ class WithdrawScreensTest {
         ok = null
         DataManager.getAppGlobalSetting { ok = it }
         until { ok == true }
-        return server.prinotix.users.single { it.openId == openId }.apply { this.balance = balance }
+        return server.prinotix.users.single { it.id == DataManager.userId }.apply { this.balance = balance }
     }
 
     /** Measures and lays out [this] on a phone-sized screen, so lists and pagers make their items. */
@@ -181,7 +181,7 @@ class WithdrawScreensTest {
         assertEquals(listOf("现金记录", "金币记录"), (0..1).map { pager.adapter!!.getPageTitle(it).toString() })
         pager.lay()
         shadowOf(Looper.getMainLooper()).idle()
-        fun lists() = activity.supportFragmentManager.fragments.map { it.requireView().findViewById<RecyclerView>(R.id.recycler_view) }
+        fun lists() = activity.supportFragmentManager.fragments.mapNotNull { it.view?.findViewById<RecyclerView>(R.id.recycler_view) } // not Glide's headless one
         until { lists().size == 2 && lists().all { it.adapter != null } }
         // cash first, then gold: the rows plus the footer
         assertEquals(listOf(user.cashFlows.size + 1, user.goldFlows.size + 1), lists().map { it.adapter!!.itemCount })
