@@ -5,10 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.melnerex.client2.models.rsp.GameListBean
 import com.melnerex.desktop.data.DataManager
 import com.melnerex.desktop.data.GlobalSetting
 import com.melnerex.desktop.data.ShortVideoDataManager
 import com.melnerex.desktop.data.db.GamesPdDb
+import com.melnerex.desktop.module.channel.common.list.ListFragment
 import com.melnerex.desktop.mvp.view.control.GameChannelControl
 import com.melnerex.stubserver.StubServer
 import me.yokeyword.fragmentation.ISupportFragment
@@ -75,6 +77,10 @@ class GamesTest {
 
         // the first channel is the entrance list: with GameListType 0 it is the server's whole game list
         host.loadRootFragment(android.R.id.content, GameChannelControl().createFragment(channels[0], 0) as ISupportFragment)
-        until { texts(host.window.decorView).containsAll(listOf("试玩赚钱", "游戏任务", "消除方块", "农场物语")) }
+        // four rows, in the server's order; the screen holds the first three
+        val list = host.supportFragmentManager.fragments.filterIsInstance<ListFragment>().single()
+        until { list.adapter.itemCount == 4 }
+        assertEquals(listOf("试玩赚钱", "游戏任务", "消除方块", "农场物语"), list.adapter.getData().map { (it.data as GameListBean).title })
+        until { texts(host.window.decorView).containsAll(listOf("试玩赚钱", "游戏任务", "消除方块")) }
     }
 }
