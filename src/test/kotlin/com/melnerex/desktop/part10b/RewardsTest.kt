@@ -12,6 +12,7 @@ import com.melnerex.desktop.module.window.reward.TimerRewardFloatWindow
 import com.melnerex.desktop.mvp.view.fragment.TaskCenterFragment
 import com.melnerex.desktop.recyclerview.adapter.TodayTaskAdapter
 import com.melnerex.stubserver.StubServer
+import com.melnerex.universal.manager.ActivityStackManager
 import com.melnerex.universal.floatwindow.FloatWindow
 import me.yokeyword.fragmentation.SupportActivity
 import news.client.enums.NewsCategoryType
@@ -35,7 +36,8 @@ class RewardsTest {
 
     private val server = StubServer.start()
     private val app = RuntimeEnvironment.getApplication()
-    private val prefs get() = app.getSharedPreferences("save_canch", Context.MODE_PRIVATE)
+    // the program's preferences go through the Application ActivityStackManager kept (the sandbox's first)
+    private val prefs get() = ActivityStackManager.getApplication().getSharedPreferences("save_canch", Context.MODE_PRIVATE)
 
     @Before
     fun init() {
@@ -43,6 +45,8 @@ class RewardsTest {
             .apply { if (metaData == null) metaData = Bundle() }
         System.setProperty("prinotix.host", server.prinotixHost)
         DataManager.initPrinotixSDK(app)
+        // the previous test's login died with its server; its stale token would log this one out
+        DataManager.clearByLogout()
         FloatWindow.init(app)
         var setting: Boolean? = null
         DataManager.getAppGlobalSetting { setting = it }
