@@ -128,21 +128,17 @@ object DataManager {
     /** 是否登陆过 */
     var loginEver by NoNullSp({ "login_ever" }, Boolean::class.javaObjectType, false)
     /** authkey */
-    private var appAuthTokenValue: String? = ""
+    private var appAuthToken: String? = ""
     fun setAppAuthToken(value: String?) {
-        appAuthTokenValue = value
+        appAuthToken = value
         token = value ?: ""
     }
     fun getAppAuthToken(): String? {
-        if (appAuthTokenValue.isNullOrEmpty()) {
-            appAuthTokenValue = token
+        if (appAuthToken.isNullOrEmpty()) {
+            appAuthToken = token
         }
-        return appAuthTokenValue
+        return appAuthToken
     }
-    /** The same through property syntax, as most callers read and write it. */
-    var appAuthToken: String?
-        @JvmName("appAuthTokenProperty") get() = getAppAuthToken()
-        @JvmName("appAuthTokenProperty") set(value) = setAppAuthToken(value)
 
     /** userCode */
     var userCode: String = ""
@@ -169,21 +165,17 @@ object DataManager {
     var mSkipLoginByBaseInfoReq = false
 
     /** 获取全局设置信息 */
-    private var appGlobalSettingValue: AppGlobalSettingDTO? = null
+    private var appGlobalSetting: AppGlobalSettingDTO? = null
     fun setAppGlobalSetting(value: AppGlobalSettingDTO?) {
-        appGlobalSettingValue = value
+        appGlobalSetting = value
         initData = getStr(value)
     }
     fun getAppGlobalSetting(): AppGlobalSettingDTO? {
-        if (appGlobalSettingValue == null) {
-            appGlobalSettingValue = getObject(initData, AppGlobalSettingDTO::class.java)
+        if (appGlobalSetting == null) {
+            appGlobalSetting = getObject(initData, AppGlobalSettingDTO::class.java)
         }
-        return appGlobalSettingValue
+        return appGlobalSetting
     }
-    /** The same through property syntax, as most callers read and write it. */
-    var appGlobalSetting: AppGlobalSettingDTO?
-        @JvmName("appGlobalSettingProperty") get() = getAppGlobalSetting()
-        @JvmName("appGlobalSettingProperty") set(value) = setAppGlobalSetting(value)
 
     @SuppressLint("SimpleDateFormat")
     fun initPrinotixSDK(context: Context): Boolean {

@@ -34,9 +34,3 @@ fun setToastMaker(maker: (Context, CharSequence, Int) -> (Toast)) {
 fun cancelToast() {
     runOnUiThread { toast?.cancel() }
 }
-
-/**
- * The same as toast(msg, duration), in the receiver form callers use.
- */
-@JvmName("toastThis")
-fun CharSequence?.toast(duration: Int = Toast.LENGTH_SHORT) = toast(this, duration)

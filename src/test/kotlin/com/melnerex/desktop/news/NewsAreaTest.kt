@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.core.RegisterByPlugin
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
@@ -56,9 +56,8 @@ class NewsAreaTest {
         System.setProperty("news.host", server.newsHost)
         DataManager.initPrinotixSDK(app)
         NewsManager.initNewsSDK(app)
+        RegisterByPlugin.loadRouterMap() // as PermissionCheckActivity does before ARouter.init
         ARouter.init(app)
-        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java).apply { isAccessible = true }
-        listOf("Root", "Providers").forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it\$\$arouterapi") }
     }
 
     @After

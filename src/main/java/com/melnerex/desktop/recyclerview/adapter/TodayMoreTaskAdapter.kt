@@ -75,7 +75,7 @@ class TodayMoreTaskAdapter(var data:ArrayList<TaskCenterPresenter.TodayMoreTaskL
                             .withString("from","SameDayTaskBrowseStrategy")
                             .navigation(ActivityStackManager.getApplicationContext(), object : NavCallback() {
                             override fun onArrival(postcard: Postcard?) {
-                                "认真读完才有奖励哦~".toast()
+                                toast("认真读完才有奖励哦~")
                             }
                         })
                     }

@@ -24,7 +24,7 @@ internal class ShortVideoRewardControlHandleResult1(
       // before this reward.
       if (control.times <= 3) {
         // toast奖励
-        content.toast()
+        toast(content)
       }
     } else {
       control.startTimer()

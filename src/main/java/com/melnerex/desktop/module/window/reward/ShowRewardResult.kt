@@ -20,5 +20,5 @@ internal suspend fun NewsRewardControl.showRewardResult(
     }
     // Toasts only while the count is three or below.
     if (times <= 3)
-        content.toast()
+        toast(content)
 }

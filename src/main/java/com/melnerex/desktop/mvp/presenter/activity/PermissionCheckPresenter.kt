@@ -131,7 +131,7 @@ class PermissionCheckPresenter : BasePresenter<PermissionCheckContract.View>(), 
      */
     fun createPrinoTixGlobalSettingObservable(hasCreateBaseLoadingDataSuccess: Boolean): Observable<Boolean> {
         val singleSubject = SingleSubject.create<Boolean>()
-        if (hasCreateBaseLoadingDataSuccess && DataManager.appGlobalSetting != null) {
+        if (hasCreateBaseLoadingDataSuccess && DataManager.getAppGlobalSetting() != null) {
             post {
                 singleSubject.onSuccess(true)
             }

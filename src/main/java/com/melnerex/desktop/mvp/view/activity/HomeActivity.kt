@@ -287,7 +287,7 @@ class HomeActivity : BaseMvpActivity<HomePresenter>(),HomeContract.View {
     }
 
     // The second argument is true when an auth token is present.
-    private fun checkUpdate(): Boolean=UpdateControl.checkUpdate(this,!DataManager.appAuthToken.isNullOrEmpty())
+    private fun checkUpdate(): Boolean=UpdateControl.checkUpdate(this,!DataManager.getAppAuthToken().isNullOrEmpty())
 
     // Login-gated tabs (game, invited_to_earn, mine, task_center) snap the bar back to the
     // previous tab and return early. In that case selectedIndex and the shown fragment stay

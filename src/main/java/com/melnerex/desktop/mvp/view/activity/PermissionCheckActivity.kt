@@ -3,15 +3,12 @@ package com.melnerex.desktop.mvp.view.activity
 import android.app.Application
 import android.content.Intent
 import android.os.Build
-import android.text.TextUtils
 import android.view.View
-import android.widget.ImageView
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.core.RegisterByPlugin
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import com.umeng.analytics.MobclickAgent
@@ -47,16 +44,11 @@ import com.melnerex.universal.manager.ActivityStackManager
 import com.melnerex.universal.utils.GlideUtils
 import com.melnerex.universal.utils.NetUtils
 import io.reactivex.Observable
-import io.reactivex.Observer
-import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_loading.*
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 @Route(path = "/view/activity/permission")
 class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), PermissionCheckContract.View {
@@ -363,7 +355,7 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
                 // as finished.
                 hasCreateBaseLoadingDataSuccess = true
 
-                DataManager.appGlobalSetting!!.entryControlItemSetting.run {
+                DataManager.getAppGlobalSetting()!!.entryControlItemSetting.run {
                     if (maskAd) {
                         AdControl.turnOffAd()
                     }

@@ -19,11 +19,11 @@ class ShowMySplashAdAction(private val activity: PermissionCheckActivity) : () -
         // Waits for the splash stage to end before deciding which screen to show.
         activity.waitForSplashEnd {
 
-            if (DataManager.appGlobalSetting!!.openScreen.imageUrl != null) {
+            if (DataManager.getAppGlobalSetting()!!.openScreen.imageUrl != null) {
                 // Skipping the memory cache means a changed image at the same URL is not served
                 // stale; on failure the bundled default image is shown instead.
                 with(GlideUtils.with(ActivityStackManager.getApplicationContext()).setDefaultRequestOptions(GlideUtils.RequestOptions().error(R.drawable.default_flash).skipMemoryCache(true) as RequestOptions)) {
-                    load(DataManager.appGlobalSetting!!.openScreen.imageUrl!!)
+                    load(DataManager.getAppGlobalSetting()!!.openScreen.imageUrl!!)
                         .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?,
@@ -48,7 +48,7 @@ class ShowMySplashAdAction(private val activity: PermissionCheckActivity) : () -
                         }).into(activity.findViewById<ImageView>(R.id.default_splash_img))
                 }
                 // The link is kept so a tap on the image, handled by the activity, can open it.
-                activity.globalSettingOpenScreenUrl = DataManager.appGlobalSetting!!.openScreen.linkUrl
+                activity.globalSettingOpenScreenUrl = DataManager.getAppGlobalSetting()!!.openScreen.linkUrl
                 activity.findViewById<ImageView>(R.id.default_splash_img).setOnClickListener(activity)
                 activity.startCounter()
             } else {

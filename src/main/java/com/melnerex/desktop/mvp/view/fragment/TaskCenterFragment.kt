@@ -294,7 +294,7 @@ class TaskCenterFragment : BaseMvpFragment<TaskCenterPresenter>(), TaskCenterCon
         DataManager.receiveNewbieTaskReward {
             if (it) {
                 hasNewbieReward = System.currentTimeMillis()
-                "领奖成功！".toast()
+                toast("领奖成功！")
             }
         }
 

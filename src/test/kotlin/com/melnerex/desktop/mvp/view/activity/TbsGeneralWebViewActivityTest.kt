@@ -1,7 +1,7 @@
 package com.melnerex.desktop.mvp.view.activity
 
 import android.content.Intent
-import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.core.RegisterByPlugin
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melnerex.desktop.R
 import com.melnerex.desktop.webview.TbsWebView
@@ -17,11 +17,8 @@ import org.robolectric.RuntimeEnvironment
 class TbsGeneralWebViewActivityTest {
 
     init {
+        RegisterByPlugin.loadRouterMap() // as PermissionCheckActivity does before ARouter.init
         ARouter.init(RuntimeEnvironment.getApplication())
-        // No route table is built here (nor found by scanning): ARouter's own routes, which carry the
-        // autowiring service, are registered as its build plugin would register them.
-        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java).apply { isAccessible = true }
-        listOf("Root", "Providers").forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it\$\$arouterapi") }
     }
 
     private fun open(extras: Intent.() -> Unit) = Robolectric.buildActivity(TbsGeneralWebViewActivity::class.java,
