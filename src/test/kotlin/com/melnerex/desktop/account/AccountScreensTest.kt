@@ -117,6 +117,8 @@ class AccountScreensTest {
         assertEquals("+0.2元", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.award_title).text.toString())
         assertEquals(500L, user.gold)
         assertEquals(0.2, user.balance, 1e-9)
+        // the page shows the new balance, not the account it fetched before the exchange
+        until { text(R.id.tv_gold_balance) == "500" && text(R.id.tv_cash_balance) == "0.20" }
     }
 
     @Test

@@ -86,11 +86,17 @@ class SignInTest {
         val fragment = MineFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val gold = user.gold
+        // the account as the page has just loaded it (the app answers from it for 10 seconds)
+        var loaded: Boolean? = null
+        DataManager.getUserAccountInfoNoCache { loaded = it }
+        until { loaded != null }
 
         fragment.requireView().findViewById<View>(com.yshx.wukong.R.id.fl_sign_in).performClick()
         until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_sign_in_day_count) != null }
         assertEquals("已累计签到1天", text(ShadowDialog.getLatestDialog().window!!.decorView, R.id.tv_sign_in_day_count))
         assertEquals(gold + 100, user.gold)
+        // the page shows the new gold, not the account loaded before the sign-in
+        until { text(fragment.requireView(), R.id.tv_gold_balance) == "${gold + 100}" }
 
         // the same day again: the server refuses, nothing more is paid
         var again: BaseRsp<SignInRsp>? = null

@@ -109,6 +109,21 @@ class WithdrawScreensTest {
         assertEquals(4.0, user.balance, 0.001)
     }
 
+    @Test
+    fun withdrawsToWeChatWithTheRealNameAlone() {
+        val user = login("wechat", 5.0)
+        // as the withdraw screen opens it for an unbound WeChat account
+        val activity = Robolectric.buildActivity(BindAlipayInfoActivity::class.java, Intent(app, BindAlipayInfoActivity::class.java)
+            .putExtra("action_type", 3).putExtra("app_withdraw_setting_id", 1L).putExtra("withdraw_type", 1)).setup().get()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.et_alipay_account).visibility)
+
+        activity.findViewById<EditText>(R.id.et_alipay_real_name).setText("张三")
+        activity.findViewById<Button>(R.id.btn_submit_withdraw).performClick()
+        until { user.withdrawals.size == 1 }
+        assertEquals("张三", user.wxName)
+        assertEquals("WeChatPay", user.withdrawals[0].channel)
+    }
+
     private fun openWithdraw(): WithdrawActivity {
         val activity = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
         // two activity options, then the three normal ones

@@ -81,6 +81,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>(), FeedbackContract.
     private fun showRedPoint() {
         val drawable = ContextCompat.getDrawable(this, R.drawable.point);
         drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight);
+        communication_group.setCompoundDrawables(null, null, drawable, null)
     }
 
     //  3、点击照片后，进入本地照片选择界面；//

@@ -114,10 +114,11 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
         // the displayed balance.
         DataManager.channgeGoldToRmb(
             num * rate, createCallback {
-                // Resetting lastRefresh bypasses the 5 second throttle in refresh(), so the new
-                // balance is fetched right after the exchange.
+                // Resetting lastRefresh bypasses the 5 second throttle in refresh(), and the account
+                // is fetched past its 10 second cache first, so the new balance shows right after
+                // the exchange.
                 lastRefresh = 0L
-                refresh()
+                DataManager.getUserAccountInfoNoCache { refresh() }
                 ExchangeRewardCallback(this, rate, num)(it)
             })
     }
@@ -170,11 +171,12 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
      */
     @Debounce(800)
     private fun getSignInCallback() {
-        DataManager.dailySignIn(false, createCallback {
+        DataManager.dailySignIn(false, createCallback { rsp ->
             // Clears the throttle timestamp so the sign-in state and balance reload at once rather
-            // than waiting out the 5 second window; the sign-in dialog chain refreshes.
+            // than waiting out the 5 second window; the account is fetched past its 10 second
+            // cache first, then the sign-in dialog chain refreshes.
             lastRefresh = 0L
-            SignInCallback(this)(it)
+            DataManager.getUserAccountInfoNoCache { SignInCallback(this)(rsp) }
         })
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
 import com.melnerex.stubserver.StubServer
@@ -72,5 +73,8 @@ class FeedbackActivityTest {
         DataManager.getFeelBackNotReadCount { count = it }
         await { count != null }
         assertEquals(1, count)
+        // the screen, opened again, marks its entry with the unread dot
+        val again = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        await { again.findViewById<TextView>(R.id.communication_group).compoundDrawables[2] != null }
     }
 }
