@@ -36,9 +36,9 @@ class AppStart {
         System.setProperty("prinotix.host", server.prinotixHost)
         System.setProperty("news.host", server.newsHost)
         System.setProperty("client2.host", server.client2Host)
-        // the offer walls' list hosts (ad services, not served here) point at this machine too
-        System.setProperty("duoyou.host", server.client2Host)
-        System.setProperty("xianwan.host", server.client2Host)
+        // the offer walls' list hosts point at this machine too
+        System.setProperty("duoyou.host", server.duoYouHost)
+        System.setProperty("xianwan.host", server.xianWanHost)
         try {
             val app = RuntimeEnvironment.getApplication()
             println("started ${app.javaClass.name} (${app.packageName})")

@@ -27,7 +27,7 @@ object NewsManager {
 
     /**
      * One cached response. When pageNum is 1, the key is count plus category; for any other page
-     * the key is pageNum alone.
+     * the key is pageNum plus category.
      */
     data class RowCacheItem<C, R>(
         var pageNum: Int,
@@ -57,10 +57,9 @@ object NewsManager {
             NewsCategoryType,
             NewsArticleRowDTO>) {
         for (cacheItem in newRowsCacheList) {
-            // Page 1 is matched on count and category; any other page is matched on pageNum alone,
-            // whatever its category. A match replaces the cached rows in place, so each key holds
-            // at most one entry.
-            if (item.pageNum != 1 && cacheItem.pageNum == item.pageNum ||
+            // Page 1 is matched on count and category; any other page on pageNum and category.
+            // A match replaces the cached rows in place, so each key holds at most one entry.
+            if (item.pageNum != 1 && cacheItem.pageNum == item.pageNum && cacheItem.category == item.category ||
                         (item.pageNum == 1 && item.count == cacheItem.count && cacheItem.category == item.category)) {
                 cacheItem.rows = item.rows
                 return
@@ -115,9 +114,9 @@ object NewsManager {
                     preLoad: Boolean = false
     ) {
         val item = newRowsCacheList.firstOrNull {
-            // Same key rule as addNewsRowsCacheItem: pages after 1 match on pageNum only, and page
-            // 1 needs both count and category to match.
-            val c1 = pageNum != 1 && it.pageNum == pageNum
+            // Same key rule as addNewsRowsCacheItem: pages after 1 match on pageNum and category,
+            // and page 1 needs both count and category to match.
+            val c1 = pageNum != 1 && it.pageNum == pageNum && it.category == category
             val c2 = pageNum == 1 && count == it.count && it.category == category
             c1 || c2
         }
@@ -172,7 +171,7 @@ object NewsManager {
             VideoCategoryType,
             VideoArticleRowDTO>) {
         for (cacheItem in videoRowsCacheList) {
-            if (item.pageNum != 1 && cacheItem.pageNum == item.pageNum ||
+            if (item.pageNum != 1 && cacheItem.pageNum == item.pageNum && cacheItem.category == item.category ||
                 (item.pageNum == 1 && item.count == cacheItem.count && cacheItem.category == item.category)) {
                 cacheItem.rows = item.rows
                 return
@@ -188,7 +187,7 @@ object NewsManager {
                      callback: (BasePageRsp<VideoArticleRowDTO>?) -> Unit
     ) {
         val item = videoRowsCacheList.firstOrNull {
-            val c1 = pageNum != 1 && it.pageNum == pageNum
+            val c1 = pageNum != 1 && it.pageNum == pageNum && it.category == category
             val c2 = pageNum == 1 && count == it.count && it.category == category
             c1 || c2
         }

@@ -3,6 +3,7 @@ package com.melnerex.desktop.news
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.core.RegisterByPlugin
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melnerex.desktop.R
+import com.melnerex.desktop.app.AppDataBase
 import com.melnerex.desktop.data.DataManager
 import com.melnerex.desktop.data.NewsManager
 import com.melnerex.desktop.module.channel.ChannelFragment
@@ -28,7 +30,12 @@ import com.melnerex.universal.widget.draglistview.ChannelMode
 import com.yj.kankanzhuan.data.db.ArtsPdDb
 import com.yj.kankanzhuan.data.db.CollectionDb
 import com.yj.kankanzhuan.data.mode.CollectionRowDTO
+import java.util.Date
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import news.client.enums.NewsCategoryType
+import news.client.models.BasePageRsp
 import news.client.models.NewsArticleDetailsDTO
 import news.client.models.NewsArticleRowDTO
 import org.junit.After
@@ -81,6 +88,12 @@ class NewsAreaTest {
     private fun channel(id: NewsCategoryType, name: String, type: String) =
         ChannelMode().apply { this.id = id.ordinal.toString(); this.name = name; this.type = type }
 
+    /** Lays the list out on a 1000x2000 screen, so that its rows have views to tap. */
+    private fun layOut(list: RecyclerView) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 2000)
+    }
+
     private fun tabTitles(activity: FragmentActivity): List<String> {
         val strip = activity.findViewById<SlidingTabLayout>(R.id.st_tab).getChildAt(0) as ViewGroup
         return (0 until strip.childCount).map { (strip.getChildAt(it) as TextView).text.toString() }
@@ -101,6 +114,40 @@ class NewsAreaTest {
         // read back from the database, as after a restart
         assertEquals(listOf("科普", "社会"), ArtsPdDb.selectData("0").map { it.name })
         assertEquals(listOf("科普", "社会"), tabTitles(host(ChannelFragment.createFragment(TYPE_NEWS))))
+    }
+
+    @Test
+    fun aChannelRemovedInTheManagerStaysRemoved() {
+        ArtsPdDb.upData(arrayListOf(channel(NewsCategoryType.Social, "社会", "0"),
+            channel(NewsCategoryType.Science, "科普", "0"), channel(NewsCategoryType.Sport, "体育", "1")), true)
+        val manager = Robolectric.buildActivity(ChannelManagerActivity::class.java,
+            Intent(app, ChannelManagerActivity::class.java).putExtra("type", 1)).setup()
+        val grid = manager.get().findViewById<RecyclerView>(R.id.channel_recycler_view)
+        val tap = { position: Int ->
+            layOut(grid).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // the header switches to editing; a tap on 社会 then moves it to the other channels
+        tap(0)
+        tap(1)
+        manager.pause().stop().destroy()
+
+        assertEquals(listOf("科普"), ArtsPdDb.selectData("0").map { it.name })
+        assertEquals(listOf("科普"), tabTitles(host(ChannelFragment.createFragment(TYPE_NEWS))))
+    }
+
+    @Test
+    fun aLaterPageComesFromTheCacheOnlyForItsOwnChannel() {
+        // 推荐's page 2 as a load-more asks it: NewsManager keeps 推荐's next page, 3, in its cache
+        var youlike: BasePageRsp<NewsArticleRowDTO>? = null
+        NewsManager.getNewsRows(2, NewsCategoryType.Youlike, Date(), 1, { youlike = it })
+        until { youlike != null }
+
+        // 社会's page 3 is 社会's own: the server holds two 社会 articles (推荐: six)
+        var social: BasePageRsp<NewsArticleRowDTO>? = null
+        NewsManager.getNewsRows(3, NewsCategoryType.Social, Date(), 1, { social = it })
+        until { social != null }
+        assertEquals(2L, social!!.total)
     }
 
     @Test
@@ -136,5 +183,31 @@ class NewsAreaTest {
         val collection = Robolectric.buildActivity(ArticleCollectionActivity::class.java).setup().get()
         val rows = (collection.findViewById<RecyclerView>(R.id.list_collection).adapter as CommonAdapter).getData()
         assertTrue(rows.map { (it.data as CollectionRowDTO).title }.contains("社区图书角开放，居民捐书三千册"))
+    }
+
+    @Test
+    fun anArticleRemovedFromTheCollectionLeavesTheList() {
+        val kept = NewsArticleDetailsDTO(null, NewsCategoryType.Social, 2006L, "地铁新线路年底试运行", listOf("c"), null, null, null, null, 0, 0)
+        val removed = NewsArticleDetailsDTO(null, NewsCategoryType.Social, 2001L, "社区图书角开放，居民捐书三千册", listOf("c"), null, null, null, null, 0, 0)
+        CollectionDb.collectArt(kept)
+        CollectionDb.collectArt(removed)
+        until { CollectionDb.isArtCollected(kept) && CollectionDb.isArtCollected(removed) }
+
+        val collection = Robolectric.buildActivity(ArticleCollectionActivity::class.java).setup().get()
+        val list = collection.findViewById<RecyclerView>(R.id.list_collection)
+        val titles = { (list.adapter as CommonAdapter).getData().map { (it.data as CollectionRowDTO).title } }
+        // another thread's write is under way: the removal's delete waits for it, reads do not
+        val writing = CountDownLatch(1)
+        val written = CountDownLatch(1)
+        val writer = thread { AppDataBase.getInstance().runInTransaction(Runnable { writing.countDown(); written.await(5, TimeUnit.SECONDS) }) }
+        writing.await()
+        layOut(list).findViewHolderForAdapterPosition(titles().indexOf(removed.title))!!.itemView
+            .findViewById<View>(R.id.tv_cancel_collection).performClick()
+        written.countDown()
+        writer.join()
+
+        until { !CollectionDb.isArtCollected(removed) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(kept.title), titles())
     }
 }

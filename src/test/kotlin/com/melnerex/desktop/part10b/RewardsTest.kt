@@ -3,13 +3,18 @@ package com.melnerex.desktop.part10b
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.core.RegisterByPlugin
+import com.alibaba.android.arouter.launcher.ARouter
 import com.melnerex.client2.infrastructure.setMD5
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
 import com.melnerex.desktop.module.window.reward.TimerRewardFloatWindow
+import com.melnerex.desktop.mvp.view.activity.TbsGeneralWebViewActivity
 import com.melnerex.desktop.mvp.view.fragment.TaskCenterFragment
+import com.melnerex.desktop.recyclerview.adapter.TodayMoreTaskAdapter
 import com.melnerex.desktop.recyclerview.adapter.TodayTaskAdapter
 import com.melnerex.stubserver.StubServer
 import com.melnerex.universal.manager.ActivityStackManager
@@ -27,7 +32,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /** Reading reward, treasure box and task centre against the stand-in server, logged in as the login screen does. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,5 +112,30 @@ class RewardsTest {
 
         until { today.adapter?.itemCount == 5 && more.adapter?.itemCount == 3 }
         assertEquals("新人任务", (today.adapter as TodayTaskAdapter).data[0].title)
+    }
+
+    // Own sandbox: ActivityStackManager and ARouter keep the first Application they see, and the task's
+    // route starts the guide from it
+    @Test
+    @Config(instrumentedPackages = ["com.melnerex.desktop.part10b"])
+    fun theMoneyGuideReadForOverThreeMinutesEarnsItsPrize() {
+        RegisterByPlugin.loadRouterMap() // as PermissionCheckActivity does before ARouter.init
+        ARouter.init(app)
+        val activity = Robolectric.buildActivity(Host::class.java).setup().get()
+        val fragment = TaskCenterFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val more = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_today_more_task)
+        until { more.adapter?.itemCount == 3 }
+        val row = (more.adapter as TodayMoreTaskAdapter).data.indexOfFirst { it.title == "浏览赚钱攻略" }
+        more.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        more.layout(0, 0, 1000, 2000)
+        more.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+
+        val guide = Robolectric.buildActivity(TbsGeneralWebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        // the stay: its start moved back by three minutes and a second
+        ReflectionHelpers.setField(guide.get(), "enterTime", System.currentTimeMillis() - 181_000L)
+        guide.pause().stop().destroy()
+
+        until { ShadowToast.getTextOfLatestToast() == "浏览赚钱指南奖励300猫粮" }
     }
 }

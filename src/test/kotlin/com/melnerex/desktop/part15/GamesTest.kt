@@ -60,6 +60,7 @@ class GamesTest {
             .apply { if (metaData == null) metaData = Bundle() }
         System.setProperty("prinotix.host", server.prinotixHost)
         System.setProperty("client2.host", server.client2Host)
+        System.setProperty("xianwan.host", server.xianWanHost)
         ShortVideoDataManager.initShortVideoSDK(app)
         DataManager.initPrinotixSDK(app)
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
@@ -82,5 +83,16 @@ class GamesTest {
         until { list.adapter.itemCount == 4 }
         assertEquals(listOf("试玩赚钱", "游戏任务", "消除方块", "农场物语"), list.adapter.getData().map { (it.data as GameListBean).title })
         until { texts(host.window.decorView).containsAll(listOf("试玩赚钱", "游戏任务", "消除方块")) }
+
+        // the category channels are the XianWan offer wall's lists: 推荐 all of its games, 益智 its puzzle games
+        val titles = { channel: Int ->
+            val tab = Robolectric.buildActivity(Host::class.java).setup().get()
+            tab.loadRootFragment(android.R.id.content, GameChannelControl().createFragment(channels[channel], channel) as ISupportFragment)
+            val fragment = tab.supportFragmentManager.fragments.filterIsInstance<ListFragment>().single()
+            until { fragment.adapter.itemCount > 0 }
+            fragment.adapter.getData().map { (it.data as GameListBean).title }
+        }
+        assertEquals(listOf("消除方块", "农场物语"), titles(1))
+        assertEquals(listOf("消除方块"), titles(2))
     }
 }

@@ -10,6 +10,7 @@ import com.yj.kankanzhuan.data.mode.CollectionRowDTO
 import com.melnerex.desktop.R
 import com.melnerex.desktop.module.channel.common.list.detail.InformationDetailActivity
 import com.melnerex.universal.bus.LiveEventBus
+import com.melnerex.universal.extentions.runOnBackground
 import com.melnerex.universal.recyclerview.adapter.CommonAdapter
 import com.melnerex.universal.recyclerview.holder.CommonViewHolder
 import com.melnerex.universal.recyclerview.item.base.BaseItem
@@ -78,13 +79,18 @@ class CollectItem : BaseItem {
         })
         holder.itemView.findViewById<TextView>(R.id.tv_cancel_collection).setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
-                // Deletes the stored collection entry first, then drops the row from the list.
-                data?.let { it1 -> CollectionDb.deleteArt(it1.id) }
+                // Deletes the stored collection entry in the background (deleteArt runs inline on
+                // that thread), then posts 0 on "refresh_collect" so listeners reload collection
+                // state without the deleted row; the row leaves the list at once.
+                data?.let { it1 ->
+                    runOnBackground {
+                        CollectionDb.deleteArt(it1.id)
+                        LiveEventBus.get().with("refresh_collect", Int::class.javaObjectType)
+                            .post(0)
+                    }
+                }
                 (adapter as CommonAdapter).remove(source[position])
                 adapter.notifyItemRemoved(position)
-                // Posts 0 on "refresh_collect" so listeners reload collection state.
-                LiveEventBus.get().with("refresh_collect", Int::class.javaObjectType)
-                    .post(0)
             }
         })
     }

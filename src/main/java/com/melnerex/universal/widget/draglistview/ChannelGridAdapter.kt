@@ -94,6 +94,7 @@ class ChannelAdapter(
 
     private fun moveMyToOther(position: Int) {
         val item = mMyChannelItems.removeAt(position - 1)
+        item.type = "1"
         mOtherChannelItems.add(0, item)
         notifyItemMoved(position, mMyChannelItems.size + 2)
         notifyItemChanged(mMyChannelItems.size + 2)
@@ -101,6 +102,7 @@ class ChannelAdapter(
 
     private fun moveOtherToMy(position: Int) {
         val item = mOtherChannelItems.removeAt(position - mMyChannelItems.size - 2)
+        item.type = "0"
         mMyChannelItems.add(item)
         notifyItemMoved(position, mMyChannelItems.size)
         notifyItemChanged(mMyChannelItems.size)

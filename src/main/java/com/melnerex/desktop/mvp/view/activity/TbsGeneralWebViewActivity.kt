@@ -16,7 +16,7 @@ import com.melnerex.desktop.webview.TbsWebViewConnector
 import com.melnerex.universal.base.BaseMvpActivity
 import com.melnerex.universal.bus.LiveEventBus
 import com.melnerex.universal.extentions.Log
-import com.melnerex.universal.extentions.post
+import com.melnerex.universal.extentions.mainHandler
 import kotlinx.android.synthetic.main.activity_tbs_general_web_view.*
 
 @Route(path = "/view/activity/tbs_general_web_view")
@@ -163,7 +163,8 @@ class TbsGeneralWebViewActivity  : BaseMvpActivity<TbsGeneralWebViewPresenter>()
         if(from == "SameDayTaskBrowseStrategy"){
             // 180000 ms is three minutes; the stay must be strictly longer to earn the prize.
             if(System.currentTimeMillis() - enterTime > 180000){
-                post {
+                // On the main handler: the lifecycle-bound post runs nothing once the screen is destroyed.
+                mainHandler.post {
                     DataManager.getBrowseStrategyPrize()
                 }
             }
