@@ -2,7 +2,8 @@
 // the news API (news.client) and the short-video API (com.melnerex.client2). One HTTP server on 127.0.0.1
 // serves them under /prinotix, /news and /client2/; it speaks their wire format (BaseReq envelope in,
 // BaseRsp/BasePageRsp or bare JSON out, DES-encrypted hex bodies when the client encrypts, a Sign header
-// otherwise) and answers from in-memory state and the seed file beside it (seed.json).
+// otherwise) and answers from in-memory state and the seed file beside it (seed.json). The short-video SDK's
+// content server (DraralioBackend) is served under /draralio.
 package com.melnerex.stubserver
 
 import com.google.gson.GsonBuilder
@@ -72,6 +73,7 @@ class StubServer private constructor(private val server: HttpServer, val seed: J
     val prinotix = PrinotixBackend(seed)
     val news = NewsBackend(seed)
     val client2 = Client2Backend(seed)
+    val draralio = DraralioBackend(seed)
 
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port"
@@ -79,6 +81,7 @@ class StubServer private constructor(private val server: HttpServer, val seed: J
     val prinotixHost: String get() = "$baseUrl/prinotix"
     val newsHost: String get() = "$baseUrl/news"
     val client2Host: String get() = "$baseUrl/client2/"
+    val draralioHost: String get() = "$baseUrl/draralio"
 
     private fun serve(prefix: String, backend: Backend) = server.createContext(prefix) { ex ->
         try {
@@ -159,6 +162,7 @@ class StubServer private constructor(private val server: HttpServer, val seed: J
             server.serve("/prinotix", server.prinotix)
             server.serve("/news", server.news)
             server.serve("/client2", server.client2)
+            server.server.createContext("/draralio", server.draralio)
             server.server.start()
             return server
         }

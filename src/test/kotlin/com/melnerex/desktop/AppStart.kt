@@ -23,7 +23,7 @@ import java.time.Duration
  * The host's part of starting the program, run by the README's start command: Robolectric builds
  * the Application from the manifest; this starts the stand-in server, points the app's three hosts
  * at it (the prinotix.host, news.host and client2.host properties; the offer walls' duoyou.host and
- * xianwan.host too), starts the launcher activity,
+ * xianwan.host too; the SDK's draralio.host), starts the launcher activity,
  * runs the main looper until the splash shows the privacy dialog (answered with "agree", as a user
  * would) or opens the next screen, and prints the texts each window shows.
  */
@@ -39,6 +39,8 @@ class AppStart {
         // the offer walls' list hosts (ad services, not served here) point at this machine too
         System.setProperty("duoyou.host", server.client2Host)
         System.setProperty("xianwan.host", server.client2Host)
+        // the short-video SDK's content host (its feed, albums and search)
+        System.setProperty("draralio.host", server.draralioHost)
         try {
             val app = RuntimeEnvironment.getApplication()
             println("started ${app.javaClass.name} (${app.packageName})")

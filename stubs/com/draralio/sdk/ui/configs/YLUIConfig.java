@@ -87,6 +87,10 @@ public class YLUIConfig {
         shareCallback = callback;
     }
 
+    public ShareCallback getShareCallback() {
+        return shareCallback;
+    }
+
     public void unRegisterShareCallBack() {
         shareCallback = null;
     }

@@ -1,4 +1,3 @@
-// Stand-in for the short-video SDK's search suggestion page (not served by any registry).
 package com.draralio.sdk.ui.search.keyword;
 
 import android.view.LayoutInflater;
@@ -7,28 +6,35 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.draralio.sdk.common.ui.mvp.YLBaseFragment;
+import com.draralio.sdk.ui.R;
 
 import java.util.List;
 
+/**
+ * The suggestions for what is being typed; a tap searches the suggestion.
+ */
 public class KeywordFragment extends YLBaseFragment<KeywordPresenter> {
     private LinearLayout list;
 
     @Override
     public View onCreateContentView(LayoutInflater inflater) {
-        list = new LinearLayout(inflater.getContext());
-        list.setOrientation(LinearLayout.VERTICAL);
-        return list;
+        return inflater.inflate(R.layout.yl_fragment_search_keyword, null);
     }
 
     @Override
     public void initView(View contentView) {
+        list = contentView.findViewById(R.id.keyword_list);
+    }
+
+    public void searchByKeyword(String input) {
+        presenter.searchByKeyword(input);
     }
 
     public void notifyDataChanged(List<SearchEntity> entities) {
         if (list == null) return;
         list.removeAllViews();
         for (final SearchEntity entity : entities) {
-            TextView item = new TextView(list.getContext());
+            TextView item = (TextView) LayoutInflater.from(list.getContext()).inflate(R.layout.yl_item_search_word, list, false);
             item.setText(entity.getSpannable());
             item.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,6 +1,3 @@
-// Stand-in for the short-video SDK's album presenter (not served by any registry): serves both the
-// album activity (reads its "data" extra and starts the first load) and the album list fragment
-// (reads its style and current media arguments).
 package com.draralio.sdk.ui.littlevideo.album;
 
 import android.app.Activity;
@@ -15,6 +12,11 @@ import com.draralio.sdk.ui.R;
 
 import java.util.List;
 
+/**
+ * The album's presenter, for both the album activity (reads its "data" extra and starts the first
+ * load) and the album list fragment (reads its style and current media arguments); the model's pages
+ * go to the album list and to the activity's video player.
+ */
 public class LittleAlbumPresenter extends YLPresenter<Object, LittleAlbumModel> {
     private int style = AlbumItemHolder.STYLE_UGC;
 
