@@ -54,6 +54,7 @@ public class LittleVideoFragment extends Fragment {
     private int page;
     private boolean loading;
     private boolean hasMore = true;
+    private int albumAskedAt;
     private ViewPager2 pager;
     private final VideoAdapter adapter = new VideoAdapter();
     private PlayerModel player;
@@ -112,7 +113,7 @@ public class LittleVideoFragment extends Fragment {
                 startActivity(new Intent(v.getContext(), YlSearchActivity.class));
             }
         });
-        if (isFeed() && mediaList.isEmpty()) load(1);
+        if (isFeed() && mediaList.isEmpty() && !loading) load(1);
         return view;
     }
 
@@ -177,10 +178,13 @@ public class LittleVideoFragment extends Fragment {
         if (index >= mediaList.size()) return;
         MediaInfo media = mediaList.get(index);
         if (getActivity() instanceof LittleAlbumActivity) {
-            // the album list marks the video in view; its last one asks for the album's next page
+            // the album list marks the video in view; the last one of a loaded page asks once for the next
             LittleAlbumPresenter album = ((LittleAlbumActivity) getActivity()).getAlbumPresenter();
             album.setCurrentMediaInfo(media);
-            if (index == mediaList.size() - 1 && album.downHasMore()) album.downLoadData();
+            if (index > 0 && index == mediaList.size() - 1 && albumAskedAt != index && album.downHasMore()) {
+                albumAskedAt = index;
+                album.downLoadData();
+            }
         } else if (isFeed() && hasMore && index >= mediaList.size() - 2) {
             load(page + 1);
         }
