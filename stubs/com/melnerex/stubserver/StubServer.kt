@@ -3,7 +3,8 @@
 // serves them under /prinotix, /news and /client2/; it speaks their wire format (BaseReq envelope in,
 // BaseRsp/BasePageRsp or bare JSON out, DES-encrypted hex bodies when the client encrypts, a Sign header
 // otherwise) and answers from in-memory state and the seed file beside it (seed.json); the offer walls' list
-// APIs are served beside them under /xianwan and /duoyou (OfferWallBackend).
+// APIs are served beside them under /xianwan and /duoyou (OfferWallBackend), and the short-video SDK's
+// content server (DraralioBackend) under /draralio.
 package com.melnerex.stubserver
 
 import com.google.gson.GsonBuilder
@@ -74,6 +75,7 @@ class StubServer private constructor(private val server: HttpServer, val seed: J
     val news = NewsBackend(seed)
     val client2 = Client2Backend(seed)
     val offerWalls = OfferWallBackend(seed)
+    val draralio = DraralioBackend(seed)
 
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port"
@@ -84,6 +86,7 @@ class StubServer private constructor(private val server: HttpServer, val seed: J
     /** The offer walls' list hosts (the xianwan.host and duoyou.host settings). */
     val xianWanHost: String get() = "$baseUrl/xianwan"
     val duoYouHost: String get() = "$baseUrl/duoyou"
+    val draralioHost: String get() = "$baseUrl/draralio"
 
     private fun serve(prefix: String, backend: Backend) = server.createContext(prefix) { ex ->
         try {
@@ -165,6 +168,7 @@ class StubServer private constructor(private val server: HttpServer, val seed: J
             server.serve("/news", server.news)
             server.serve("/client2", server.client2)
             server.offerWalls.serve(http)
+            server.server.createContext("/draralio", server.draralio)
             server.server.start()
             return server
         }
