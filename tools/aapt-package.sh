@@ -10,8 +10,9 @@
 # usage: aapt-package.sh MANIFEST APP_RES_DIR AARS_DIR GEN_DIR OUT_AP [ASSETS_DIR [APP_PACKAGES [APPLICATION_ID]]]
 #   AARS_DIR holds one sub-directory per unpacked AAR (AndroidManifest.xml, R.txt, res/).
 #   APP_PACKAGES: colon-separated R packages of the app's own code besides the manifest package.
-#   APPLICATION_ID: the package name the binary manifest carries (relative class names keep the
-#   manifest package).
+#   APPLICATION_ID: the package the binary manifest and the resource table carry, as an Android
+#   Gradle build gives them (getIdentifier(name, type, packageName) finds the app's resources);
+#   R.java stays in the manifest package and relative class names resolve against it.
 # env:   AAPT (default aapt), ANDROID_FRAMEWORK_RES (default Debian's framework-res.apk)
 set -euo pipefail
 shopt -s nullglob
@@ -54,16 +55,27 @@ if [ ${#pkgs[@]} -gt 0 ]; then
 fi
 asset_args=()
 [ -n "$assets" ] && [ -d "$assets" ] && asset_args=(-A "$assets")
-rename_args=()
-[ -n "$app_id" ] && rename_args=(--rename-manifest-package "$app_id")
 
 rm -rf "$gen"; mkdir -p "$gen" "$(dirname "$out_ap")"
+
+# 3. aapt v1 names the resource table after the manifest's package attribute, so it gets a copy of
+#    the manifest (beside OUT_AP) with package= the application id and the relative class names
+#    made absolute against the manifest package; --custom-package keeps R.java there.
+manifest_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -n1)
+custom_args=()
+if [ -n "$app_id" ]; then
+  app_manifest=$(dirname "$out_ap")/AndroidManifest.xml
+  sed -E -e "s#(package=\")$manifest_pkg\"#\1$app_id\"#" \
+    -e "s#(android:(name|backupAgent|targetActivity)=\")\.#\1$manifest_pkg.#" "$manifest" > "$app_manifest"
+  manifest=$app_manifest
+  custom_args=(--custom-package "$manifest_pkg")
+fi
 
 "$aapt" package -f -m --auto-add-overlay \
   -M "$manifest" \
   "${res_args[@]}" \
   "${asset_args[@]}" \
-  "${rename_args[@]}" \
+  "${custom_args[@]}" \
   -I "$framework" \
   "${extra_args[@]}" \
   -J "$gen" \

@@ -6,13 +6,22 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.core.RegisterByPlugin
+import com.alibaba.android.arouter.launcher.ARouter
 import com.melnerex.client2.infrastructure.setMD5
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
+import com.melnerex.desktop.data.GlobalSetting
+import com.melnerex.desktop.data.ShortVideoDataManager
 import com.melnerex.desktop.mvp.model.enums.LoginCallerType
+import com.melnerex.desktop.mvp.model.enums.WallpaperType
+import com.melnerex.desktop.mvp.view.activity.ClassifyDetailActivity
 import com.melnerex.desktop.mvp.view.activity.LoginActivity
 import com.melnerex.desktop.mvp.view.activity.SettingActivity
+import com.melnerex.desktop.mvp.view.activity.WithdrawRecordActivity
+import com.melnerex.desktop.mvp.view.fragment.ClassifyFragment
 import com.melnerex.desktop.mvp.view.fragment.MineFragment
 import com.melnerex.stubserver.PrinotixBackend
 import com.melnerex.stubserver.StubServer
@@ -33,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Login, the Mine page and logout against the stand-in server (ShareSDK's stand-in authorises with a local identity). */
+/** Login, the Mine page (and the Mine and 分类 grids' cells) and logout against the stand-in server (ShareSDK's stand-in authorises with a local identity). */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
     private val server = StubServer.start()
@@ -117,6 +126,37 @@ class AccountScreensTest {
         assertEquals("+0.2元", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.award_title).text.toString())
         assertEquals(500L, user.gold)
         assertEquals(0.2, user.balance, 1e-9)
+    }
+
+    @Test
+    fun aGridCellOtherThanTheFirstOpensItsOwnScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        login("gridder")
+        System.setProperty("client2.host", server.client2Host)
+        ShortVideoDataManager.initShortVideoSDK(app)
+        RegisterByPlugin.loadRouterMap() // as PermissionCheckActivity does before ARouter.init
+        ARouter.init(app)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var categories: Boolean? = null
+        GlobalSetting.init(activity) { categories = it } // the short-video setting names the categories
+        until { categories != null }
+        // each cell's id is looked up by name under the package name; the click opens that id's screen
+        fun tap(fragment: Fragment, grid: Int, name: String): Intent {
+            activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+            val label = ArrayList<View>().also {
+                fragment.requireView().findViewById<View>(grid).findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT)
+            }.single()
+            (label.parent as View).performClick()
+            var started: Intent? = null
+            until { started != null || shadowOf(app).nextStartedActivity.also { started = it } != null }
+            return started!!
+        }
+
+        val record = tap(MineFragment(), R.id.mine_grid_layout, "提现记录")
+        assertEquals(WithdrawRecordActivity::class.java.name, record.component!!.className)
+        val detail = tap(ClassifyFragment(WallpaperType.Dynamic), R.id.classify_grid_layout, "动漫")
+        assertEquals(ClassifyDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(2 to "动漫", detail.getIntExtra("detail_type_id", 0) to detail.getStringExtra("detail_name"))
     }
 
     @Test
