@@ -65,7 +65,8 @@ class PrinotixBackend(seed: JsonObject) : Backend("des-key-placeholder", "sign-s
         val WATCH_SIGN_IN_GOLD = listOf(300L, 400, 500, 600, 700, 800, 1500)
         const val BOXES_PER_DAY = 10
         const val BOX_INTERVAL_SECONDS = 600L
-        const val READ_SECONDS = 30
+        // the period the reward floats time before the server has named one (a guest's, paid after login)
+        const val READ_SECONDS = 20
         const val READ_REWARDS_PER_DAY = 20
         const val REWARDS_PER_ARTICLE = 2
         const val VIDEOS_PER_DAY = 10

@@ -1,5 +1,14 @@
 package com.melnerex.desktop.recyclerview.item
 
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
+import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -32,6 +41,7 @@ import com.melnerex.universal.widget.component.TikTokView
 import com.melnerex.universal.widget.progressbar.ProgressBarView
 
 import io.reactivex.Observable
+import java.io.File
 
 /**
  * Each bound row stores its holder, bean and progress bar in this item, and the click handlers
@@ -123,8 +133,80 @@ class ShortVideoItem : BaseItem {
         VideoWallpaper.setWallPaper(url, ActivityStackManager.getApplication(), progressBarView!!)
     }
 
+    /**
+     * Sets the video's sound as the phone's ringtone, from the local copy (downloaded first when
+     * there is none). The platform lets an app change the ringtone only with the "modify system
+     * settings" permission, which the user grants on the settings screen opened here.
+     */
     private fun setCall() {
+        if (checkMutual()) return
+        val url = this.shortVideoRowBean?.url ?: return
+        val context = ActivityStackManager.getApplication()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
+            toast("请允许修改系统设置后再试")
+            context.startActivity(
+                Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.packageName))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+            return
+        }
+        val path = VideoWallpaper.checkExists(url)
+        if (path != null && !path.startsWith("http")) {
+            setRingtone(context, path)
+            return
+        }
+        progressBarView!!.visibility = View.VISIBLE
+        Downloader.getInstance()
+            .download(
+                url, "/wallpaper", url.setMD5() + ".mp4",
+                object : Downloader.OnDownloadListener {
+                    override fun onDownloadSuccess() {
+                        progressBarView!!.visibility = View.INVISIBLE
+                        setRingtone(context, VideoWallpaper.getUrlAbsoluteFilePath(url))
+                    }
 
+                    override fun onDownloading(progress: Int) {
+                        progressBarView!!.progress = progress
+                    }
+
+                    override fun onDownloadFailed(ex: Exception) {
+                        progressBarView!!.visibility = View.INVISIBLE
+                        toast("设置失败，请稍后重试！")
+                        Log.loge(ex)
+                    }
+                })
+    }
+
+    /** Adds the video file to the media store's ringtones and makes it the default ringtone. */
+    private fun setRingtone(context: Context, path: String) {
+        val resolver = context.contentResolver
+        val values = ContentValues().apply {
+            put(MediaStore.MediaColumns.TITLE, shortVideoRowBean?.title)
+            put(MediaStore.MediaColumns.DISPLAY_NAME, File(path).name)
+            put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp4")
+            put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true)
+        }
+        val uri = try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // Since Android 10 the media store keeps the file itself, under Ringtones.
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES)
+                resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)?.also { uri ->
+                    resolver.openOutputStream(uri)!!.use { out -> File(path).inputStream().use { it.copyTo(out) } }
+                }
+            } else {
+                values.put(MediaStore.MediaColumns.DATA, path)
+                resolver.insert(MediaStore.Audio.Media.getContentUriForPath(path)!!, values)
+            }
+        } catch (e: Exception) {
+            Log.loge(e)
+            null
+        }
+        if (uri == null) {
+            toast("设置失败，请稍后重试！")
+            return
+        }
+        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri)
+        toast("设置成功")
     }
 
     /**
@@ -268,10 +350,12 @@ class ShortVideoItem : BaseItem {
                     .apply(getOptions()).into(thumb)
             }
 
-            // The first row posts play_current_video, which starts playback once the list first
-            // binds.
+            // The first row posts play_current_video once the list has laid it out, so the page
+            // under the snap helper is found and starts playing.
             if (position == 0) {
-                LiveEventBus.get().with("play_current_video", Boolean::class.javaObjectType).post(true)
+                holder.itemView.post {
+                    LiveEventBus.get().with("play_current_video", Boolean::class.javaObjectType).post(true)
+                }
             }
         }
 

@@ -94,7 +94,7 @@ class ShortVideoRewardControl(
     init {
         timer.registerTimerCallback(this)
         // 根据列表滑动决定是否继续计时，没有列表时一直计时
-        activity.findViewById<RecyclerView>(R.id.rv_video)?.let {
+        activity.findViewById<RecyclerView>(R.id.recycler)?.let {
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     lastActionTime = System.currentTimeMillis()

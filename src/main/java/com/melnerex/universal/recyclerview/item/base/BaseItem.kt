@@ -9,10 +9,11 @@ import com.melnerex.universal.recyclerview.holder.CommonViewHolder
 interface BaseItem : VisibleProvider {
 
     /**
-     * The row's data; an item on its own has none, a [BaseItemWrapper] carries it.
+     * The row's data: a [BaseItemWrapper] carries it; an item on its own is its own data, so the
+     * adapter shows it.
      */
     val data: Any?
-        get() = null
+        get() = this
 
     fun layout(position: Int, data: Any?, source: List<BaseItem>): Int
 
