@@ -4,11 +4,8 @@
 package com.melnerex.stubserver
 
 import com.google.gson.JsonObject
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpHandler
-import java.net.URLDecoder
 
-class DraralioBackend(seed: JsonObject) : HttpHandler {
+class DraralioBackend(seed: JsonObject) {
     private val videos = seed.getAsJsonObject("draralio").arr("videos")
 
     /** Page pg (from 1) of sz videos. */
@@ -32,24 +29,10 @@ class DraralioBackend(seed: JsonObject) : HttpHandler {
         return page(videos.filter { keyword.isNotEmpty() && it.i("video_type").toString() == q["video_type"] && keyword in it.s("title") }, q)
     }
 
-    private val routes: Map<String, (Map<String, String>) -> List<JsonObject>> = mapOf(
-        "/video/feed" to { q -> page(videos, q) },
-        "/video/ugcalbum" to ::ugcAlbum,
-        "/video/search" to ::search,
+    /** The SDK's list requests, served under /draralio (serveQueries). */
+    val routes: Map<String, (Map<String, String>) -> Any> = mapOf(
+        "/draralio/video/feed" to { q -> mapOf("data" to page(videos, q)) },
+        "/draralio/video/ugcalbum" to { q -> mapOf("data" to ugcAlbum(q)) },
+        "/draralio/video/search" to { q -> mapOf("data" to search(q)) },
     )
-
-    override fun handle(ex: HttpExchange) {
-        try {
-            val query = ex.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
-                .associate { it.split('=', limit = 2).let { (k, v) -> k to URLDecoder.decode(v, "UTF-8") } }
-            val route = routes[ex.requestURI.path.removePrefix("/draralio")]
-            val bytes = (if (route == null) "no such path" else StubServer.gson.toJson(mapOf("data" to route(query))))
-                .toByteArray(Charsets.UTF_8)
-            ex.responseHeaders.set("Content-Type", "application/json; charset=UTF-8")
-            ex.sendResponseHeaders(if (route == null) 404 else 200, bytes.size.toLong())
-            ex.responseBody.write(bytes)
-        } finally {
-            ex.close()
-        }
-    }
 }

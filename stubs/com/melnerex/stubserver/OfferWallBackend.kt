@@ -6,8 +6,6 @@
 package com.melnerex.stubserver
 
 import com.google.gson.JsonObject
-import com.sun.net.httpserver.HttpServer
-import java.net.URLDecoder
 
 class OfferWallBackend(seed: JsonObject) {
     private val games = seed.getAsJsonObject("client2").arr("games")
@@ -50,25 +48,9 @@ class OfferWallBackend(seed: JsonObject) {
         return mapOf("status_code" to 0, "message" to "", "data" to data)
     }
 
-    private val routes: Map<String, (Map<String, String>) -> Any> = mapOf(
+    /** The walls' list requests, served under /xianwan and /duoyou (serveQueries). */
+    val routes: Map<String, (Map<String, String>) -> Any> = mapOf(
         "/xianwan/try/API/try_api_list" to ::xianWanList,
         "/duoyou/api/list" to ::duoYouList,
     )
-
-    /** Serves the two walls under /xianwan and /duoyou of [http]. */
-    fun serve(http: HttpServer) = listOf("/xianwan", "/duoyou").forEach { prefix ->
-        http.createContext(prefix) { ex ->
-            try {
-                val route = routes[ex.requestURI.path.replace(Regex("/+"), "/")]
-                val query = (ex.requestURI.rawQuery ?: "").split('&').filter { '=' in it }
-                    .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
-                val bytes = (if (route == null) "no such path: ${ex.requestURI.path}" else StubServer.gson.toJson(route(query))).toByteArray(Charsets.UTF_8)
-                ex.responseHeaders.set("Content-Type", if (route == null) "text/plain" else "application/json; charset=UTF-8")
-                ex.sendResponseHeaders(if (route == null) 404 else 200, bytes.size.toLong())
-                ex.responseBody.write(bytes)
-            } finally {
-                ex.close()
-            }
-        }
-    }
 }

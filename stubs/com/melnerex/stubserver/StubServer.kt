@@ -167,8 +167,8 @@ class StubServer private constructor(private val server: HttpServer, val seed: J
             server.serve("/prinotix", server.prinotix)
             server.serve("/news", server.news)
             server.serve("/client2", server.client2)
-            server.offerWalls.serve(http)
-            server.server.createContext("/draralio", server.draralio)
+            listOf("/xianwan", "/duoyou").forEach { serveQueries(http, it, server.offerWalls.routes) }
+            serveQueries(http, "/draralio", server.draralio.routes)
             server.server.start()
             return server
         }
@@ -179,6 +179,26 @@ class StubServer private constructor(private val server: HttpServer, val seed: J
             val s = start(port)
             println("stub server: prinotix ${s.prinotixHost}  news ${s.newsHost}  client2 ${s.client2Host}")
             Thread.currentThread().join()
+        }
+    }
+}
+
+/**
+ * Serves the GET requests under [prefix] of [http]: the route for the request's path (repeated slashes
+ * taken as one) gets its query parameters, and its answer goes out as JSON.
+ */
+fun serveQueries(http: HttpServer, prefix: String, routes: Map<String, (Map<String, String>) -> Any>) {
+    http.createContext(prefix) { ex ->
+        try {
+            val route = routes[ex.requestURI.path.replace(Regex("/+"), "/")]
+            val query = (ex.requestURI.rawQuery ?: "").split('&').filter { '=' in it }
+                .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+            val bytes = (if (route == null) "no such path: ${ex.requestURI.path}" else StubServer.gson.toJson(route(query))).toByteArray(Charsets.UTF_8)
+            ex.responseHeaders.set("Content-Type", if (route == null) "text/plain" else "application/json; charset=UTF-8")
+            ex.sendResponseHeaders(if (route == null) 404 else 200, bytes.size.toLong())
+            ex.responseBody.write(bytes)
+        } finally {
+            ex.close()
         }
     }
 }
