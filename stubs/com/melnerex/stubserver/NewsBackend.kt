@@ -31,11 +31,16 @@ class NewsBackend(seed: JsonObject) : Backend("CHANGEME", "SIGN_SALT") {
         .filter { it.s("ForSex").isEmpty() || c.str("UserSexType") in listOf(null, "Unknown", it.s("ForSex")) }
         .map { mapOf("Key" to it.s("Key"), "Display" to it.s("Display"), "IsShow" to (it.get("IsShow")?.asBoolean ?: true)) })
 
-    /** Rows of [category] ("Youlike" is all of them); each refresh starts one page further on. */
+    /**
+     * Rows of [category] ("Youlike" is all of them); each refresh (page 1) starts one page further on. The app
+     * asks its later pages with the RefreshTime of the next refresh, so they go on from RefreshTime - 1. Requests
+     * without a RefreshTime (recommendations) keep the first order on every page.
+     */
     private fun inCategory(all: List<JsonObject>, c: Call): List<JsonObject> {
         val rows = all.filter { c.str("Category") == "Youlike" || it.s("Category") == c.str("Category") }
         if (rows.isEmpty()) return rows
-        val shift = (c.int("RefreshTime") * c.int("PageSize")).mod(rows.size)
+        val refresh = c.int("RefreshTime") - if (c.int("PageNum") > 1 && c.str("RefreshTime") != null) 1 else 0
+        val shift = (refresh * c.int("PageSize")).mod(rows.size)
         return rows.drop(shift) + rows.take(shift)
     }
 

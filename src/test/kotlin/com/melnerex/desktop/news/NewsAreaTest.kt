@@ -23,18 +23,25 @@ import com.melnerex.desktop.module.channel.news.list.detail.NewsInformationDetai
 import com.melnerex.desktop.mvp.view.activity.ArticleCollectionActivity
 import com.melnerex.desktop.mvp.view.activity.ChannelManagerActivity
 import com.melnerex.mytab.SlidingTabLayout
+import com.melnerex.stubserver.NewsBackend
 import com.melnerex.stubserver.StubServer
+import com.melnerex.stubserver.arr
+import com.melnerex.stubserver.l
+import com.melnerex.stubserver.obj
 import com.melnerex.universal.recyclerview.adapter.CommonAdapter
 import com.melnerex.universal.widget.draglistview.ChannelAdapter
 import com.melnerex.universal.widget.draglistview.ChannelMode
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.yj.kankanzhuan.data.db.ArtsPdDb
 import com.yj.kankanzhuan.data.db.CollectionDb
 import com.yj.kankanzhuan.data.mode.CollectionRowDTO
+import java.time.Duration
 import java.util.Date
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import news.client.enums.NewsCategoryType
+import news.client.infrastructure.ApiConfig
 import news.client.models.BasePageRsp
 import news.client.models.NewsArticleDetailsDTO
 import news.client.models.NewsArticleRowDTO
@@ -158,6 +165,44 @@ class NewsAreaTest {
         until { titles().isNotEmpty() }
         assertTrue(titles().contains("社区图书角开放，居民捐书三千册"))
         assertTrue(titles().none { it == "新型电池充电十分钟续航五百公里" })
+    }
+
+    @Test
+    fun loadMoreGoesOnFromTheLastRefreshUntilTheEndAndAPullBringsTheNextRowsOnTop() {
+        // 体育 with 104 articles, more than one of the app's pages (100 rows); the seed has one. (Not 社会 or 科普:
+        // ListFragment keeps the lists the other cases saved, and shows those instead of refreshing.)
+        val base = server.seed.getAsJsonObject("news").arr("articles")[0]
+        val sport = (1..104).map { obj(base, "Id" to 9000L + it, "Category" to "Sport", "Title" to "体育 $it") }
+        NewsBackend::class.java.getDeclaredField("articles").apply { isAccessible = true }.set(server.news, sport)
+        // the news API's answers as they reach the app: a second after a page, NewsManager prefetches the next one
+        // into its cache, where the next load-more or pull finds it
+        var answers = 0
+        val check = ApiConfig.instance.responseBodyInterceptor
+        ApiConfig.instance.responseBodyInterceptor = { url, code, body, rsp -> answers++; check(url, code, body, rsp) }
+        val aSecondOn = { val before = answers; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); until { answers > before } }
+        NewsManager.preloadRecommand() // as the app's start does: NewsManager's cache starts empty
+        until { answers == 2 }
+
+        val list = ListFragment.create(NewsCategoryType.Sport)
+        host(list)
+        val refresh = list.requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
+        val ids = { list.adapter.getData().mapNotNull { (it.data as? NewsArticleRowDTO)?.id } }
+        val scrollToTheEnd = {
+            aSecondOn()
+            layOut(list.getRecycler()).scrollBy(0, 1_000_000)
+            assertTrue(refresh.isLoading)
+            until { !refresh.isLoading }
+        }
+        until { ids().size == 100 }
+        scrollToTheEnd()
+        scrollToTheEnd()
+        assertEquals(sport.map { it.l("Id") }, ids().sorted())
+
+        // a pull: the next refresh's rows on top, starting with the first row the load-more brought
+        val next = ids()[100]
+        refresh.autoRefresh()
+        until { ids().size == 204 }
+        assertEquals(next, ids()[0])
     }
 
     @Test
