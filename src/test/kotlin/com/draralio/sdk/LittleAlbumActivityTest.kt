@@ -13,6 +13,7 @@ import com.draralio.sdk.ui.R
 import com.draralio.sdk.ui.littlevideo.LittleVideoFragment
 import com.draralio.sdk.ui.littlevideo.album.LittleAlbumActivity
 import com.google.gson.Gson
+import com.melnerex.desktop.until
 import com.melnerex.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,15 +35,6 @@ class LittleAlbumActivityTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what())
-    }
 
     @Test
     fun albumListsTheServersEpisodesPageByPageAndPlaysTheOneTapped() {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.draralio.sdk.ui.R
 import com.draralio.sdk.ui.YLUIInit
 import com.draralio.sdk.ui.search.YlSearchActivity
+import com.melnerex.desktop.until
 import com.melnerex.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,15 +37,6 @@ class YlSearchActivityTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what())
-    }
 
     private fun texts(list: ViewGroup) = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
 

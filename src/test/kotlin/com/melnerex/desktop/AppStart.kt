@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.melnerex.stubserver.StubServer
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -97,4 +98,14 @@ class AppStart {
             else -> emptyList()
         }
     }
+}
+
+/** Runs the main looper while the background threads work, until [what] holds (30 s at most). */
+fun until(what: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30_000
+    while (!what() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    assertTrue(what())
 }

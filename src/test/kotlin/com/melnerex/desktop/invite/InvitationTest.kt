@@ -2,7 +2,6 @@ package com.melnerex.desktop.invite
 
 import android.app.Dialog
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,12 +15,12 @@ import com.melnerex.desktop.mvp.view.fragment.ApprenticeListFragment
 import com.melnerex.desktop.mvp.view.fragment.InvitationFragment
 import com.melnerex.desktop.mvp.view.fragment.InvitationRankingListFragment
 import com.melnerex.desktop.mvp.view.fragment.InvitedToEarnFragment
+import com.melnerex.desktop.until
 import com.melnerex.desktop.utils.ShareUtils
 import com.melnerex.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,15 +47,6 @@ class InvitationTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what())
-    }
 
     private fun login(openId: String): UserBaseInfoRsp {
         var ok: Boolean? = null

@@ -22,6 +22,7 @@ import com.melnerex.desktop.module.channel.common.list.detail.InformationDetailA
 import com.melnerex.desktop.module.channel.news.list.detail.NewsInformationDetailActivity
 import com.melnerex.desktop.mvp.view.activity.ArticleCollectionActivity
 import com.melnerex.desktop.mvp.view.activity.ChannelManagerActivity
+import com.melnerex.desktop.until
 import com.melnerex.mytab.SlidingTabLayout
 import com.melnerex.stubserver.NewsBackend
 import com.melnerex.stubserver.StubServer
@@ -76,15 +77,6 @@ class NewsAreaTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what())
-    }
 
     private fun host(fragment: Fragment): FragmentActivity =
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get().also {

@@ -12,6 +12,7 @@ import com.melnerex.desktop.control.AdControl
 import com.melnerex.desktop.data.DataManager
 import com.melnerex.desktop.mvp.view.activity.PermissionCheckActivity
 import com.melnerex.desktop.mvp.view.activity.PermissionCheckNavigation
+import com.melnerex.desktop.until
 import com.melnerex.desktop.utils.AlertDialogUtils
 import com.melnerex.stubserver.StubServer
 import com.melnerex.universal.manager.ActivityStackManager
@@ -46,15 +47,6 @@ class DialogsTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what())
-    }
 
     @Test
     fun thePrivacyFlagIsStoredOnlyWhenTheUserAgrees() {

@@ -2,7 +2,6 @@ package com.melnerex.desktop.part10b
 
 import android.content.Context
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +15,7 @@ import com.melnerex.desktop.mvp.view.activity.TbsGeneralWebViewActivity
 import com.melnerex.desktop.mvp.view.fragment.TaskCenterFragment
 import com.melnerex.desktop.recyclerview.adapter.TodayMoreTaskAdapter
 import com.melnerex.desktop.recyclerview.adapter.TodayTaskAdapter
+import com.melnerex.desktop.until
 import com.melnerex.stubserver.StubServer
 import com.melnerex.universal.manager.ActivityStackManager
 import com.melnerex.universal.floatwindow.FloatWindow
@@ -24,7 +24,6 @@ import news.client.enums.NewsCategoryType
 import news.client.models.NewsArticleDetailsDTO
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,15 +63,6 @@ class RewardsTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what())
-    }
 
     @Test
     fun readingAnArticleEarnsTheReadingReward() {

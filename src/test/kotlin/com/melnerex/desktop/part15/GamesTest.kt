@@ -1,7 +1,6 @@
 package com.melnerex.desktop.part15
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,12 +11,12 @@ import com.melnerex.desktop.data.ShortVideoDataManager
 import com.melnerex.desktop.data.db.GamesPdDb
 import com.melnerex.desktop.module.channel.common.list.ListFragment
 import com.melnerex.desktop.mvp.view.control.GameChannelControl
+import com.melnerex.desktop.until
 import com.melnerex.stubserver.StubServer
 import me.yokeyword.fragmentation.ISupportFragment
 import me.yokeyword.fragmentation.SupportActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,15 +36,6 @@ class GamesTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what())
-    }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

@@ -1,18 +1,17 @@
 package com.melnerex.desktop.part15
 
 import android.os.Bundle
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
 import com.melnerex.desktop.mvp.view.activity.MessageBoxActivity
+import com.melnerex.desktop.until
 import com.melnerex.stubserver.PrinotixBackend
 import com.melnerex.stubserver.StubServer
 import com.melnerex.stubserver.md5
 import java.time.LocalDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,15 +25,6 @@ class MessageBoxTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what())
-    }
 
     @Test
     fun systemMessagesComeTenAPageNewestFirstEachAfterItsTime() {

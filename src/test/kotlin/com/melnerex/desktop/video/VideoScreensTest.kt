@@ -17,12 +17,12 @@ import com.melnerex.desktop.mvp.model.ShortVideoModel
 import com.melnerex.desktop.mvp.view.activity.ClassifyDetailActivity
 import com.melnerex.desktop.mvp.view.activity.StorageActivity
 import com.melnerex.desktop.mvp.view.fragment.GridListFragment
+import com.melnerex.desktop.until
 import com.melnerex.stubserver.StubServer
 import com.melnerex.universal.recyclerview.adapter.CommonAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,15 +54,6 @@ class VideoScreensTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what())
-    }
 
     private fun <T : FragmentActivity> open(type: Class<T>, extras: Intent.() -> Unit): T =
         Robolectric.buildActivity(type, Intent(app, type).apply(extras)).setup().get()

@@ -21,6 +21,7 @@ import com.melnerex.desktop.mvp.view.activity.BindAlipayInfoActivity
 import com.melnerex.desktop.mvp.view.activity.WithdrawActivity
 import com.melnerex.desktop.mvp.view.activity.WithdrawDetailActivity
 import com.melnerex.desktop.mvp.view.activity.WithdrawRecordActivity
+import com.melnerex.desktop.until
 import com.melnerex.stubserver.PrinotixBackend
 import com.melnerex.stubserver.StubServer
 import org.junit.After
@@ -58,15 +59,6 @@ class WithdrawScreensTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what())
-    }
 
     /** Logs in as the login screen does and loads the global settings; the server's user. */
     private fun login(openId: String, balance: Double): PrinotixBackend.User {

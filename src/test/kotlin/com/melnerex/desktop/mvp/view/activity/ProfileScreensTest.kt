@@ -1,17 +1,16 @@
 package com.melnerex.desktop.mvp.view.activity
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.melnerex.client2.infrastructure.setMD5
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
+import com.melnerex.desktop.until
 import com.melnerex.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,15 +39,6 @@ class ProfileScreensTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what())
-    }
 
     private fun login(openId: String): UserBaseInfoRsp {
         var ok: Boolean? = null

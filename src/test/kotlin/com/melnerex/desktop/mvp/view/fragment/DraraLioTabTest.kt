@@ -15,6 +15,7 @@ import com.draralio.sdk.ui.littlevideo.LittleVideoFragment
 import com.draralio.sdk.ui.littlevideo.album.LittleAlbumActivity
 import com.draralio.sdk.ui.search.YlSearchActivity
 import com.melnerex.desktop.R
+import com.melnerex.desktop.until
 import com.melnerex.stubserver.StubServer
 import com.melnerex.universal.bus.LiveEventBus
 import me.yokeyword.fragmentation.SupportActivity
@@ -37,15 +38,6 @@ class DraraLioTabTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun until(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(what())
-    }
 
     @Test
     fun theTabPlaysTheFeedPageByPageAndLeadsToTheAlbumAndTheSearch() {
