@@ -32,8 +32,8 @@ class LittleAdItem extends AbsAd {
     private AdEntity mAdEntity;
     private WeakReference<Activity> mWeakPreference;
     /**
-     * Set by destroy() so that late success callbacks are dropped. The MT failure path does not
-     * check it.
+     * Set by destroy() so that late success callbacks are dropped. The MT failure path also
+     * checks it.
      */
     private boolean isCanceled;
 
@@ -66,6 +66,7 @@ class LittleAdItem extends AbsAd {
 
             @Override
             public void onFail(String code, String msg) {
+                if (isCanceled) return;
                 Activity activity = mWeakPreference.get();
                 // On MT failure, fall back to the configured third-party source. getThirdAd()
                 // returns early if the Activity has been collected.
