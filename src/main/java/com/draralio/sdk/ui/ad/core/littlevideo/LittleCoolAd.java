@@ -138,7 +138,8 @@ public class LittleCoolAd {
                         adEntityList.add(mRemainAdConfigList.remove(0));
                     }
                 } else {
-                    adEntityList.add(mRemainAdConfigList.remove(0));
+                    adEntityList.addAll(mRemainAdConfigList);
+                    mRemainAdConfigList.clear();
                 }
             }
         }
