@@ -53,17 +53,16 @@ public class LittleMVideoAd {
                 if (item instanceof AdEntity) {
                     AdEntity tempADEntity = (AdEntity) item;
                     if (TextUtils.equals(tempADEntity.getAdPos(), "magic_video")) {//保留当前的广告位
-                        int tempSlotId = 0;
+                        int tempSlotId = -1;
                         for (int j = 0; j < adEntities.size(); j++) {
                             if (tempADEntity.getAdSlotId().equals(adEntities.get(j).getAdSlotId())) {
                                 tempSlotId = j;
                                 break;
                             }
                         }
-                        // Slot index 0 does not stop the scan, because a found index of 0 is the
-                        // same as not found. The latest magic_video ad is still kept as the
-                        // anchor.
-                        if (tempSlotId > 0) {
+                        // Any found slot, index 0 included, stops the scan. An ad whose slot is not
+                        // configured is kept as the anchor while the scan goes on.
+                        if (tempSlotId >= 0) {
                             lastAdEntity = tempADEntity;
                             pos = tempSlotId;
                             break;
