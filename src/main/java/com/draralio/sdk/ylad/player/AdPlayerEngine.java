@@ -179,10 +179,10 @@ public class AdPlayerEngine {
     }
 
     /**
-     * Throws if play has not yet succeeded, because mPlayerView is still null.
+     * False if play has not yet succeeded, because mPlayerView is still null.
      */
     public boolean isComplete() {
-        return mPlayerView.isComplete();
+        return mPlayerView != null && mPlayerView.isComplete();
     }
 
     public PlayData data;

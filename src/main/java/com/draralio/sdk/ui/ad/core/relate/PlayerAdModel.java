@@ -179,7 +179,7 @@ public class PlayerAdModel implements View.OnClickListener {
      * non-empty video, or the call is ignored with only a log line.
      */
     public void play(AdEntity adEntity, boolean isVideoMute, ViewGroup.LayoutParams params) {
-        if (adEntity == null || adEntity.getMaterials() == null ||
+        if (adEntity == null || adEntity.getMaterials() == null || adEntity.getMaterials().isEmpty() ||
                 TextUtils.isEmpty(adEntity.getMaterials().get(0).getVideo())) {
             FSLogcat.e(TAG, "1ad illegal, play ignore");
             return;
@@ -187,8 +187,12 @@ public class PlayerAdModel implements View.OnClickListener {
         this.mAdEntity = adEntity;
         // The stub and container are made visible before the new player view is added.
         showPlayer();
-        // Each call creates a new player view and adds it to the container, which is only cleared
-        // in hidePlayer().
+        // Each call releases and removes any previous player view, then creates a new player view
+        // and adds it to the container.
+        if (mPlayerView != null) {
+            mPlayerView.release();
+            mPlayerContainer.removeView(mPlayerView);
+        }
         mPlayerView = new PlayerView(mContext);
         mPlayerView.addUserCallback(mUserCallback);
         mPlayerView.setControllerStyle(5);
@@ -224,7 +228,7 @@ public class PlayerAdModel implements View.OnClickListener {
     }
 
     public boolean isComplete() {
-        return mPlayerView.isComplete();
+        return mPlayerView != null && mPlayerView.isComplete();
     }
 
     public void release() {
