@@ -74,8 +74,8 @@ class RelateAdItem extends AbsAd {
 
             @Override
             public void onFail(String status, String msg) {
-                // The fallback runs even after destroy(), since this path does not check
-                // isCanceled.
+                // After destroy(), the failure is dropped and no fallback runs.
+                if (isCanceled) return;
                 Activity activity = mWeakPreference.get();
                 // Falls back to the entity's own third-party source.
                 getThirdAd(activity, mAdEntity);
