@@ -117,7 +117,12 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                         if (s != null && s != entity.getFSource() && s != entity.getAdSource()) {
                             //设置下一个源
                             entity.setAdSource(s);
-                            requestThirdAD(entity);
+                            if (requestThirdAD(entity) != 1) {
+                                if (listener != null) {
+                                    listener.onError(alliance, entity, "没有集成对应的sdk，第三方广告请求失败");
+                                }
+                                onDestroy();
+                            }
                         } else {
                             if (listener != null) {
                                 listener.onError(alliance, entity, "没有集成对应的sdk，第三方广告请求失败");
@@ -136,7 +141,9 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                 if (source != null && source != entity.getFSource() && source != entity.getAdSource()) {
                     //设置下一个源
                     entity.setAdSource(source);
-                    requestThirdAD(entity);
+                    if (requestThirdAD(entity) != 1) {
+                        onError(alliance, entity, msg);
+                    }
                 } else {
 
                         if (listener != null) {
