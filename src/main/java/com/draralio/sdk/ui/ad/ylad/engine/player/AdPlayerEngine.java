@@ -115,20 +115,25 @@ public class AdPlayerEngine {
      * @param params container的默认layoutParams，例如传入FrameLayout.LayoutParams就会以FrameLayout.LayoutParams的形式被添加到container中去
      */
     public AdPlayerEngine play(AdEntity ad, boolean isMute, ViewGroup.LayoutParams params) {
-        // Only the first material is checked and played. An empty materials list throws
-        // IndexOutOfBoundsException here instead of being ignored.
+        // Only the first material is checked and played. An empty materials list is
+        // ignored.
         if (ad == null
                 || ad.getMaterials() == null
+                || ad.getMaterials().isEmpty()
                 || TextUtils.isEmpty(ad.getMaterials().get(0).getVideo())) {
             FSLogcat.e(TAG, "ad illegal, play ignore");
             return this;
         }
 
-        // A new PlayerView is added to the container on every call, and earlier ones are not
-        // removed here. Call release() between ads, or the views stack up in the container.
+        // A new PlayerView is added to the container on every call; a previous one is released
+        // and removed first.
         this.mAdEntity = ad;
         showPlayer();
 
+        if (mPlayerView != null) {
+            mPlayerView.release();
+            mPlayerContainer.removeView(mPlayerView);
+        }
         mPlayerView = new PlayerView(mContext);
         mPlayerView.addUserCallback(mUserCallback);
         // Style 5 is the ad controller style, per the existing comment.
@@ -178,8 +183,8 @@ public class AdPlayerEngine {
      * 主要用于check，并不保证准确
      */
     public boolean isComplete() {
-        // Throws NullPointerException if play() has never run with a valid ad.
-        return mPlayerView.isComplete();
+        // False if play() has never run with a valid ad.
+        return mPlayerView != null && mPlayerView.isComplete();
     }
 
     /**
@@ -219,7 +224,7 @@ public class AdPlayerEngine {
     }
 
     public boolean isMediaPlaying() {
-        // Throws NullPointerException before the first valid play().
-        return mPlayerView.isPlaying();
+        // False before the first valid play().
+        return mPlayerView != null && mPlayerView.isPlaying();
     }
 }
