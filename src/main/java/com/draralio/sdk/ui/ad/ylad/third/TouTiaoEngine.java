@@ -92,9 +92,13 @@ public class TouTiaoEngine {
                 builder.setImageAcceptedSize(imageSizeW, imageSizeH);
                 requestBanner(listener, adEntity, builder.build());
                 break;
-            // No Activity check is made here, yet onFullScreenVideoAdLoad casts context to
-            // Activity. A non-Activity context throws at show time.
+            // onFullScreenVideoAdLoad casts context to Activity, so a non-Activity context is
+            // reported as an error before the request.
             case FULL_SCREEN:
+                if (!(context instanceof Activity)) {
+                    if (listener != null) listener.onError(adEntity.getAdAlli(), adEntity, "全屏视频context 必须是activity");
+                    return;
+                }
                 builder.setExpressViewAcceptedSize(500, 500);
                 requestFullScreen(listener, adEntity, builder.setOrientation(1).build());
                 // Ad types not listed above fall through with no request and no listener callback.
@@ -278,9 +282,9 @@ public class TouTiaoEngine {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                        // A reward verification is forwarded as onTimeOver with a fixed code 1.
-                        // The verify flag, amount and name are discarded.
-                        if (listener != null) listener.onTimeOver(1, false, adEntity);
+                        // A passed reward verification is forwarded as onTimeOver with a fixed code 1.
+                        // The amount and name are discarded.
+                        if (listener != null && rewardVerify) listener.onTimeOver(1, false, adEntity);
                     }
 
                     @Override
