@@ -55,6 +55,8 @@ public class LittleVideoFragment extends Fragment {
     private boolean loading;
     private boolean hasMore = true;
     private int albumAskedAt;
+    /** Hidden by this fragment's own host, or by the tab host that forwards its onHiddenChanged. */
+    private boolean hidden;
     private ViewPager2 pager;
     private final VideoAdapter adapter = new VideoAdapter();
     private PlayerModel player;
@@ -217,7 +219,7 @@ public class LittleVideoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        resumePlayer();
+        if (!hidden) resumePlayer();
     }
 
     @Override
@@ -229,6 +231,7 @@ public class LittleVideoFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        this.hidden = hidden;
         if (hidden && player != null) player.pause();
         else if (!hidden) resumePlayer();
     }
