@@ -144,7 +144,7 @@ public class LittleAlbumFragment extends YLBaseFragment<LittleAlbumPresenter> {
 
     /**
      * A count of 0 means a full rebind. Otherwise type is passed as the insert start: 0 for items
-     * added at the top, 1 for the down case. After the insert the list scrolls 200 px toward the
+     * added at the top, the old list size for the down case. After the insert the list scrolls 200 px toward the
      * new items after 300 ms.
      */
     public void notifyDataChanged(int type, int count) {
