@@ -157,5 +157,7 @@ public class LittleAlbumModel extends YLModel<LittleAlbumPresenter> {
             mMediaList = null;
         }
         mCurrentMedia = null;
+        upHasMore = true;
+        downHasMore = true;
     }
 }
