@@ -36,14 +36,15 @@ public class KeywordModel extends YLModel<KeywordPresenter> {
         YLCoroutineScopeNew.instance.execute(Dispatcher.IO, new Runnable() {
             @Override
             public void run() {
-                entities = new ArrayList<>();
+                final List<SearchEntity> result = new ArrayList<>();
                 for (String mockData : mockDatas) {
-                    entities.add(new SearchEntity(mockData, findSearch(Color.parseColor("#2791E8"), mockData, keyword)));
+                    result.add(new SearchEntity(mockData, findSearch(Color.parseColor("#2791E8"), mockData, keyword)));
                 }
                 YLCoroutineScope.instance.execute(Dispatcher.MAIN, new Runnable() {
                     @Override
                     public void run() {
-                        presenter.onSearchResultAvailable(entities);
+                        entities = result;
+                        presenter.onSearchResultAvailable(result);
                     }
                 });
             }
