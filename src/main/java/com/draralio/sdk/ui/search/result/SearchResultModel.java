@@ -19,6 +19,7 @@ public class SearchResultModel extends YLModel<SearchResultPresenter> {
     private int mCurrentPage = 1;
     private ArrayList<MediaInfo> mDataList = new ArrayList<>();
     private boolean hasMore = true;
+    private int mSearchId;
     /**
      * These values are sent as the video_type request parameter.
      */
@@ -42,9 +43,13 @@ public class SearchResultModel extends YLModel<SearchResultPresenter> {
         // The cleared list is pushed first so the view empties before the first page arrives.
         presenter.onDataLoaded(mDataList);
 
+        final int searchId = ++mSearchId;
         doSearch(mCurrentKeyword, mVideoType, mCurrentPage, new YLICallBack<MediaList>() {
             @Override
             public void onSuccess(MediaList data) {
+                if (searchId != mSearchId) {
+                    return;
+                }
                 if (data == null || data.getData() == null){
                     presenter.onError("数据返回异常");
                 }else {
@@ -72,17 +77,24 @@ public class SearchResultModel extends YLModel<SearchResultPresenter> {
         if (mDataList == null){
             mDataList = new ArrayList<>();
         }
+        final int searchId = mSearchId;
         doSearch(mCurrentKeyword, mVideoType, mCurrentPage, new YLICallBack<MediaList>() {
             @Override
             public void onSuccess(MediaList data) {
+                if (searchId != mSearchId) {
+                    return;
+                }
                 if (data == null || data.getData() == null) {
                     presenter.onError("数据返回异常");
                 } else {
                     if (!data.getData().isEmpty()) {
                         // A page shorter than the 8 requested marks the end, e.g. 5 items sets
-                        // hasMore false. An empty page changes nothing and notifies no one.
+                        // hasMore false. An empty page also marks the end.
                         hasMore = data.getData().size() >= 8;
                         mDataList.addAll(data.getData());
+                        presenter.onMoreDataLoaded(mDataList);
+                    } else {
+                        hasMore = false;
                         presenter.onMoreDataLoaded(mDataList);
                     }
                 }
@@ -90,6 +102,10 @@ public class SearchResultModel extends YLModel<SearchResultPresenter> {
 
             @Override
             public void onError(int code, int subCode, String msg) {
+                if (searchId != mSearchId) {
+                    return;
+                }
+                mCurrentPage--;
                 presenter.onError(msg);
             }
         });
