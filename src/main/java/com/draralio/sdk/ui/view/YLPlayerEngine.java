@@ -174,6 +174,9 @@ public class YLPlayerEngine {
                 if(playUrlList==null || playUrlList.getBitrates().isEmpty()) {
                     return;
                 }
+                if (mediaInfo != info) {
+                    return;
+                }
                 String url = playUrlList.getBitrates().get(0).getUri();
                 mPlayerView.setDataSource(url);
                 // Loops, so playback normally stays below the COMPLETE state.
