@@ -71,10 +71,13 @@ public abstract class RenderAdAdapter implements View.OnAttachStateChangeListene
         // skipped and a previous adapter's listener is removed first.
         if (adLayout.getTag(R.id.attach_listener) == this) return;
         if (adLayout.getTag(R.id.attach_listener) != null) {
-            adLayout.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) adLayout.getTag(R.id.attach_listener));
+            View.OnAttachStateChangeListener previous = (View.OnAttachStateChangeListener) adLayout.getTag(R.id.attach_listener);
+            adLayout.removeOnAttachStateChangeListener(previous);
+            if (adLayout.getWindowToken() != null) previous.onViewDetachedFromWindow(adLayout);
         }
         adLayout.addOnAttachStateChangeListener(this);
         adLayout.setTag(R.id.attach_listener, this);
+        if (adLayout.getWindowToken() != null) onViewAttachedToWindow(adLayout);
         adLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,11 +117,11 @@ public abstract class RenderAdAdapter implements View.OnAttachStateChangeListene
             viewParent.post(new Runnable() {
                 @Override
                 public void run() {
-                    checkToPlay(viewParent);
+                    if (viewParent != null) checkToPlay(viewParent);
                 }
             });
             // onShow fires here only if already attached; otherwise it is left to the attach
-            // callback, which only fires for bottom ads.
+            // callback.
             if (listener != null && isViewAttach && !isShow) {
                 isShow = true;
                 listener.onShow(entity.getAlli(), true, entity);
@@ -230,7 +233,7 @@ public abstract class RenderAdAdapter implements View.OnAttachStateChangeListene
         // listener in matched pairs.
         engine.onResume();
         YLEventEngine.getDefault().register(this);
-        if (listener != null && entity != null && !isShow && entity.getAdBottom() != null) {
+        if (listener != null && entity != null && !isShow) {
             isShow = true;
             listener.onShow(entity.getAlli(), true, entity);
         }
