@@ -45,12 +45,13 @@ public abstract class YLAdEngine implements IYLAdEngine {
     private AdState state = AdState.RESET;
     /**
      * Counts fallback retries after recoverable errors. It is capped at five in onError and
-     * cleared on destroy.
+     * cleared on destroy and when a new direct request starts.
      */
     private int reTryNum = 0;
     protected int adWith = -1;
     protected int adHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     private YLAdRequest adRequest;
+    private String requestedAdID;
     RenderAdAdapter render;
     private ThirdEngine thirdEngine;
     private YLAdEntity adEntity;
@@ -116,9 +117,9 @@ public abstract class YLAdEngine implements IYLAdEngine {
             @Override
             public void onSuccess(int alli, boolean isThird, YLAdEntity entity) {
                 FSLogcat.d(TAG, "request success");
-                // Only a result for the current ad id is accepted. A result for any other pid is
+                // Only a result for the last requested ad id is accepted. A result for any other pid is
                 // dropped without changing state or telling the listener.
-                if (!entity.getPid().equals(getAdID())) return;
+                if (!entity.getPid().equals(requestedAdID)) return;
                 adEntity = entity;
                 state = AdState.SUCCESS;
                 if (listener != null) {
@@ -425,6 +426,8 @@ public abstract class YLAdEngine implements IYLAdEngine {
         // The state moves to REQUEST before the call, so a re-entrant request during it is
         // absorbed by the check above.
         state = AdState.REQUEST;
+        reTryNum = 0;
+        requestedAdID = adId;
         getAdRequest().requestAd(body, innerListener);
         return true;
     }
