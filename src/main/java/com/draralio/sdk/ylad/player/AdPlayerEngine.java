@@ -126,16 +126,19 @@ public class AdPlayerEngine {
      * @param layoutParam 播放器视图的LayoutParams  只在添加的时候生效
      */
     public AdPlayerEngine play(YLAdEntity entity, boolean mute, ViewGroup.LayoutParams layoutParam) {
-        // Only the first material is checked and played. An empty material list throws here rather
-        // than being ignored.
-        if (entity == null || entity.getMaterials() == null || TextUtils.isEmpty(entity.getMaterials().get(0).getVideoUrl())) {
+        // Only the first material is checked and played. An empty material list is ignored.
+        if (entity == null || entity.getMaterials() == null || entity.getMaterials().isEmpty() || TextUtils.isEmpty(entity.getMaterials().get(0).getVideoUrl())) {
             FSLogcat.e(TAG, "ad illegal, play ignore");
             return this;
         }
 
         this.mAdEntity = entity;
-        // Hides the cover before the new view is added. A repeated play call adds a second
-        // PlayerView and leaves the old one in the container.
+        // Hides the cover before the new view is added. A repeated play call first releases and
+        // removes the previous PlayerView.
+        if (mPlayerView != null) {
+            mPlayerView.release();
+            mPlayerContainer.removeView(mPlayerView);
+        }
         showPlayer();
         //---- 播放器展示
         mPlayerView = new PlayerView(mContext);
@@ -188,7 +191,7 @@ public class AdPlayerEngine {
     public PlayData data;
 
     public boolean isMediaPlaying() {
-        return mPlayerView.isPlaying();
+        return mPlayerView != null && mPlayerView.isPlaying();
     }
 
     public void release() {
