@@ -207,15 +207,15 @@ public class YLAdPlayerEngine {
      * @param ylAdEntity      广告对象
      */
     public YLAdPlayerEngine play(YLAdEntity ylAdEntity, boolean mute, View anchor, YLInnerAdListener listener) {
-        // Only the first material is used; an empty list throws here.
-        if (ylAdEntity == null || ylAdEntity.getMaterials() == null || TextUtils.isEmpty(ylAdEntity.getMaterials().get(0).getVideoUrl())) {
+        // Only the first material is used; an empty list is ignored as illegal.
+        if (ylAdEntity == null || ylAdEntity.getMaterials() == null || ylAdEntity.getMaterials().isEmpty() || TextUtils.isEmpty(ylAdEntity.getMaterials().get(0).getVideoUrl())) {
             FSLogcat.e(TAG, "ad illegal, play ignore");
             return this;
         }
         this.listener = listener;
-        // A new ad is loaded only when the anchor changes. A call with the same anchor only
-        // updates the listener and keeps the current ad.
-        if (anchorView!= anchor){
+        // A new ad is loaded only when the anchor or the ad changes. A call with the same anchor
+        // and ad only updates the listener and keeps the current ad.
+        if (anchorView!= anchor || mAdEntity != ylAdEntity){
             anchorView = anchor;
             anchorView.post(new Runnable() {
                 @Override
@@ -225,9 +225,11 @@ public class YLAdPlayerEngine {
             });
             this.mAdEntity = ylAdEntity;
 
-            // Mute is only ever switched on; false does not restore the volume.
+            // Mute is switched on or off for each new ad.
             if (mute){
                 mPlayerView.setVolume(0f,0f);
+            } else {
+                mPlayerView.setVolume(1f,1f);
             }
 
             mPlayerView.setDataSource(ylAdEntity.getMaterials().get(0).getVideoUrl());
