@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
- * DefaultIndexKey has no default and may be null; both lists default to empty, never null.
+ * DefaultIndexKey defaults to null and may be null; both lists default to empty, never null.
  */
 data class GlobalSettingBean(
-        @SerializedName("DefaultIndexKey") val defaultIndexKey: String?,
+        @SerializedName("DefaultIndexKey") val defaultIndexKey: String? = null,
         @SerializedName("IsInformer") val isInformer: Boolean = false,
         @SerializedName("GameListType") val gameListType: Int = 0,
         @SerializedName("BottomTabItems") val bottomTabItems: ArrayList<BottomTabItemBean> = arrayListOf(),
