@@ -31,7 +31,7 @@ class JavaScriptMethod {
         if (AdControl.isCsjEnabled || AdControl.ttAdManager != null) {
             if (StimulateUtils.isEnabled) {
                 // Only one reward video flow runs at a time. The lock is released only by the else
-                // branch or onComplete.
+                // branch, onComplete or onError.
                 if (!isLock.get()) {
                     isLock.set(true)
 
@@ -89,6 +89,7 @@ class JavaScriptMethod {
 
                             override fun onError(e: Throwable) {
                                 Log.loge(e)
+                                isLock.set(false)
                             }
                         })
                 }
