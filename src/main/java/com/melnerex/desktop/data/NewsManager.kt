@@ -136,12 +136,12 @@ object NewsManager {
         // fetch started below a head start.
         val delay = if (item != null) 100L else 10 * 100L
         if (item == null) {
-            // This request's callback reads index and offset when it runs. The shift made just
-            // after this call then shows up there, so the cached key can name the next page, not
-            // the page that was fetched.
+            // This request's callback keys the cache on pageNum and count, the page that was
+            // fetched, because index and offset shift just after this call and may already have
+            // moved on when the callback runs.
             apis.getNewsRows(pageNum = index, category = category, date = date, count = offset) { rsp ->
                 if (rsp != null && rsp.isSuccess && rsp.rows != null) {
-                    addNewsRowsCacheItem(RowCacheItem(pageNum = index, category = category, count = offset,
+                    addNewsRowsCacheItem(RowCacheItem(pageNum = pageNum, category = category, count = count,
                         rows = rsp!!))
                 }
                 // The callback always runs, even for a null or failed response, so the caller sees
@@ -206,7 +206,7 @@ object NewsManager {
         if (item == null) {
             apis.getVideoRows(pageNum = index, category = category, date = date, count = offset) { rsp ->
                 if (rsp != null && rsp.isSuccess && rsp.rows != null) {
-                    addVideoRowsCacheItem(RowCacheItem(pageNum = index, category = category, count = offset,
+                    addVideoRowsCacheItem(RowCacheItem(pageNum = pageNum, category = category, count = count,
                         rows = rsp!!))
                 }
                 // The callback runs even when rsp is null or unsuccessful; only a successful
