@@ -140,10 +140,11 @@ object GamesPdDb {
 
     /**
      * If no result comes within timeOutTime seconds, an empty list is passed on instead, and
-     * upData then clears the stored categories.
+     * the stored categories are left as they are.
      */
     @SuppressLint("CheckResult")
     fun getOnlineCategories(force: Boolean, success: () -> Unit) {
+        val timedOut = arrayListOf<ChannelMode>()
         model.getGameListType()
                 .observeIO()
                 .doOnError { loge(it) }
@@ -167,10 +168,10 @@ object GamesPdDb {
                     }
                     list.toObservable()
                 }
-                .timeout(timeOutTime, TimeUnit.SECONDS, arrayListOf<ChannelMode>().toObservable())
+                .timeout(timeOutTime, TimeUnit.SECONDS, timedOut.toObservable())
                 .subscribeIO()
                 .subscribe({
-                    upData(it, force)
+                    if (it !== timedOut) upData(it, force)
                     success()
                 }, {
                     loge(it)
