@@ -34,6 +34,7 @@ class RecordListFragment : BaseFragment() {
 
     private var pageNum = 1
     private var hasNext = true
+    private var isLoading = false
 
     override fun setContentView(): Int {
         return R.layout.fragment_record
@@ -83,11 +84,11 @@ class RecordListFragment : BaseFragment() {
                     // item count. With 20 rows per page, seeing row 18 or later fetches the next
                     // page. Until the first page has arrived coinAdapter is null and the !!
                     // throws, so this relies on the list being unscrollable before then.
-                    if (hasNext && linearLayoutManager.findLastVisibleItemPosition() >= coinAdapter?.itemCount!! - 2) {
+                    if (hasNext && !isLoading && linearLayoutManager.findLastVisibleItemPosition() >= coinAdapter?.itemCount!! - 2) {
                         getData()
                     }
                 } else if (cid == "2") {
-                    if (hasNext && linearLayoutManager.findLastVisibleItemPosition() >= moneyAdapter?.itemCount!! - 2) {
+                    if (hasNext && !isLoading && linearLayoutManager.findLastVisibleItemPosition() >= moneyAdapter?.itemCount!! - 2) {
 
                         getCashData()
                     }
@@ -124,10 +125,12 @@ class RecordListFragment : BaseFragment() {
         // No request is made without a logged-in user. A user id of 0 is treated as logged out,
         // and onResume() sends that case to LoginActivity.
         if (DataManager.userId != 0L) {
+            isLoading = true
             DataManager.getUserGoldCoinFlowAmountList(
                 pageNum,
                 20,
                 createCallback<BasePageRsp<UserGoldCoinFlowAmountListRsp>> { flow ->
+                    isLoading = false
                     if (flow.isSuccess && flow.rows != null) {
                         // pageNum advances only after a successful response. A page that fails to
                         // load is therefore requested again rather than skipped.
@@ -180,10 +183,12 @@ class RecordListFragment : BaseFragment() {
 
     private fun getCashData() {
         if (DataManager.userId != 0L) {
+            isLoading = true
             DataManager.getUserFlowAmountList(
                 pageNum,
                 20,
                 createCallback<BasePageRsp<UserFlowAmountListRsp>> { flow ->
+                    isLoading = false
                     if (flow.isSuccess && flow.rows != null) {
                         pageNum++
                         requireView().findViewById<SwipeRefreshLayoutCompat>(R.id.swipe_refresh)?.isRefreshing = false
