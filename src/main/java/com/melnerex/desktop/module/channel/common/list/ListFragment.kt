@@ -366,7 +366,7 @@ abstract class ListFragment : BaseFragment(), Serializable, IListFragment {
             adapter.notifyDataSetChanged()
         } else {
             adapter.add(data)
-            adapter.notifyItemRangeChanged(adapter.itemCount, data.size)
+            adapter.notifyItemRangeInserted(adapter.itemCount - data.size, data.size)
         }
 
         onLoadMoreCompleted(isSuccess = true, hasMore = hasMore)
