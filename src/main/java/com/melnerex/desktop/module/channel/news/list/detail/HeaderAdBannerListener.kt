@@ -17,9 +17,8 @@ class HeaderAdBannerListener(
 ) : TTAdNative.BannerAdListener {
 
     override fun onBannerAdLoad(ad: TTBannerAd?) {
-        // A null ad leaves the subject pending, so whatever waits on it gets no value.
-        if (ad == null) return
-        if (ad.bannerView == null) { // 视图为空则直接放回
+        // A null ad has no usable banner either, so the subject gets an empty list.
+        if (ad == null || ad.bannerView == null) { // 视图为空则直接放回
             subject.onSuccess(emptyList())
             return
         }
