@@ -159,9 +159,11 @@ class NewsDetailControl(private val activityInformation: InformationDetailActivi
     }
 
     /**
-     * The dialog is built and its cancel button wired here, but nothing in this method shows it.
+     * The dialog is built, its cancel button wired and then shown here, unless the screen has
+     * been left meanwhile (the delayed call comes 12 seconds after a share).
      */
     fun showDialog(){
+        if (activityInformation.isFinishing) return
         val dialog = MyDialog(activityInformation,R.style.transparent_dialog)
         val view = LayoutInflater.from(activityInformation).inflate(R.layout.dialog_ad_share_detail, null)
         dialog.setCanceledOnTouchOutside(true)
@@ -172,6 +174,7 @@ class NewsDetailControl(private val activityInformation: InformationDetailActivi
                 dialog.cancel()
             }
         })
+        dialog.show()
     }
 
     fun setCollect() {
