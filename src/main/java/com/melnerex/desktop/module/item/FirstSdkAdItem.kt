@@ -40,8 +40,11 @@ class FirstSdkAdItem : BaseItem {
                 val width = dm.widthPixels-Math.round(4*dm.density)
                 // Height is 3/20 of the width: a 1080 px width gives a 162 px tall banner.
                 val params = ViewGroup.LayoutParams(width, width*3/20)
-                // Each bind adds the banner view again; the container is not cleared first.
-                holder.getView<ViewGroup>(R.id.fbd_container)?.addView(bannerAd.bannerView,params)
+                // Each bind clears the container and detaches the banner view from any old parent before adding it.
+                val container = holder.getView<ViewGroup>(R.id.fbd_container)
+                container?.removeAllViews()
+                (bannerAd.bannerView?.parent as? ViewGroup)?.removeView(bannerAd.bannerView)
+                container?.addView(bannerAd.bannerView,params)
 
                 bannerAd.setBannerInteractionListener(object : TTBannerAd.AdInteractionListener{
                     override fun onAdClicked(p0: View?, p1: Int) {
