@@ -170,12 +170,14 @@ class HomeNewsItem : BaseItem {
     private fun bindTitle(holder: CommonViewHolder, data: NewsArticleRowDTO) {
         // The title text is set as soon as the view is found, then the color is set after the
         // reward lookup finishes on the IO dispatcher, so a recycled holder may briefly show the
-        // previous color.
+        // previous color. If the holder was rebound meanwhile, the results are dropped.
+        holder.getView<TextView>(com.yshx.wukong.R.id.art_title)?.tag = data.id
         launchMain {
             val textView = withContext(Dispatchers.IO) {
                 holder.getView<TextView>(com.yshx.wukong.R.id.art_title)
             }
             textView ?: return@launchMain
+            if (textView.tag != data.id) return@launchMain
             textView.text = data.title
             val color = withContext(Dispatchers.IO) {
                 // Articles whose reward is already done are grayed out; others use the normal text
@@ -186,7 +188,7 @@ class HomeNewsItem : BaseItem {
                     getColor(R.color.textcolor)
                 }
             }
-            textView.setTextColor(color)
+            if (textView.tag == data.id) textView.setTextColor(color)
         }
     }
 

@@ -86,9 +86,14 @@ class HomeVideoItem : BaseItem {
             .apply(RequestOptions.placeholderOf(R.color.white))
             .into(holder.itemView.findViewById<ImageView>(R.id.video_view))
 
-        // Without a header URL the icon view is left untouched, so a recycled holder can still
-        // show an earlier author's avatar.
-        if(data.authorHeaderImgUrl.isNullOrEmpty()) return
+        // Without a header URL the icon view is cleared, so a recycled holder does not keep
+        // an earlier author's avatar.
+        if(data.authorHeaderImgUrl.isNullOrEmpty()) {
+            val icon = holder.itemView.findViewById<ImageView>(R.id.icon)
+            Glide.with(holder.context).clear(icon)
+            icon.setImageDrawable(null)
+            return
+        }
 
         Glide.with(holder.context).load(data.authorHeaderImgUrl)
             .apply(RequestOptions.placeholderOf(R.color.white).circleCrop())
@@ -117,6 +122,7 @@ class HomeVideoItem : BaseItem {
         val tv = holder.itemView.findViewById<TextView>(R.id.art_title)
 
         tv.text = data.title
+        tv.tag = data.id
 
         // The title colour comes from a database lookup done off the main thread and applied back
         // on main. It is set on every bind so a recycled holder never keeps the previous row's
@@ -133,8 +139,9 @@ class HomeVideoItem : BaseItem {
             }
 
             // The view is looked up again when the result arrives. If the holder was rebound
-            // meanwhile, the colour may land on another row's title.
-            holder.itemView.findViewById<TextView>(R.id.art_title).setTextColor(color)
+            // meanwhile, the result is dropped.
+            val title = holder.itemView.findViewById<TextView>(R.id.art_title)
+            if (title.tag == data.id) title.setTextColor(color)
 
         }
 
