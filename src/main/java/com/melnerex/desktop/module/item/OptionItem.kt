@@ -162,11 +162,11 @@ class OptionItem : BaseItem {
     }
 
     private fun showDialog() {
-        // The dialog is built on the application context while its view is inflated from the top
-        // activity.
+        // The dialog is built on the top activity, which its view is inflated from too; a dialog
+        // window needs an activity to show in.
         val mDialog =
             MyDialog(
-                ActivityStackManager.getApplicationContext(),
+                ActivityStackManager.getTopActivity()!!,
                 R.style.transparent_dialog
             )
         val view = LayoutInflater
@@ -180,6 +180,7 @@ class OptionItem : BaseItem {
                 mock("clickAdPopWindowCancel")
                 mDialog.cancel()
             }
+        mDialog.show()
     }
 
     override fun layout(position: Int, data: Any?, source: List<BaseItem>) =
