@@ -8,6 +8,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.melnerex.desktop.module.channel.common.list.IListFragment
 import com.melnerex.universal.extentions.dp2px
@@ -74,7 +76,12 @@ class ActivityFloatLinker : RecyclerView.OnScrollListener, ViewTreeObserver.OnGl
             // When disabled, a fresh unregistered linker is returned on every call and it builds
             // no views.
             return map[activity] ?: ActivityFloatLinker(activity).also {
-                if(enable) map[activity] = it
+                if(enable) {
+                    map[activity] = it
+                    activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY) map.remove(activity)
+                    })
+                }
             }
         }
 

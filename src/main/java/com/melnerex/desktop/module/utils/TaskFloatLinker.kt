@@ -14,6 +14,8 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.melnerex.desktop.R
 import com.melnerex.desktop.module.channel.common.list.IListFragment
@@ -54,8 +56,8 @@ class TaskFloatLinker(private val activity: FragmentActivity) : RecyclerView.OnS
         }
 
         /**
-         * Weak keys let a finished activity and its linker be collected without an explicit
-         * removal.
+         * Weak keys; each entry is also removed when its activity is destroyed, since the linker
+         * holds its activity strongly.
          */
         private val map: WeakHashMap<FragmentActivity, TaskFloatLinker> by lazy { WeakHashMap() }
 
@@ -69,6 +71,9 @@ class TaskFloatLinker(private val activity: FragmentActivity) : RecyclerView.OnS
                 linker = TaskFloatLinker(activity)
                 if(enable){
                     map[activity] = linker
+                    activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY) map.remove(activity)
+                    })
                 }
             }
             return linker
