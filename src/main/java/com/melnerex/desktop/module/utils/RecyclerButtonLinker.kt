@@ -48,8 +48,8 @@ class RecyclerButtonLinker(
         }
 
         /**
-         * Weak keys let a finished activity and its linker be collected without an explicit
-         * unregister.
+         * Weak keys; each linker also removes its own entry when its activity is destroyed,
+         * since the linker holds its activity strongly.
          */
         private val map: WeakHashMap<FragmentActivity, RecyclerButtonLinker> = WeakHashMap()
 
@@ -145,6 +145,7 @@ class RecyclerButtonLinker(
     override fun onDestroy(owner: LifecycleOwner) {
         fragment = null
         recycler = null
+        map.remove(activity)
     }
 
     private fun destroy() {
