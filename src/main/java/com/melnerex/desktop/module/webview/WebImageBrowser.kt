@@ -51,7 +51,7 @@ class WebImageBrowser {
     companion object {
         private const val IMAGE_URL_CONTENT = "(http|data|https):\"?(.*?)(\"|>|\\s+)"
 
-        private const val IMAGE_URL_TAG = "<img.*src=(.*?)[^>]*?>"
+        private const val IMAGE_URL_TAG = "<img[^>]*?src=(.*?)[^>]*?>"
 
         fun openBrowser(context: Context, image: String, images: ArrayList<String>) {
             ImageBrowser.with(context)
