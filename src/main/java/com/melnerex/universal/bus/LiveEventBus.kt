@@ -2,6 +2,7 @@ package com.melnerex.universal.bus
 
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -18,6 +19,7 @@ class LiveEventBus private constructor() {
         fun post(value: T)
         fun observe(owner: LifecycleOwner, observer: Observer<in T>)
         fun observeForever(observer: Observer<in T>)
+        fun removeObserver(observer: Observer<in T>)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -31,6 +33,7 @@ class LiveEventBus private constructor() {
 
     private class Channel<T> : MutableLiveData<T>(), Observable<T> {
         var version = 0
+        private val wrappers = HashMap<Observer<in T>, Fresh<T>>()
 
         override fun setValue(value: T) {
             version++
@@ -44,15 +47,27 @@ class LiveEventBus private constructor() {
 
         private fun value(value: T) = setValue(value)
 
-        override fun observe(owner: LifecycleOwner, observer: Observer<in T>) =
-            super.observe(owner, Fresh(this, observer))
+        override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+            // LiveData ignores a destroyed owner, so no wrapper is kept for it.
+            if (owner.lifecycle.currentState != Lifecycle.State.DESTROYED) super.observe(owner, wrap(observer))
+        }
 
         override fun observeForever(observer: Observer<in T>) =
-            super.observeForever(Fresh(this, observer))
+            super.observeForever(wrap(observer))
+
+        /** Takes the observer as it was added, or the wrapper that LiveData itself removes. */
+        override fun removeObserver(observer: Observer<in T>) {
+            @Suppress("UNCHECKED_CAST")
+            val added = (if (observer is Fresh<*>) observer.observer else observer) as Observer<in T>
+            val wrapper: Observer<in T> = wrappers.remove(added) ?: observer
+            super.removeObserver(wrapper)
+        }
+
+        private fun wrap(observer: Observer<in T>) = Fresh(this, observer).also { wrappers[observer] = it }
     }
 
     /** Passes on only the values set after it was made. */
-    private class Fresh<T>(private val channel: Channel<T>, private val observer: Observer<in T>) : Observer<T> {
+    private class Fresh<T>(private val channel: Channel<T>, val observer: Observer<in T>) : Observer<T> {
         private val since = channel.version
 
         override fun onChanged(t: T) {

@@ -386,6 +386,8 @@ class ShortVideoRewardControl(
         newsTimePosition = if (progress >= total) {
             0F
         } else progress
+        // The timer is destroyed with its activity, so the login observer goes with it too.
+        removeLoginObserver()
     }
 
     override fun onTimerTick(progress: Float, total: Float, totalTime: Float, id: String) {
@@ -432,6 +434,16 @@ class ShortVideoRewardControl(
         // blocks further work.
         timer.stopTimer()
         hasDestroy = true
+        removeLoginObserver()
+    }
+
+    private fun removeLoginObserver() {
+        loginObserver?.let {
+            LiveEventBus.get()
+                .with("login_refresh_home", Boolean::class.javaObjectType)
+                .removeObserver(it)
+        }
+        loginObserver = null
     }
 
     //是否需要提示今日已无奖励
@@ -468,6 +480,8 @@ class ShortVideoRewardControl(
         callback.onEnd(data.id.toString())
     }
 
+    private var loginObserver: Observer<Boolean?>? = null
+
     private fun showLogin() {
         if (hasDestroy) {
             return
@@ -475,13 +489,16 @@ class ShortVideoRewardControl(
         toast("登录后即可获得收益", 1)
         val flag = LiveEventBus.get()
             .with("login_refresh_home", Boolean::class.javaObjectType)
+        loginObserver?.let { flag.removeObserver(it) }
         val dataChange = Observer<Boolean?> { result ->
             if (result == true) {
                 getNextReward()
             }
         }
-        // The observer is registered forever and never removed here, so each call to showLogin
-        // adds another listener that requests a reward after login.
+        // The observer is registered forever; only the latest one is kept and it is removed on
+        // destroy, of this control or of its activity, so one listener requests a reward after
+        // login.
+        loginObserver = dataChange
         flag.observeForever(dataChange)
     }
 
