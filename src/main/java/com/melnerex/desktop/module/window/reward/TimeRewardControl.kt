@@ -168,9 +168,9 @@ class TimeRewardControl(
                         // Compares calendar day fields in the device's local time zone; on a new
                         // day the count restarts at 1.
                         if (now.year == todayOpenBox!!.updateTime.year && now.month == todayOpenBox!!.updateTime.month && now.date == todayOpenBox!!.updateTime.date) {
-                            // Mutating the field in place skips the setter, so this increment is
-                            // not written to the preference cache.
-                            todayOpenBox!!.openBoxCount = todayOpenBox!!.openBoxCount + 1
+                            // Assigning through the setter writes this increment to the
+                            // preference cache.
+                            todayOpenBox = todayOpenBox!!.copy(openBoxCount = todayOpenBox!!.openBoxCount + 1)
                         } else {
                             todayOpenBox = TodayOpenBox(1, Date())
                         }
