@@ -163,7 +163,7 @@ class Timer internal constructor(
                 // 判断当前的暂停是否合理
                 if (!filters.all { it.invoke(fixedTime) }) continue
                 // Start callbacks fire on the first tick that passes the filters, not when
-                // startTimer runs, so resumeTimer is ignored until then.
+                // startTimer runs.
                 if (!isTimerStarted) {
                     suspendOnMain { onTimerStart() }
                     isTimerStarted = true
@@ -216,7 +216,7 @@ class Timer internal constructor(
     }
 
     override fun resumeTimer() {
-        if (!isTimerStarted) return
+        if (!isTimerStarted && job?.isActive != true) return
         shouldTick = true
         callBack.onTimerResume(id)
     }
