@@ -87,7 +87,7 @@ class TimerRewardFloatWindow private constructor() : ITimerFloat, ITimer.Callbac
     data class ShortVideoRewardData(val id: Long, val newsCategory: RewardArticleType)
     data class TimeRewardData(val Id: String = "TimeRewardData")
     private val ids by lazy {
-        HashSet<String>()
+        LinkedHashSet<String>()
     }
     private val activities by lazy {
         WeakHashMap<String, FragmentActivity>()
@@ -131,8 +131,7 @@ class TimerRewardFloatWindow private constructor() : ITimerFloat, ITimer.Callbac
     private fun getCallback(id: String) = callbackMap[id]
 
     /**
-     * The no-argument overrides act on this id. HashSet iteration does not follow insertion order,
-     * so this is not necessarily the id attached last.
+     * The no-argument overrides act on this id, which is the id attached last.
      */
     private fun getId() = ids.lastOrNull()
 
@@ -143,18 +142,20 @@ class TimerRewardFloatWindow private constructor() : ITimerFloat, ITimer.Callbac
     private fun getControl(id: String) = controls[id]
 
     private fun initData(id: String, activity: FragmentActivity) {
+        ids.remove(id)
         ids.add(id)
         activities[id] = activity
         callbackMap[id] = createCallback(id)
     }
 
     /**
-     * The list is read once, when this forwarder is built; a list created later for the same id is
-     * not reached by it.
+     * The list is read on every event, so a list created later for the same id is reached by it.
      */
     private fun createCallback(id: String): ITimerFloat.Callback {
-        val list = callbacks[id]
         return object : ITimerFloat.Callback {
+            private val list: MutableList<ITimerFloat.Callback>?
+                get() = callbacks[id]
+
             override fun onTimerStart(id: String) {
                 list?.forEach { it.onTimerStart(id) }
             }
