@@ -50,17 +50,19 @@ class ShortVideoModel : ShortVideoContract.Model {
     private fun addRowCacheItem(
             item: RowCacheItem<Int, ShortVideoRowBean>
     ) {
-        //查找已经存在的
-        for (i in rowsCacheList) {
-            // Page 1 is keyed by refreshTime and category together, so each category keeps its own
-            // first page. Any other page is keyed by page number alone, so a later page of one
-            // category can overwrite or be served from another category's entry.
-            if ((item.page != 1 && i.page == item.page) || (item.page == 1 && (item.refreshTime == i.refreshTime && (i.category as Int) == (item.category as Int)))) {
-                i.rows = item.rows
-                return
+        synchronized(rowsCacheList) {
+            //查找已经存在的
+            for (i in rowsCacheList) {
+                // Page 1 is keyed by refreshTime and category together, so each category keeps its own
+                // first page. Any other page is keyed by page number and category, so each category
+                // also keeps its own later pages.
+                if ((item.page != 1 && i.page == item.page && (i.category as Int) == (item.category as Int)) || (item.page == 1 && (item.refreshTime == i.refreshTime && (i.category as Int) == (item.category as Int)))) {
+                    i.rows = item.rows
+                    return
+                }
             }
+            rowsCacheList.add(item)
         }
-        rowsCacheList.add(item)
     }
 
     /**
@@ -82,13 +84,15 @@ class ShortVideoModel : ShortVideoContract.Model {
                 null
 
         //查找是否已经存在
-        for (i in rowsCacheList) {
-            // This uses the same matching rule as addRowCacheItem. A lookup only finds an entry
-            // that was stored under exactly this key.
-            if ((page != 1 && i.page == page) || (page == 1 && (refreshTime == i.refreshTime && (i.category as Int) == category))) {
-                finded = true
-                item = i
-                break
+        synchronized(rowsCacheList) {
+            for (i in rowsCacheList) {
+                // This uses the same matching rule as addRowCacheItem. A lookup only finds an entry
+                // that was stored under exactly this key.
+                if ((page != 1 && i.page == page && (i.category as Int) == category) || (page == 1 && (refreshTime == i.refreshTime && (i.category as Int) == category))) {
+                    finded = true
+                    item = i
+                    break
+                }
             }
         }
 
@@ -103,7 +107,9 @@ class ShortVideoModel : ShortVideoContract.Model {
             val cached = item!!.rows.toObservable()
             // Each cached entry is used only once. Removing it means the next call with the same
             // key sends a fresh request, unless a preload has stored that key again.
-            rowsCacheList.remove(item)
+            synchronized(rowsCacheList) {
+                rowsCacheList.remove(item)
+            }
             cached
         } else {
             val rsp = requster(page, refreshTime)
