@@ -42,13 +42,20 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
             }
         })
 
-        // This observer is registered forever and never removed; a null payload is ignored, any
-        // non-null value (true or false) triggers a refresh.
-        LiveEventBus.get().with("login_refresh_home", Boolean::class.java).observeForever {
+        // This observer is registered forever and removed when the view is destroyed; a null
+        // payload is ignored, any non-null value (true or false) triggers a refresh.
+        val loginRefreshObserver = Observer<Boolean> {
             if (it != null) {
                 refreshData()
             }
         }
+        val loginRefresh = LiveEventBus.get().with("login_refresh_home", Boolean::class.java)
+        loginRefresh.observeForever(loginRefreshObserver)
+        this.mView.addListener<Any>(Event.DESTROY, object : Listener<Any> {
+            override fun call(it: Any) {
+                loginRefresh.removeObserver(loginRefreshObserver)
+            }
+        })
     }
 
     /**
