@@ -90,6 +90,7 @@ class VideoTaskDescriptionPresenter : BasePresenter<VideoTaskDescriptionContract
             viewModel.videoTaskGridBeans.postValue(
                 VideoTaskGridBeans(arrayList)
             )
+            subject.onSuccess(true)
         }
         return subject.toObservable()
     }
