@@ -65,6 +65,8 @@ object PermissionBll {
     }
 
     fun checkPermissions(activity: FragmentActivity, afterAllGranted: () -> Unit) {
+        var allGranted = true
+        var rationaleShown = false
         PermissionChecker.attach(activity)
             .request(
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -75,13 +77,16 @@ object PermissionBll {
             .forEach { singleCallback ->
                 singleCallback.also {
                     if (it.granted) {
-                        // afterAllGranted fires only on the last result, and only if that result
+                        // afterAllGranted fires only on the last result, and only if every result
                         // is granted.
-                        if (it.isLast) afterAllGranted()
+                        if (it.isLast && allGranted) afterAllGranted()
                     } else {
+                        allGranted = false
                         // Denied, but the system still allows asking. On confirm, the whole
                         // request starts again, and each confirm re-enters this method.
                         if (it.shouldShowRequestPermissionRationale) {
+                            if (rationaleShown) return@also
+                            rationaleShown = true
                             AlertDialog.Builder(activity).setTitle("权限申请")
                                 .setMessage(findPermissionExplain(it.name))
                                 .setPositiveButton("确定") { _, _ ->
