@@ -41,9 +41,9 @@ class ApprenticeListPresenter : BasePresenter<ApprenticeListContract.View>(),
         super.attachView(view)
 
         val getMyApprenticeRankListRespLiveData = viewModel.myApprenticeRankList
-        // The observer is tied to the activity's lifecycle, so a fresh observer is added on each
-        // attach and stays until the activity is destroyed.
-        getMyApprenticeRankListRespLiveData.observe((mView as ApprenticeListFragment).activity!!,
+        // The observer is tied to the fragment's lifecycle, so it is removed when the fragment
+        // is destroyed.
+        getMyApprenticeRankListRespLiveData.observe(mView as ApprenticeListFragment,
             mView as Observer<GetMyApprenticeRankListRsp?>)
     }
 }
