@@ -210,10 +210,11 @@ class GameListPresenter(private val type: GameListType, override val fragment: I
                                 .subscribe({
                                     fragment.onRefreshSuccess(it)
                                 }, {
-                                    // Unlike the other branches, a failure here is only logged.
-                                    // The fragment is not told, so its refresh state is left as
-                                    // is.
+                                    // A failure is logged, the fragment is told, and the refresh
+                                    // gesture is turned back on so the list can be retried.
                                     Log.loge(it)
+                                    fragment.onRefreshFailure()
+                                    enableRefresh(true)
                                 })
                         // Both gestures are turned off right after subscribing, so this combined
                         // list is loaded once per refresh() call. loadMore has no branch for this
