@@ -45,28 +45,28 @@ class InvitationRankingListPresenter :
         // 获取LiveData
         val myApprenticeLiveData = invitedToEarnViewModel.myApprenticeRankList
         // observe 观察LiveData
-        myApprenticeLiveData.observe((mView as InvitationRankingListFragment).activity!!,
+        myApprenticeLiveData.observe(mView as InvitationRankingListFragment,
             mView as Observer<GetMyApprenticeRankListRsp?>)
 
         /* 获取邀请排行榜，被邀请排行榜 beans 的 LiveData */
         // 获取 LiveData
         val invitationRankingListLiveData = invitedToEarnViewModel.invitationRankingList
         // observe 观察 LiveData
-        invitationRankingListLiveData.observe((mView as InvitationRankingListFragment).activity!!,
+        invitationRankingListLiveData.observe(mView as InvitationRankingListFragment,
             mView as Observer<InvitedToEarnPresenter.InvitationRankingListBeans>)
 
         /* 获取 Account 信息的 LiveData */
         // 获取 LiveData
         val userAccountInfoLiveData = homeViewModel.userAccountInfo
         // observe 观察 LiveData
-        userAccountInfoLiveData.observe((mView as InvitationRankingListFragment).activity!!,
+        userAccountInfoLiveData.observe(mView as InvitationRankingListFragment,
             mView as Observer<HomePresenter.UserAccountInfo?>)
 
         /* 获取登录用户信息 */
         // 获取 LiveData
         val userInfoLiveData = homeViewModel.userInfo
         // observe 观察 LiveData
-        userInfoLiveData.observe((mView as InvitationRankingListFragment).activity!!,
+        userInfoLiveData.observe(mView as InvitationRankingListFragment,
             mView as Observer<HomePresenter.UserInfo?>)
     }
 
