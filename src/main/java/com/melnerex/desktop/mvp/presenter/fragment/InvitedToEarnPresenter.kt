@@ -47,8 +47,8 @@ class InvitedToEarnPresenter : BasePresenter<InvitedToEarnContract.View>(), Invi
             var index=0;
             for (invitaion in it.rank){
                 // Rank numbers start at 1 and follow the order of it.rank: the first entry gets 1,
-                // the third gets 3. A null headUrl or name throws here, inside the callback.
-                listbean.add(InvitationRankingListBean(++index,invitaion.headUrl!!,invitaion.name!!,
+                // the third gets 3. A null headUrl or name becomes an empty string.
+                listbean.add(InvitationRankingListBean(++index,invitaion.headUrl ?: "",invitaion.name ?: "",
                     invitaion.apprentice,invitaion.income.toFloat()))
             }
 

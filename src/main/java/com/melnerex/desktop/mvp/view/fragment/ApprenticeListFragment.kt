@@ -124,8 +124,8 @@ class ApprenticeListFragment(isSecondPage: Boolean? = false) :
             apprenticeListBeans.add(
                 ApprenticeListBean(
                     i,
-                    headerImgUrl = it.headUrl!!,
-                    nickname = it.nickName!!,
+                    headerImgUrl = it.headUrl ?: "",
+                    nickname = it.nickName ?: "",
                     userId = it.userId.toString(),
                     registerTime = it.registerTime!!
                 )
