@@ -175,10 +175,12 @@ class MinePresenter :BasePresenter<MineContract.View>(),MineContract.Presenter {
                 viewModel.todaySignIn.postValue(todaySignIn)
                 result.onSuccess(true)
             }else{
-                // When the cache is from an earlier day, the view gets a not-signed-in state with
-                // zero counts. This does not overwrite the cached todaySignIn.
-                viewModel.todaySignIn.postValue(TodaySignIn(false, 0, 0,Date()))
-                result.onSuccess(true)
+                // When the cache is from an earlier day, the state is fetched from the server again,
+                // stored in todaySignIn, and then posted.
+                refreshTodaySignIn {
+                    viewModel.todaySignIn.postValue(todaySignIn!!)
+                    result.onSuccess(true)
+                }
             }
         }else{
             // With nothing cached, the state is fetched from the server, stored in todaySignIn,
@@ -198,6 +200,7 @@ class MinePresenter :BasePresenter<MineContract.View>(),MineContract.Presenter {
             if (it?.isSuccess == true) {
                 viewModel.importantMsg.postValue(it.busParam)
             }
+            result.onSuccess(it?.isSuccess == true)
         }
         return result.toObservable()
     }
