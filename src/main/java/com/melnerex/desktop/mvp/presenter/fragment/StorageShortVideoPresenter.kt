@@ -59,7 +59,7 @@ class StorageShortVideoPresenter(override val fragment: IListFragment, private v
      */
     @SuppressLint("CheckResult")
     override fun refresh() {
-        (if (storageType == StorageType.LocalWallpaper) storageList else collectionList).toObservable()
+        Observable.defer { (if (storageType == StorageType.LocalWallpaper) storageList else collectionList).toObservable() }
             .observeIO()
             .doOnError { loge(it) }
             .onErrorResumeNext(arrayListOf<ShortVideoRowBean>().toObservable())
