@@ -41,13 +41,13 @@ class TaskCenterPresenter : BasePresenter<TaskCenterContract.View>(), TaskCenter
 
 
     /**
-     * The fragment itself observes all four LiveData, with the host activity as lifecycle owner.
-     * Observation therefore lasts as long as the activity, not the fragment's view.
+     * The fragment itself observes all four LiveData, with the fragment as lifecycle owner.
+     * Observation therefore ends when the fragment is destroyed, not when the activity is.
      */
     override fun attachView(view: TaskCenterContract.View?) {
         super.attachView(view)
         (mView as TaskCenterFragment).run {
-            val act = activity!!
+            val act = this
             viewModel.todayTaskListBeans.observe(act, this)
             viewModel.todayMoreTaskListBeans.observe(act, this)
             viewModel.indicateGridBeans.observe(act, this)
