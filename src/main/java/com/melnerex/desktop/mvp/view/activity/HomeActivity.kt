@@ -257,7 +257,8 @@ class HomeActivity : BaseMvpActivity<HomePresenter>(),HomeContract.View {
                 }
             })
         registerReceiver()
-        // Fragments are loaded before homeNavigationControl is first touched on line 228.
+        // homeNavigationControl is built before the fragments are loaded, since it may supply the fallback home tab.
+        homeNavigationControl
         setupFragment()
         TaskFloatLinker.get(this).bind(com.melnerex.desktop.module.channel.common.list.ListFragment::class.java)
         ActivityFloatLinker.get(this).bind(com.melnerex.desktop.module.channel.common.list.ListFragment::class.java)
