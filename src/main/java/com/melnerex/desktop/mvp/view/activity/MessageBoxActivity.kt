@@ -11,7 +11,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.abase.view.weight.RecyclerSpace
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melnerex.desktop.R
-import com.melnerex.desktop.adapter.AdAdapter
 import com.melnerex.desktop.adapter.MessageAdapter
 import com.melnerex.desktop.data.DataManager
 import com.melnerex.desktop.mvp.contract.activity.MessageBoxContract
@@ -36,6 +35,8 @@ class MessageBoxActivity : BaseMvpActivity<MessageBoxPresenter>(), MessageBoxCon
     var adapter: MessageAdapter? = null
     var isSuccess: Boolean = false
     var hasNext: Boolean = true
+    /** Set when a message request answers; the 10-second check of a refresh reads it. */
+    private var answered = false
     var count = 0
     override fun initView() {
         mPresenter = MessageBoxPresenter()
@@ -108,12 +109,12 @@ class MessageBoxActivity : BaseMvpActivity<MessageBoxPresenter>(), MessageBoxCon
     private fun refreshData() {
         // The flag is reset before the 10-second check so that check reflects only this refresh
         // cycle.
-        AdAdapter.isNews = false
+        answered = false
         postDelayed(10000L) {
-            if (AdAdapter.isNews) {
+            if (!answered) {
                 findViewById<SwipeRefreshLayoutCompat>(R.id.swipe_refresh)?.isRefreshing =
                     false
-                if (!AdAdapter.isNews) {
+                if (!answered) {
                     toast(getString(R.string.no_newwork_tips))
                     findViewById<SwipeRefreshLayoutCompat>(R.id.swipe_refresh)?.visibility =
                         View.GONE
@@ -128,6 +129,7 @@ class MessageBoxActivity : BaseMvpActivity<MessageBoxPresenter>(), MessageBoxCon
         DataManager.getMessage(
             MessageClassification.SysMessage,
             page, createCallback { it: BasePageRsp<MessageDTO> ->
+                answered = true
                 if (it.rows!!.isNotEmpty()) {
                     isSuccess = true
                     hasNext = it.hasNext
@@ -170,10 +172,15 @@ class MessageBoxActivity : BaseMvpActivity<MessageBoxPresenter>(), MessageBoxCon
                     // request retries the same page next time.
                     page++
                 } else {
+                    findViewById<SwipeRefreshLayoutCompat>(R.id.swipe_refresh)?.isRefreshing =
+                        false
                     // Type 4 on the empty view is used only when nothing was ever loaded.
                     // Otherwise the existing list is marked finished.
                     if (adapter == null) {
                         nodata?.setType(4)
+                        findViewById<SwipeRefreshLayoutCompat>(R.id.swipe_refresh)?.visibility =
+                            View.GONE
+                        nodata?.visibility = View.VISIBLE
                     }
                     if (adapter != null) {
                         adapter!!.isFinsh = true
