@@ -119,9 +119,12 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
         mock("skip_open_flash")
         fr_skip?.visibility = View.GONE
 
-        // After a skip the switch waits a second and only happens if the activity has gone to the
-        // background by then. In the foreground, onResume's isClickAd check opens the main screen
-        // instead.
+        // A skip in the foreground opens the main screen at once. Otherwise the switch waits a
+        // second and only happens if the activity is still in the background by then.
+        if (!isInBackground) {
+            openMainActivity()
+            return
+        }
         launchBackground {
             delay(1000)
             if (isInBackground) {
