@@ -73,6 +73,8 @@ class ApprenticeListFragment(isSecondPage: Boolean? = false) :
     override fun onSupportVisible() {
         super.onSupportVisible()
         bindShareData()
+        apprenticeListAdapter?.data = apprenticeListBeans
+        apprenticeListAdapter?.notifyDataSetChanged()
 
     }
 
