@@ -48,7 +48,7 @@ class DuoYouFragment : BaseMvpFragment<DuoYouPresenter>(), DuoYouContract.View {
             // The title is set before the list is opened, so this list shows it.
             DyAdApi.getDyAdApi().setTitle("广告列表")
             DyAdApi.getDyAdApi()
-                .jumpAdList(ActivityStackManager.getTopActivity(), "11111", 0)
+                .jumpAdList(ActivityStackManager.getTopActivity(), DataManager.userId.toString(), 0)
         }
     )
 
