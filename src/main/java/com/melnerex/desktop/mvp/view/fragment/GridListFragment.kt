@@ -33,7 +33,7 @@ class GridListFragment : ListFragment {
 
     /**
      * Called with data set; the non-null asserts throw if the fragment was recreated by the no-arg
-     * constructor and nothing was restored from the ViewModel.
+     * constructor and nothing was restored from the ViewModel or the saved state.
      */
     override fun createControl(): ListDataControl? =
         GridListPresenter(
@@ -52,6 +52,17 @@ class GridListFragment : ListFragment {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        if (data == null) {
+            savedInstanceState?.let { state ->
+                (state.getSerializable("grid_detail_type") as? WallpaperType)?.let { type ->
+                    data = GridListTypeData(
+                        type,
+                        state.getInt("grid_detail_type_id"),
+                        state.getSerializable("grid_storage_type") as? StorageType
+                    )
+                }
+            }
+        }
         super.onCreate(savedInstanceState)
         // 恢复 ViewModel 中的数据
         gridListViewModel.typeData.value?.let {
@@ -64,9 +75,12 @@ class GridListFragment : ListFragment {
     override fun onSaveInstanceState(outState: Bundle) {
         // 保存数据到 ViewModel
         data?.let {
-            // Stores data in the ViewModel rather than the Bundle, so it is kept across
-            // configuration changes but not across process death.
+            // Stores data in the ViewModel for configuration changes and in the Bundle so it is
+            // also kept across process death.
             gridListViewModel.typeData.value = it
+            outState.putSerializable("grid_detail_type", it.detailType)
+            outState.putInt("grid_detail_type_id", it.detailTypeId)
+            outState.putSerializable("grid_storage_type", it.storageType)
         }
         super.onSaveInstanceState(outState)
     }
