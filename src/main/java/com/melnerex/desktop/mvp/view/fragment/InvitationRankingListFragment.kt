@@ -29,6 +29,7 @@ class InvitationRankingListFragment(private val isSecondPage: Boolean? = false) 
     BaseMvpFragment<InvitationRankingListPresenter>(), InvitationRankingListContract.View {
     private var invitationRankingListAdapter: InvitationRankingListAdapter? = null
     var isInvitationRankingListBindView: Boolean = false
+    private var boundInvitationRankingList: InvitedToEarnPresenter.InvitationRankingListBeans? = null
     var isUserInfoBindView = false
 
     private val invitationRankingListBeans: ArrayList<InvitedToEarnPresenter.InvitationRankingListBean> =
@@ -139,16 +140,16 @@ class InvitationRankingListFragment(private val isSecondPage: Boolean? = false) 
                 "",
                 ""
             )
-            // If DataManager returns no base info, the view is bound with empty strings.
-            // isUserInfoBindView is then set, which blocks any later real user info.
+            // If DataManager returns no base info, the view is left unbound so that later real
+            // user info can still be shown.
             DataManager.getUserBaseInfo(false) {
                 val userBaseInfo: UserBaseInfoRsp? = DataManager.userBaseInfo
                 if (userBaseInfo != null) {
                     info.headerImg = userBaseInfo.userHead
                     info.nickname = userBaseInfo.nickName
                     info.invitationCode = userBaseInfo.invitationCode
+                    updateUserInfoView(info)
                 }
-                updateUserInfoView(info)
             }
         }
         if (mPresenter.invitedToEarnViewModel.myApprenticeRankList.value != null) {
@@ -232,10 +233,9 @@ class InvitationRankingListFragment(private val isSecondPage: Boolean? = false) 
     }
 
     private fun updateInvitationRankingListView(rank: InvitedToEarnPresenter.InvitationRankingListBeans) {
-        // Once this flag is set, later ranking data is ignored for the fragment's lifetime. The
-        // refresh paths (hidden change, support-visible, login event) only re-push the existing
-        // list to the adapter. They never redraw the top three or my rank.
-        if (isInvitationRankingListBindView) {
+        // Once this flag is set, the same ranking object is not bound again. A newer ranking
+        // redraws my rank, the top three and the list.
+        if (isInvitationRankingListBindView && rank === boundInvitationRankingList) {
             return
         }
         view!!.findViewById<TextView>(R.id.tv_my_rank).text = "${rank.myRank}"
@@ -273,6 +273,7 @@ class InvitationRankingListFragment(private val isSecondPage: Boolean? = false) 
             }
         }
         isInvitationRankingListBindView = true
+        boundInvitationRankingList = rank
     }
 
     private fun updateUserInfoView(userInfo: HomePresenter.UserInfo) {
