@@ -536,8 +536,8 @@ class TaskCenterFragment : BaseMvpFragment<TaskCenterPresenter>(), TaskCenterCon
         ib_watch_video.visibility = View.GONE
         // Once the daily limit has been hit (non-zero run-out stamp), both replay buttons are
         // hidden for the rest of that calendar day. The cooldown branch is never used again while
-        // this stamp is non-zero, and on a later day the buttons keep whatever visibility they
-        // already had.
+        // this stamp is non-zero; on a later day the stamp is cleared and the cooldown branch
+        // decides.
         if (watchVideoRunOutOfTimer != 0L) {
             val date = Date(watchVideoRunOutOfTimer)
             val date1 = Date()
@@ -546,6 +546,9 @@ class TaskCenterFragment : BaseMvpFragment<TaskCenterPresenter>(), TaskCenterCon
             if (date1.year == date.year && date1.month == date.month && date1.date == date.date) {
                 btn_watch_video_again.visibility = View.GONE
                 btn_wait_for_watch_video_again.visibility = View.GONE
+            } else {
+                watchVideoRunOutOfTimer = 0L
+                setWatchVideoAgainVisible()
             }
         } else {
             // Seconds since the last replay was stamped; the cooldown is 300 s and the replay
