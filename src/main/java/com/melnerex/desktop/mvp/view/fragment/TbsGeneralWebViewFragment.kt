@@ -63,6 +63,11 @@ class TbsGeneralWebViewFragment() : BaseMvpFragment<TbsGeneralWebViewPresenter>(
     } else super.onBackPressedSupport()
   }
 
+  override fun onDestroyView() {
+    view?.findViewById<TbsWebView>(R.id.web_view)?.destroy()
+    super.onDestroyView()
+  }
+
   override fun onDestroy() {
     view?.findViewById<TbsWebView>(R.id.web_view)?.destroy()
     super.onDestroy()
