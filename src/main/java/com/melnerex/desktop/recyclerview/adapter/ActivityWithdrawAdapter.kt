@@ -252,8 +252,9 @@ class ActivityWithdrawAdapter(private val data: List<ActivityWithdrawalRuleRsp>)
                 else -> {
                 }
             }
-            // Completed rows set no click listener, so a recycled holder may still carry the
+            // Completed rows clear the click listener, so a recycled holder does not carry the
             // listener from an earlier incomplete row.
+            holder.itemView.setOnClickListener(null)
             holder.bg.setBackgroundResource(R.drawable.shape_bg_withdraw_condition)
             holder.completed.visibility = View.VISIBLE
             holder.uncompleted.visibility = View.GONE
