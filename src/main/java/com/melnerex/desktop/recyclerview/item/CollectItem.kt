@@ -89,16 +89,18 @@ class CollectItem : BaseItem {
                             .post(0)
                     }
                 }
-                (adapter as CommonAdapter).remove(source[position])
-                adapter.notifyItemRemoved(position)
+                val current = holder.adapterPosition
+                if (current == RecyclerView.NO_POSITION) return
+                (adapter as CommonAdapter).remove(source[current])
+                adapter.notifyItemRemoved(current)
             }
         })
     }
 
     private fun bindCoverImages(data: CollectionRowDTO, holder: CommonViewHolder) {
         var requestOptions = GlideUtils.RequestOptions().placeholder(R.color.white) as RequestOptions
-        // The branch depends on the cover count: exactly 1, exactly 2, or otherwise; the last
-        // branch reads three covers and throws when fewer exist, including the empty case.
+        // The branch depends on the cover count: exactly 1, exactly 2, none, or otherwise; the last
+        // branch reads three covers and throws when fewer exist.
         if (data.coverImgs.size == 1) {
             val view = holder.getView(R.id.collect_img) as ImageView?
             view?.visibility= View.VISIBLE
@@ -114,6 +116,8 @@ class CollectItem : BaseItem {
             val view2 = holder.getView(R.id.img_2) as ImageView?
             GlideUtils.with(view1!!).load(data.coverImgs[0] as String).apply(requestOptions).into(view1)
             GlideUtils.with(view2!!).load(data.coverImgs[1] as String).apply(requestOptions).into(view2)
+        } else if (data.coverImgs.isEmpty()) {
+            (holder.getView(R.id.collect_img) as ImageView?)?.visibility = View.GONE
         } else {
             val view1 = holder.getView(R.id.collect_img_1) as ImageView?
             val view2 = holder.getView(R.id.collect_img_2) as ImageView?
