@@ -101,6 +101,7 @@ class ShortVideoItem : BaseItem {
                             }
 
                             override fun onDownloadFailed(ex: Exception) {
+                                progressBarView!!.visibility = View.INVISIBLE
                                 toast("下载失败")
                                 Log.loge(ex)
                             }
