@@ -111,11 +111,11 @@ class VideoWallpaper : WallpaperService() {
                 when (intent.getIntExtra("action", -1)) {
                     // 静音
                     257 -> {
-                        mMediaPlayer!!.setVolume(0f, 0f)
+                        mMediaPlayer?.setVolume(0f, 0f)
                     }
                     // 正常声音
                     258 -> {
-                        mMediaPlayer!!.setVolume(1f, 1f)
+                        mMediaPlayer?.setVolume(1f, 1f)
 
                     }
                 }
