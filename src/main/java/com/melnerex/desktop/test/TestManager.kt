@@ -9,12 +9,12 @@ class TestManager private constructor(private val context: Context) {
         private var manager: TestManager? = null
 
         /**
-         * The first caller's context is stored for the process lifetime; later calls ignore their
+         * The first caller's application context is stored for the process lifetime; later calls ignore their
          * argument and return the same instance.
          */
         fun getInstance(context: Context): TestManager? {
             // Not synchronized.
-            if (manager == null) { manager = TestManager(context) }
+            if (manager == null) { manager = TestManager(context.applicationContext) }
             return manager
         }
 
