@@ -50,7 +50,12 @@ object CommonTools {
                         val intent = Intent()
                         for (item in paramsArr) {
                             val paramKeyValue = item.split("=")
-                            intent.putExtra(paramKeyValue[0].toLowerCase(), paramKeyValue[1].toLong())
+                            val paramKey = paramKeyValue[0].toLowerCase()
+                            if (paramKey == "name") {
+                                intent.putExtra(paramKey, paramKeyValue[1])
+                            } else {
+                                intent.putExtra(paramKey, paramKeyValue[1].toLong())
+                            }
                         }
                         // Set after the loop, so it overwrites any "name" parsed from the url.
                         intent.putExtra("name","提现详情")
