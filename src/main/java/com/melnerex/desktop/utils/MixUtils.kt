@@ -264,12 +264,15 @@ $content
         return MY_OAID
     }
 
+    /** The device-id SDK's "result comes later, in the listener" code (its INIT_ERROR_RESULT_DELAY). */
+    private const val OAID_RESULT_DELAY = 1008614
+
     /**
      * The listener gets nothing when the supplier is null, so callers must allow for the callback
-     * never running.
+     * never running. Returns the SDK's result code.
      */
-    private fun initOaidAsyn(context: Context, callback: (String) -> Unit) {
-        MdidSdkHelper.InitSdk(context, true, object : IIdentifierListener {
+    private fun initOaidAsyn(context: Context, callback: (String) -> Unit): Int {
+        return MdidSdkHelper.InitSdk(context, true, object : IIdentifierListener {
             override fun OnSupport(isSupport: Boolean, supplier: IdSupplier?) {
                 if (supplier == null) {
                     return
@@ -296,19 +299,25 @@ $content
         if (DEVICE_NO.isEmpty()) {
             val oldId = getOldDeviceId(context)
             if (oldId.isEmpty()) {
-                initOaidAsyn(context) {
+                var started = false
+                val start = { if (!started) { started = true; callback.invoke() } }
+                val code = initOaidAsyn(context) {
                     if (it.isNotEmpty()) {
                         MY_OAID = it
                         DEVICE_NO = it
                     }
-                    callback.invoke()
+                    start()
                 }
+                // Only a delayed lookup answers later; any other result has answered by now or
+                // never will, so the callback runs here once.
+                if (code != OAID_RESULT_DELAY) start()
+                return
             } else {
                 DEVICE_NO = oldId
             }
         }
-        // This runs straight away on every path, so when the OAID lookup starts above, callback
-        // can run a second time later from inside its listener.
+        // This runs straight away unless the OAID lookup starts above, in which case callback
+        // runs once, from inside its listener or right after the lookup returns.
         callback.invoke()
     }
 
@@ -440,20 +449,23 @@ $content
     }
 
     fun autoSetTabBar(rootView: View?) {
-        // Each call adds a new forever observer that is never removed, and it calls this method
-        // again, which adds another observer.
-        LiveEventBus.get().with("init_bottom_tab_height", Boolean::class.java)
+        // While the height is unknown (HomeActivity only measures and posts it then), each call adds
+        // a forever observer that removes itself once the height event arrives.
+        if (BOTTOM_TAB_HEIGHT == 0) LiveEventBus.get().with("init_bottom_tab_height", Boolean::class.java)
             .observeForever(object : Observer<Boolean> {
                 override fun onChanged(t: Boolean?) {
                     if (t == true) {
-                        autoSetTabBar(rootView)
+                        LiveEventBus.get().with("init_bottom_tab_height", Boolean::class.java)
+                            .removeObserver(this)
+                        rootView?.findViewById<View>(R.id.split_tab_bar_view)?.layoutParams =
+                            LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BOTTOM_TAB_HEIGHT)
                     }
                 }
             })
         rootView?.apply {
             val view = findViewById<View>(R.id.split_tab_bar_view)
             // BOTTOM_TAB_HEIGHT may not be known yet; the "init_bottom_tab_height" event makes
-            // this run again once it is.
+            // the observer set the height again once it is.
             view?.layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 BOTTOM_TAB_HEIGHT
