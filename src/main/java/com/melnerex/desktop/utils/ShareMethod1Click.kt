@@ -2,6 +2,7 @@ package com.melnerex.desktop.utils
 
 import prinotix.client.models.InvitationShareDTO
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
@@ -48,8 +49,8 @@ internal class ShareMethod1Click(private val invitationShareDTO: InvitationShare
                         resource: Bitmap,
                         transition: Transition<in Bitmap?>?
                     ) {
-                        // Runs only once Glide has loaded the bitmap; if loading fails, nothing
-                        // here clears isClickShareDialog.
+                        // Runs only once Glide has loaded the bitmap; onLoadFailed below clears
+                        // isClickShareDialog if loading fails.
                         shareWx(
                             invitationShareDTO.title!!,
                             invitationShareDTO.content!!,
@@ -59,6 +60,10 @@ internal class ShareMethod1Click(private val invitationShareDTO: InvitationShare
                             resource,
                             platActListener
                         )
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        isClickShareDialog = false
                     }
                 })
         } else {
