@@ -2,6 +2,7 @@ package com.melnerex.desktop.utils
 
 import prinotix.client.models.InvitationShareDTO
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
@@ -21,7 +22,7 @@ internal class SharePyqClickListener(private val invitationShareDTO: InvitationS
         ShareUtils.shareDialog.cancel()
         toast("正在分享...")
         // Only the first click shares; the dialog is still cancelled and the toast still shows on
-        // repeat clicks. The flag is never cleared here.
+        // repeat clicks. The flag is only cleared here when the image fails to load.
         if (ShareUtils.isClickShareDialog) return
         ShareUtils.isClickShareDialog = true
         // Matching is case-sensitive, so ".JPG" or ".jpeg" links take the link-share branch.
@@ -35,6 +36,11 @@ internal class SharePyqClickListener(private val invitationShareDTO: InvitationS
                         // The title, content and shareImg1 fields must be non-null or this
                         // callback throws.
                         ShareUtils.sharePyq(invitationShareDTO.title!!, invitationShareDTO.content!!, invitationShareDTO.linkUrl!!, invitationShareDTO.shareImg1!!, "", bitmap, ShareUtils.platActListener)
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        ShareUtils.isClickShareDialog = false
+                        toast("分享失败")
                     }
                 })
         } else {
