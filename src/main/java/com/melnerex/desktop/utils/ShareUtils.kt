@@ -118,7 +118,7 @@ object ShareUtils {
             sp.shareType = Platform.SHARE_WEBPAGE
         } else {
             if(imgData == null){
-                if (img.contains("http://")) {
+                if (img.contains("http://") || img.contains("https://")) {
                     sp.imageUrl = img
                 } else {
                     sp.imagePath = img
@@ -154,7 +154,7 @@ object ShareUtils {
             sp.shareType = Platform.SHARE_WEBPAGE
         } else {
             if(imgData == null){
-                if (img.contains("http://")) {
+                if (img.contains("http://") || img.contains("https://")) {
                     sp.imageUrl = img
                 } else {
                     sp.imagePath = img
