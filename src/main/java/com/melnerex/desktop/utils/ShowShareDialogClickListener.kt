@@ -39,9 +39,9 @@ internal class ShowShareDialogClickListener(private val remark: String, private 
             // A remark containing "img" gets full-page wrapping; otherwise a viewport meta tag at
             // 0.8 scale is added in front of it.
             if (remark.contains("img")) {
-                view.findViewById<LoadWeb>(R.id.web_view).mWebView.loadData(MixUtils.getFullContent_qrCode(remark), "text/html; charset=UTF-8", null)
+                view.findViewById<LoadWeb>(R.id.web_view).mWebView.loadDataWithBaseURL(null, MixUtils.getFullContent_qrCode(remark), "text/html", "UTF-8", null)
             } else {
-                view.findViewById<LoadWeb>(R.id.web_view).mWebView.loadData("<meta name=\"viewport\" content=\"width=device-width,initial-scale=0.8, minimum-scale=0.8, maximum-scale=1.0, user-scalable=no\"/>$remark", "text/html; charset=UTF-8", null)
+                view.findViewById<LoadWeb>(R.id.web_view).mWebView.loadDataWithBaseURL(null, "<meta name=\"viewport\" content=\"width=device-width,initial-scale=0.8, minimum-scale=0.8, maximum-scale=1.0, user-scalable=no\"/>$remark", "text/html", "UTF-8", null)
             }
             // If building the QR bitmap fails, the error is logged and the dialog still shows
             // without the image.

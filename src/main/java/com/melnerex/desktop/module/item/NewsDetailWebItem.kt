@@ -143,7 +143,7 @@ class NewsDetailWebItem : BaseItem{
             if(isInterceptTouch) v.parent.requestDisallowInterceptTouchEvent(true)
             return@setOnTouchListener false
         }
-        webView?.loadData(MixUtils.getFullContent(data.comment), "text/html; charset=UTF-8", null);
+        webView?.loadDataWithBaseURL(null, MixUtils.getFullContent(data.comment), "text/html", "UTF-8", null);
         hasBind = true
     }
 
