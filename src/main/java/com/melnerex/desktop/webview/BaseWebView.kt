@@ -137,7 +137,8 @@ class BaseWebView @JvmOverloads constructor(context: Context?, attrs: AttributeS
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         setBackgroundColor(Color.WHITE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            // Plain-http images and media still show on a secure page; http scripts are blocked.
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         isFocusableInTouchMode = true
         isFocusable = true
