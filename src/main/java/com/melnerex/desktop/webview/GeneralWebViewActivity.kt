@@ -86,7 +86,7 @@ class GeneralWebViewActivity : MyTitleBarActivity(), WebViewLoadingListener {
                 webview?.loadUrl(url)
             } else if (url == "rule.html") {
                 webview = findViewById<BaseWebView>(R.id.web_view)
-                webview?.loadData(getString(url), "text/html; charset=UTF-8", "UTF-8")
+                webview?.loadDataWithBaseURL(null, getString(url), "text/html", "UTF-8", null)
             }
         }
         if (intent.hasExtra("name")) {

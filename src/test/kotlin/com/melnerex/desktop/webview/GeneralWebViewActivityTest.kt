@@ -22,7 +22,7 @@ class GeneralWebViewActivityTest {
         val activity = Robolectric.buildActivity(GeneralWebViewActivity::class.java, intent).setup().get()
         val web = shadowOf(activity.findViewById<WebView>(R.id.web_view))
         val rule = activity.assets.open("rule.html").use { it.readBytes().toString(Charsets.UTF_8) }
-        assertTrue(rule.isNotEmpty() && web.lastLoadData.data == rule)
+        assertTrue(rule.isNotEmpty() && web.lastLoadDataWithBaseURL.data == rule)
         assertNotNull(web.getJavascriptInterface("forJs"))
     }
 }
