@@ -44,7 +44,7 @@ class DebounceAspect {
                 cache.put(key, System.currentTimeMillis())
             }
         }
-    }.getOrNull()
+    }.getOrThrow()
 
     @Pointcut("execution(@com.melnerex.universal.aspect.annotations.Debounce * *(..))" +
             "&& @annotation(debounce)")
