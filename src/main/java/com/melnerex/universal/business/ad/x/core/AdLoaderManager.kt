@@ -97,7 +97,7 @@ class AdLoaderManager private constructor(
         info.requestCount++
         info.lastRetryTime = System.currentTimeMillis()
 
-        loader.load(info).let { list ->
+        runCatching { loader.load(info) }.getOrNull()?.let { list ->
             list.mapIndexed { index, data ->
                 data to runCatching {
                     @Suppress("UNCHECKED_CAST")
