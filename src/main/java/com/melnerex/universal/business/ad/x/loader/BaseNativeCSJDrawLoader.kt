@@ -151,8 +151,9 @@ class BaseNativeCSJDrawLoader(
     }
 
     override fun toUniqueId(ad: TTNativeExpressAd): String {
-        // The id comes from the ad's express view id with a "csj" prefix, hashed with MD5.
-        return MD5Utils.encode("csj" + ad.expressAdView.id)
+        // The id comes from the ad's express view id and the ad object's identity hash with a
+        // "csj" prefix, hashed with MD5.
+        return MD5Utils.encode("csj" + ad.expressAdView.id + "_" + System.identityHashCode(ad))
     }
 
     override fun destroy() {
