@@ -1,6 +1,7 @@
 package com.melnerex.universal.business.ad.x.loader
 
 import android.content.Context
+import android.view.View
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -157,8 +158,13 @@ class BaseNativeCSJExpressLoader constructor(
     }
 
     override fun toUniqueId(ad: TTNativeExpressAd): String {
-        // The key is the MD5 of "csj" plus the express view's id, so ads whose views share an id
-        // collide.
-        return MD5Utils.encode("csj" + ad.expressAdView.id)
+        // The key is the MD5 of "csj" plus the express view's id; a view with no assigned id
+        // falls back to the ad object's identity hash.
+        val viewId = ad.expressAdView.id
+        return if (viewId == View.NO_ID) {
+            MD5Utils.encode("csj@" + System.identityHashCode(ad))
+        } else {
+            MD5Utils.encode("csj" + viewId)
+        }
     }
 }
