@@ -1,6 +1,7 @@
 package com.melnerex.universal.business.ad.x.loader
 
 import android.content.Context
+import android.view.View
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -161,9 +162,11 @@ class BaseNativeCSJGridLoader constructor(
 
     /**
      * The id is the MD5 of "csj" plus the express view id, the same scheme as the express loader,
-     * so identical views map to the same key.
+     * so identical views map to the same key. A view without an id falls back to the ad's identity.
      */
     override fun toUniqueId(ad: TTNativeExpressAd): String {
-        return MD5Utils.encode("csj" + ad.expressAdView.id)
+        val viewId = ad.expressAdView.id
+        if (viewId == View.NO_ID) return MD5Utils.encode("csj@" + System.identityHashCode(ad))
+        return MD5Utils.encode("csj" + viewId)
     }
 }
