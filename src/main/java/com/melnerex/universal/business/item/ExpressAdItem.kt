@@ -3,6 +3,7 @@ package com.melnerex.universal.business.item
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.RecyclerView
@@ -42,6 +43,7 @@ class ExpressAdItem : BaseItem {
     ) {
         if (data is TTNativeExpressAd) {
             bindData(data, adapter, position, source)
+            holder.getView<FrameLayout>(R.id.fl_container)?.setTag(R.id.fl_container, data)
             data.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
                 override fun onAdClicked(view: View, type: Int) { }
 
@@ -52,8 +54,12 @@ class ExpressAdItem : BaseItem {
                 override fun onRenderSuccess(view: View, width: Float, height: Float) {
                     // Clears the container before adding, because a recycled holder may still hold
                     // an earlier ad view.
-                    holder.getView<FrameLayout>(R.id.fl_container)?.removeAllViews()
-                    holder.getView<FrameLayout>(R.id.fl_container)?.addView((data as TTNativeExpressAd).expressAdView)
+                    val container = holder.getView<FrameLayout>(R.id.fl_container) ?: return
+                    if (container.getTag(R.id.fl_container) !== data) return
+                    val adView = (data as TTNativeExpressAd).expressAdView
+                    (adView.parent as? ViewGroup)?.removeView(adView)
+                    container.removeAllViews()
+                    container.addView(adView)
                 }
             })
             // Rendering starts only after the listener is set, so onRenderSuccess can put the view
