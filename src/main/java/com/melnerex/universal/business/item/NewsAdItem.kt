@@ -56,12 +56,14 @@ class NewsAdItem : BaseItem {
                 bindThreeImageAd(holder, data)
 
             // The ad is dropped from AdLoaderManager first, then from the list. The row index is
-            // the one captured when this row was bound.
+            // read from the holder at the time of the tap.
             holder.getView<ImageButton?>(R.id.btnDelete)?.setOnClickListener {
                 AdLoaderManager.delete(data)
+                val currentPosition = holder.adapterPosition
+                if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (adapter is CommonAdapter) {
-                    adapter.remove(source[position])
-                    adapter.notifyItemRemoved(position)
+                    adapter.remove(source[currentPosition])
+                    adapter.notifyItemRemoved(currentPosition)
                 }
             }
             // The whole row is both the container and the clickable view, so a tap anywhere on it
