@@ -3,6 +3,7 @@ package com.melnerex.universal.business.item
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.RecyclerView
@@ -67,6 +68,7 @@ class NewsCommonExpressAdItem(
                     // The holder is recycled, so the old ad view is cleared first. Otherwise
                     // FrameLayout would stack the new one on top of it.
                     holder.getView<FrameLayout?>(R.id.fl_news_common_container)?.removeAllViews()
+                    (data.expressAdView.parent as? ViewGroup)?.removeView(data.expressAdView)
                     holder.getView<FrameLayout?>(R.id.fl_news_common_container)?.addView(data.expressAdView)
                     if (type == 0) {
                         holder.getView<View?>(R.id.line)?.visibility = View.GONE
@@ -116,8 +118,9 @@ class NewsCommonExpressAdItem(
             )
             dislikeDialog.setOnDislikeItemClick {
                 if (adapter is CommonAdapter) {
-                    val item = source[position]
-                    // The row at the captured index may no longer be a wrapped express ad. In that
+                    val index = source.indexOfFirst { it is BaseItemWrapper && it.data === ad }
+                    val item = source.getOrNull(index)
+                    // The ad may no longer be in the list as a wrapped express ad. In that
                     // case nothing is removed; the user gets a hint and the dislike hooks are
                     // rebound after 800 ms.
                     if (item !is BaseItemWrapper || item.data !is TTNativeExpressAd) {
@@ -128,7 +131,7 @@ class NewsCommonExpressAdItem(
                         return@setOnDislikeItemClick
                     }
                     adapter.remove(item)
-                    adapter.notifyItemRemoved(position)
+                    adapter.notifyItemRemoved(index)
                     // Removing a row shifts every later index. So after 800 ms every remaining
                     // express ad is rebound with its current position. For example, after row 2 is
                     // removed, the ad that was at 5 is rebound as 4.
