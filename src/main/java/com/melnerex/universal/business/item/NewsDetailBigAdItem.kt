@@ -36,7 +36,7 @@ class NewsDetailBigAdItem : BaseItem {
     ) {
         if (data is TTFeedAd) {
             holder.getView<ImageView>(R.id.img_1)?.let { imageView ->
-                data.imageList[0]?.imageUrl?.let {
+                data.imageList?.firstOrNull()?.imageUrl?.let {
                     Glide.with(holder.context)
                         .load(it)
                         .into(imageView)
