@@ -1,6 +1,7 @@
 package com.melnerex.universal.business.item
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.RecyclerView
@@ -80,7 +81,9 @@ class ShortVideoAdItem : BaseItem {
                     // The holder may be recycled, so earlier children are cleared first.
                     // video_layout then holds only this ad's view.
                     holder.getView<FrameLayout>(R.id.video_layout)?.removeAllViews()
-                    holder.getView<FrameLayout>(R.id.video_layout)?.addView(data.expressAdView)
+                    val adView = data.expressAdView
+                    (adView?.parent as? ViewGroup)?.removeView(adView)
+                    holder.getView<FrameLayout>(R.id.video_layout)?.addView(adView)
                 }
             })
 
