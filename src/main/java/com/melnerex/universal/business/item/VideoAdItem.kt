@@ -60,15 +60,16 @@ class VideoAdItem : BaseItem {
         if (data is TTFeedAd) {
             bindSingleImageAd(holder, data)
 
-            // Deleting first drops the ad from AdLoaderManager, then removes the row at this
-            // bind's position. An adapter that is not a CommonAdapter only gets the
+            // Deleting first drops the ad from AdLoaderManager, then removes the row at its
+            // current adapter position. An adapter that is not a CommonAdapter only gets the
             // AdLoaderManager deletion.
             holder.getView<ImageButton>(R.id.btnDelete)?.setOnClickListener(object :View.OnClickListener {
                 override fun onClick(p0: View) {
                     AdLoaderManager.delete(data)
-                    if (adapter is CommonAdapter) {
-                        adapter.remove(source[position])
-                        adapter.notifyItemRemoved(position)
+                    val current = holder.adapterPosition
+                    if (adapter is CommonAdapter && current != RecyclerView.NO_POSITION) {
+                        adapter.remove(source[current])
+                        adapter.notifyItemRemoved(current)
                     }
                 }
             })
