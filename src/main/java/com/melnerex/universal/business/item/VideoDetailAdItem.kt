@@ -41,9 +41,10 @@ class VideoDetailAdItem : BaseItem {
                 // The ad leaves AdLoaderManager whatever the adapter type; the row is removed only
                 // for a CommonAdapter.
                 AdLoaderManager.delete(data)
-                if (adapter is CommonAdapter) {
-                    adapter.remove(source[position])
-                    adapter.notifyItemRemoved(position)
+                val currentPosition = holder.adapterPosition
+                if (adapter is CommonAdapter && currentPosition != RecyclerView.NO_POSITION) {
+                    adapter.remove(source[currentPosition])
+                    adapter.notifyItemRemoved(currentPosition)
                 }
             }
 
