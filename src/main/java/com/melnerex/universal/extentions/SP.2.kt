@@ -5,8 +5,8 @@ import androidx.annotation.Keep
 import com.melnerex.universal.aspect.annotations.PushError
 
 fun <R> get(key: String, defaultValue: R, clazz: Class<out R>, prefs: SharedPreferences): R {
-    // The type of defaultValue picks the typed getter, so a null default always falls through to
-    // the string lookup. A stored value of another type than the default makes the typed getter
+    // The type of defaultValue picks the typed getter; with a null default the stored value is used
+    // when it matches clazz, else the string lookup. A stored value of another type than the default makes the typed getter
     // throw.
     return (when (defaultValue) {
         is Long -> prefs.getLong(key, defaultValue)
@@ -14,7 +14,7 @@ fun <R> get(key: String, defaultValue: R, clazz: Class<out R>, prefs: SharedPref
         is Int -> prefs.getInt(key, defaultValue)
         is Boolean -> prefs.getBoolean(key, defaultValue)
         is Float -> prefs.getFloat(key, defaultValue)
-        else -> null
+        else -> prefs.all[key]?.takeIf { clazz.kotlin.javaObjectType.isInstance(it) }
     } as? R)?.let { return it }
         // other types are stored as a serialized string
         ?: prefs.getString(key, null)?.asObject(clazz)
