@@ -179,7 +179,7 @@ class WebWidgetFinder private constructor() {
             .append(" temp = document.getElementsByClassName(clazz);")
             .append("if(temp.length == 0) return null;")
             .append("if(tag == null) return temp[0];")
-            .append("for(index = 0; index < temp.length; index++){")
+            .append("for(var index = 0; index < temp.length; index++){")
             .append("if(tag.toString().toUpperCase()==temp[index].tagName.toUpperCase()) return temp[index];")
             .append("};")
             .append("return null;")
