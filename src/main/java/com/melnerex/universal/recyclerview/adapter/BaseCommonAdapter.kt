@@ -311,11 +311,13 @@ abstract class BaseCommonAdapter<T : CommonViewHolder> : RecyclerView.Adapter<T>
     }
 
     /**
-     * The differ keeps its own list and notifies through the callbacks above, but never writes to
-     * data, so getItemCount and getItem do not reflect what is submitted here.
+     * The differ keeps its own list and notifies through the callbacks above; once a submission is
+     * committed its list is copied into data so getItemCount and getItem reflect it.
      */
     internal fun submit(data: List<BaseItem>?) {
-        differ.submitList(data)
+        differ.submitList(data) {
+            this.data = differ.currentList.toMutableList()
+        }
         differ.currentList
     }
 
@@ -351,10 +353,11 @@ abstract class BaseCommonAdapter<T : CommonViewHolder> : RecyclerView.Adapter<T>
         if (to >= this.data.size) {
             return
         }
-        // After inserting at to, the old element shifts one place right only when it sat at or
-        // after to. Example: size 4, move(3, 1): add at 1 puts the copy there, original moves to
-        // 4, so removeAt(4). For move(1, 3): original stays at 1, so removeAt(1).
-        this.data.add(to, item)
+        // A forward move inserts at to + 1 so the item lands at to once the original is removed.
+        // The old element shifts one place right only when it sat at or after the insert point.
+        // Example: size 4, move(3, 1): add at 1 puts the copy there, original moves to
+        // 4, so removeAt(4). For move(1, 3): copy goes in at 4, original stays at 1, so removeAt(1).
+        this.data.add(if (index < to) to + 1 else to, item)
         if (index < to) {
             this.data.removeAt(index)
         } else {
@@ -392,7 +395,7 @@ abstract class BaseCommonAdapter<T : CommonViewHolder> : RecyclerView.Adapter<T>
     private fun onDataSourceChange(lastData: List<BaseItem>) {
         if (notifyDataSourceEnable) {
             notifyDataSourceEnable = false
-            for (listener in dataSourceChangeListeners) {
+            for (listener in synchronized(dataSourceChangeListeners) { dataSourceChangeListeners.toList() }) {
                 listener.onChange(this, lastData, getData())
             }
             notifyDataSourceEnable = true
