@@ -54,6 +54,7 @@ open class CommonViewHolder(
                 // When the parent leaves the window, every registered destroy callback runs once
                 // and all caches and references are dropped.
                 override fun onViewDetachedFromWindow(v: View?) {
+                    v?.removeOnAttachStateChangeListener(this)
                     destroyCallbacks.values.forEach { it() }
                     destroyCallbacks.clear()
                     parentRef?.clear()
