@@ -218,7 +218,7 @@ open class CommonWebView : WebView {
                 response = webViewClient!!.shouldInterceptRequest(view, request)
             }
 
-            return if (response != null) response else super.shouldInterceptRequest(view, request)
+            return response
         }
 
         override fun shouldOverrideKeyEvent(view: WebView?, event: KeyEvent?): Boolean {
@@ -283,7 +283,7 @@ open class CommonWebView : WebView {
 
             if (webViewClient != null) {
                 webViewClient!!.onReceivedError(view, request, error)
-            } else super.onReceivedError(view, request, error)
+            }
         }
 
         @RequiresApi(Build.VERSION_CODES.O)
@@ -364,7 +364,7 @@ open class CommonWebView : WebView {
 
             return if (webViewClient != null) {
                 webViewClient!!.shouldOverrideUrlLoading(view, request)
-            } else super.shouldOverrideUrlLoading(view, request)
+            } else false
         }
 
         @RequiresApi(Build.VERSION_CODES.M)
