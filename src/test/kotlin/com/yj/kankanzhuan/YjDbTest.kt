@@ -33,8 +33,8 @@ class YjDbTest {
 
         val row = CollectionDb.selectArts()!!.single()
         assertEquals(42L, row.id)
-        // the stored JSON array comes back split, each cover still quoted
-        assertEquals(listOf("\"a\"", "\"b\""), row.coverImgs)
+        // the stored JSON array comes back as the cover URLs themselves
+        assertEquals(listOf("a", "b"), row.coverImgs)
         assertEquals(12L, row.readCount)
         assertEquals("1小时前", row.publishTimeStr)
 

@@ -51,12 +51,10 @@ object CollectionDb {
                 id = mode.code.toLong(),
                 title = mode.title,
                 publishTime = null,
-                // icon is stored as a JSON array; strip the brackets and split on commas
+                // icon is stored as a JSON array; parse it back into a list of URLs
                 coverImgs = if (!TextUtils.isEmpty(mode.icon) && mode.icon.length >= 2) {
-                    // Gson writes coverImgs as a JSON array, so cutting the first and last
-                    // character drops the brackets; URLs stay quoted and a comma inside a URL
-                    // would split it.
-                    mode.icon.substring(1, mode.icon.length - 1).split(",")
+                    // Gson writes coverImgs as a JSON array, so Gson reads it back as one.
+                    Gson().fromJson(mode.icon, Array<String>::class.java)?.toList() ?: ArrayList()
                 } else {
                     ArrayList()
                 },
