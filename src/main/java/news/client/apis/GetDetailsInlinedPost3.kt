@@ -56,7 +56,7 @@ suspend inline fun <reified TData> ApiClient.getDetailsInlinedPost3(path: String
         }
         // runCatching turns any failure of execute into a result. The body is read once here
         // because string() consumes the stream.
-        val response = kotlin.runCatching { getCall(url, contentResponse.first).execute() }.onSuccess {
+        val response = kotlin.runCatching { getCall(url, contentResponse.first).execute() }.mapCatching {
             responseCode = it.code()
             responseBody = it.body()!!.string()
         }
@@ -67,7 +67,7 @@ suspend inline fun <reified TData> ApiClient.getDetailsInlinedPost3(path: String
             baseRsp = when (responseCode) {
                 // Gson returns null for an empty body, which leaves baseRsp null for the fallback
                 // below.
-                200 -> Serializer.gson.fromJson(responseBody, object : TypeToken<BaseRsp<TData?>>() {}.type)
+                200 -> kotlin.runCatching { Serializer.gson.fromJson<BaseRsp<TData?>>(responseBody, object : TypeToken<BaseRsp<TData?>>() {}.type) }.getOrNull()
                 502 -> {
                     responseCode = -2
                     Serializer.gson.fromJson(
