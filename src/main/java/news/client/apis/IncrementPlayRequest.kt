@@ -58,7 +58,9 @@ class IncrementPlayRequest constructor(private val client: ApiClient, private va
                     HttpURLConnection.HTTP_OK -> {
                         // Only a 200 response is parsed from the server body; an empty body parses
                         // to null and is handled further down.
-                        Serializer.gson.fromJson(responseBody, object : TypeToken<BaseRsp<Any>>() {}.type)
+                        kotlin.runCatching {
+                            Serializer.gson.fromJson<Any?>(responseBody, object : TypeToken<BaseRsp<Any>>() {}.type)
+                        }.getOrElse { it }
                     }
                     HttpURLConnection.HTTP_BAD_GATEWAY -> {
                         resultCode = -2
