@@ -40,18 +40,16 @@ class IncrementPlayRequest constructor(private val client: ApiClient, private va
                 headerAndBody.first,
                 headerAndBody.second ?: ""
             )
-            // Exceptions from building or executing the call are captured here and handled below
-            // as a Throwable result.
+            // Exceptions from building or executing the call or reading its body are captured here
+            // and handled below as a Throwable result.
+            var responseBody = ""
             val responseResult = kotlin.runCatching {
-                client.getCall(finalURL, headerAndBody.first).execute()
+                client.getCall(finalURL, headerAndBody.first).execute().also { responseBody = it.body()?.string()!! }
             }
 
             if (responseResult.isSuccess) {
                 val response = responseResult.getOrThrow()
                 resultCode = response.code()
-                // A response without a body throws here; this is outside runCatching, so it
-                // reaches the caller.
-                val responseBody = response.body()?.string()!!
                 // Non-200 statuses become negative local codes, for example 502 maps to -2, 404 to
                 // -3 and anything else to -5.
                 result = when (resultCode) {

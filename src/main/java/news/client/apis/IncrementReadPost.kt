@@ -72,11 +72,11 @@ suspend fun ApiClient.incrementReadPost(
     if (result.isSuccess) {
         val response = result.getOrNull() as Response
         code = response.code()
-        // A missing body throws NullPointerException here, outside runCatching, so it escapes the
-        // function.
-        val responseBody = response.body()?.string()!!
-        // Non-200 HTTP statuses are mapped to local error codes used as message keys
-        result = Result.success<Any?>(
+        // A failed body read, a missing body or a body that does not parse becomes a failure
+        // result.
+        result = runCatching { response.body()?.string() }.mapCatching<Any?, String?> { body ->
+            val responseBody = body!!
+            // Non-200 HTTP statuses are mapped to local error codes used as message keys
             when (code) {
                 200 -> {
                     Serializer.gson.fromJson(
@@ -150,7 +150,7 @@ suspend fun ApiClient.incrementReadPost(
                     )
                 }
             }
-        )
+        }
     }
 
     if (result.isFailure) {
