@@ -50,14 +50,14 @@ suspend fun ApiClient.recommendPost(path: String, baseReqest: BaseRequstDTO): Ba
             // The interceptor gets the same signed payload that getCall sends; an empty string
             // stands in when no second value is returned.
             ApiConfig.instance.requestBodyInterceptor(url, encryptData.first, encryptData.second ?: "")    
-        // runCatching turns any exception from execute() into the onFailure branch, so no network
-        // error escapes this function.
-        runCatching { getCall(url, encryptData.first).execute() }
+        // runCatching turns any exception from execute() or from reading the body into the
+        // onFailure branch, so no network error escapes this function.
+        runCatching { getCall(url, encryptData.first).execute().also { r -> responseBody = r.body()?.string() } }
                 .onSuccess {
                     responseCode = it.code()
                     // A missing body fails the !! check; that exception is thrown inside
                     // onSuccess, after runCatching has finished, so it is not caught there.
-                    responseBody = it.body()?.string()!!
+                    responseBody = responseBody!!
                     errorEntity = when (responseCode) {
                         // Only HTTP 200 is parsed as a page; every other status is replaced by a
                         // locally built error object.
