@@ -33,9 +33,9 @@ suspend fun newsArticleGetRowsPost(client: ApiClient, path: String, baseRequest:
     // 发起网络请求
     val result : Result<BaseRsp<GetRowsRsp>?> = kotlin.runCatching {
         client.getCall(url, sign.first).execute()
-    }.map { response ->
+    }.mapCatching { response ->
         code = response.code()
-        // A missing body throws here, inside map, so it becomes a failed Result and takes the
+        // A missing body throws here, inside mapCatching, so it becomes a failed Result and takes the
         // system-error path with message key -8.
         responseBody = response.body()?.string() ?: throw NullPointerException()
         // 按 HTTP 状态码映射为本地错误码
