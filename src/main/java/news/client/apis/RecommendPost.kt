@@ -54,9 +54,9 @@ internal suspend inline fun <reified Response : BaseRsp<*>, reified Request> Api
         ApiConfig.instance.requestBodyInterceptor(url, pair.first, pair.second ?: "")
 
         //执行rpc请求
-        result = runCatching { getCall(url, pair.first).execute() }.map { response ->
+        result = runCatching { getCall(url, pair.first).execute() }.mapCatching { response ->
             responseCode = response.code()
-            // A missing body throws here and is caught by runCatching, so it ends in the generic
+            // A missing body throws here and is caught by mapCatching, so it ends in the generic
             // -8 branch rather than a crash.
             responseBody = response.body()?.string()!!
 
