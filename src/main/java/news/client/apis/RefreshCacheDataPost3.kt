@@ -35,7 +35,7 @@ private suspend fun ApiClient.refreshCacheDataPost3(path: String, baseRequest: A
                         svrVer = "",
                         data = null
                     ), object : TypeToken<BaseRsp<Any>>() {}.type
-                ), object : TypeToken<Any>() {}.type
+                ), object : TypeToken<BaseRsp<Any>>() {}.type
             )
         ).getOrNull()
 
@@ -54,7 +54,7 @@ private suspend fun ApiClient.refreshCacheDataPost3(path: String, baseRequest: A
         // The call runs synchronously inside runCatching, so network and parse exceptions are
         // turned into a failed Result here instead of propagating.
         getCall(url, needSign).execute()
-    }.map { response ->
+    }.mapCatching { response ->
         val responseBody = response.body()!!.string()
         when (response.code()) {
             // The body is parsed as BaseRsp, but without an explicit type argument the value is
@@ -78,7 +78,7 @@ private suspend fun ApiClient.refreshCacheDataPost3(path: String, baseRequest: A
                             svrVer = "",
                             data = null
                         ), object : TypeToken<BaseRsp<Any>>() {}.type
-                    ), object : TypeToken<Any>() {}.type
+                    ), object : TypeToken<BaseRsp<Any>>() {}.type
                 )
             }
             // 502 and other non-200 codes reuse the NotFound status code; only the message key
@@ -94,7 +94,7 @@ private suspend fun ApiClient.refreshCacheDataPost3(path: String, baseRequest: A
                             svrVer = "",
                             data = null
                         ), object : TypeToken<BaseRsp<Any>>() {}.type
-                    ), object : TypeToken<Any>() {}.type
+                    ), object : TypeToken<BaseRsp<Any>>() {}.type
                 )
             }
             else -> {  // 其他错误
@@ -108,7 +108,7 @@ private suspend fun ApiClient.refreshCacheDataPost3(path: String, baseRequest: A
                             svrVer = "",
                             data = null
                         ), object : TypeToken<BaseRsp<Any>>() {}.type
-                    ), object : TypeToken<Any>() {}.type
+                    ), object : TypeToken<BaseRsp<Any>>() {}.type
                 )
             }
         }
@@ -133,7 +133,7 @@ private suspend fun ApiClient.refreshCacheDataPost3(path: String, baseRequest: A
                             "",
                             null
                         ), object : TypeToken<BaseRsp<Any>>() {}.type
-                    ), object : TypeToken<Any>() {}.type
+                    ), object : TypeToken<BaseRsp<Any>>() {}.type
                 )
             )
         } else {
@@ -148,7 +148,7 @@ private suspend fun ApiClient.refreshCacheDataPost3(path: String, baseRequest: A
                             "",
                             null
                         ), object : TypeToken<BaseRsp<Any>>() {}.type
-                    ), object : TypeToken<Any>() {}.type
+                    ), object : TypeToken<BaseRsp<Any>>() {}.type
                 )
             )
         }
@@ -168,7 +168,7 @@ private suspend fun ApiClient.refreshCacheDataPost3(path: String, baseRequest: A
                         "",
                         null
                     ), object : TypeToken<BaseRsp<Any>>() {}.type
-                ), object : TypeToken<Any>() {}.type
+                ), object : TypeToken<BaseRsp<Any>>() {}.type
             )
         )
     }
