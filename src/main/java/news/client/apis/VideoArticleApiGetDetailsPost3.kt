@@ -39,7 +39,7 @@ suspend fun ApiClient.getDetailsPost3(path: String, baseRequest: VideoArticleIdR
         // handled below with code -6.
         var result: BaseRsp<VideoArticleDTO?>? = kotlin.runCatching {
             getCall(url, signOrEncryptPair.first).execute()
-        }.map { response ->
+        }.mapCatching map@{ response ->
             responseCode = response.code()
             // A null body makes the !! throw inside runCatching. That ends up in getOrElse as a -8
             // system error.
