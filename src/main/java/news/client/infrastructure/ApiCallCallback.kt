@@ -97,7 +97,7 @@ class ApiCallCallback(
             val body = responseBody.element
             val rsp: Any = baseRsp!!
             Handler(Looper.getMainLooper()).post(Runnable {
-                if (ApiConfig.instance.responseBodyInterceptor(url, code, body, rsp as BaseRsp<*>)) {
+                if (ApiConfig.instance.responseBodyInterceptor(url, code, body, toBaseRsp(rsp))) {
                     callBack(rsp)
                 }
             })
@@ -111,7 +111,7 @@ class ApiCallCallback(
             )
             val rsp = baseRsp
             Handler(Looper.getMainLooper()).post(Runnable {
-                if (ApiConfig.instance.responseBodyInterceptor(url, -6, "", rsp as BaseRsp<*>)) {
+                if (ApiConfig.instance.responseBodyInterceptor(url, -6, "", toBaseRsp(rsp))) {
                     callBack(rsp)
                 }
             })
@@ -152,9 +152,16 @@ class ApiCallCallback(
         val code = responseCode.element
         val rsp = baseRsp
         Handler(Looper.getMainLooper()).post(Runnable {
-            if (ApiConfig.instance.responseBodyInterceptor(url, code, "", rsp as BaseRsp<*>)) {
+            if (ApiConfig.instance.responseBodyInterceptor(url, code, "", toBaseRsp(rsp))) {
                 callBack(rsp)
             }
         })
+    }
+
+    private fun toBaseRsp(rsp: Any?): BaseRsp<*> {
+        return Serializer.gson.fromJson<BaseRsp<Any>>(
+                Serializer.gson.toJson(rsp),
+                object : TypeToken<BaseRsp<Any>>() {}.type
+        )
     }
 }
