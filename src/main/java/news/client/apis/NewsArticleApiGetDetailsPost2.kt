@@ -52,7 +52,7 @@ class NewsArticleApiGetDetailsPost2 private constructor() : Callback {
         var endData: Any? = null
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string() ?: throw NullPointerException()
+            responseBody.element = try { response.body()?.string() ?: throw NullPointerException() } catch (e: IOException) { onFailure(call, e); return }
 
             when (responseCode.element) {
                 // 得到预期的结果

@@ -41,7 +41,7 @@ class NewsArticleApiGetRecommendPost2(private val apiClient: ApiClient, private 
         if (response != null) {
             var errOrData_: Any? = null
             this.responseCode.element = response.code()
-            this.responseBody.element = response.body()?.string() ?: throw NullPointerException()
+            this.responseBody.element = try { response.body()?.string() ?: throw NullPointerException() } catch (e: IOException) { onFailure(call, e); return }
             when (this.responseCode.element) {
                 200 -> {
                     try {

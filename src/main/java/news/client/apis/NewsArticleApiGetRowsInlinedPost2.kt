@@ -28,7 +28,7 @@ class NewsArticleApiGetRowsInlinedPost2(private val client:ApiClient,private val
    override fun onResponse(call: Call?, response: Response?) {
       if(response!=null){
          responseCode.element = response.code()
-         responseBody.element = response.body()?.string()!!
+         responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
          var baseUserEx: Any? = null
          when (responseCode.element) {
             200 -> {

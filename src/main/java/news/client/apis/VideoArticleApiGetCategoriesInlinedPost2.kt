@@ -95,7 +95,7 @@ class VideoArticleApiGetCategoriesInlinedPost2 constructor(
             return
         }
         responseCode.element = (response.code())
-        responseBody.element = (response.body()?.string()?:throw NullPointerException())
+        responseBody.element = try { (response.body()?.string()?:throw NullPointerException()) } catch (e: IOException) { onFailure(call, e); return }
         when (responseCode.element) {
             HttpURLConnection.HTTP_OK -> {
 

@@ -25,7 +25,12 @@ internal class ApiCallback(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string() ?: throw NullPointerException()
+            responseBody.element = try {
+                response.body()?.string() ?: ""
+            } catch (e: IOException) {
+                onFailure(call, e)
+                return
+            }
             var result: Any? = null
             // Non-200 statuses and parse failures are replaced by a synthetic error response
             // carrying a negative client-side code looked up in ApiClient.codeToMsgMap.

@@ -98,7 +98,7 @@ class ApiClient {
                 override fun onResponse(call: Call?, response: Response?) {
                     if(response != null) {
                         code = response.code()
-                        responseBody = response.body()?.string()!!
+                        responseBody = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
                         baseRsp = when(code) {
                             200 ->{
                                 try {
@@ -183,7 +183,7 @@ class ApiClient {
                 override fun onResponse(call: Call?, response: Response?) {
                     if(response != null) {
                         code = response.code()
-                        responseBody = response.body()?.string()!!
+                        responseBody = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
                         baseRsp = when(code){
                             200 -> {
                                 try {
@@ -396,7 +396,7 @@ class ApiClient {
                 override fun onResponse(call: Call?, response: Response?) {
                     if(response != null) {
                         code = response.code()
-                        responseBody = response.body()?.string()!!
+                        responseBody = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
                         baseRsp = when(code) {
                             200 ->{
                                 try {

@@ -20,7 +20,7 @@ class ApiClient27(private val client: ApiClient, private val responseCode: Ref.I
             
                     if (response != null) {
                         responseCode.element = response.code()
-                        responseBody.element = response.body()?.string()!!
+                        responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
                         when(responseCode.element) {
                             200 -> {
                                 rsp = try {

@@ -24,7 +24,7 @@ class ApiClient30(
     override fun onResponse(call: Call?, response: Response?) {
         response?.let {
             responseCode.element = it.code()
-            responseBody.element = it.body()?.string()!!
+            responseBody.element = try { it.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             var entityAst: Any? = when (responseCode.element) {
                 200 -> {
                     try {

@@ -25,7 +25,7 @@ class ApiClient64(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()!!.string()
+            responseBody.element = try { response.body()!!.string() } catch (e: IOException) { onFailure(call, e); return }
             val responseJson: Any? = when (responseCode.element) {
                 200 -> {
                     try {

@@ -73,7 +73,7 @@ class ApiClient78(
             return
         }
         responseCode.element = response.code()
-        responseBody.element = response.body()?.string()!!
+        responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
         var baseRsp : Any?
         when(responseCode.element){
             200 ->{

@@ -29,7 +29,7 @@ class ResponseCallback(
         var baseRsp: Any?
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string() ?: throw NullPointerException()
+            responseBody.element = try { response.body()?.string() ?: throw NullPointerException() } catch (e: IOException) { onFailure(call, e); return }
             baseRsp = when (responseCode.element) {
                 HttpURLConnection.HTTP_OK -> {
                     try {
