@@ -38,7 +38,7 @@ internal fun ApiClient.postCategories(path: kotlin.String, baseReq : BaseReq<Any
         // Any exception from the call, including a null body hitting !!, lands in getOrElse below.
         runCatching {
             getCall(url, signOrEncrypt.first).execute()
-        }.map { apiCall ->
+        }.mapCatching { apiCall ->
             responseCode = apiCall.code()
             // The body can be read only once, so it is stored before parsing.
             responseBody = apiCall.body()?.string()!!

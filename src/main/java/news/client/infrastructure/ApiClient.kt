@@ -262,12 +262,18 @@ class ApiClient {
                 ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
                 result = runCatching {
                     getCall(url, map.first).execute()
-                }.map { response ->
+                }.mapCatching { response ->
                     code = response.code()
                     responseBody = response.body()?.string()!!
                     when (code) {
                         200 -> {
-                            fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
+                            runCatching {
+                                fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
+                            }.getOrElse { e ->
+                                e.printStackTrace()
+                                code = -4
+                                createErrorBaseRsp<TResponse>(BaseRspCode.ResolveResponseContentError, codeToMsgMap[-4] ?: error(""))
+                            }
                         }
                         502 -> {
                             code = -2
@@ -317,11 +323,17 @@ class ApiClient {
                 ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
                 result = runCatching {
                     getCall(url, map.first).execute()
-                }.map { response ->
+                }.mapCatching { response ->
                     code = response.code()
                     responseBody = response.body()?.string()!!
                     when (code) {
-                        200 -> fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
+                        200 -> runCatching {
+                            fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
+                        }.getOrElse { e ->
+                            e.printStackTrace()
+                            code = -4
+                            createErrorBaseRsp<TResponse>(BaseRspCode.ResolveResponseContentError, codeToMsgMap[-4] ?: error(""))
+                        }
                         502 -> {
                             code = -2
                             createErrorBaseRsp<TResponse>(BaseRspCode.NotFound,codeToMsgMap[-2] ?: error(""))
@@ -468,12 +480,18 @@ class ApiClient {
                 ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
                 result = runCatching {
                     getCall(url, map.first).execute()
-                }.map {
+                }.mapCatching {
                     code = it.code()
                     responseBody = it.body()?.string()!!
                     when(code) {
                         200 ->{
-                            fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
+                            runCatching {
+                                fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
+                            }.getOrElse { e ->
+                                e.printStackTrace()
+                                code = -4
+                                createErrorBaseRsp<TResponse>(BaseRspCode.ResolveResponseContentError, codeToMsgMap[-4] ?: error(""))
+                            }
                         }
                         502 -> {
                             code = -2

@@ -56,9 +56,9 @@ class ApiClientRequest<T>(private val apiClient: ApiClient,
             }
 
             // Api call success
-            var response: Result<T?> = result.map {
+            var response: Result<T?> = result.mapCatching {
                 statusCode = it.code()
-                // A missing body throws inside map, turning the Result into a failure handled by
+                // A missing body throws inside mapCatching, turning the Result into a failure handled by
                 // the exception branch below.
                 data = it.body()?.string() ?: throw NullPointerException()
                 // Magic number to box http error code

@@ -53,9 +53,9 @@ suspend inline fun <reified T> ApiClient.apiRequest(
     }
     // execute() blocks, which is why the whole function runs on Dispatchers.IO. Anything thrown
     // here, including by parsing, goes to getOrElse.
-    runCatching { getCall(url, json.first).execute() }.map { response: Response ->
+    runCatching { getCall(url, json.first).execute() }.mapCatching { response: Response ->
       code = response.code()
-      // A missing body throws here, and runCatching turns that into the -8 result.
+      // A missing body throws here, and mapCatching turns that into the -8 result.
       body = response.body()?.string()!!
 
       // Only 200 parses the server body. 404, 502 and every other status get a locally built
