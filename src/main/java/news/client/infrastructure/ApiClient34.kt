@@ -46,9 +46,9 @@ class ApiClient34(private val client: ApiClient, private val path: String, priva
             // sent and an optional second value passed only to the interceptors.
             val urlAndBodyPair = client.getSignOrEncrypt(Serializer.gson.toJson(baseRequest, object: TypeToken<BaseReq<Any>>() {}.getType()))
             ApiConfig.instance.requestBodyInterceptor(url, urlAndBodyPair.first, urlAndBodyPair.second ?: "")
-            // runCatching also captures failures thrown inside map, such as a null body, and
+            // mapCatching also captures failures thrown inside its block, such as a null body, and
             // routes them to the error branch below.
-            val response = runCatching { client.getCall(url, urlAndBodyPair.first).execute() }.map {
+            val response = runCatching { client.getCall(url, urlAndBodyPair.first).execute() }.mapCatching {
                 code = it.code()
                 // A null body throws here and ends up as a system error, not as an HTTP status
                 // result.
