@@ -130,7 +130,7 @@ private class Task(
     private val url: String, private val responseCode: Int, private val responseBody: String, private val baseRsp: Any?, private val callBack: (Any?) -> Unit
 ) : Runnable {
     override fun run() {
-        if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as? BaseRsp<*> ?: Serializer.gson.fromJson<BaseRsp<*>>(Serializer.gson.toJson(baseRsp), object : TypeToken<BaseRsp<*>>() {}.type))) {
             callBack.invoke(baseRsp)
         }
     }
