@@ -53,13 +53,13 @@ class ApiClient79<T>(private val client: ApiClient, private val path: String, pr
         val (headers, body) = client.getSignOrEncrypt(request)
         // A null body is reported to the interceptor as an empty string.
         ApiConfig.instance.requestBodyInterceptor.invoke(url, headers, body ?: "")
-        // Only failures from building or executing the call land in getOrElse; Result.map does not
-        // catch exceptions thrown inside its own block.
+        // Failures from building or executing the call, and exceptions thrown inside the
+        // mapCatching block, land in getOrElse.
         kotlin.runCatching {
             client.getCall(url, headers).execute()
-        }.map { elm ->
+        }.mapCatching { elm ->
             code = elm.code()
-            // A missing body throws here and is not turned into an error response.
+            // A missing body throws here and lands in getOrElse.
             rspStr = elm.body()!!.string()
             // Only 200 is parsed from the server text; every other status gets a locally built
             // error response.
