@@ -33,8 +33,7 @@ internal suspend inline fun <reified R : BaseRsp<*>> ApiClient.request81(path : 
         ApiConfig.instance.requestBodyInterceptor(url, requestPair.first, requestPair.second?:"")
         //实际请求
         runCatching { getCall(url, requestPair.first).execute() }
-            .fold (
-                onSuccess = {
+            .mapCatching {
                     code = it.code()
                     responseBody = it.body()?.string()!!
                     baseRsp = when (code) {
@@ -61,8 +60,7 @@ internal suspend inline fun <reified R : BaseRsp<*>> ApiClient.request81(path : 
                             Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp<Any>(BaseRspCode.NotFound.value, ApiClient.codeToMsgMap[-5] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<R>() {}.type)
                         }
                     }
-                },
-                onFailure = {
+            }.onFailure {
                     ApiConfig.instance.requestErrorInterceptor(url, requestPair.first, requestPair.second?:"", Exception(it.message))
                     baseRsp = when (it) {
                         is TimeoutException, is SocketTimeoutException -> {
@@ -77,8 +75,7 @@ internal suspend inline fun <reified R : BaseRsp<*>> ApiClient.request81(path : 
                             Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp<Any>(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-8] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<R>() {}.type)
                         }
                     }
-                }
-            )
+            }
         // Fallback with message -6 when the branches left no response, for example when Gson
         // parsed an empty body to null.
         baseRsp ?: Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp<Any>(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-6] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<R>() {}.type)
