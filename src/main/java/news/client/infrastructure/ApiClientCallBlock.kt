@@ -54,12 +54,13 @@ internal class ApiClientCallBlock(
         ApiConfig.instance.requestBodyInterceptor(url, requestBody.first, requestBody.second ?: "")
         runCatching {
             val call = client.getCall(url = url, content = requestBody.first)
-            call.execute()
-        }.onSuccess { rsp ->
-            code = rsp.code()
-            // A 200 with no body makes the non-null assertion throw inside onSuccess, which
-            // runCatching does not catch, so it escapes execute.
+            val rsp = call.execute()
+            // A response with no body makes the non-null assertion throw here, so it is
+            // handled as a failure below.
             responseBodyStr = rsp.body()?.string()!!
+            rsp
+        }.mapCatching { rsp ->
+            code = rsp.code()
             // Any status other than 200 discards the received body and replaces it with a built
             // error response.
             baseResponse = when (code) {
@@ -114,8 +115,8 @@ internal class ApiClientCallBlock(
         }.onFailure {
             error = it
         }
-        // Only exceptions from building or executing the call reach here; status errors were
-        // handled above.
+        // Only exceptions from building or executing the call or reading or parsing its body
+        // reach here; status errors were handled above.
         if (error != null) {
             ApiConfig.instance.requestErrorInterceptor(
                 url,
