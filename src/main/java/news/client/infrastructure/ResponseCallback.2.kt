@@ -110,8 +110,9 @@ internal class ResponseCallback(private val apiClient: ApiClient, private val re
                 ), object : TypeToken<Any?>() {}.type
             )
             Handler(Looper.getMainLooper()).post {
-                if (ApiConfig.instance.responseBodyInterceptor.invoke(url, -6, "", errorRsp as BaseRsp<*>)) {
-                    callBack(errorRsp)
+                val rsp = toBaseRsp(errorRsp)
+                if (ApiConfig.instance.responseBodyInterceptor.invoke(url, -6, "", rsp)) {
+                    callBack(rsp)
                 }
             }
             return
@@ -133,7 +134,7 @@ internal class ResponseCallback(private val apiClient: ApiClient, private val re
         } else baseRsp
         val code = responseCode.element
         val body = responseBody.element
-        val rsp = result!!
+        val rsp = toBaseRsp(result!!)
         Handler(Looper.getMainLooper()).post {
             if (ApiConfig.instance.responseBodyInterceptor.invoke(url, code, body, rsp as BaseRsp<*>)) {
                 callBack(rsp)
@@ -177,10 +178,14 @@ internal class ResponseCallback(private val apiClient: ApiClient, private val re
         ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first, pair.second?:"", e!!)
         val code = responseCode.element
         Handler(Looper.getMainLooper()).post {
-            if (ApiConfig.instance.responseBodyInterceptor.invoke(url, code, "", baseRsp as BaseRsp<*>)) {
-                callBack(baseRsp)
+            val rsp = toBaseRsp(baseRsp)
+            if (ApiConfig.instance.responseBodyInterceptor.invoke(url, code, "", rsp)) {
+                callBack(rsp)
             }
         }
     }
+
+    private fun toBaseRsp(rsp: Any?): BaseRsp<*> =
+        rsp as? BaseRsp<*> ?: Serializer.gson.fromJson(Serializer.gson.toJson(rsp), object : TypeToken<BaseRsp<*>?>() {}.type)
 
 }
