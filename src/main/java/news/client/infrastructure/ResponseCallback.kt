@@ -116,7 +116,7 @@ class ResponseCallback(
             Handler(Looper.getMainLooper()).post {
                 if (ApiConfig.instance.responseBodyInterceptor(
                         url, -6, "",
-                        baseRsp as BaseRsp<*>
+                        toBaseRsp(baseRsp)
                     )
                 ) {
                     callBack(baseRsp)
@@ -145,7 +145,7 @@ class ResponseCallback(
         Handler(Looper.getMainLooper()).post {
             if (ApiConfig.instance.responseBodyInterceptor(
                     url1, responseCode1, responseBody1,
-                    baseRsp1 as BaseRsp<*>
+                    toBaseRsp(baseRsp1)
                 )
             ) {
                 function.invoke(baseRsp1)
@@ -190,11 +190,16 @@ class ResponseCallback(
         Handler(Looper.getMainLooper()).post {
             if (ApiConfig.instance.responseBodyInterceptor(
                     url1, responseCode1, "",
-                    baseRsp as BaseRsp<*>
+                    toBaseRsp(baseRsp)
                 )
             ) {
                 function.invoke(baseRsp)
             }
         }
     }
+
+    private fun toBaseRsp(obj: Any?): BaseRsp<*> =
+        obj as? BaseRsp<*> ?: Serializer.gson.fromJson(
+            Serializer.gson.toJson(obj), object : TypeToken<BaseRsp<*>>() {}.type
+        )
 }
