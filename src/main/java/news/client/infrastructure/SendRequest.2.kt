@@ -35,14 +35,16 @@ suspend inline fun <T : Any, reified R : Any> ApiClient.sendRequest(path: String
         // http状态码
         httpStatusCode = response.code()
         // http返回结果
-        httpResponseBodyAsStr = response.body()?.string()!!
+        httpResponseBodyAsStr = response.body()?.string()
         when (httpStatusCode) {
             // Only status 200 parses the body; every other status builds a failure result.
             200 -> {
-                Serializer.gson.fromJson(
-                    httpResponseBodyAsStr,
-                    object : TypeToken<BaseRsp<R?>>() {}.type
-                )
+                kotlin.runCatching {
+                    Serializer.gson.fromJson<BaseRsp<R?>>(
+                        httpResponseBodyAsStr,
+                        object : TypeToken<BaseRsp<R?>>() {}.type
+                    )
+                }.getOrNull()
             }
             // Local negative codes keep client-side errors apart from HTTP statuses and select the
             // message in codeToMsgMap.
