@@ -61,15 +61,13 @@ internal suspend inline fun <reified T> ApiClient.sendRequest(
                 requestBodyResult.second ?: ""
             )
 
-            // Only building and executing the call is caught here; errors reading or parsing the
-            // body propagate to the caller.
+            // Building and executing the call, and reading and parsing the body, are caught;
+            // every failure takes the error branch below.
             val result = kotlin.runCatching {
                 val call = getCall(url, requestBodyResult.first)
                 call.execute()
-            }
-
-            if (result.isSuccess) {
-                result.getOrThrow().apply {
+            }.mapCatching { response ->
+                response.apply {
                     // A missing body throws before the status code is checked, even for non-200
                     // replies.
                     val responseBodyResult = body()?.string() ?: throw NullPointerException()
@@ -91,7 +89,9 @@ internal suspend inline fun <reified T> ApiClient.sendRequest(
                         }
                     }
                 }
-            } else {
+            }
+
+            if (result.isFailure) {
                 result.exceptionOrNull()?.let { throwable ->
                     ApiConfig.instance.requestErrorInterceptor(
                         url,

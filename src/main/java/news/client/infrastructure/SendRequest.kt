@@ -31,7 +31,7 @@ suspend inline fun <reified T> ApiClient.sendRequest(path:String,baseReqest: Any
 
         runCatching {
             getCall(newPath,signOrEncrypt.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             code = response.code()
             // The body is read for every status code. A null body throws here, which getOrElse
             // then reports as a system error (-8).
