@@ -104,9 +104,8 @@ class DiskCacheInterceptor : Interceptor {
                 }
                 getOnlineResponse(networkResp, result)
             } else {
-                // A non-2xx response is discarded and the request is sent a second time; that
-                // second response is returned uncached.
-                chain.proceed(request)
+                // A non-2xx response is returned as it came, uncached.
+                networkResp
             }
             return onlineResp
         } catch (e: Exception) {

@@ -104,8 +104,8 @@ class DiskCacheInterceptor : Interceptor{
                     }
                     getOnlineResponse(response, result)
                 } else {
-                    // A non-successful response is dropped and the request is sent a second time.
-                    chain.proceed(request)
+                    // A non-successful response is returned as it came, uncached.
+                    response
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
