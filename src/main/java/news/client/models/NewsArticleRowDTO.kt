@@ -21,8 +21,8 @@ data class NewsArticleRowDTO(@SerializedName("Id") val id : Long,
                              @SerializedName("CommentCount") val commentCount: Long) : Parcelable {
 
     /**
-     * Declared outside the constructor, so copy() drops type and the data class hashCode and
-     * toString ignore it.
+     * Declared outside the constructor, so copy() drops type and hashCode and toString ignore
+     * it.
      */
     var type: NewsCategoryType? = null
 
@@ -69,6 +69,10 @@ data class NewsArticleRowDTO(@SerializedName("Id") val id : Long,
      */
     override fun equals(other: Any?): Boolean {
         return other != null && other is NewsArticleRowDTO && (other as? NewsArticleRowDTO)?.id == id
+    }
+
+    override fun hashCode(): Int {
+        return id.hashCode()
     }
 
     companion object CREATOR : Parcelable.Creator<NewsArticleRowDTO> {
