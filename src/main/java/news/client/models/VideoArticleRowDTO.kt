@@ -76,8 +76,12 @@ data class VideoArticleRowDTO(
 
     override fun equals(other: Any?): Boolean {
         // Equality uses only id, so rows with the same id but different content compare equal.
-        // hashCode stays the data-class one over all fields, so equal rows can hash differently.
+        // hashCode also uses only id, so equal rows always hash the same.
         return other != null && (other is VideoArticleRowDTO) && (other.id == this.id)
+    }
+
+    override fun hashCode(): Int {
+        return id.hashCode()
     }
 
     override fun describeContents(): Int {
