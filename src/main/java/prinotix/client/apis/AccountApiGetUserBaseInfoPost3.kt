@@ -38,7 +38,7 @@ class AccountApiGetUserBaseInfoPost3(
         var responseBody = ""
         val result: Result<Any?> = runCatching {
             apiClient.getCall(url, requestMethod.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             responseCode = response.code()
             responseBody = response.body()?.string() ?: throw NullPointerException()
             when (responseCode) {

@@ -113,7 +113,7 @@ class ApiClient {
 
             runCatching {
                 getCall(tempUlr, processedContent).execute()
-            }.map {
+            }.mapCatching {
                 tempResponseCodeToMsg = it.code()
                 tempTextContent = it.body()?.string()!!
                 when (tempResponseCodeToMsg) {
@@ -573,7 +573,7 @@ class ApiClient {
 
             runCatching {
                 getCall(tempUlr, processedContent).execute()
-            }.map {
+            }.mapCatching {
                 tempResponseCodeToMsg = it.code()
                 tempTextContent = it.body()?.string()!!
                 when (tempResponseCodeToMsg) {
@@ -807,7 +807,7 @@ class ApiClient {
 
             runCatching {
                 getCall(tempUlr, processedContent).execute()
-            }.map {
+            }.mapCatching {
                 tempResponseCodeToMsg = it.code()
                 tempTextContent = it.body()?.string()!!
                 when (tempResponseCodeToMsg) {
