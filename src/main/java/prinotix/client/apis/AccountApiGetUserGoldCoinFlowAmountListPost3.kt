@@ -47,7 +47,7 @@ fun ApiClient.accountApiGetUserGoldCoinFlowAmountListPost3(
         ApiConfig.instance.requestBodyInterceptor.invoke(url, enReqJson.first, enReqJson.second ?: "")
         return runCatching {
             getCall(url, enReqJson.first).execute()
-        }.map { response: Response ->
+        }.mapCatching { response: Response ->
             statusCode = response.code()
             var body = response.body()?.string()!!
             when (statusCode) {
