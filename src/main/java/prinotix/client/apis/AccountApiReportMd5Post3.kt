@@ -44,7 +44,7 @@ fun ApiClient.reportMd5Post3(path: String, baseRequest: BaseRequest): BaseRspRep
 
         var baseRsp: BaseRspReportMd5Vo? = runCatching {
             getCall(url, signOrEncrypt.first).execute()
-        }.map {
+        }.mapCatching {
             responseCode = it.code()
             responseBody = it.body()?.string()!!
 
