@@ -57,7 +57,12 @@ class AccountApiSetUserPushIdCallback(
             )
         } else {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try {
+                response.body()?.string()!!
+            } catch (e: IOException) {
+                onFailure(call, e)
+                return
+            }
 
             var rsp: BaseRsp<PostSetUserPushIdRspContent>? =
                 when (responseCode.element) {

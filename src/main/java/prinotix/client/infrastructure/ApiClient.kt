@@ -278,7 +278,12 @@ class ApiClient {
                 override fun onResponse(call: Call?, response: Response?) {
                     if (response != null) {
                         tempResponseCodeToMsg = response.code()
-                        tempTextContent = response.body()?.string()!!
+                        tempTextContent = try {
+                            response.body()?.string()!!
+                        } catch (e: IOException) {
+                            onFailure(call, e)
+                            return
+                        }
                         val baseRsp = when (tempResponseCodeToMsg) {
                             200 -> {
                                 try {
@@ -416,7 +421,12 @@ class ApiClient {
                 override fun onResponse(call: Call?, response: Response?) {
                     if (response != null) {
                         tempResponseCodeToMsg = response.code()
-                        tempTextContent = response.body()?.string()!!
+                        tempTextContent = try {
+                            response.body()?.string()!!
+                        } catch (e: IOException) {
+                            onFailure(call, e)
+                            return
+                        }
                         val baseRsp = when (tempResponseCodeToMsg) {
                             200 -> {
                                 try {
@@ -682,7 +692,12 @@ class ApiClient {
                 override fun onResponse(call: Call?, response: Response?) {
                     if (response != null) {
                         tempResponseCodeToMsg = response.code()
-                        tempTextContent = response.body()?.string()!!
+                        tempTextContent = try {
+                            response.body()?.string()!!
+                        } catch (e: IOException) {
+                            onFailure(call, e)
+                            return
+                        }
                         val baseRsp = when (tempResponseCodeToMsg) {
                             200 -> {
                                 try {
