@@ -33,7 +33,7 @@ class ActivitiesApiGetInvitationPrizeHorseraceLampsInlinedPost3(private val clie
             ApiConfig.instance.requestBodyInterceptor(url,signCotent.first, signCotent.second?:"")
             baseRsp = kotlin.runCatching {
                 client.getCall(url, signCotent.first).execute()
-            }.map { response ->
+            }.mapCatching { response ->
                 responseCode = response.code()
                 responseBody = response.body()?.string() ?: throw NullPointerException()
                 when (responseCode) {
