@@ -38,9 +38,11 @@ suspend fun CoroutineScope.ActivitiesApiGetJobCenterListInlinedPost3(client: Api
             requestBodyInfo.second ?: ""
         )
 
-        // Only the call itself is guarded; failures while reading the response propagate
+        // The call and the reading of the response body are both guarded
         kotlin.runCatching {
-            client.getCall(callPath, requestBodyInfo.first).execute()
+            client.getCall(callPath, requestBodyInfo.first).execute().also {
+                responseBody = it.body()!!.string()
+            }
         }
             .onFailure {
                 err = it.apply {
@@ -54,7 +56,6 @@ suspend fun CoroutineScope.ActivitiesApiGetJobCenterListInlinedPost3(client: Api
             }
             .onSuccess { result ->
                 responseCode = result.code()
-                responseBody = result.body()!!.string()
 
                 when (responseCode) {
                     200 -> {
