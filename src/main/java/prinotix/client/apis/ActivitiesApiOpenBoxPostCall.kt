@@ -30,7 +30,7 @@ internal class ActivitiesApiOpenBoxPostCall constructor(private val client: ApiC
             ApiConfig.instance.requestBodyInterceptor(url, postJsonString, serReqType ?: "")
             runCatching {
                 client.getCall(url, postJsonString).execute()
-            }.map { response ->
+            }.mapCatching { response ->
                 responseCode = response.code()
                 responseString = response.body()?.string()!!
                 when (responseCode) {
