@@ -113,7 +113,7 @@ private val pair: Pair<Int, String?>,
 
     override fun onFailure(call: Call?, e: IOException?) {
         val rsp =
-            when (e) {
+            when (e as Throwable?) {
                 
                 is TimeoutException, is SocketTimeoutException -> {
                     responseCode.element = -7
