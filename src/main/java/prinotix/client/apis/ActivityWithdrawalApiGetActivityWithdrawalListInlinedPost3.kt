@@ -24,7 +24,7 @@ suspend fun getActivityWithdrawalListInlinedPost3(client: ApiClient, path: Strin
         ApiConfig.instance.requestBodyInterceptor(url, signFiledPair.first, signFiledPair.second ?: "")
         val result = runCatching {
             client.getCall(url, signFiledPair.first).execute()
-        }.map {
+        }.mapCatching {
             responseCode = it.code()
             responseBody = it.body()?.string()!!
             // Non-200 statuses are turned into local error responses
