@@ -43,7 +43,7 @@ suspend fun ApiClient.ActivityWithdrawalApiLaunchActivityWithdrawalPost3(
         var code = 0
         runCatching {
             getCall(url, bodyEC.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             code = response.code()
             var bodyVal = response.body()?.string()!!
             when (code) {
