@@ -29,7 +29,7 @@ fun ApiClient.ActivityWithdrawalApiPrejudgePost(path: String, baseReqest: Any): 
 
         return runCatching {
             getCall(hostpath, request).execute()
-        }.map { response ->
+        }.mapCatching { response ->
                 val code = response.code()
             val responseBody = response.body()!!.string()
             when (code) {
