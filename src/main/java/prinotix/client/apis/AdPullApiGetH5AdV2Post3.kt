@@ -42,7 +42,7 @@ suspend fun ApiClient.getH5AdV2(path: String, baseReqest: Any?): Any? {
         ApiConfig.instance.requestBodyInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
         runCatching {
             getCall(url, signOrEncrypt.first).execute()
-        }.map {
+        }.mapCatching {
             executeCode = it.code()
             executeBody = it.body()?.string()!!
             when (executeCode) {
