@@ -43,7 +43,7 @@ inline fun <reified Req, reified Rsp> ApiClient.reportAdIsUsedPost3(
 
         val result = runCatching {
             getCall(url, sign.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             code = response.code()
             responseBody = response.body()?.string()!!
 
