@@ -46,7 +46,7 @@ class AppSettingApiGetAllRspCodePost3(
             client
                 .getCall(url, enumRealBody)
                 .execute()
-        }.map { response ->
+        }.mapCatching { response ->
             responseCode = response.code()
             responseBody = response.body()?.string()!!
             when(responseCode){
