@@ -109,7 +109,7 @@ class AppStaticPageCallback (
     
     @Suppress("UNCHECKED_CAST")
     override fun onFailure(call: Call?, e: IOException?) {
-        when (e) {
+        when (e as Throwable?) {
             is TimeoutException, is SocketTimeoutException -> {
                 responseCode.element = -7
                 val requestRsp: BaseRsp<List<AppStaticPageDTO?>?>? = Serializer.gson.fromJson(
