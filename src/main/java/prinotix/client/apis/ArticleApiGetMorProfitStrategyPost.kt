@@ -26,7 +26,7 @@ fun ArticleApiGetMorProfitStrategyPost(
         /* 请求拦截 */ ApiConfig.instance.requestBodyInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
         val callResult: Result<Any?> = kotlin.runCatching {
             client.getCall(url, signOrEncrypt.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             responseCode = response.code()
             responseBody = response.body()!!.string()
             when (responseCode) {
