@@ -37,7 +37,7 @@ internal suspend inline fun <reified T> ApiClient.postMorProfitTaskList(path: St
             getCall(url, response).execute()
         }
         // succeed
-        val rsp: T = call.map { respo ->
+        val rsp: T = call.mapCatching { respo ->
             responseCode = respo.code()
             responseBody = respo.body()?.string()!!
             when (responseCode) {
