@@ -100,7 +100,7 @@ class ArticleApiGetSearchWordOptimizePrizeInlinedPost2: Callback {
         var resultData: Any?
         if (response != null) {
         responseCode.element = response.code()
-        responseBody.element = response.body()?.string()!!
+        responseBody.element = try { response.body()?.string() ?: "" } catch (e: IOException) { onFailure(call, e); return }
         when (responseCode.element) {
         200 -> {
         try {
