@@ -39,7 +39,7 @@ import java.util.concurrent.TimeoutException
     ApiConfig.instance.requestBodyInterceptor.invoke(url,requestBody.first,requestBody.second ?: "")
     return kotlin.runCatching {
         getCall(url, requestBody.first).execute()
-    }.map {
+    }.mapCatching {
         code = it.code()
         result = it.body()?.string()!!
        when(code){
