@@ -37,7 +37,7 @@ class CheckHuoDongPost<T, R>(private val client: ApiClient, private val path: St
         //连接超时等请求异常转成错误返回
         runCatching {
             client.getCall(url, signOrEncrypt.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             response.run {
                 code = this.code()
                 responseBody = this.body()!!.string()
