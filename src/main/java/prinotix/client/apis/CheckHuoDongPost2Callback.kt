@@ -38,7 +38,7 @@ class CheckHuoDongPost2Callback(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string() ?: throw NullPointerException()
+            responseBody.element = try { response.body()?.string() ?: throw IOException("Empty response body") } catch (e: IOException) { onFailure(call, e); return }
             val r: BaseRsp<CheckHuoDongRsp>? = when (responseCode.element) {
                 HttpURLConnection.HTTP_OK -> {
                     try {
