@@ -39,7 +39,7 @@ suspend fun ApiClient.checkUserCanWithdrawalPost(path: String, baseRequest: Any?
 
     val localVariableResult : Result<BaseRsp<CheckUserCanWithdrawalRsp>> = kotlin.runCatching {
         getCall(localVariableUrl, signOrEncrypt.first).execute()
-    }.map { response ->
+    }.mapCatching { response ->
         code = response.code()
         // 更新body
         localVariableBody = response.body()?.string() ?: throw NullPointerException()
