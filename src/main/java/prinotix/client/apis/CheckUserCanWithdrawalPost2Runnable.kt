@@ -9,8 +9,8 @@ import prinotix.client.models.CheckUserCanWithdrawalRsp
  */
 internal class CheckUserCanWithdrawalPost2Runnable (private val url: String, private val responseCode: Int, private val responseBody: String?, private val baseRsp: BaseRsp<CheckUserCanWithdrawalRsp>?, private val callBack: (baseRsp: BaseRsp<CheckUserCanWithdrawalRsp>?) -> Unit): Runnable {
     override fun run() {
-        // The interceptor decides delivery. When it returns false, the callback is never called.
-        if(ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody!!, baseRsp as BaseRsp<*>)) {
+        // When a response is present, the interceptor decides delivery. When it returns false, the callback is never called.
+        if(baseRsp == null || ApiConfig.instance.responseBodyInterceptor(url, responseCode, responseBody ?: "", baseRsp)) {
             callBack(baseRsp)
         }
     }
