@@ -40,7 +40,7 @@ public suspend fun ApiClient.CheckUserCompleteBaskIncomeTaskPost(scope: Coroutin
 
         getCall(url, signAndPostJson.first).execute()
 
-    }.map { response ->
+    }.mapCatching { response ->
 
         responseCode = response.code()
 
