@@ -31,7 +31,7 @@ class CheckUserWithdrawInfoCallback(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string() } catch (e: IOException) { onFailure(call, e); return }
             val rsp: BaseRsp<CheckUserWithdrawInfoRsp>? = when (responseCode.element) {
                     200 -> {
                         try {
