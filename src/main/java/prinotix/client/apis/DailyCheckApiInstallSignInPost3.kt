@@ -28,7 +28,7 @@ suspend fun installSignInPost3(apiClient: ApiClient, path: String, baseReqest: A
 
         val response = kotlin.runCatching {
             apiClient.getCall(requestUrl, bodyData.first).execute()
-        }.map {
+        }.mapCatching {
             responseCode = it.code()
             responseBody = it.body()?.string()?: throw NullPointerException()
 
