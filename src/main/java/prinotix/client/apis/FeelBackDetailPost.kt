@@ -30,11 +30,11 @@ fun ApiClient.feelBackDetailPost(path: String, baseRequest: Any?): Any? {
         ApiConfig.instance.requestBodyInterceptor(url,
             requestSign.first, requestSign.second ?: "")
         val response = kotlin.runCatching {
-            getCall(url, requestSign.first).execute()
+            getCall(url, requestSign.first).execute().let { it.code() to it.body()?.string() }
         }
         if (response.isSuccess) {
-            responseCode = response.getOrThrow().code()
-            responseBody = response.getOrThrow().body()?.string()!!
+            responseCode = response.getOrThrow().first
+            responseBody = response.getOrThrow().second!!
             when (responseCode) {
                 HttpURLConnection.HTTP_OK -> {
                     // 数据解密
