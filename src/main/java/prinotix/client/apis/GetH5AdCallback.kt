@@ -12,7 +12,6 @@ import android.os.Looper
 
 import java.io.IOException
 import java.net.SocketTimeoutException
-import java.util.concurrent.TimeoutException
 
 import kotlin.jvm.internal.Ref
 
@@ -119,7 +118,7 @@ class GetH5AdCallback(
     }
 
     override fun onFailure(call: Call?, e: IOException?) {
-        var rsp = if (e is TimeoutException || e is SocketTimeoutException) {
+        var rsp = if (e is SocketTimeoutException) {
             responseCode.element = -7
             Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp(
                 BaseRspCode.Timeout.value,
