@@ -34,7 +34,7 @@ internal suspend fun ApiClient.getSmsPostBody(path: String, baseRequest: Any?): 
         ApiConfig.instance.requestBodyInterceptor.invoke(url, code2MsgPair.first, code2MsgPair.second ?: "")
         runCatching {
             getCall(url, code2MsgPair.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
 
             responseCode = response.code()
 
