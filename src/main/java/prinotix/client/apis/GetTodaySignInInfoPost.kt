@@ -34,7 +34,7 @@ internal fun getTodaySignInInfoPost(client: ApiClient, path: String, body: Any )
         var (requestConfig ,requestBody) = client.getSignOrEncrypt(body)
         ApiConfig.instance.requestBodyInterceptor.invoke(url, requestConfig , requestBody ?: "")
         //在这里，区分拦截，对于gson 的类型转换，应放置于拦截之后
-        val response: Result<Response> = try {
+        var response: Result<Response> = try {
             Result.success(client.getCall(url, requestConfig).execute())
         } catch (e: Throwable) {
             Result.failure(e)
@@ -43,7 +43,12 @@ internal fun getTodaySignInInfoPost(client: ApiClient, path: String, body: Any )
             if (t.isSuccess) {
                 val resp = t.getOrNull()!!
                 responseCode = resp.code()
-                responseBody = resp.body()?.string()!!
+                responseBody = try {
+                    resp.body()?.string()
+                } catch (e: Exception) {
+                    response = Result.failure(e)
+                    return@let null
+                }
                 return@let when(responseCode){
                     200 ->{
                         // 数据获取成功
