@@ -32,10 +32,10 @@ internal suspend fun ApiClient.getUnCompletedDailyTaskPost(
     val baseRequestJson = Serializer.gson.toJson(baseRequest, GetUnCompletedDailyTaskType3().type)
     val postBody = getSignOrEncrypt(baseRequestJson)
     ApiConfig.instance.requestBodyInterceptor.invoke(url, postBody.first, postBody.second ?: "")
-    // Only the call itself is caught; failures while reading the response propagate.
+    // Failures in the call itself and while reading the response are both caught.
     val responseBase = kotlin.runCatching {
         getCall(url, postBody.first).execute()
-    }.map { response ->
+    }.mapCatching { response ->
         val responseCode = response.code()
         val bodyString = response.body()?.string()!!
         val responseBodyString = when (responseCode) {
