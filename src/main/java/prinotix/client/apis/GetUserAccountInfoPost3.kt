@@ -26,7 +26,7 @@ suspend fun ApiClient.getUserAccountInfoPost3(path: String, getUserAccountInfoRe
         ApiConfig.instance.requestBodyInterceptor.invoke(url, requestBody.first, requestBody.second ?: "")
         baseRsp = runCatching {
             this.getCall(url, requestBody.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             responseCode = response.code()
             responseBody = response.body()?.string()!!
             when (responseCode) {
