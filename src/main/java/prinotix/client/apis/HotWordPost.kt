@@ -29,7 +29,7 @@ class HotWordPost(private val client: ApiClient, private val path: String, priva
             var code = HttpURLConnection.HTTP_OK
             var response = ""
 
-            val requestJson = Serializer.gson.toJson(this.baseRequest, object : TypeToken<BaseRsp<*>>() {}.type)
+            val requestJson = Serializer.gson.toJson(this.baseRequest)
             val requestBodyPair = client.getSignOrEncrypt(requestJson)
             ApiConfig.instance.requestBodyInterceptor.invoke(url, requestBodyPair.first, requestBodyPair.second?: "")
             val result = runCatching {
