@@ -22,10 +22,10 @@ fun InvitationApi.ClickSharedInvitationUrlPost3(path: String, baseRequest: BaseR
         var responseBody:String = ""
         val encryptResult = getSignOrEncrypt(Serializer.gson.toJson(baseRequest, object : TypeToken<BaseReq<SharedInvitationUrlClickReq>>() {}.type))
         ApiConfig.instance.requestBodyInterceptor(url,encryptResult.first,encryptResult.second?:"")
-        // only the call itself is guarded; failures are mapped to timeout or system error responses
+        // the call and reading its response are guarded; failures are mapped to timeout or system error responses
         return runCatching {
             getCall(url,encryptResult.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             responseCode = response.code()
             responseBody = response.body()?.string()!!
             when (responseCode) {
