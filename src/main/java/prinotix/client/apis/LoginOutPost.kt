@@ -34,7 +34,7 @@ internal fun ApiClient.loginOutPost(path: String, baseRequest: Any?): Any?
 
         val result = kotlin.runCatching {
             return@runCatching getCall(url,requestContent.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             code = response.code()
             val body = response.body()?.string()?: throw NullPointerException()
             // HTTP status codes other than 200 are turned into locally built error responses
