@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.draralio.sdk.net.Urls
 import com.draralio.sdk.ui.R
 import com.draralio.sdk.ui.YLUIInit
 import com.draralio.sdk.ui.search.YlSearchActivity
@@ -33,6 +34,8 @@ class YlSearchActivityTest {
     fun init() {
         // as the app's draralio tab does before its search entry can be reached
         YLUIInit.getInstance().setApplication(RuntimeEnvironment.getApplication())
+        // the SDK reads its host once, and the cases of this class share its classes
+        Urls.commonHost = server.draralioHost
     }
 
     @After
@@ -85,5 +88,29 @@ class YlSearchActivityTest {
         again.pause().stop().destroy()
         val third = Robolectric.buildActivity(YlSearchActivity::class.java).setup()
         assertEquals(0, third.get().findViewById<ViewGroup>(R.id.history_list).childCount)
+    }
+
+    @Test
+    fun aSearchMadeBeforeTheLastOneIsAnsweredShowsOnlyTheLastOnesResults() {
+        val activity = Robolectric.buildActivity(YlSearchActivity::class.java).setup().get()
+        val input = activity.findViewById<EditText>(R.id.search_input)
+        val go = activity.findViewById<View>(R.id.search_go)
+
+        // a second word searched before the server has answered the first
+        input.setText("篮球")
+        go.performClick()
+        input.setText("猫")
+        go.performClick()
+        val results = activity.findViewById<RecyclerView>(R.id.result_list)
+        until { results.isShown && results.adapter!!.itemCount >= 2 }
+        // time for the first word's answer to come as well
+        val end = System.currentTimeMillis() + 1_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        until { results.childCount == results.adapter!!.itemCount }
+        assertEquals(listOf("小猫追蝴蝶", "橘猫的午后"),
+            (0 until results.childCount).map { results.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() })
     }
 }
