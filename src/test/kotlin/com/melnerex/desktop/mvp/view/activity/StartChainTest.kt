@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
@@ -59,6 +60,22 @@ class StartChainTest {
         AppStart.launch(app)
         assertTrue(AppStart.next(app) is HomeActivity)
         assertFalse(privacyDialogShown())
+    }
+
+    @Test
+    fun theSplashsSkipOpensHome() {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = AppStart.launch(app)
+        // the splash's own image shows, and its skip button takes clicks while it counts down
+        val skip = splash.findViewById<View>(R.id.fr_skip)
+        val end = System.currentTimeMillis() + 60_000
+        while (!skip.hasOnClickListeners() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(skip.isShown)
+        skip.performClick()
+        assertTrue(AppStart.next(app) is HomeActivity)
     }
 
     private fun privacyDialogShown() = ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.btn_agree) != null }
