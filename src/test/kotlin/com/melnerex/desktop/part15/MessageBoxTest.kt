@@ -1,6 +1,7 @@
 package com.melnerex.desktop.part15
 
 import android.os.Bundle
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
@@ -9,9 +10,12 @@ import com.melnerex.desktop.until
 import com.melnerex.stubserver.PrinotixBackend
 import com.melnerex.stubserver.StubServer
 import com.melnerex.stubserver.md5
+import com.melnerex.universal.widget.SwipeRefreshLayoutCompat
 import java.time.LocalDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,5 +55,30 @@ class MessageBoxTest {
         assertEquals(-1L, rows[0].messageId)
         assertEquals("消息12", rows[1].messageContent)
         assertEquals("欢迎加入，签到、阅读、看视频都能领金币", rows.last().messageContent)
+    }
+
+    @Test
+    fun anEmptyBoxStopsTheSpinnerAndShowsTheEmptyNotice() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo
+            .apply { if (metaData == null) metaData = Bundle() }
+        System.setProperty("prinotix.host", server.prinotixHost)
+        DataManager.initPrinotixSDK(app)
+        var login: Boolean? = null
+        DataManager.getUserBaseInfoByQQ("qq-msg-2", "token", md5("qq-msg-2token")) { login = it }
+        until { login != null }
+        // no system message at all, not even the welcome one
+        server.prinotix.users.single { it.openId == "qq:qq-msg-2" }.messages.clear()
+
+        val activity = Robolectric.buildActivity(MessageBoxActivity::class.java).setup().get()
+        val refresh = activity.findViewById<SwipeRefreshLayoutCompat>(R.id.swipe_refresh)
+        val empty = activity.findViewById<View>(R.id.nomessage)
+        until { empty.visibility == View.VISIBLE }
+        assertEquals(View.GONE, refresh.visibility)
+        // a tap on the notice asks again with the spinner on; the empty answer stops it
+        empty.performClick()
+        assertTrue(refresh.isRefreshing)
+        until { empty.visibility == View.VISIBLE }
+        assertFalse(refresh.isRefreshing)
     }
 }
