@@ -247,4 +247,26 @@ class NewsAreaTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(kept.title), titles())
     }
+
+    @Test
+    fun twoArticlesRemovedFromTheCollectionOneAfterTheOtherBothLeaveIt() {
+        val arts = listOf(2001L to "社区图书角开放，居民捐书三千册", 2006L to "地铁新线路年底试运行", 2010L to "老街改造完工").map { (id, title) ->
+            NewsArticleDetailsDTO(null, NewsCategoryType.Social, id, title, listOf("c"), null, null, null, null, 0, 0)
+        }.associateBy { it.title }
+        arts.values.forEach { CollectionDb.collectArt(it) }
+        until { arts.values.all { CollectionDb.isArtCollected(it) } }
+
+        val collection = Robolectric.buildActivity(ArticleCollectionActivity::class.java).setup().get()
+        val list = layOut(collection.findViewById(R.id.list_collection))
+        val titles = { (list.adapter as CommonAdapter).getData().map { (it.data as CollectionRowDTO).title } }
+        val order = titles()
+        val cancels = listOf(0, 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.tv_cancel_collection) }
+        // the second tap comes before the list is laid out again
+        cancels.forEach { it.performClick() }
+
+        until { !CollectionDb.isArtCollected(arts[order[0]]!!) && !CollectionDb.isArtCollected(arts[order[2]]!!) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(order[1]), titles())
+        assertTrue(CollectionDb.isArtCollected(arts[order[1]]!!))
+    }
 }
