@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -62,5 +63,17 @@ class VideoWallpaperTest {
 
         assertNull(waitForStart())
         assertEquals("设置失败，请稍后重试！", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun soundTurnedOnOrOffBeforeTheWallpaperHasASurfaceIsLeftAlone() {
+        val engine = Robolectric.setupService(VideoWallpaper::class.java).onCreateEngine()
+        engine.onCreate(engine.surfaceHolder)
+
+        VideoWallpaper.setVoiceNormal(app)
+        VideoWallpaper.setVoiceSilence(app)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        engine.onDestroy()
     }
 }
