@@ -24,6 +24,7 @@ import news.client.models.NewsArticleDetailsDTO
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -144,5 +145,25 @@ class ArticleApiTest {
             NewsArticleApi.getDetails(GetNewArticleDetailsReqDTO(1)) { called = true }
         })
         assertFalse(called)
+    }
+
+    @Test
+    fun brokenAnswersBecomeErrorEnvelopesToo() = runBlocking {
+        config.isEncrypt = false
+        fun check(code: BaseRspCode, msgKey: Int, rsp: BaseRsp<*>) {
+            assertFalse(rsp.isSuccess)
+            assertEquals(code.value, rsp.code)
+            assertEquals(ApiClient.codeToMsgMap[msgKey], rsp.msg)
+        }
+        // a 200 whose body is no JSON
+        server.enqueue(MockResponse().setBody("<html>busy</html>"))
+        check(BaseRspCode.ResolveResponseContentError, -4, NewsArticleApi.getDetails(GetNewArticleDetailsReqDTO(1)))
+        // a body that breaks off while it is read
+        fun cutOff() = server.enqueue(MockResponse().setBody("{\"Code\":\"Success\",\"IsSuccess\":true,\"Msg\":\"" + "x".repeat(4096) + "\"}")
+            .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY))
+        cutOff()
+        check(BaseRspCode.SystemError, -8, NewsArticleApi.getDetails(GetNewArticleDetailsReqDTO(1)))
+        cutOff()
+        check(BaseRspCode.SystemError, -8, await<BaseRsp<NewsArticleDetailsDTO?>?> { NewsArticleApi.getDetails(GetNewArticleDetailsReqDTO(1), it) }!!)
     }
 }
