@@ -1,5 +1,6 @@
 package prinotix.client
 
+import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
@@ -52,6 +53,21 @@ class ApiErrorPathsTest : ApiServerTest() {
         assertError(signIn(), BaseRspCode.Timeout, -7)
         server.shutdown()
         assertError(signIn(), BaseRspCode.SystemError, -8)
+    }
+
+    @Test
+    fun bodyStallingAfterHeadersTimesOut() {
+        server.enqueue(MockResponse().setBody("{}").setHeader("Content-Length", 100))
+        assertError(signIn(), BaseRspCode.Timeout, -7)
+    }
+
+    @Test
+    fun bodyCutOffInSuspendCallIsSystemError() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"Code":"Success","Msg":"ok","IsSuccess":true}""")
+            .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY))
+        val rsp = DailyCheckApi.signIn()
+        assertEquals(BaseRspCode.SystemError.value, rsp.code)
+        assertEquals(ApiClient.codeToMsgMap[-8], rsp.msg)
     }
 
     @Test
