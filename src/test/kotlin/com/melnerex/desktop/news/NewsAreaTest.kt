@@ -150,6 +150,23 @@ class NewsAreaTest {
     }
 
     @Test
+    fun aLoadMoreRightAfterAnotherGetsTheNextPageNotTheOneBefore() {
+        // 娱乐 with 250 articles, three of the app's pages (100 rows)
+        val base = server.seed.getAsJsonObject("news").arr("articles")[0]
+        val entertainment = (1..250).map { obj(base, "Id" to 8000L + it, "Category" to "Fun", "Title" to "娱乐 $it") }
+        NewsBackend::class.java.getDeclaredField("articles").apply { isAccessible = true }.set(server.news, entertainment)
+
+        // page 2, then page 3 before a second has passed (NewsManager's prefetch of page 3 has not come in)
+        var page2: BasePageRsp<NewsArticleRowDTO>? = null
+        NewsManager.getNewsRows(2, NewsCategoryType.Fun, Date(), 1, { page2 = it })
+        until { page2 != null }
+        var page3: BasePageRsp<NewsArticleRowDTO>? = null
+        NewsManager.getNewsRows(3, NewsCategoryType.Fun, Date(), 1, { page3 = it })
+        until { page3 != null }
+        assertEquals(entertainment.drop(200).map { it.l("Id") }, page3!!.rows!!.map { it.id })
+    }
+
+    @Test
     fun feedShowsTheChannelsArticlesFromTheServer() {
         val list = ListFragment.create(NewsCategoryType.Social)
         host(list)
