@@ -98,7 +98,7 @@ class ApiClient {
                 override fun onResponse(call: Call?, response: Response?) {
                     if(response != null) {
                         code = response.code()
-                        responseBody = response.body()?.string()!!
+                        responseBody = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
                         baseRsp = when(code) {
                             200 ->{
                                 try {
@@ -183,7 +183,7 @@ class ApiClient {
                 override fun onResponse(call: Call?, response: Response?) {
                     if(response != null) {
                         code = response.code()
-                        responseBody = response.body()?.string()!!
+                        responseBody = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
                         baseRsp = when(code){
                             200 -> {
                                 try {
@@ -262,12 +262,18 @@ class ApiClient {
                 ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
                 result = runCatching {
                     getCall(url, map.first).execute()
-                }.map { response ->
+                }.mapCatching { response ->
                     code = response.code()
                     responseBody = response.body()?.string()!!
                     when (code) {
                         200 -> {
-                            fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
+                            runCatching {
+                                fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
+                            }.getOrElse { e ->
+                                e.printStackTrace()
+                                code = -4
+                                createErrorBaseRsp<TResponse>(BaseRspCode.ResolveResponseContentError, codeToMsgMap[-4] ?: error(""))
+                            }
                         }
                         502 -> {
                             code = -2
@@ -317,11 +323,17 @@ class ApiClient {
                 ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
                 result = runCatching {
                     getCall(url, map.first).execute()
-                }.map { response ->
+                }.mapCatching { response ->
                     code = response.code()
                     responseBody = response.body()?.string()!!
                     when (code) {
-                        200 -> fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
+                        200 -> runCatching {
+                            fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
+                        }.getOrElse { e ->
+                            e.printStackTrace()
+                            code = -4
+                            createErrorBaseRsp<TResponse>(BaseRspCode.ResolveResponseContentError, codeToMsgMap[-4] ?: error(""))
+                        }
                         502 -> {
                             code = -2
                             createErrorBaseRsp<TResponse>(BaseRspCode.NotFound,codeToMsgMap[-2] ?: error(""))
@@ -396,7 +408,7 @@ class ApiClient {
                 override fun onResponse(call: Call?, response: Response?) {
                     if(response != null) {
                         code = response.code()
-                        responseBody = response.body()?.string()!!
+                        responseBody = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
                         baseRsp = when(code) {
                             200 ->{
                                 try {
@@ -468,12 +480,18 @@ class ApiClient {
                 ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
                 result = runCatching {
                     getCall(url, map.first).execute()
-                }.map {
+                }.mapCatching {
                     code = it.code()
                     responseBody = it.body()?.string()!!
                     when(code) {
                         200 ->{
-                            fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
+                            runCatching {
+                                fromJson<TResponse>(if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody!!, "CHANGEME") else responseBody!!)
+                            }.getOrElse { e ->
+                                e.printStackTrace()
+                                code = -4
+                                createErrorBaseRsp<TResponse>(BaseRspCode.ResolveResponseContentError, codeToMsgMap[-4] ?: error(""))
+                            }
                         }
                         502 -> {
                             code = -2

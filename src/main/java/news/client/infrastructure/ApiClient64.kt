@@ -25,7 +25,7 @@ class ApiClient64(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()!!.string()
+            responseBody.element = try { response.body()!!.string() } catch (e: IOException) { onFailure(call, e); return }
             val responseJson: Any? = when (responseCode.element) {
                 200 -> {
                     try {
@@ -130,7 +130,7 @@ private class Task(
     private val url: String, private val responseCode: Int, private val responseBody: String, private val baseRsp: Any?, private val callBack: (Any?) -> Unit
 ) : Runnable {
     override fun run() {
-        if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
+        if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as? BaseRsp<*> ?: Serializer.gson.fromJson<BaseRsp<*>>(Serializer.gson.toJson(baseRsp), object : TypeToken<BaseRsp<*>>() {}.type))) {
             callBack.invoke(baseRsp)
         }
     }

@@ -113,7 +113,7 @@ class ApiClient {
 
             runCatching {
                 getCall(tempUlr, processedContent).execute()
-            }.map {
+            }.mapCatching {
                 tempResponseCodeToMsg = it.code()
                 tempTextContent = it.body()?.string()!!
                 when (tempResponseCodeToMsg) {
@@ -278,7 +278,12 @@ class ApiClient {
                 override fun onResponse(call: Call?, response: Response?) {
                     if (response != null) {
                         tempResponseCodeToMsg = response.code()
-                        tempTextContent = response.body()?.string()!!
+                        tempTextContent = try {
+                            response.body()?.string()!!
+                        } catch (e: IOException) {
+                            onFailure(call, e)
+                            return
+                        }
                         val baseRsp = when (tempResponseCodeToMsg) {
                             200 -> {
                                 try {
@@ -416,7 +421,12 @@ class ApiClient {
                 override fun onResponse(call: Call?, response: Response?) {
                     if (response != null) {
                         tempResponseCodeToMsg = response.code()
-                        tempTextContent = response.body()?.string()!!
+                        tempTextContent = try {
+                            response.body()?.string()!!
+                        } catch (e: IOException) {
+                            onFailure(call, e)
+                            return
+                        }
                         val baseRsp = when (tempResponseCodeToMsg) {
                             200 -> {
                                 try {
@@ -573,7 +583,7 @@ class ApiClient {
 
             runCatching {
                 getCall(tempUlr, processedContent).execute()
-            }.map {
+            }.mapCatching {
                 tempResponseCodeToMsg = it.code()
                 tempTextContent = it.body()?.string()!!
                 when (tempResponseCodeToMsg) {
@@ -682,7 +692,12 @@ class ApiClient {
                 override fun onResponse(call: Call?, response: Response?) {
                     if (response != null) {
                         tempResponseCodeToMsg = response.code()
-                        tempTextContent = response.body()?.string()!!
+                        tempTextContent = try {
+                            response.body()?.string()!!
+                        } catch (e: IOException) {
+                            onFailure(call, e)
+                            return
+                        }
                         val baseRsp = when (tempResponseCodeToMsg) {
                             200 -> {
                                 try {
@@ -807,7 +822,7 @@ class ApiClient {
 
             runCatching {
                 getCall(tempUlr, processedContent).execute()
-            }.map {
+            }.mapCatching {
                 tempResponseCodeToMsg = it.code()
                 tempTextContent = it.body()?.string()!!
                 when (tempResponseCodeToMsg) {

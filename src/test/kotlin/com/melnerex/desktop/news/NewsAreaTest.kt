@@ -150,6 +150,23 @@ class NewsAreaTest {
     }
 
     @Test
+    fun aLoadMoreRightAfterAnotherGetsTheNextPageNotTheOneBefore() {
+        // 娱乐 with 250 articles, three of the app's pages (100 rows)
+        val base = server.seed.getAsJsonObject("news").arr("articles")[0]
+        val entertainment = (1..250).map { obj(base, "Id" to 8000L + it, "Category" to "Fun", "Title" to "娱乐 $it") }
+        NewsBackend::class.java.getDeclaredField("articles").apply { isAccessible = true }.set(server.news, entertainment)
+
+        // page 2, then page 3 before a second has passed (NewsManager's prefetch of page 3 has not come in)
+        var page2: BasePageRsp<NewsArticleRowDTO>? = null
+        NewsManager.getNewsRows(2, NewsCategoryType.Fun, Date(), 1, { page2 = it })
+        until { page2 != null }
+        var page3: BasePageRsp<NewsArticleRowDTO>? = null
+        NewsManager.getNewsRows(3, NewsCategoryType.Fun, Date(), 1, { page3 = it })
+        until { page3 != null }
+        assertEquals(entertainment.drop(200).map { it.l("Id") }, page3!!.rows!!.map { it.id })
+    }
+
+    @Test
     fun feedShowsTheChannelsArticlesFromTheServer() {
         val list = ListFragment.create(NewsCategoryType.Social)
         host(list)
@@ -246,5 +263,27 @@ class NewsAreaTest {
         until { !CollectionDb.isArtCollected(removed) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(kept.title), titles())
+    }
+
+    @Test
+    fun twoArticlesRemovedFromTheCollectionOneAfterTheOtherBothLeaveIt() {
+        val arts = listOf(2001L to "社区图书角开放，居民捐书三千册", 2006L to "地铁新线路年底试运行", 2010L to "老街改造完工").map { (id, title) ->
+            NewsArticleDetailsDTO(null, NewsCategoryType.Social, id, title, listOf("c"), null, null, null, null, 0, 0)
+        }.associateBy { it.title }
+        arts.values.forEach { CollectionDb.collectArt(it) }
+        until { arts.values.all { CollectionDb.isArtCollected(it) } }
+
+        val collection = Robolectric.buildActivity(ArticleCollectionActivity::class.java).setup().get()
+        val list = layOut(collection.findViewById(R.id.list_collection))
+        val titles = { (list.adapter as CommonAdapter).getData().map { (it.data as CollectionRowDTO).title } }
+        val order = titles()
+        val cancels = listOf(0, 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.tv_cancel_collection) }
+        // the second tap comes before the list is laid out again
+        cancels.forEach { it.performClick() }
+
+        until { !CollectionDb.isArtCollected(arts[order[0]]!!) && !CollectionDb.isArtCollected(arts[order[2]]!!) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(order[1]), titles())
+        assertTrue(CollectionDb.isArtCollected(arts[order[1]]!!))
     }
 }

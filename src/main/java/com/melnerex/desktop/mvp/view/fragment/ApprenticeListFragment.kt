@@ -73,6 +73,8 @@ class ApprenticeListFragment(isSecondPage: Boolean? = false) :
     override fun onSupportVisible() {
         super.onSupportVisible()
         bindShareData()
+        apprenticeListAdapter?.data = apprenticeListBeans
+        apprenticeListAdapter?.notifyDataSetChanged()
 
     }
 
@@ -124,8 +126,8 @@ class ApprenticeListFragment(isSecondPage: Boolean? = false) :
             apprenticeListBeans.add(
                 ApprenticeListBean(
                     i,
-                    headerImgUrl = it.headUrl!!,
-                    nickname = it.nickName!!,
+                    headerImgUrl = it.headUrl ?: "",
+                    nickname = it.nickName ?: "",
                     userId = it.userId.toString(),
                     registerTime = it.registerTime!!
                 )
