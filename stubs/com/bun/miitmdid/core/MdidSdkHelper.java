@@ -7,6 +7,8 @@ import com.bun.supplier.IIdentifierListener;
 
 public class MdidSdkHelper {
     public static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
+    /** The result comes later, through the listener. */
+    public static final int INIT_ERROR_RESULT_DELAY = 1008614;
 
     public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {
         return INIT_ERROR_DEVICE_NOSUPPORT;

@@ -264,9 +264,6 @@ $content
         return MY_OAID
     }
 
-    /** The device-id SDK's "result comes later, in the listener" code (its INIT_ERROR_RESULT_DELAY). */
-    private const val OAID_RESULT_DELAY = 1008614
-
     /**
      * The listener gets nothing when the supplier is null, so callers must allow for the callback
      * never running. Returns the SDK's result code.
@@ -310,7 +307,7 @@ $content
                 }
                 // Only a delayed lookup answers later; any other result has answered by now or
                 // never will, so the callback runs here once.
-                if (code != OAID_RESULT_DELAY) start()
+                if (code != MdidSdkHelper.INIT_ERROR_RESULT_DELAY) start()
                 return
             } else {
                 DEVICE_NO = oldId

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.core.RegisterByPlugin
+import com.google.gson.JsonObject
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melnerex.desktop.R
 import com.melnerex.desktop.app.AppDataBase
@@ -88,6 +89,18 @@ class NewsAreaTest {
         ChannelMode().apply { this.id = id.ordinal.toString(); this.name = name; this.type = type }
 
     /** Lays the list out on a 1000x2000 screen, so that its rows have views to tap. */
+    /** One page of [category]'s rows as NewsManager answers it. */
+    private fun rows(page: Int, category: NewsCategoryType): BasePageRsp<NewsArticleRowDTO> {
+        var rsp: BasePageRsp<NewsArticleRowDTO>? = null
+        NewsManager.getNewsRows(page, category, Date(), 1, { rsp = it })
+        until { rsp != null }
+        return rsp!!
+    }
+
+    /** Puts [articles] in place of the stand-in server's news articles. */
+    private fun serveArticles(articles: List<JsonObject>) =
+        NewsBackend::class.java.getDeclaredField("articles").apply { isAccessible = true }.set(server.news, articles)
+
     private fun layOut(list: RecyclerView) = list.apply {
         measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1000, 2000)
@@ -138,15 +151,11 @@ class NewsAreaTest {
     @Test
     fun aLaterPageComesFromTheCacheOnlyForItsOwnChannel() {
         // 推荐's page 2 as a load-more asks it: NewsManager keeps 推荐's next page, 3, in its cache
-        var youlike: BasePageRsp<NewsArticleRowDTO>? = null
-        NewsManager.getNewsRows(2, NewsCategoryType.Youlike, Date(), 1, { youlike = it })
-        until { youlike != null }
+        rows(2, NewsCategoryType.Youlike)
 
         // 社会's page 3 is 社会's own: the server holds two 社会 articles (推荐: six)
-        var social: BasePageRsp<NewsArticleRowDTO>? = null
-        NewsManager.getNewsRows(3, NewsCategoryType.Social, Date(), 1, { social = it })
-        until { social != null }
-        assertEquals(2L, social!!.total)
+        val social = rows(3, NewsCategoryType.Social)
+        assertEquals(2L, social.total)
     }
 
     @Test
@@ -154,16 +163,12 @@ class NewsAreaTest {
         // 娱乐 with 250 articles, three of the app's pages (100 rows)
         val base = server.seed.getAsJsonObject("news").arr("articles")[0]
         val entertainment = (1..250).map { obj(base, "Id" to 8000L + it, "Category" to "Fun", "Title" to "娱乐 $it") }
-        NewsBackend::class.java.getDeclaredField("articles").apply { isAccessible = true }.set(server.news, entertainment)
+        serveArticles(entertainment)
 
         // page 2, then page 3 before a second has passed (NewsManager's prefetch of page 3 has not come in)
-        var page2: BasePageRsp<NewsArticleRowDTO>? = null
-        NewsManager.getNewsRows(2, NewsCategoryType.Fun, Date(), 1, { page2 = it })
-        until { page2 != null }
-        var page3: BasePageRsp<NewsArticleRowDTO>? = null
-        NewsManager.getNewsRows(3, NewsCategoryType.Fun, Date(), 1, { page3 = it })
-        until { page3 != null }
-        assertEquals(entertainment.drop(200).map { it.l("Id") }, page3!!.rows!!.map { it.id })
+        rows(2, NewsCategoryType.Fun)
+        val page3 = rows(3, NewsCategoryType.Fun)
+        assertEquals(entertainment.drop(200).map { it.l("Id") }, page3.rows!!.map { it.id })
     }
 
     @Test
@@ -182,7 +187,7 @@ class NewsAreaTest {
         // ListFragment keeps the lists the other cases saved, and shows those instead of refreshing.)
         val base = server.seed.getAsJsonObject("news").arr("articles")[0]
         val sport = (1..104).map { obj(base, "Id" to 9000L + it, "Category" to "Sport", "Title" to "体育 $it") }
-        NewsBackend::class.java.getDeclaredField("articles").apply { isAccessible = true }.set(server.news, sport)
+        serveArticles(sport)
         // the news API's answers as they reach the app: a second after a page, NewsManager prefetches the next one
         // into its cache, where the next load-more or pull finds it
         var answers = 0

@@ -30,16 +30,21 @@ class MessageBoxTest {
     @After
     fun stop() = server.stop()
 
-    @Test
-    fun systemMessagesComeTenAPageNewestFirstEachAfterItsTime() {
+    /** Logs in through QQ on the stand-in server, as the login screen does. */
+    private fun logIn(qq: String) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo
             .apply { if (metaData == null) metaData = Bundle() }
         System.setProperty("prinotix.host", server.prinotixHost)
         DataManager.initPrinotixSDK(app)
         var login: Boolean? = null
-        DataManager.getUserBaseInfoByQQ("qq-msg-1", "token", md5("qq-msg-1token")) { login = it }
+        DataManager.getUserBaseInfoByQQ(qq, "token", md5(qq + "token")) { login = it }
         until { login != null }
+    }
+
+    @Test
+    fun systemMessagesComeTenAPageNewestFirstEachAfterItsTime() {
+        logIn("qq-msg-1")
         // twelve more system messages beside the welcome one: thirteen, two pages
         val user = server.prinotix.users.single { it.openId == "qq:qq-msg-1" }
         (1..12).forEach { user.messages += PrinotixBackend.Message(100_000L + it, "SysMessage", "Text", "消息$it", null, null, LocalDateTime.now()) }
@@ -59,14 +64,7 @@ class MessageBoxTest {
 
     @Test
     fun anEmptyBoxStopsTheSpinnerAndShowsTheEmptyNotice() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo
-            .apply { if (metaData == null) metaData = Bundle() }
-        System.setProperty("prinotix.host", server.prinotixHost)
-        DataManager.initPrinotixSDK(app)
-        var login: Boolean? = null
-        DataManager.getUserBaseInfoByQQ("qq-msg-2", "token", md5("qq-msg-2token")) { login = it }
-        until { login != null }
+        logIn("qq-msg-2")
         // no system message at all, not even the welcome one
         server.prinotix.users.single { it.openId == "qq:qq-msg-2" }.messages.clear()
 

@@ -489,7 +489,7 @@ class ShortVideoRewardControl(
         toast("登录后即可获得收益", 1)
         val flag = LiveEventBus.get()
             .with("login_refresh_home", Boolean::class.javaObjectType)
-        loginObserver?.let { flag.removeObserver(it) }
+        removeLoginObserver()
         val dataChange = Observer<Boolean?> { result ->
             if (result == true) {
                 getNextReward()
