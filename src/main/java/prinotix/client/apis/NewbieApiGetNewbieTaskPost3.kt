@@ -34,7 +34,7 @@ fun NewbieApiGetNewbieTaskPost3(
         )
         kotlin.runCatching {
             client.getCall(newUrl, sign.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             responseCode = response.code()
             responseBody = response.body()!!.string()
             when (responseCode) {
