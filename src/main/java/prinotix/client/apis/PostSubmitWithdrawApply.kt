@@ -45,7 +45,7 @@ suspend inline fun <reified T> ApiClient.postSubmitWithdrawApply(
     kotlin.runCatching {
         getCall(apiUrl, signOrEncryptResult.first).execute()
     }
-        .onSuccess {
+        .mapCatching {
             code = it.code()
             rspStr = it.body()?.string() ?: throw NullPointerException()
             result = when (code) {
