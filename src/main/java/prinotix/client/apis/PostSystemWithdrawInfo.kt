@@ -29,7 +29,7 @@ suspend fun postSystemWithdrawInfo(client: ApiClient, path: String, baseReqest: 
         kotlin.runCatching {
             val call = client.getCall(url ,pair.first)
             call.execute()
-        }.map { response ->
+        }.mapCatching { response ->
             code = response.code()
             val body = response.body()?.string() ?: throw NullPointerException()
             // Error responses are built locally and round-tripped through Gson to get the typed response
