@@ -30,7 +30,7 @@ fun prefectUserInformationPost(client: ApiClient, path: String, baseRequest: Any
         ApiConfig.instance.requestBodyInterceptor(url, signOrEncrypt.first, signOrEncrypt.second.orEmpty())
         result = kotlin.runCatching {
             client.getCall(url, signOrEncrypt.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             responseAdapter(response)
         }.getOrElse { e ->
             ApiConfig.instance.requestErrorInterceptor(url, signOrEncrypt.first, signOrEncrypt.second.orEmpty(), Exception(e.message))
