@@ -29,7 +29,7 @@ class QqLoginPostBlock(private val client: ApiClient,private val path: String,pr
         } else {
             var resCode = 0
             var resBody = ""
-            val requestContent = client.getSignOrEncrypt(Serializer.gson.toJson(baseRequest,object : TypeToken<BaseRsp<UserBaseInfoRsp>>() {}.type))
+            val requestContent = client.getSignOrEncrypt(Serializer.gson.toJson(baseRequest))
             ApiConfig.instance.requestBodyInterceptor(url, requestContent.first, requestContent.second ?: "")
             //请求并且获取返回内容
             val result = kotlin.runCatching { client.getCall(url, requestContent.first).execute() }.map<Response, Any?> {
