@@ -52,7 +52,12 @@ class ReceiveBrowserRewardCallback(
         val baseRsp =
             if (response != null) {
                 responseCode.element = response.code()
-                responseBody.element = response.body()?.string()!!
+                responseBody.element = try {
+                    response.body()?.string() ?: ""
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 // 请求成功，返回正常http状态码
                 // 下面解析响应内容并通过回调函数返回给调用者
                 val baseRsp: BaseRsp<ReceiveBrowserRewardRsp>? =
