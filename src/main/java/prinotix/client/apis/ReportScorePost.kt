@@ -39,12 +39,11 @@ suspend fun ApiClient.postReportScore(
     val signAndOrEncrypt = getSignOrEncrypt(requestBodyContent)
     ApiConfig.instance.requestBodyInterceptor(url, signAndOrEncrypt.first, signAndOrEncrypt.second ?: "")
     val callResult = runCatching {
-        getCall(url, signAndOrEncrypt.first).execute()
+        getCall(url, signAndOrEncrypt.first).execute().also { responseBody = it.body()!!.string() }
     }
     if (callResult.isSuccess) {
         val response = callResult.getOrThrow()
         statusCode = response.code()
-        responseBody = response.body()!!.string()
         // Negative status codes are the message keys in ApiClient.codeToMsgMap
         result = when (statusCode) {
             HttpURLConnection.HTTP_OK -> {
