@@ -31,7 +31,7 @@ suspend fun todayUserGoldCoinFlowAmountListPost(client: ApiClient, url: String, 
             var baseRsp: Any? = null
             runCatching {
                 client.getCall(URL, body).execute()
-            }.map { response ->
+            }.mapCatching { response ->
                 code = response.code()
 
                 responseBody = response.body()?.string() ?: throw NullPointerException()
