@@ -36,7 +36,7 @@ suspend fun ApiClient.todayWatchVideoSignInInfoPost(
         var responseCode = 0
         val paramsPair = getSignOrEncrypt(Serializer.gson.toJson(baseRequest, TodayWatchVideoSignInInfoType3().type))
         ApiConfig.instance.requestBodyInterceptor.invoke(url, paramsPair.first, paramsPair.second ?: "")
-        result = kotlin.runCatching { getCall(url, paramsPair.first).execute() }.map<Any?, Response> {
+        result = kotlin.runCatching { getCall(url, paramsPair.first).execute() }.mapCatching<Any?, Response> {
             responseCode = it.code()
             var body = it.body()?.string()!!
             when (responseCode) {
