@@ -39,7 +39,7 @@ internal suspend fun ApiClient.userFlowAmountListPost3(path: String, baseRequest
     }.run {
         var rspCode = 0
         var rspBody = ""
-        this.map {
+        this.mapCatching {
             rspCode = it.code()
             rspBody = it.body()?.string() ?: throw NullPointerException()
             var code: Any? = null
