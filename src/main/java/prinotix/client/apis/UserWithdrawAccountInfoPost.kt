@@ -56,7 +56,7 @@ class UserWithdrawAccountInfoPost(
 
         val httpResult = runCatching {
             client.getCall(url, signOrEncrypt.first).execute()
-        }.map { httpResp ->
+        }.mapCatching { httpResp ->
             val statusCode = httpResp.code()
             var returnVal = if (httpResp.body() == null) throw NullPointerException() else httpResp.body()!!.string()
             val baseRsp: Any? = when (statusCode) {
