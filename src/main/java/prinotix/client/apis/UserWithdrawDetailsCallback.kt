@@ -23,7 +23,7 @@ class UserWithdrawDetailsCallback(private val client: ApiClient, private val res
         var baseRsp: BaseRsp<UserWithdrawDetailsRsp>? = null
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string() ?: "" } catch (e: IOException) { onFailure(call, e); return }
             when (responseCode.element) {
                 200 -> {
                     try{
