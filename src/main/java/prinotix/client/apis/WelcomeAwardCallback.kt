@@ -29,7 +29,7 @@ class WelcomeAwardCallback(private val apiClient: ApiClient,private val response
             
             if(resp != null){
                 responseCode.element = resp.code()
-                responseBody.element = resp.body()!!.string()
+                responseBody.element = try { resp.body()!!.string() } catch (e: IOException) { onFailure(call, e); return }
 
                 when(responseCode.element) {
                     200 -> {
