@@ -86,7 +86,12 @@ class WithdrawApiSetWeChatAccountInfoPost5(
         var resultObj: Any? = null
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try {
+                response.body()?.string()!!
+            } catch (e: IOException) {
+                onFailure(call, e)
+                return
+            }
             when (responseCode.element) {
                 200 -> {
                     resultObj = try {
