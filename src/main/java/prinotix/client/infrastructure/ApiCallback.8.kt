@@ -134,7 +134,7 @@ class ApiCallback(
                             url,
                             code,
                             body,
-                            rsp as BaseRsp<*>
+                            Serializer.gson.fromJson<BaseRsp<*>>(Serializer.gson.toJson(rsp), object : TypeToken<BaseRsp<*>>() {}.type)
                         )
                     ) {
                         callBack(rsp)
@@ -224,10 +224,10 @@ class ApiCallback(
                         url,
                         code,
                         "",
-                        baseRsp as BaseRsp<*>
+                        Serializer.gson.fromJson<BaseRsp<*>>(Serializer.gson.toJson(baseRsp), object : TypeToken<BaseRsp<*>>() {}.type)
                     )
                 ) {
-                    callBack(baseRsp)
+                    callBack(baseRsp!!)
                 }
             }
         )
