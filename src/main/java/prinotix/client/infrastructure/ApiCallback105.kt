@@ -62,7 +62,7 @@ internal class ApiCallback105(
         )
         val code = responseCode.element
         Handler(Looper.getMainLooper()).post {
-            if (ApiConfig.instance.responseBodyInterceptor.invoke(url, code, "", result as BaseRsp<*>)) {
+            if (ApiConfig.instance.responseBodyInterceptor.invoke(url, code, "", Serializer.gson.fromJson<BaseRsp<*>>(Serializer.gson.toJson(result), object : TypeToken<BaseRsp<out Any>>() {}.type))) {
                 callBack(result)
             }
         }
