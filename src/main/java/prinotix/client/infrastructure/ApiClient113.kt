@@ -25,7 +25,7 @@ suspend inline fun <reified T> ApiClient.request113(path: String, baseRequest: A
             .invoke(url, sign.first, sign.second ?: "")
         runCatching {
             getCall(url, sign.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             val resultString = response.body()?.string()!!
             var body = resultString
             when (response.code().also { errCode = it }) {
