@@ -166,7 +166,12 @@ internal class ApiClient356(
                         url,
                         responseCode.element,
                         responseBody.element!!,
-                        handlerResult as BaseRsp<*>
+                        apiClient.run {
+                            Serializer.gson.fromJson<BaseRsp<*>>(
+                                Serializer.gson.toJson(handlerResult),
+                                object : TypeToken<BaseRsp<*>>() {}.type
+                            )
+                        }
                     )
                 )
                     callBack.invoke(handlerResult)
