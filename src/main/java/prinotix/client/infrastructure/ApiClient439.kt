@@ -29,14 +29,14 @@ class ApiClient439(val apiClient: ApiClient, val responseCode: Ref.IntRef, val r
                     try {
                         responseBody.element = if (ApiConfig.instance.isEncrypt) Utils.decryptDES(responseBody.element, "CHANGEME") else responseBody.element
 
-                        result = Serializer.gson.fromJson(responseBody.element, object : TypeToken<Any>() {}.type)
+                        result = Serializer.gson.fromJson(responseBody.element, object : TypeToken<BaseRsp<*>>() {}.type)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         responseCode.element = -4
                         result = Serializer.gson.fromJson(
                                 Serializer.gson.toJson(BaseRsp<Any?>(BaseRspCode.ResolveResponseContentError.value, ApiClient.codeToMsgMap[-4] ?: error(""), false, "", "", null),
                                         object : TypeToken<BaseRsp<*>>() {}.type)
-                                , object : TypeToken<Any?>() {}.type)
+                                , object : TypeToken<BaseRsp<*>>() {}.type)
                     }
                 }
                 404 -> {
@@ -44,14 +44,14 @@ class ApiClient439(val apiClient: ApiClient, val responseCode: Ref.IntRef, val r
                     result = Serializer.gson.fromJson(
                             Serializer.gson.toJson(BaseRsp<Any?>(BaseRspCode.NotFound.value, ApiClient.codeToMsgMap[-3] ?: error(""), false, "", "", null),
                                     object : TypeToken<BaseRsp<*>>() {}.type)
-                            , object : TypeToken<Any?>() {}.type)
+                            , object : TypeToken<BaseRsp<*>>() {}.type)
                 }
                 502 -> {
                     responseCode.element = -2
                     result = Serializer.gson.fromJson(
                             Serializer.gson.toJson(BaseRsp<Any?>(BaseRspCode.NotFound.value, ApiClient.codeToMsgMap[-2] ?: error(""), false, "", "", null),
                                     object : TypeToken<BaseRsp<*>>() {}.type)
-                            , object : TypeToken<Any?>() {}.type)
+                            , object : TypeToken<BaseRsp<*>>() {}.type)
                 }
                 else -> {
                     responseCode.element = -5
@@ -59,14 +59,14 @@ class ApiClient439(val apiClient: ApiClient, val responseCode: Ref.IntRef, val r
                     result = Serializer.gson.fromJson(
                             Serializer.gson.toJson(BaseRsp<Any?>(BaseRspCode.ResolveResponseContentError.value, ApiClient.codeToMsgMap[-5] ?: error(""), false, "", "", null),
                                     object : TypeToken<BaseRsp<*>>() {}.type)
-                            , object : TypeToken<Any?>() {}.type)
+                            , object : TypeToken<BaseRsp<*>>() {}.type)
                 }
             }
             if (result == null) run {
                 result = Serializer.gson.fromJson(
                         Serializer.gson.toJson(BaseRsp<Any?>(BaseRspCode.ResolveResponseContentError.value, ApiClient.codeToMsgMap[-9] ?: error(""), false, "", "", null),
                                 object : TypeToken<BaseRsp<*>>() {}.type)
-                        , object : TypeToken<Any?>() {}.type)
+                        , object : TypeToken<BaseRsp<*>>() {}.type)
             }
 
             // Values are captured now; the interceptor and callback run later on the main thread
@@ -97,14 +97,14 @@ class ApiClient439(val apiClient: ApiClient, val responseCode: Ref.IntRef, val r
                 result = Serializer.gson.fromJson(
                         Serializer.gson.toJson(BaseRsp<Any?>(BaseRspCode.Timeout.value, ApiClient.codeToMsgMap[-7] ?: error(""), false, "", "", null),
                                 object : TypeToken<BaseRsp<*>>() {}.type)
-                        , object : TypeToken<Any?>() {}.type)
+                        , object : TypeToken<BaseRsp<*>>() {}.type)
             }
             else -> {
                 responseCode.element = -8
                 result = Serializer.gson.fromJson(
                         Serializer.gson.toJson(BaseRsp<Any?>(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-8] ?: error(""), false, "", "", null),
                                 object : TypeToken<BaseRsp<*>>() {}.type)
-                        , object : TypeToken<Any?>() {}.type)
+                        , object : TypeToken<BaseRsp<*>>() {}.type)
             }
         }
         e?.printStackTrace()
