@@ -34,7 +34,7 @@ internal class ApiClient446<T> constructor(
                 )
                 runCatching {
                     client.getCall(url, request.first).execute()
-                }.map {
+                }.mapCatching {
                     code = it.code()
                     body = it.body()?.string()!!
                     when (code) {
