@@ -42,7 +42,7 @@ class ApiClient450(
 					//Make network requests
 					client.getCall(url, content).execute()
 				}
-					.map {
+					.mapCatching {
 						//keep the HTTP status code and the body text
 						httpCode = it.code()
 						responseResult = it.body()?.string()!!
