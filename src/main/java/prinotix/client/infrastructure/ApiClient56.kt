@@ -30,7 +30,8 @@ class ApiClient56<T> (
                             responseBody.element = Utils.decryptDES(responseBody.element, "YOUR_DES_KEY");
                         }
                     
-                        Serializer.gson.fromJson<T?>(responseBody.element, object : com.google.gson.reflect.TypeToken<T?>() {}.type)
+                        @Suppress("UNCHECKED_CAST")
+                        (Serializer.gson.fromJson<BaseRsp<Any?>>(responseBody.element, object : com.google.gson.reflect.TypeToken<BaseRsp<Any?>>() {}.type) as T?)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         responseCode.element = -4
