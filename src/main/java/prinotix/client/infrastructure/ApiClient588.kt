@@ -34,7 +34,7 @@ internal class ApiClient588(private val apiClient:ApiClient,private val response
                         }
                         responseBody.element = str
                         object :
-                                TypeToken<Any>() {}.type.let { it1 ->
+                                TypeToken<BaseRsp<*>>() {}.type.let { it1 ->
                             Serializer.gson.fromJson<Any?>(
                                     str,
                                     it1
