@@ -32,7 +32,7 @@ class ApiClient658(private val apiClient: ApiClient, private val responseCode: R
                     ),
                     object : TypeToken<BaseRsp<*>>() {}.type
                 ),
-                object : TypeToken<Any?>() {}.type
+                object : TypeToken<BaseRsp<*>>() {}.type
             )
         } else {
             responseCode.element = -8
@@ -49,7 +49,7 @@ class ApiClient658(private val apiClient: ApiClient, private val responseCode: R
                     ),
                     object : TypeToken<BaseRsp<*>>() {}.type
                 ),
-                object : TypeToken<Any?>() {}.type
+                object : TypeToken<BaseRsp<*>>() {}.type
             )
         }
         e?.printStackTrace()
@@ -83,7 +83,7 @@ class ApiClient658(private val apiClient: ApiClient, private val responseCode: R
                         if (ApiConfig.instance.isEncrypt) {
                             responseBody.element = Utils.decryptDES(responseBody.element, "DES_KEY_PLACEHOLDER")
                         }
-                        result = Serializer.gson.fromJson(responseBody.element, object : TypeToken<Any?>() {}.type)
+                        result = Serializer.gson.fromJson(responseBody.element, object : TypeToken<BaseRsp<*>>() {}.type)
                     } catch (ex: Exception) {
                         // 序列化失败
                         ex.printStackTrace()
@@ -93,7 +93,7 @@ class ApiClient658(private val apiClient: ApiClient, private val responseCode: R
                                 BaseRsp<Any?>(BaseRspCode.ResolveResponseContentError.value, ApiClient.codeToMsgMap[-4] ?: throw IllegalStateException(""), false, "", "", null),
                                 object : TypeToken<BaseRsp<*>>() {}.type
                             ),
-                            object : TypeToken<Any?>() {}.type
+                            object : TypeToken<BaseRsp<*>>() {}.type
                         )
                     }
                 }
@@ -105,7 +105,7 @@ class ApiClient658(private val apiClient: ApiClient, private val responseCode: R
                             BaseRsp<Any?>(BaseRspCode.NotFound.value, ApiClient.codeToMsgMap[-3] ?: throw IllegalStateException(""), false, "", "", null),
                             object : TypeToken<BaseRsp<*>>() {}.type
                         ),
-                        object : TypeToken<Any?>() {}.type
+                        object : TypeToken<BaseRsp<*>>() {}.type
                     )
                 }
                 502 -> {
@@ -115,7 +115,7 @@ class ApiClient658(private val apiClient: ApiClient, private val responseCode: R
                             BaseRsp<Any?>(BaseRspCode.NotFound.value, ApiClient.codeToMsgMap[-2] ?: throw IllegalStateException(""), false, "", "", null),
                             object : TypeToken<BaseRsp<*>>() {}.type
                         ),
-                        object : TypeToken<Any?>() {}.type
+                        object : TypeToken<BaseRsp<*>>() {}.type
                     )
                 }
                 else -> {
@@ -126,7 +126,7 @@ class ApiClient658(private val apiClient: ApiClient, private val responseCode: R
                             BaseRsp<Any?>(BaseRspCode.ResolveResponseContentError.value, ApiClient.codeToMsgMap[-5] ?: throw IllegalStateException(""), false, "", "", null),
                             object : TypeToken<BaseRsp<*>>() {}.type
                         ),
-                        object : TypeToken<Any?>() {}.type
+                        object : TypeToken<BaseRsp<*>>() {}.type
                     )
                 }
             }
@@ -136,7 +136,7 @@ class ApiClient658(private val apiClient: ApiClient, private val responseCode: R
                     BaseRsp<Any?>(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-6] ?: throw IllegalStateException(""), false, "", "", null),
                     object : TypeToken<BaseRsp<*>>() {}.type
                 ),
-                object : TypeToken<Any?>() {}.type
+                object : TypeToken<BaseRsp<*>>() {}.type
             )
             val baseRsp = result
             Handler(Looper.getMainLooper()).post(Runnable {
@@ -159,7 +159,7 @@ class ApiClient658(private val apiClient: ApiClient, private val responseCode: R
                     BaseRsp<Any?>(BaseRspCode.ResolveResponseContentError.value, ApiClient.codeToMsgMap[-9] ?: throw IllegalStateException(""), false, "", "", null),
                     object : TypeToken<BaseRsp<*>>() {}.type
                 ),
-                object : TypeToken<Any?>() {}.type
+                object : TypeToken<BaseRsp<*>>() {}.type
             )
         }
 
