@@ -18,7 +18,7 @@ suspend inline fun <reified T : Any, reified R : Any> ApiClient.apiCall(
         val requestBody = getSignOrEncrypt(requestContentString)
         ApiConfig.instance.requestBodyInterceptor(requestUrl, requestBody.first, requestBody.second ?: "")
         val rspResult = runCatching { getCall(requestUrl, requestBody.first).execute() }
-            .map {
+            .mapCatching {
                 val responseCode = it.code()
                 val responseBody = it.body()!!.string()
                 when (responseCode) {
