@@ -68,7 +68,7 @@ class ApiClient92(private val client: ApiClient, private val responseCode: Ref.I
                             "CHANGEME"
                         )
                         else responseBody.element
-                    Serializer.gson.fromJson<Any?>(responseBody.element, object : TypeToken<Any?>() {}.type)
+                    Serializer.gson.fromJson<Any?>(responseBody.element, object : TypeToken<BaseRsp<Any?>>() {}.type)
                 } catch (kt: Exception) {
                     kt.printStackTrace()
                     responseCode.element = -4
@@ -130,7 +130,7 @@ class ApiClient92(private val client: ApiClient, private val responseCode: Ref.I
     private fun BaseRsp<Any?>.toRsp(): Any? {
         val jsonType = object : TypeToken<BaseRsp<*>>() {}.type
         val json = Serializer.gson.toJson(this, jsonType)
-        return Serializer.gson.fromJson<Any?>(json, object : TypeToken<Any?>() {}.type)
+        return Serializer.gson.fromJson<Any?>(json, jsonType)
     }
 
 }
