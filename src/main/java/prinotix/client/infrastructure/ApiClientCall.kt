@@ -47,7 +47,7 @@ internal class ApiClientCall(
 
         val apiCallResult: Any? = runCatching {
             client.getCall(url, signOrEncryptRequestContent).execute()
-        }.map { rsp ->
+        }.mapCatching { rsp ->
             code = rsp.code()
             var responseBody: String = rsp.body()?.string()!!
             // 非 200 的响应按 NotFound 返回，消息取各自的错误码
