@@ -32,7 +32,12 @@ class ApiClientCallback(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            try {
+                responseBody.element = response.body()?.string() ?: ""
+            } catch (e: IOException) {
+                onFailure(call, e)
+                return
+            }
             val data = when (responseCode.element) {
                 200 -> {
                     try {

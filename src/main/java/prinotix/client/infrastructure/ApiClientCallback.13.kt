@@ -29,7 +29,12 @@ class ApiClientCallback(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()!!.string()
+            responseBody.element = try {
+                response.body()!!.string()
+            } catch (e: IOException) {
+                onFailure(call, e)
+                return
+            }
             var baseRsp: Any?
             baseRsp = when (responseCode.element) {
                 200 -> try {
