@@ -41,7 +41,7 @@ class ApiClientCallback(
                     if (ApiConfig.instance.isEncrypt) {
                         responseBody.element = Utils.decryptDES(responseBody.element,"DES_KEY_PLACEHOLDER")
                     }
-                    val tp1 = object : TypeToken<Any>() {}
+                    val tp1 = object : TypeToken<BaseRsp<Any>>() {}
                     val data = Serializer.gson.fromJson<Any>(responseBody.element,tp1.type)
                     data
                 } catch (e: Exception) {
@@ -49,21 +49,21 @@ class ApiClientCallback(
                     responseCode.element = -4
                     val baseRsp1 = BaseRsp<Any>(BaseRspCode.ResolveResponseContentError.value,ApiClient.codeToMsgMap[-4] ?: error(""),false,"","",null)
                     val tp = object : TypeToken<BaseRsp<Any>>() {}
-                    val data1 = Serializer.gson.fromJson<Any>(Serializer.gson.toJson(baseRsp1,tp.type),object : TypeToken<Any>() {}.type)
+                    val data1 = Serializer.gson.fromJson<Any>(Serializer.gson.toJson(baseRsp1,tp.type),object : TypeToken<BaseRsp<Any>>() {}.type)
                     data1
                 }
                 404 -> {
                     responseCode.element = -3
                     val baseRsp1 = BaseRsp<Any>(BaseRspCode.NotFound.value,ApiClient.codeToMsgMap[-3] ?: error(""),false,"","",null)
                     val tp = object : TypeToken<BaseRsp<Any>>() {}
-                    val data1 = Serializer.gson.fromJson<Any>(Serializer.gson.toJson(baseRsp1,tp.type),object : TypeToken<Any>() {}.type)
+                    val data1 = Serializer.gson.fromJson<Any>(Serializer.gson.toJson(baseRsp1,tp.type),object : TypeToken<BaseRsp<Any>>() {}.type)
                     data1
                 }
                 502 -> {
                     responseCode.element = -2
                     val baseRsp1 = BaseRsp<Any>(BaseRspCode.NotFound.value,ApiClient.codeToMsgMap[-2] ?: error(""),false,"","",null)
                     val tp = object : TypeToken<BaseRsp<Any>>() {}
-                    val data1 = Serializer.gson.fromJson<Any>(Serializer.gson.toJson(baseRsp1,tp.type),object : TypeToken<Any>() {}.type)
+                    val data1 = Serializer.gson.fromJson<Any>(Serializer.gson.toJson(baseRsp1,tp.type),object : TypeToken<BaseRsp<Any>>() {}.type)
                     data1
                 }
                 else -> {
@@ -71,14 +71,14 @@ class ApiClientCallback(
                     responseBody.element = ""
                     val baseRsp1 = BaseRsp<Any>(BaseRspCode.ResolveResponseContentError.value,ApiClient.codeToMsgMap[-5] ?: error(""),false,"","",null)
                     val tp = object : TypeToken<BaseRsp<Any>>() {}
-                    val data1 = Serializer.gson.fromJson<Any>(Serializer.gson.toJson(baseRsp1,tp.type),object : TypeToken<Any>() {}.type)
+                    val data1 = Serializer.gson.fromJson<Any>(Serializer.gson.toJson(baseRsp1,tp.type),object : TypeToken<BaseRsp<Any>>() {}.type)
                     data1
                 }
             }
             if (baseRsp == null){
                 val baseRsp1 = BaseRsp<Any>(BaseRspCode.ResolveResponseContentError.value,ApiClient.codeToMsgMap[-9] ?: error(""),false,"","",null)
                 val tp = object : TypeToken<BaseRsp<Any>>() {}
-                baseRsp = Serializer.gson.fromJson<Any>(Serializer.gson.toJson(baseRsp1,tp.type),object : TypeToken<Any>() {}.type)
+                baseRsp = Serializer.gson.fromJson<Any>(Serializer.gson.toJson(baseRsp1,tp.type),object : TypeToken<BaseRsp<Any>>() {}.type)
             }
             Handler(Looper.getMainLooper()).post(ResponseRunnable(url,responseCode.element,responseBody.element,baseRsp!!,callBack))
         } else {
@@ -94,7 +94,7 @@ class ApiClientCallback(
                         "",
                         "",
                         null
-                    ),object :TypeToken<BaseRsp<Any>>(){}.type),object :TypeToken<Any>(){}.type),
+                    ),object :TypeToken<BaseRsp<Any>>(){}.type),object :TypeToken<BaseRsp<Any>>(){}.type),
                 callBack))
         }
     }
@@ -110,7 +110,7 @@ class ApiClientCallback(
                 "",
                 null)
                 ,object :TypeToken<BaseRsp<Any>>(){}.type),
-                object :TypeToken<Any>(){}.type)
+                object :TypeToken<BaseRsp<Any>>(){}.type)
         } else {
             responseCode.element = -8
             Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp<Any>(
@@ -121,7 +121,7 @@ class ApiClientCallback(
                 "",
                 null)
                 ,object :TypeToken<BaseRsp<Any>>(){}.type),
-                object :TypeToken<Any>(){}.type)
+                object :TypeToken<BaseRsp<Any>>(){}.type)
         }
         e?.printStackTrace()
         ApiConfig.instance.requestErrorInterceptor(url, pair.first as String, pair.second ?: "", e!!)

@@ -31,37 +31,37 @@ class ApiClientCallback(private val client: ApiClient, private val responseCode:
                         if (ApiConfig.instance.isEncrypt) {
                             responseBody.element = Utils.decryptDES(responseBody.element, "CHANGEME")
                         }
-                        Serializer.gson.fromJson<Any>(responseBody.element, object : TypeToken<Any>() {}.type)
+                        Serializer.gson.fromJson<Any>(responseBody.element, object : TypeToken<BaseRsp<Any>>() {}.type)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         (-4).also { responseCode.element = it }
                         Serializer.gson.fromJson<Any>(
                                 Serializer.gson.toJson(
-                                        BaseRsp(BaseRspCode.ResolveResponseContentError.value, ApiClient.codeToMsgMap[-4] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<Any>() {}.type)
+                                        BaseRsp(BaseRspCode.ResolveResponseContentError.value, ApiClient.codeToMsgMap[-4] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<BaseRsp<Any>>() {}.type)
                     }
                 } else if (responseCode.element == 502) {
                     (-2).also { responseCode.element = it }
                     Serializer.gson.fromJson<Any>(
                             Serializer.gson.toJson(
-                                    BaseRsp(BaseRspCode.NotFound.value, ApiClient.codeToMsgMap[-2] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<Any>() {}.type)
+                                    BaseRsp(BaseRspCode.NotFound.value, ApiClient.codeToMsgMap[-2] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<BaseRsp<Any>>() {}.type)
                 } else {
                     (-3).also { responseCode.element = it }
                     Serializer.gson.fromJson<Any>(
                             Serializer.gson.toJson(
-                                    BaseRsp(BaseRspCode.NotFound.value, ApiClient.codeToMsgMap[-3] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<Any>() {}.type)
+                                    BaseRsp(BaseRspCode.NotFound.value, ApiClient.codeToMsgMap[-3] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<BaseRsp<Any>>() {}.type)
                 }
             } else {
                 (-5).also { responseCode.element = it }
                 responseBody.element = ""
                 Serializer.gson.fromJson<Any>(
                         Serializer.gson.toJson(
-                                BaseRsp(BaseRspCode.ResolveResponseContentError.value, ApiClient.codeToMsgMap[-5] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<Any>() {}.type)
+                                BaseRsp(BaseRspCode.ResolveResponseContentError.value, ApiClient.codeToMsgMap[-5] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<BaseRsp<Any>>() {}.type)
             }
 
             val baseRspParse: Any? = baseRsp
                     ?: Serializer.gson.fromJson<Any>(
                             Serializer.gson.toJson(
-                                    BaseRsp(BaseRspCode.ResolveResponseContentError.value, ApiClient.codeToMsgMap[-9] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<Any>() {}.type)
+                                    BaseRsp(BaseRspCode.ResolveResponseContentError.value, ApiClient.codeToMsgMap[-9] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<BaseRsp<Any>>() {}.type)
 
             // Values are taken now, not when the main thread runs the callback
             val code = responseCode.element
@@ -80,7 +80,7 @@ class ApiClientCallback(private val client: ApiClient, private val responseCode:
         } else {
             val baseRsp = Serializer.gson.fromJson<Any>(
                     Serializer.gson.toJson(
-                            BaseRsp(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-6] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<Any>() {}.type)
+                            BaseRsp(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-6] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<BaseRsp<Any>>() {}.type)
 
             Handler(Looper.getMainLooper()).post{
                 if (ApiConfig.instance.responseBodyInterceptor(url,
@@ -98,12 +98,12 @@ class ApiClientCallback(private val client: ApiClient, private val responseCode:
             (-7).also { responseCode.element = it }
             Serializer.gson.fromJson<Any>(
                     Serializer.gson.toJson(
-                            BaseRsp(BaseRspCode.Timeout.value, ApiClient.codeToMsgMap[-7] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<Any>() {}.type)
+                            BaseRsp(BaseRspCode.Timeout.value, ApiClient.codeToMsgMap[-7] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<BaseRsp<Any>>() {}.type)
         } else {
             (-8).also { responseCode.element = it }
             Serializer.gson.fromJson<Any>(
                     Serializer.gson.toJson(
-                            BaseRsp(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-8] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<Any>() {}.type)
+                            BaseRsp(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-8] ?: error(""), false, "", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<BaseRsp<Any>>() {}.type)
         }
         e?.printStackTrace()
 
