@@ -116,7 +116,7 @@ class ApiClientCallback<P0, P1>(private val client: ApiClient, private val respo
                 Serializer.gson.fromJson<P1>(
                     Serializer.gson.toJson(
                         BaseRsp(BaseRspCode.Timeout.value, ApiClient.codeToMsgMap[-7] ?: throw IllegalStateException(""), false, "", "", null), object : TypeToken<BaseRsp<*>>() {}.type
-                    ), object : TypeToken<P1>() {}.type
+                    ), object : TypeToken<BaseRsp<*>>() {}.type
                 )
             }
             else -> {
@@ -126,7 +126,7 @@ class ApiClientCallback<P0, P1>(private val client: ApiClient, private val respo
                 Serializer.gson.fromJson(
                     Serializer.gson.toJson(
                         BaseRsp(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-8] ?: throw IllegalStateException(""), false, "", "", null), object : TypeToken<BaseRsp<*>>() {}.type
-                    ), object : TypeToken<P1>() {}.type
+                    ), object : TypeToken<BaseRsp<*>>() {}.type
                 )
             }
         }
