@@ -57,13 +57,13 @@ class ApiClientCallback(private val client: ApiClient, private val responseCode:
             val code = responseCode.element
             val content = responseBody.element as String
             Handler(Looper.getMainLooper()).post(Runnable {
-                ApiConfig.instance.responseBodyInterceptor(url, code, content, body2 as BaseRsp<*>).run { if (this) callBack.invoke(body2) }
+                ApiConfig.instance.responseBodyInterceptor(url, code, content, toRsp(body2)).run { if (this) callBack.invoke(body2) }
             })
         } else {
             // 系统错误
             val body2 = Serializer.gson.fromJson<Any>(Serializer.gson.toJson(BaseRsp<Object?>(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-6] ?: error(""), false,"", "", null), object : TypeToken<BaseRsp<Any>>() {}.type), object : TypeToken<Any>() {}.type)
             Handler(Looper.getMainLooper()).post(Runnable {
-                ApiConfig.instance.responseBodyInterceptor(url, -6, "", body2 as BaseRsp<*>).run { if (this) callBack.invoke(body2) }
+                ApiConfig.instance.responseBodyInterceptor(url, -6, "", toRsp(body2)).run { if (this) callBack.invoke(body2) }
             })
         }
     }
@@ -85,7 +85,10 @@ class ApiClientCallback(private val client: ApiClient, private val responseCode:
         ApiConfig.instance.requestErrorInterceptor.invoke(url, pair.first , pair.second ?: "", e!!)
         val code = responseCode.element
         Handler(Looper.getMainLooper()).post(Runnable {
-            ApiConfig.instance.responseBodyInterceptor(url, code, "", body2 as BaseRsp<*>).run { if (this) callBack.invoke(body2) }
+            ApiConfig.instance.responseBodyInterceptor(url, code, "", toRsp(body2)).run { if (this) callBack.invoke(body2) }
         })
     }
+
+    private fun toRsp(body: Any): BaseRsp<*> =
+        Serializer.gson.fromJson(Serializer.gson.toJson(body), BaseRsp::class.java)
 }
