@@ -45,7 +45,7 @@ internal suspend inline fun <reified T> ApiClient.execute(path: String, baseReqe
 
             data = runCatching {
                 getCall(url, finalReqJson).execute()
-            }.map { response ->
+            }.mapCatching { response ->
                 code = response.code()
                 rspContent = response.body()?.string()!!
 
