@@ -40,7 +40,7 @@ suspend inline fun <reified T> ApiClient.execute(path: String, baseReqest: Any):
                 getCall(path = fullPath, requestBodyContent = requestBodyContent).execute()
             }
 
-            val result = getResCallResult.map { response ->
+            val result = getResCallResult.mapCatching { response ->
                 resCode = response.code()
                 resContent = response.body()?.string()!!
                 when(resCode){
