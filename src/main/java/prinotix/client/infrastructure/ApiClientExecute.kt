@@ -46,7 +46,7 @@ inline fun <reified T> ApiClient.execute(path: String, baseReqest: Any?): T {
 
     return kotlin.runCatching {
         getCall(apiUrl, requestData.first).execute()
-    }.map { reponse ->
+    }.mapCatching { reponse ->
         code = reponse.code()
 
         rlt = reponse.body()?.string()!!
