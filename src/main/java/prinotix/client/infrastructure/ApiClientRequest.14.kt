@@ -53,13 +53,13 @@ suspend fun ApiClient.sendRequest(
     //发送请求
     val resultWrapper = runCatching {
         val authResponse = this.getCall(url, encryptArgs.first).execute()
-        authResponse
+        authResponse to (authResponse.body()?.string() ?: throw NullPointerException())
     }
     val responseBean: Any? = if (resultWrapper.isSuccess) {
-        val response = resultWrapper.getOrThrow()
+        val response = resultWrapper.getOrThrow().first
         httpCode = response.code()
 
-        val responseBodyString: String = response.body()?.string() ?: throw NullPointerException()
+        val responseBodyString: String = resultWrapper.getOrThrow().second
         when (httpCode) {
             200 -> {
                 //Http请求成功,此处对失败状态做判断,即[判定是否解密]和[序列化为请求结果对象实例]过程中,出现异常,则解析失败
