@@ -30,7 +30,7 @@ internal suspend inline fun <reified T> ApiClient.request(
                 )
                 val result = runCatching {
                     getCall(url, signOrEncrypt.first).execute()
-                }.map { response ->
+                }.mapCatching { response ->
                     /**在此拦截通用response的body*/
                     responseCode = response.code()
                     responseBody = response.body()?.string()!!
