@@ -22,7 +22,7 @@ internal suspend inline fun <reified T> ApiClient.request(path:String, baseReqes
     }
     val body = getSignOrEncrypt( Serializer.gson.toJson(baseReqest, object : TypeToken<BaseReq<Any?>?>() {}.type) )
     ApiConfig.instance.requestBodyInterceptor(url, body.first, body.second?: "")
-    var response: Result<T?> = kotlin.runCatching { getCall(url, body.first).execute() }.map {
+    var response: Result<T?> = kotlin.runCatching { getCall(url, body.first).execute() }.mapCatching {
         var code = it.code()
         var responseBodyJson = it.body()?.string()!!
         when (code) {
