@@ -33,11 +33,11 @@ suspend inline fun <reified T> ApiClient.request(path: String, baseReqest: BaseR
                 fullUrl, j, datas ?: ""
             )
             val response = runCatching {
-                getCall(fullUrl, j).execute()
+                getCall(fullUrl, j).execute().let { it to it.body()?.string()!! }
             }
             if (response.isSuccess) {
-                val r = response.getOrThrow()
-                var json = r.body()?.string()!!
+                val (r, body) = response.getOrThrow()
+                var json = body
                 result = when (val resCode = r.code()) {
                     200 -> {
                         try {
