@@ -41,7 +41,7 @@ suspend inline fun <reified T : Any?> ApiClient.sendRequest(path: String, baseRe
     var retCode = 0
     return kotlin.runCatching {
         getCall(url, signOrEncrypt.first).execute()
-    }.map { rsp ->
+    }.mapCatching { rsp ->
         retCode = rsp.code
         val body = rsp.body?.string()!!
         when (rsp.code) {
