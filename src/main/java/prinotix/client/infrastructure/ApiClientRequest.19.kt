@@ -52,12 +52,13 @@ class ApiClientRequest(
 
         val response = runCatching {
             client.getCall(url, signOrEncrypt.first).execute()
+                .let { it to (it.body?.string() ?: throw NullPointerException()) }
         }
 
         result = if (response.isSuccess) {
-            val data = response.getOrThrow()
+            val (data, body) = response.getOrThrow()
             httpCode = data.code
-            oriData = data.body?.string() ?: throw NullPointerException()
+            oriData = body
 
             when (httpCode) {
                 200 -> {
