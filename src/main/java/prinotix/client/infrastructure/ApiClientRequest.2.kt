@@ -40,10 +40,10 @@ internal suspend fun ApiClient.request(
                 signature.orEmpty()
             )
             runCatching {
-                getCall(url, param).execute()
+                getCall(url, param).execute().let { r -> r.code() to r.body()!!.string() }
             }.onSuccess {
-                val code: Int = it.code()
-                val rspStr = it.body()!!.string()
+                val code: Int = it.first
+                val rspStr = it.second
                 rsp = when (code) {
                     200 ->
                         try {
