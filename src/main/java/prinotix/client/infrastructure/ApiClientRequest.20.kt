@@ -39,7 +39,7 @@ internal class ApiClientRequest(
 
             val response: Result<Any?> = kotlin.runCatching {
                 client.getCall(url, signOrEncrypt.first).execute()
-            }.map { httpResponse: Response ->
+            }.mapCatching { httpResponse: Response ->
                 code = httpResponse.code
                 responseBody = httpResponse.body?.string() ?: throw NullPointerException()
 
