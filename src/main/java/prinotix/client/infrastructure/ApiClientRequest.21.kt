@@ -37,7 +37,7 @@ suspend inline fun <reified T> ApiClient.executeRequest(path :String,baseReqest 
 
     kotlin.runCatching {
         getCall(builtUrl,signOrEncrypt.first ).execute()
-    }.map {
+    }.mapCatching {
 
             errCode = it.code()
 
