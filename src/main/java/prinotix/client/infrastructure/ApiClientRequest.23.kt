@@ -34,7 +34,7 @@ internal suspend inline fun <reified T> ApiClient.sendRequest(path: String?, bas
         )
         val signOrEncrypt = getSignOrEncrypt(json)
         ApiConfig.instance.requestBodyInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
-        body = runCatching { getCall(url, signOrEncrypt.first).execute() }.map { response ->
+        body = runCatching { getCall(url, signOrEncrypt.first).execute() }.mapCatching { response ->
             responseCode = response.code()
             responseBody = response.body()?.string()!!
             when (responseCode) {
