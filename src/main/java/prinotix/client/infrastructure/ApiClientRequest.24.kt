@@ -24,7 +24,7 @@ private suspend inline fun <reified T> ApiClient.sendRequest(
             ApiConfig.instance.requestBodyInterceptor.invoke(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
             kotlin.runCatching {
                 getCall(url, signOrEncrypt.first).execute()
-            }.map {
+            }.mapCatching {
                 resultCode = it.code
                 bodyString = it.body?.string()!!
                 when (resultCode) {
