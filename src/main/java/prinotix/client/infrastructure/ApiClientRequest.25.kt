@@ -25,7 +25,7 @@ open class ApiClientRequest(private val client: ApiClient, private val path:Stri
             result = runCatching{
                 client.getCall(url = url, body = signOrEncrypt.first).execute()
 
-            }.map { response ->
+            }.mapCatching map@{ response ->
                 code = response.code()
                 val repString = response.body()!!.string()
 
