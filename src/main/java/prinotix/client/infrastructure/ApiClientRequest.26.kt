@@ -18,7 +18,7 @@ suspend inline fun <reified T, reified R> ApiClient.request(path: String, baseRe
         ApiConfig.instance.requestBodyInterceptor(requestUrl, signOrEncrypt.first, signOrEncrypt.second ?: "")
         var result = runCatching {
             getCall(requestUrl, signOrEncrypt.first).execute()
-        }.map {
+        }.mapCatching {
             code = it.code()
             var responseContents = it.body()!!.string()
             when (code) {
