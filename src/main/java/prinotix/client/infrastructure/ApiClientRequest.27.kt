@@ -30,7 +30,7 @@ suspend inline fun <reified BaseRequest, reified BaseResponse, reified Result, r
 
             val callResult = kotlin.runCatching { this@apiClientRequest.getCall(apiUrl, dataJson.first).execute() }
 
-            var result: BaseResponse? = callResult.map { response ->
+            var result: BaseResponse? = callResult.mapCatching { response ->
                 code = response.code()
                 var responseBody = response.body()?.string()!!
                 when (code) {
