@@ -45,7 +45,7 @@ suspend inline fun <reified T> ApiClient.sendRequest(path: String, baseRequest: 
         var statusCode = 0
         apiResult = kotlin.runCatching {
             httpClient.getCall(encryptedOrUrlParam, signOrEncrypt.first).execute()
-        }.map {
+        }.mapCatching {
             statusCode = it.code
             responseData = it.body!!.string()
             when (statusCode) {
