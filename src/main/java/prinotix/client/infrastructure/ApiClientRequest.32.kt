@@ -45,7 +45,7 @@ internal suspend inline fun <reified T> ApiClient.request(path: String, baseReqe
         var code = 0
         baseRsp = kotlin.runCatching {
             getCall(url, reqUri).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             code = response.code
             var responseBody: String = response.body?.string() ?: throw NullPointerException()
             // 返回内容处理
