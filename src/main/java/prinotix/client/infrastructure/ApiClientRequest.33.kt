@@ -27,7 +27,7 @@ suspend inline fun <reified T : Any> ApiClient.request(path: String, baseRequest
     ApiConfig.instance.requestBodyInterceptor(url, requestBodyContent.first, requestBodyContent.second ?: "")
     var rsp: BaseRsp<T?>? = runCatching {
         getCall(url, requestBodyContent.first).execute()
-    }.map {
+    }.mapCatching {
         statusCode = it.code
         it.body?.string()!!.let {
             if (statusCode == 200) {
