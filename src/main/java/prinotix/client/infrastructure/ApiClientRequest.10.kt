@@ -43,11 +43,10 @@ internal class ApiClientRequest(internal val client: ApiClient, internal val pat
              * 统一处理请求错误和返回结果
              */
             val responseResult = client.getCall(url, pair.first).runCatching {
-                execute()
+                execute().also { body = it.body()?.string()!! }
             }
             responseResult.onSuccess { response ->
                 code = response.code()
-                body = response.body()?.string()!!
                 when (code) {
                     200 -> {
                         //成功请求

@@ -38,10 +38,10 @@ class ApiClientRequest(
             val requestBodyJson = Serializer.gson.toJson(baseRequest, object : TypeToken<BaseReq<Any>>() {}.type)
             val signOrEncrypt = client.getSignOrEncrypt(requestBodyJson)
             ApiConfig.instance.requestBodyInterceptor.invoke(requestUrl, signOrEncrypt.first, signOrEncrypt.second ?: "")
-            val callResult = runCatching { client.getCall(requestUrl, signOrEncrypt.first).execute() }
+            val callResult = runCatching { client.getCall(requestUrl, signOrEncrypt.first).execute().let { it.code() to it.body()?.string() } }
             if (callResult.isSuccess) {
-                statusCode = callResult.getOrNull()?.code() ?: throw NullPointerException()
-                responseBody = callResult.getOrNull()?.body()?.string() ?: throw NullPointerException()
+                statusCode = callResult.getOrNull()?.first ?: throw NullPointerException()
+                responseBody = callResult.getOrNull()?.second ?: throw NullPointerException()
                 when (statusCode) {
                     200 -> {
                         try {
