@@ -28,16 +28,16 @@ suspend inline fun <Req, reified Rsp> ApiClient.request(path: String, baseReqest
         ApiConfig.instance.requestBodyInterceptor(realUrl, signResult.first, signResult.second ?: "")
 
         val err = runCatching {
-            getCall(realUrl, signResult.first).execute()
+            getCall(realUrl, signResult.first).execute().let { it to it.body()?.string()!! }
         }
 
         /**
          * 正常返回
          */
         if (err.isSuccess) {
-            val response = err.getOrThrow()
+            val (response, body) = err.getOrThrow()
             val code = response.code()
-            var responseBodyStr = response.body()?.string()!!
+            var responseBodyStr = body
 
             result = when(code){
                 //成功
