@@ -28,7 +28,7 @@ internal suspend inline fun <reified T> ApiClient.requestWith(path : String,base
         val json = Serializer.gson.toJson(baseReqest,object:TypeToken<BaseReq<Any>>(){}.type)
         val (sq,content) = getSignOrEncrypt(json)
         ApiConfig.instance.requestBodyInterceptor(url,sq,content ?: "")
-        val req = Result.runCatching { getCall(url,sq).execute() }.map { res ->
+        val req = Result.runCatching { getCall(url,sq).execute() }.mapCatching { res ->
             code = res.code()
             val result = res.body()?.string()?:throw NullPointerException()
             when (code){
