@@ -22,12 +22,12 @@ internal suspend inline fun <reified T> ApiClient.sendRequest(path: String, base
             BaseRspCode.NetWorkUnavailable.let { baseRspCode ->
                 val message = ApiClient.codeToMsgMap[-1]
                     ?: throw IllegalStateException("")
-                val rspRsp = BaseRsp(baseRspCode.value, message, false, "", "", null)
+                val rspRsp = BaseRsp<Any?>(baseRspCode.value, message, false, "", "", null)
                 val rspRspJson =
                     Serializer.gson.toJson(
                         rspRsp,
                         object :
-                            TypeToken<BaseRsp>() {}.type
+                            TypeToken<BaseRsp<Any?>>() {}.type
                     )
                 Serializer.gson.fromJson<T>(
                     rspRspJson,
@@ -72,12 +72,12 @@ internal suspend inline fun <reified T> ApiClient.sendRequest(path: String, base
                             BaseRspCode.ResolveResponseContentError.let { baseRspCode ->
                                 val message = ApiClient.codeToMsgMap[-4]
                                     ?: throw IllegalStateException("")
-                                val rspRsp = BaseRsp(baseRspCode.value, message, false, "", "", null)
+                                val rspRsp = BaseRsp<Any?>(baseRspCode.value, message, false, "", "", null)
                                 val rspRspJson =
                                     Serializer.gson.toJson(
                                         rspRsp,
                                         object :
-                                            TypeToken<BaseRsp>() {}.type
+                                            TypeToken<BaseRsp<Any?>>() {}.type
                                     )
                                 Serializer.gson.fromJson<T>(
                                     rspRspJson,
@@ -94,12 +94,12 @@ internal suspend inline fun <reified T> ApiClient.sendRequest(path: String, base
                         BaseRspCode.NotFound.let { baseRspCode ->
                             val message = ApiClient.codeToMsgMap[-3]
                                 ?: throw IllegalStateException("")
-                            val rspRsp = BaseRsp(baseRspCode.value, message, false, "", "", null)
+                            val rspRsp = BaseRsp<Any?>(baseRspCode.value, message, false, "", "", null)
                             val rspRspJson =
                                 Serializer.gson.toJson(
                                     rspRsp,
                                     object :
-                                        TypeToken<BaseRsp>() {}.type
+                                        TypeToken<BaseRsp<Any?>>() {}.type
                                 )
                             Serializer.gson.fromJson<T>(
                                 rspRspJson,
@@ -113,12 +113,12 @@ internal suspend inline fun <reified T> ApiClient.sendRequest(path: String, base
                         BaseRspCode.NotFound.let { baseRspCode ->
                             val message = ApiClient.codeToMsgMap[-2]
                                 ?: throw IllegalStateException("")
-                            val rspRsp = BaseRsp(baseRspCode.value, message, false, "", "", null)
+                            val rspRsp = BaseRsp<Any?>(baseRspCode.value, message, false, "", "", null)
                             val rspRspJson =
                                 Serializer.gson.toJson(
                                     rspRsp,
                                     object :
-                                        TypeToken<BaseRsp>() {}.type
+                                        TypeToken<BaseRsp<Any?>>() {}.type
                                 )
                             Serializer.gson.fromJson<T>(
                                 rspRspJson,
@@ -134,12 +134,12 @@ internal suspend inline fun <reified T> ApiClient.sendRequest(path: String, base
                         BaseRspCode.NotFound.let { baseRspCode ->
                             val message = ApiClient.codeToMsgMap[-5]
                                 ?: throw IllegalStateException("")
-                            val rspRsp = BaseRsp(baseRspCode.value, message, false, "", "", null)
+                            val rspRsp = BaseRsp<Any?>(baseRspCode.value, message, false, "", "", null)
                             val rspRspJson =
                                 Serializer.gson.toJson(
                                     rspRsp,
                                     object :
-                                        TypeToken<BaseRsp>() {}.type
+                                        TypeToken<BaseRsp<Any?>>() {}.type
                                 )
                             Serializer.gson.fromJson<T>(
                                 rspRspJson,
@@ -167,12 +167,12 @@ internal suspend inline fun <reified T> ApiClient.sendRequest(path: String, base
                             BaseRspCode.Timeout.let { baseRspCode ->
                                 val message = ApiClient.codeToMsgMap[-7]
                                     ?: throw IllegalStateException("")
-                                val rspRsp = BaseRsp(baseRspCode.value, message, false, "", "", null)
+                                val rspRsp = BaseRsp<Any?>(baseRspCode.value, message, false, "", "", null)
                                 val rspRspJson =
                                     Serializer.gson.toJson(
                                         rspRsp,
                                         object :
-                                            TypeToken<BaseRsp>() {}.type
+                                            TypeToken<BaseRsp<Any?>>() {}.type
                                     )
                                 Serializer.gson.fromJson<T>(
                                     rspRspJson,
@@ -188,12 +188,12 @@ internal suspend inline fun <reified T> ApiClient.sendRequest(path: String, base
                             BaseRspCode.SystemError.let { baseRspCode ->
                                 val message = ApiClient.codeToMsgMap[-8]
                                     ?: throw IllegalStateException("")
-                                val rspRsp = BaseRsp(baseRspCode.value, message, false, "", "", null)
+                                val rspRsp = BaseRsp<Any?>(baseRspCode.value, message, false, "", "", null)
                                 val rspRspJson =
                                     Serializer.gson.toJson(
                                         rspRsp,
                                         object :
-                                            TypeToken<BaseRsp>() {}.type
+                                            TypeToken<BaseRsp<Any?>>() {}.type
                                     )
                                 Serializer.gson.fromJson<T>(
                                     rspRspJson,
@@ -213,11 +213,11 @@ internal suspend inline fun <reified T> ApiClient.sendRequest(path: String, base
         BaseRspCode.SystemError.let { baseRspCode ->
             val message = ApiClient.codeToMsgMap[-6]
                 ?: throw IllegalStateException("")
-            val rspRsp = BaseRsp(baseRspCode.value, message, false, "", "", null)
+            val rspRsp = BaseRsp<Any?>(baseRspCode.value, message, false, "", "", null)
             val rspRspJson = Serializer.gson.toJson(
                 rspRsp,
                 object :
-                    TypeToken<BaseRsp>() {}.type
+                    TypeToken<BaseRsp<Any?>>() {}.type
             )
             Serializer.gson.fromJson<T>(
                 rspRspJson,
