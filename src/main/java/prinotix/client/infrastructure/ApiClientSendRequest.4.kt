@@ -22,7 +22,7 @@ suspend inline fun <reified T> ApiClient.sendRequest(path: String, baseRequest: 
         return runCatching {
             //还是同步调用
             getCall(url, sign.first).execute()
-        }.map {
+        }.mapCatching {
             var result = it.body()?.string()!!
             when (it.code()) {
                 200 -> try {

@@ -36,7 +36,7 @@ private suspend inline fun <reified T> ApiClient.sendRequest(path: String, baseR
             val response: Response = getCall(url, safe.first).execute()
             response
         }
-        val rsp: Result<T?> = if (tmpRes.isSuccess) {
+        val rsp: Result<T?> = if (tmpRes.isSuccess) runCatching {
             val response: Response = tmpRes.getOrNull() as Response
             val rspStr: String
             errorCode = response.code()
@@ -118,7 +118,7 @@ private suspend inline fun <reified T> ApiClient.sendRequest(path: String, baseR
                     Result.success(value = rsp1)
                 }
             }
-        } else Result.failure(tmpRes.exceptionOrNull()!!)
+        }.getOrElse { Result.failure(it) } else Result.failure(tmpRes.exceptionOrNull()!!)
         val tmpException: Throwable? = rsp.exceptionOrNull()
         val tmpRsp: T? = if (tmpException != null) {
             ApiConfig.instance.requestErrorInterceptor.invoke(
