@@ -23,10 +23,9 @@ internal inline fun <reified TResponse> ApiClient.sendRequest(path: String,
         val (fullUrl, messageBody) = getSignOrEncrypt(Serializer.gson.toJson(baseReqest, object : TypeToken<BaseReq<Any>>() {}.type))
         ApiConfig.instance.requestBodyInterceptor.invoke(url, fullUrl, messageBody ?: "")
         runCatching {
-            getCall(url, fullUrl).execute()
+            getCall(url, fullUrl).execute().also { responseText = it.body!!.string() }
         }.onSuccess {
             rspCode = it.code
-            responseText = it.body!!.string()
         }.onFailure {
             ApiConfig.instance.requestErrorInterceptor.invoke(url, fullUrl, messageBody ?: "",
                                                               Exception(it.message))
