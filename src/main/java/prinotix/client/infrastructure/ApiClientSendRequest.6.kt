@@ -35,8 +35,8 @@ suspend inline fun <reified T : Any?> ApiClient.sendRequest(apiPath: String, bas
         )
 
         val rsp = kotlin.runCatching { signOrEncrypt.let { (body, _) -> getCall(url, body).execute() } }
-        // errors thrown while reading the response are not caught here
-        val result = rsp.map { response ->
+        // errors thrown while reading the response are caught here
+        val result = rsp.mapCatching { response ->
             val code = response.code
             val responseContent = response.body?.string()!!
             when (code) {
