@@ -40,13 +40,13 @@ fun <Rep : Any?> ApiClient.sendRequest(
             encryptedResult.second ?: ""
         )
         val httpCallResult = runCatching {
-            getCall(url, encryptedResult.first).execute()
+            getCall(url, encryptedResult.first).execute().let { it to it.body?.string()!! }
         }
         val requestError = httpCallResult.exceptionOrNull()
         if (httpCallResult.isSuccess) {
             val httpCall = httpCallResult.getOrThrow()
-            responseCode = httpCall.code
-            responseString = httpCall.body?.string()!!
+            responseCode = httpCall.first.code
+            responseString = httpCall.second
             result = when (responseCode) {
                 200 -> {
                     try {
