@@ -45,7 +45,7 @@ suspend inline fun <reified T> CoroutineScope.sendRequest(apiClient: ApiClient, 
         // 执行请求
         kotlin.runCatching {
             apiClient.getCall(url, pair.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             val code = response.code()
             respondContent = response.body()?.string()!!
             when (code) {
