@@ -36,7 +36,7 @@ internal suspend inline fun <reified U, reified T> ApiClient.sendRequest(
         var responseBody: String? = null
         val reqStr = Serializer.gson.toJson(
             baseReqest,
-            object : TypeToken<BaseReq<U>>() {}.type
+            object : TypeToken<U>() {}.type
         )
         val encryptValue = getSignOrEncrypt(reqStr)
         //请求发起前的拦截器
