@@ -25,7 +25,7 @@ suspend inline fun <reified T> ApiClient.request(path: String, baseReqest: Any?)
     // 执行请求并等待响应（在工作线程中运行）
     val result = runCatching {
         getCall(url, requestBody.first).execute()  // 同步执行
-    }.map { response: Response ->
+    }.mapCatching { response: Response ->
         code = response.code
         body = response.body?.string() ?: throw NullPointerException()
         when (code) {
