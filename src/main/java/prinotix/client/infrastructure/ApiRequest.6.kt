@@ -32,14 +32,14 @@ internal suspend inline fun <reified D,reified T> ApiClient.apiRequest(path:Stri
         ApiConfig.instance.requestBodyInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
         val result = runCatching {
             val call = getCall(url, signOrEncrypt.first)
-            call.execute()
+            call.execute().let { it.code() to (it.body()?.string() ?: throw  NullPointerException()) }
         }
         val baseRspResultOrException = if (result.isSuccess) {
             val response = result.getOrThrow()
             //http cde
-            val httpCode = response.code()
+            val httpCode = response.first
             //http body
-            val httpBody = response.body()?.string() ?: throw  NullPointerException()
+            val httpBody = response.second
 
              when (httpCode) {
                 200 -> {
