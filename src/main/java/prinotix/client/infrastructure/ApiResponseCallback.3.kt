@@ -121,7 +121,7 @@ constructor(
                         url,
                         dispatchCode,
                         dispatchBody,
-                        dispatchResult as BaseRsp<*>
+                        toBaseRsp(dispatchResult)
                     )) {
                     callBack(dispatchResult)
                 }
@@ -149,6 +149,10 @@ constructor(
             }
         }
     }
+
+    private fun toBaseRsp(result: Any?): BaseRsp<*> =
+        result as? BaseRsp<*>
+            ?: Serializer.gson.fromJson<BaseRsp<Any>>(Serializer.gson.toJson(result), object : TypeToken<BaseRsp<Any>>() {}.type)
 
     override fun onFailure(call: Call?, e: IOException?) {
         var baseResult: Any? = null
@@ -194,7 +198,7 @@ constructor(
                     url,
                     dispatchCode,
                     "",
-                    dispatchResult as BaseRsp<*>
+                    toBaseRsp(dispatchResult)
                 )) {
                 callBack(dispatchResult)
             }
