@@ -4,4 +4,4 @@ import prinotix.client.models.BaseRsp
 
 import com.google.gson.reflect.TypeToken
 
-class BaseRspTypeToken1 : TypeToken<BaseRsp>()
+class BaseRspTypeToken1 : TypeToken<BaseRsp<*>>()
