@@ -4,4 +4,4 @@ import prinotix.client.models.BaseRsp
 
 import com.google.gson.reflect.TypeToken
 
-class BaseRspTypeToken17 : TypeToken<BaseRsp>()
+class BaseRspTypeToken17 : TypeToken<BaseRsp<Any>>()
