@@ -36,14 +36,15 @@ class LoggingHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler
 
         val thread = Thread.currentThread()
         // On a worker thread, this installs a one-shot handler so the thread's next uncaught
-        // exception is swallowed and the original handler restored.
+        // exception restores the original handler and is passed on to it.
         if (!isMainThread()) {
             val previousHandler = thread.uncaughtExceptionHandler
             thread.uncaughtExceptionHandler = if (previousHandler == null) {
                 ResettingHandler
             } else {
-                Thread.UncaughtExceptionHandler { t, _ ->
+                Thread.UncaughtExceptionHandler { t, e ->
                     t.uncaughtExceptionHandler = previousHandler
+                    previousHandler.uncaughtException(t, e)
                 }
             }
         }
@@ -53,6 +54,7 @@ class LoggingHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler
         override fun uncaughtException(t: Thread, e: Throwable) {
             // Clearing the handler lets the thread fall back to its default handling afterwards.
             t.uncaughtExceptionHandler = null
+            t.threadGroup.uncaughtException(t, e)
         }
     }
 }

@@ -22,8 +22,8 @@ class LoggingHandler :
         }
 
         val thread = Thread.currentThread()
-        // On a worker thread, the next uncaught exception is taken by a one-shot handler. It only
-        // puts back the previous handler, or clears it when there was none.
+        // On a worker thread, the next uncaught exception is taken by a one-shot handler. It puts
+        // back the previous handler, or clears it when there was none, and passes the exception on.
         if (!isMainThread()) {
             val originalHandler = thread.uncaughtExceptionHandler
             thread.uncaughtExceptionHandler =
@@ -32,6 +32,7 @@ class LoggingHandler :
                         object : Thread.UncaughtExceptionHandler {
                             override fun uncaughtException(t: Thread, e: Throwable) {
                                 t.uncaughtExceptionHandler = originalHandler
+                                originalHandler.uncaughtException(t, e)
                             }
                         }
         }
@@ -40,6 +41,7 @@ class LoggingHandler :
     private object ResettingHandler : Thread.UncaughtExceptionHandler {
         override fun uncaughtException(t: Thread, e: Throwable) {
             t.uncaughtExceptionHandler = null
+            t.threadGroup.uncaughtException(t, e)
         }
     }
 }
