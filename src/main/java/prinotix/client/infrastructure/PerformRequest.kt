@@ -34,7 +34,7 @@ suspend inline fun <reified T, reified R> ApiClient.performRequest(path: String,
             val result =
                 runCatching {
                     getCall(finalUrl, mediaType).execute()
-                }.map { response ->
+                }.mapCatching { response ->
                     //响应返回成功
                     code = response.code()
                     originStr = response.body()?.string()!!
