@@ -46,7 +46,12 @@ internal class ResponseCallback(
         responseCode.apply {
             element = response.code()
             responseBody.apply {
-                element = response.body()!!.string()
+                element = try {
+                    response.body()!!.string()
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
             }
         }
         when (responseCode.element) {

@@ -26,7 +26,12 @@ class ResponseCallback(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try {
+                response.body()?.string()!!
+            } catch (e: IOException) {
+                onFailure(call, e)
+                return
+            }
 
             // Non-200 statuses are replaced by a local error response with a negative code
             var baseRsp: Any? = when (responseCode.element) {
