@@ -24,7 +24,7 @@ internal suspend inline fun <reified T> ApiClient.sendRequest(path: String, base
                 ApiConfig.instance.requestBodyInterceptor(url, requestKey, requestValue ?: "")
                 runCatching {
                     getCall(url, requestKey).execute()
-                }.map { resp ->
+                }.mapCatching { resp ->
                     val code = resp.code
                     val body = resp.body?.string() ?: throw NullPointerException()
                     when (code) {
