@@ -28,7 +28,7 @@ suspend inline fun <reified RSP> ApiClient.sendRequest(path: String, baseReqest:
         ApiConfig.instance.requestBodyInterceptor(apiUrl, tempRequestBody.first, tempRequestBody.second ?: "")
         runCatching {
             getCall(apiUrl, tempRequestBody.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             responseCode = response.code
             responseBody = response.body?.string() ?: throw NullPointerException()
             when (responseCode) {
