@@ -19,11 +19,11 @@ suspend inline fun<reified ReqBody:Any,reified ReqRsp:Any>CoroutineScope.sendReq
         val requestStr = Serializer.gson.toJson(baseReqest, object:TypeToken<BaseReq<Any>>(){}.type)
         val req = apiClient.getSignOrEncrypt(requestStr)
         ApiConfig.instance.requestBodyInterceptor(url, req.first, req.second ?: "")
-        val execResult = runCatching{apiClient.getCall(url,req.first).execute()}
+        val execResult = runCatching{apiClient.getCall(url,req.first).execute().let { it.code() to it.body()?.string()!! }}
         if(execResult.isSuccess){
             val response = execResult.getOrThrow()
-            val code = response.code()
-            var resp = response.body()?.string()!!
+            val code = response.first
+            var resp = response.second
             when (code) {
                 200 -> {
                     try {
