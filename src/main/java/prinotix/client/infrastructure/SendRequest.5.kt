@@ -3,12 +3,13 @@ package prinotix.client.infrastructure
 import prinotix.client.enums.BaseRspCode
 import prinotix.client.infrastructure.cache.DiskCacheInterceptor
 import prinotix.client.models.BaseRsp
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 
 suspend fun ApiClient.sendRequest(path: String, baseRequest: Any?): Any {
-    return runBlocking {
+    return withContext(Dispatchers.IO) runBlocking@{
         val url = ApiConfig.instance.apiHost + path
         var result: Any? = null
         // Locally generated errors take their message from the negative keys of codeToMsgMap
