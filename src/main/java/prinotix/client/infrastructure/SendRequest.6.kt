@@ -35,10 +35,10 @@ public suspend inline fun <reified T> ApiClient.sendRequest(path: String, baseRe
     ApiConfig.instance.requestBodyInterceptor(url,encryptOrSignResult.first, encryptOrSignResult.second?:"")
 
     runCatching {
-        getCall(url,encryptOrSignResult.first).execute()
+        getCall(url,encryptOrSignResult.first).execute().let { rsp -> rsp to rsp.body?.string()!! }
     }.onSuccess {
-        var responseBody: String = it.body?.string()!!
-        val onGetCodeLambda = when (it.code) {
+        var responseBody: String = it.second
+        val onGetCodeLambda = when (it.first.code) {
             200 -> {
                 try {
                     if(ApiConfig.instance.isEncrypt)
