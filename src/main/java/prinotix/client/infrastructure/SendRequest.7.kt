@@ -30,10 +30,10 @@ suspend inline fun <reified T> ApiClient.sendRequest(path: String, baseReqest: A
     val signOrEncryptBody = getSignOrEncrypt(body)
 
     ApiConfig.instance.requestBodyInterceptor(url, signOrEncryptBody.first, signOrEncryptBody.second ?: "")
-    // Only the call itself is guarded; failures while reading the response propagate
+    // Both the call and the reading of the response are guarded
     var resultResponse: T? = kotlin.runCatching {
         getCall(url, signOrEncryptBody.first).execute()
-    }.map { response ->
+    }.mapCatching { response ->
         statusCode = response.code
         var responseBody = response.body?.string()!!
         val result: T? = when (response.code) {
