@@ -11,9 +11,11 @@ import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class SendRequest(private val client: ApiClient, private val path: String, private val baseRequest: Any?) {
-    suspend operator fun invoke(scope: CoroutineScope): Any? {
+    suspend operator fun invoke(scope: CoroutineScope): Any? = withContext(Dispatchers.IO) {
         val url = ApiConfig.instance.apiHost + path
         var finalRsp: Any? = null
 
@@ -73,6 +75,6 @@ class SendRequest(private val client: ApiClient, private val path: String, priva
                 finalRsp = BaseRsp<Any>(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-6] ?: error(""), false, "", "", null).onConvertToTargetTypeModel()
             }
         }
-        return finalRsp
+        finalRsp
     }
 }
