@@ -185,7 +185,7 @@ class DiskCacheInterceptor : Interceptor{
                     }
                     // Guarded by size: an empty form gives length 0, and deleting from -1 would
                     // throw.
-                    sb.delete(sb.length - 1, sb.length)
+                    if (sb.isNotEmpty()) sb.delete(sb.length - 1, sb.length)
                 }
                 param = sb.toString()
                 sb.delete(0, sb.length)
