@@ -2,6 +2,7 @@ package com.yj.kankanzhuan
 
 import com.melnerex.desktop.app.AppDataBase
 import com.melnerex.desktop.data.db.art.Art
+import com.melnerex.universal.extentions.LoggingExceptionHandler
 import com.yj.kankanzhuan.data.db.CollectionDb
 import com.yj.kankanzhuan.data.db.HistoryDb
 import news.client.enums.NewsCategoryType
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import kotlin.concurrent.thread
+import kotlin.coroutines.EmptyCoroutineContext
 
 // Own sandbox, as the DAO tests: AppDataBase keeps the first Application it sees.
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +53,17 @@ class YjDbTest {
         AppDataBase.getInstance().artDao.insertArts(Art().apply { code = "1"; title = "old"; timecode = now - 8 * 24 * 3600 })
 
         assertEquals(listOf(2L), HistoryDb.selectArtIds())
+    }
+
+    // A background job that failed must not make the worker swallow its next, unrelated crash.
+    @Test
+    fun laterCrashOnAWorkerAfterAFailedJobIsStillReported() {
+        val reported = mutableListOf<String?>()
+        thread {
+            Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> reported += e.message }
+            LoggingExceptionHandler.handleException(EmptyCoroutineContext, IllegalStateException("job"))
+            throw IllegalStateException("later")
+        }.join()
+        assertEquals(listOf("later"), reported)
     }
 }
