@@ -166,12 +166,10 @@ internal class ApiClient356(
                         url,
                         responseCode.element,
                         responseBody.element!!,
-                        apiClient.run {
-                            Serializer.gson.fromJson<BaseRsp<*>>(
-                                Serializer.gson.toJson(handlerResult),
-                                object : TypeToken<BaseRsp<*>>() {}.type
-                            )
-                        }
+                        Serializer.gson.fromJson<BaseRsp<*>>(
+                            Serializer.gson.toJson(handlerResult),
+                            object : TypeToken<BaseRsp<*>>() {}.type
+                        )
                     )
                 )
                     callBack.invoke(handlerResult)
