@@ -612,9 +612,9 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
         // emitted within 5 seconds the chain falls back to false instead of erroring, and the
         // subscription ends with the fragment's lifecycle.
         mPresenter.updateBalanceObservable()
-            .zipWith(mPresenter.updateMsgBoxObservable(), MineFragmentRefresh1)
-            .zipWith(mPresenter.updateTodaySignInObservable(), MineFragmentRefresh2)
-            .zipWith(mPresenter.updateImportantMsg(), MineFragmentRefresh3)
+            .zipWith(mPresenter.updateMsgBoxObservable(), BothTrue)
+            .zipWith(mPresenter.updateTodaySignInObservable(), BothTrue)
+            .zipWith(mPresenter.updateImportantMsg(), BothTrue)
             .timeout(5, TimeUnit.SECONDS, Observable.just(false))
             .bindToLifecycle(this)
             .doOnCallback(MineFragmentRefresh4)
