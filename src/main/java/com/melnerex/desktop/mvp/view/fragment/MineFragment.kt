@@ -617,7 +617,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
             .zipWith(mPresenter.updateImportantMsg(), BothTrue)
             .timeout(5, TimeUnit.SECONDS, Observable.just(false))
             .bindToLifecycle(this)
-            .doOnCallback(MineFragmentRefresh4)
+            .doOnCallback(ReportMineFrequentUpdate)
 
         mPresenter.updateCount()
         // Posting 0 clears the shared unread message count whenever this page refreshes.

@@ -2,7 +2,7 @@ package com.melnerex.desktop.mvp.view.fragment
 
 import com.melnerex.universal.extentions.mock
 
-object MineFragmentRefresh4 : (Boolean?) -> Unit {
+object ReportMineFrequentUpdate : (Boolean?) -> Unit {
     /**
      * Ignores the flag, including null, and always triggers the same mock key.
      */
