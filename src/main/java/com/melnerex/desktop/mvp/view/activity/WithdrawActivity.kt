@@ -411,8 +411,8 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
             // Balance, activity options and normal options must all load successfully. Any
             // failure, or taking more than 15 seconds, shows the network toast instead.
             createBindAccountBanlanceObservable()
-                .zipWith(createBindActivityWithdrawObservable(), WithdrawBtnCombinerA)
-                .zipWith(createBindNormalWithdrawlObservable(), WithdrawBtnCombinerB)
+                .zipWith(createBindActivityWithdrawObservable(), WithdrawBtnCombiner)
+                .zipWith(createBindNormalWithdrawlObservable(), WithdrawBtnCombiner)
                 .timeout(15, TimeUnit.SECONDS, Observable.just(false))
                 .bindToLifecycle(this)
                 .doOnCallback {
