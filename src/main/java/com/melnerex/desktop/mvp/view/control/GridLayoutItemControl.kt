@@ -18,7 +18,7 @@ class GridLayoutItemControl {
     /**
      * Same shape as GridBean but with a remote image URL instead of a resource id.
      */
-    data class GridBean2(
+    data class UrlGridBean(
         val name:String//资源名
         ,val sourceUrl: String//资源
         ,val callback:()->Unit//点击回调

@@ -31,8 +31,8 @@ class ClassifyFragment() : BaseMvpFragment<ClassifyDetailPresenter>(), ClassifyD
 
     private var detailType: WallpaperType? = null
 
-    private val gridBeans0 = arrayListOf<GridLayoutItemControl.GridBean2>()
-    private val gridBeans1 = arrayListOf<GridLayoutItemControl.GridBean2>()
+    private val gridBeans0 = arrayListOf<GridLayoutItemControl.UrlGridBean>()
+    private val gridBeans1 = arrayListOf<GridLayoutItemControl.UrlGridBean>()
 
     private var banner: AdBanner? = null
     constructor(detailType: WallpaperType) : this() {
@@ -90,8 +90,8 @@ class ClassifyFragment() : BaseMvpFragment<ClassifyDetailPresenter>(), ClassifyD
         // Throws if the global setting has not been loaded before the view is built; each category
         // gets a callback that opens its detail page.
         GlobalSetting.bean!!.shortVideoCategories.forEach { bean ->
-            gridBeans0.add(GridLayoutItemControl.GridBean2(bean.name, bean.coverImgUrl, callback = { jumpToDetailActivity(bean.id, bean.name) }))
-            gridBeans1.add(GridLayoutItemControl.GridBean2(bean.name, bean.coverImgUrl, callback = { jumpToDetailActivity(bean.id, bean.name) }))
+            gridBeans0.add(GridLayoutItemControl.UrlGridBean(bean.name, bean.coverImgUrl, callback = { jumpToDetailActivity(bean.id, bean.name) }))
+            gridBeans1.add(GridLayoutItemControl.UrlGridBean(bean.name, bean.coverImgUrl, callback = { jumpToDetailActivity(bean.id, bean.name) }))
         }
 
         // Only the Dynamic type fills the grid; any other type leaves it empty.
@@ -142,7 +142,7 @@ class ClassifyFragment() : BaseMvpFragment<ClassifyDetailPresenter>(), ClassifyD
 
     }
 
-    private fun initGridLayout(gridBeans: ArrayList<GridLayoutItemControl.GridBean2>) {
+    private fun initGridLayout(gridBeans: ArrayList<GridLayoutItemControl.UrlGridBean>) {
         // Clears previous cells so calling this again does not stack items on top of the old ones.
         view!!.findViewById<GridLayout>(R.id.classify_grid_layout).removeAllViews()
         // Fewer than four beans use a single row with one column per bean, e.g. 3 beans give 1 x
