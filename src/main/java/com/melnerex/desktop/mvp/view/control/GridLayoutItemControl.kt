@@ -44,8 +44,8 @@ class GridLayoutItemControl {
             gridLayout: GridLayout,
             name: String,//资源名
             sourceUrl: String,//资源
-            x:Int,//x坐标
-            y:Int,//y坐标
+            row:Int,//行
+            column:Int,//列
             containerMarginTop:Float,//容器距离上边距 dp
             imageMarginTop:Float,//图片距离上边距 dp
             imageWidth:Float,//图片宽 dp
@@ -85,7 +85,7 @@ class GridLayoutItemControl {
             }
             linearLayout.addView(imageView)
             linearLayout.addView(name)
-            gridLayout.addView(linearLayout, createGridLayoutParams(containerMarginTop, x, y))
+            gridLayout.addView(linearLayout, createGridLayoutParams(containerMarginTop, row, column))
             return linearLayout
 
         }
@@ -96,15 +96,15 @@ class GridLayoutItemControl {
         fun createGridLayoutItem(  //这个方法负责创建GridLayoutItem
             activity: ComponentActivity,
             gridLayout: GridLayout,
-            x:Int,//x坐标
-            y:Int,//y坐标
+            row:Int,//行
+            column:Int,//列
             containerMarginTop:Float,//主容器距离上边距 dp
             child:View//子控件
         ): LinearLayout {
             // The child keeps its own layout params; only the container is positioned in the grid.
             val linearLayout = createLinearLayoutContainer( activity)
             linearLayout.addView(child)
-            gridLayout.addView(linearLayout, createGridLayoutParams(containerMarginTop, x, y))
+            gridLayout.addView(linearLayout, createGridLayoutParams(containerMarginTop, row, column))
             return linearLayout
 
         }
@@ -117,8 +117,8 @@ class GridLayoutItemControl {
             gridLayout: GridLayout,
             name: String,//资源名
             source: Int,//资源
-            x:Int,//x坐标
-            y:Int,//y坐标
+            row:Int,//行
+            column:Int,//列
             containerMarginTop:Float,//容器距离上边距 dp
             imageMarginTop:Float,//图片距离上边距 dp
             imageWidth:Float,//图片宽 dp
@@ -150,7 +150,7 @@ class GridLayoutItemControl {
             }
             linearLayout.addView(imageView)
             linearLayout.addView(name)
-            gridLayout.addView(linearLayout, createGridLayoutParams(containerMarginTop, x, y))
+            gridLayout.addView(linearLayout, createGridLayoutParams(containerMarginTop, row, column))
             return linearLayout
 
         }
@@ -171,16 +171,14 @@ class GridLayoutItemControl {
             }
 
         //创建一个参数
-        private fun createGridLayoutParams(containerMarginTop:Float,x:Int,y:Int): GridLayout.LayoutParams {
-            // x is used as the row and y as the column, the reverse of the usual naming; callers
-            // must pass the row in x.
+        private fun createGridLayoutParams(containerMarginTop:Float,row:Int,column:Int): GridLayout.LayoutParams {
             val rowSpec: GridLayout.Spec = GridLayout.spec(  //表示行
-                x, // 行开始的位置
+                row, // 行开始的位置
                 1f
             ) // 行的比例
 
             val columnSpec: GridLayout.Spec = GridLayout.spec(  //表示列
-                y, // 列开始的位置
+                column, // 列开始的位置
                 1f
             ) // 列的比例
 
