@@ -86,7 +86,7 @@ class HomeNavigationControl(private var activity: HomeActivity, private var navi
      * @param text
      * @return 创建的 item
      */
-    private fun newItem2(@DrawableRes drawable: Int, @DrawableRes checkedDrawable: Int, text: String): BaseTabItem {
+    private fun newNormalItem(@DrawableRes drawable: Int, @DrawableRes checkedDrawable: Int, text: String): BaseTabItem {
         val normalItemView = NormalItemView(activity)
         normalItemView.run {
             setBackgroundColor(0)
