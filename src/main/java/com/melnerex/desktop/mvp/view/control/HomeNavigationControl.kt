@@ -14,7 +14,6 @@ import me.majiajie.pagerbottomtabstrip.NavigationController
 import me.majiajie.pagerbottomtabstrip.PageNavigationView
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem
 import me.majiajie.pagerbottomtabstrip.item.NormalItemView
-import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener
 
 /**
  * 管理底部导航控制器
@@ -73,9 +72,7 @@ class HomeNavigationControl(private var activity: HomeActivity, private var navi
         navigationController.setSelect(0)
         // -1 means there is no previous tab, as onSelect receives the old position here.
         animatorNavigationControl.onSelect(-1)
-        // The cast throws ClassCastException if HomeActivity does not implement
-        // OnTabItemSelectedListener.
-        navigationController.addTabItemSelectedListener(activity as OnTabItemSelectedListener)
+        navigationController.addTabItemSelectedListener(activity)
     }
 
     /**
