@@ -9,7 +9,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -528,7 +527,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
         // pixels to dp.
         banner = AdBanner(
             ActivityStackManager.topActivity!!,
-            requireView().findViewById<FrameLayout>(R.id.mine_fl_banner) as ViewGroup,
+            requireView().findViewById<FrameLayout>(R.id.mine_fl_banner),
             AdveringSpaceName.MinePageBanner,
             AbViewUtil.px2dp(
                 ActivityStackManager.applicationContext,
