@@ -74,7 +74,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
         R.id.ll_about_us to ::aboutUs,
         R.id.ll_tutorial to ::tutorial,
         R.id.ll_contact to ::contact,
-        com.yshx.wukong.R.id.fl_sign_in to ::getSignInCallback,
+        com.yshx.wukong.R.id.fl_sign_in to ::signIn,
         R.id.ll_modify_container to ::editProfile,
         R.id.fl_withdraw to ::withdraw,
         com.yshx.wukong.R.id.fl_exchange to ::checkExchange,
@@ -169,7 +169,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
      * requests.
      */
     @Debounce(800)
-    private fun getSignInCallback() {
+    private fun signIn() {
         DataManager.dailySignIn(false, createCallback { rsp ->
             // Clears the throttle timestamp so the sign-in state and balance reload at once rather
             // than waiting out the 5 second window; the account is fetched past its 10 second
