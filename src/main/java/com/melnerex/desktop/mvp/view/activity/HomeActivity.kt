@@ -17,6 +17,7 @@ import com.melnerex.desktop.data.DataManager
 import com.melnerex.desktop.data.GlobalSetting
 import com.melnerex.desktop.data.constant.BOTTOM_TAB_HEIGHT
 import com.melnerex.desktop.module.channel.ChannelFragment
+import com.melnerex.desktop.module.channel.TYPE_NEWS
 import com.melnerex.desktop.module.utils.ActivityFloatLinker
 import com.melnerex.desktop.module.utils.RecyclerButtonLinker
 import com.melnerex.desktop.module.utils.TaskFloatLinker
@@ -161,7 +162,7 @@ class HomeActivity : BaseMvpActivity<HomePresenter>(),HomeContract.View {
         findItem?.let {list.add(BottomTabInfo(it.sortIndex,it.idName,WallpaperTypePagerFragment.WallpaperFindPagerFragment())) }
         classifyItem?.let {list.add(BottomTabInfo(it.sortIndex,it.idName,WallpaperTypePagerFragment.WallpaperClassifyPagerFragment())) }
         mineItem?.let { list.add(BottomTabInfo(it.sortIndex,it.idName,MineFragment())) }
-        newsItem?.let{ list.add(BottomTabInfo(it.sortIndex,it.idName, ChannelFragment.createFragment(2)))}
+        newsItem?.let{ list.add(BottomTabInfo(it.sortIndex,it.idName, ChannelFragment.createFragment(TYPE_NEWS)))}
         draraLioItem?.let { list.add(BottomTabInfo(it.sortIndex,it.idName,DraraLioFragment.LikeTikTokFragment())) }
         gameItem?.let { list.add(BottomTabInfo(it.sortIndex,it.idName,GameChannelFragment())) }
         controlItem?.let { list.add(BottomTabInfo(it.sortIndex,it.idName,TbsGeneralWebViewFragment("file:///android_asset/controller/index.html"))) }
