@@ -106,9 +106,9 @@ class HomeActivity : BaseMvpActivity<HomePresenter>(),HomeContract.View {
     // Persisted flag. Non-zero together with clickWelcomePacket triggers the optional stimulate
     // dialog when ads are enabled.
     private var hasNewbieReward: Long by NoNullSp({ "RECEIVE_NEWBIE_TASK_REWARD" }, Long::class.javaObjectType, 0L)
-    // Index holds the server sortIndex, not the bar position. It is used only to order the
+    // sortIndex is the server's, not the bar position. It is used only to order the
     // fragments.
-    data class BottomTabInfo(val Index:Int,val IdName: String,val fragment:BaseFragment)
+    data class BottomTabInfo(val sortIndex:Int,val idName: String,val fragment:BaseFragment)
     // Maps an idName to its position in the bottom bar. Only tabs with known icons count, ordered
     // by sortIndex. For example, home(sortIndex 2), mine(sortIndex 0) and an unknown tab give
     // mine→0 and home→1.
@@ -168,7 +168,7 @@ class HomeActivity : BaseMvpActivity<HomePresenter>(),HomeContract.View {
         controlItem?.let { list.add(BottomTabInfo(it.sortIndex,it.idName,TbsGeneralWebViewFragment("file:///android_asset/controller/index.html"))) }
         invitedToEarnItem?.let { list.add(BottomTabInfo(it.sortIndex,it.idName,InvitedToEarnFragment())) }
         taskCenterItem?.let { list.add(BottomTabInfo(it.sortIndex,it.idName,TaskCenterFragment())) }
-        list.sortedBy { it.Index }
+        list.sortedBy { it.sortIndex }
     }
     //底部tab
     private val homeNavigationControl :HomeNavigationControl by lazy {
@@ -296,7 +296,7 @@ class HomeActivity : BaseMvpActivity<HomePresenter>(),HomeContract.View {
     // unchanged.
     @Synchronized override fun onSelected(index: Int, old: Int) {
         val info = businessFragments[index]
-        when(info.IdName){
+        when(info.idName){
             "news"-> {
                 mock("clickNewsPage")
                 if(newsGuideShow == 0L && DataManager.userId != 0L) //当用户点击快讯后，如果没有展示过快讯的倒计时提示，就发送事件使其展示一次
