@@ -133,10 +133,10 @@ class HomeActivity : BaseMvpActivity<HomePresenter>(),HomeContract.View {
     // Priority is: the server default key (logged in only), then task_center (logged in only),
     // then home, then position 0.
     private fun getDefaultIndex():Int{
-        val macro = GlobalSetting.bean!!.defaultIndexKey
+        val defaultIndexKey = GlobalSetting.bean!!.defaultIndexKey
         return when{
-            DataManager.userId != 0L && !macro.isNullOrBlank() && availableIndexes.containsKey(macro) ->
-               availableIndexes[macro]?: error("")
+            DataManager.userId != 0L && !defaultIndexKey.isNullOrBlank() && availableIndexes.containsKey(defaultIndexKey) ->
+               availableIndexes[defaultIndexKey]?: error("")
             DataManager.userId != 0L && availableIndexes.containsKey("task_center") ->
                 availableIndexes["task_center"]?: error("")
             availableIndexes.containsKey("home") -> availableIndexes["home"]?: error("")
