@@ -173,12 +173,12 @@ class HomeActivity : BaseMvpActivity<HomePresenter>(),HomeContract.View {
     //底部tab
     private val homeNavigationControl :HomeNavigationControl by lazy {
         // sortBy reorders GlobalSetting.bean's own mutable list in place, not a copy.
-        val orderIndexArray = GlobalSetting.bean?.bottomTabItems
-        orderIndexArray?.let{
+        val bottomTabItems = GlobalSetting.bean?.bottomTabItems
+        bottomTabItems?.let{
             if(it.size>1) it.sortBy { bean-> bean.sortIndex }
         }
         val tabItemBeans:MutableList<HomeNavigationControl.TabItemBean> = mutableListOf()
-        orderIndexArray?.forEach {
+        bottomTabItems?.forEach {
             with(it){
                 if(idNameToR.containsKey(idName+"_checked")){
                     tabItemBeans.add( HomeNavigationControl.TabItemBean(idNameToR[idName+"_uncheck"]?: error(""), idNameToR[idName+"_checked"]?: error(""), showName)) }
