@@ -20,6 +20,7 @@ import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindToLifecycle
 import com.melnerex.client2.infrastructure.RxScheduler
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
+import com.melnerex.desktop.data.constant.MASK_ALPHA
 import com.melnerex.desktop.mvp.contract.fragment.TaskCenterContract
 import com.melnerex.desktop.mvp.presenter.activity.HomePresenter
 import com.melnerex.desktop.mvp.presenter.fragment.TaskCenterPresenter
@@ -169,7 +170,7 @@ class TaskCenterFragment : BaseMvpFragment<TaskCenterPresenter>(), TaskCenterCon
 
         val builder = GuideBuilder()
                 .setTargetView(ib_watch_video)
-                .setAlpha(188)
+                .setAlpha(MASK_ALPHA)
                 .setHighTargetCorner(20)
                 .setOverlayTarget(false)
                 .setOutsideTouchable(false)
