@@ -168,7 +168,7 @@ class TaskCenterFragment : BaseMvpFragment<TaskCenterPresenter>(), TaskCenterCon
         // its position.
         n_scroll_view.scrollTo(0, 0)
 
-        val builder = GuideBuilder()
+        val guide = GuideBuilder()
                 .setTargetView(ib_watch_video)
                 .setAlpha(MASK_ALPHA)
                 .setHighTargetCorner(20)
@@ -216,8 +216,8 @@ class TaskCenterFragment : BaseMvpFragment<TaskCenterPresenter>(), TaskCenterCon
                 .addComponent(TaskCenterTipsGuideComponent())
                 .createGuide()
 
-        builder.setShouldCheckLocInWindow(true)
-        builder.show(activity)
+        guide.setShouldCheckLocInWindow(true)
+        guide.show(activity)
     }
 
     /**
