@@ -541,10 +541,10 @@ class TaskCenterFragment : BaseMvpFragment<TaskCenterPresenter>(), TaskCenterCon
         // decides.
         if (watchVideoRunOutOfTimer != 0L) {
             val date = Date(watchVideoRunOutOfTimer)
-            val date1 = Date()
+            val today = Date()
             // Compares year, month and day of the local date fields, so "same day" follows the
             // device time zone rather than a 24-hour window.
-            if (date1.year == date.year && date1.month == date.month && date1.date == date.date) {
+            if (today.year == date.year && today.month == date.month && today.date == date.date) {
                 btn_watch_video_again.visibility = View.GONE
                 btn_wait_for_watch_video_again.visibility = View.GONE
             } else {
@@ -555,10 +555,10 @@ class TaskCenterFragment : BaseMvpFragment<TaskCenterPresenter>(), TaskCenterCon
             // Seconds since the last replay was stamped; the cooldown is 300 s and the replay
             // button shows once more than 290 s have passed. Example: stamped 200 s ago gives 200
             // > 290 false, so the wait button and a counter of 100 s appear.
-            val nowTime = (System.currentTimeMillis() - watchVideoAgainTimer) / 1000L
-            val cDt = 60 * 5L
+            val elapsedSeconds = (System.currentTimeMillis() - watchVideoAgainTimer) / 1000L
+            val cooldownSeconds = 60 * 5L
 
-            if (nowTime > cDt - 10) {
+            if (elapsedSeconds > cooldownSeconds - 10) {
                 btn_watch_video_again.visibility = View.VISIBLE
                 btn_wait_for_watch_video_again.visibility = View.GONE
             } else {
@@ -569,7 +569,7 @@ class TaskCenterFragment : BaseMvpFragment<TaskCenterPresenter>(), TaskCenterCon
                 // Remaining seconds of the 300 s cooldown. This branch is reached only when at
                 // most 290 s have elapsed, so dt is normally at least 10; the fallback of 10
                 // covers a stamp that lies in the future relative to the current clock.
-                val dt = cDt - (System.currentTimeMillis() - watchVideoAgainTimer) / 1000L
+                val dt = cooldownSeconds - (System.currentTimeMillis() - watchVideoAgainTimer) / 1000L
                 if (dt > 0) {
                     startCounter(dt)
                 } else {
