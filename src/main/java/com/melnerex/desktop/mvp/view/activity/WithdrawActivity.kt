@@ -85,8 +85,7 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
         super.onResume()
         // The balance refresh is capped at 5 seconds. A timeout emits false, so a slow or failed
         // refresh closes the screen the same way an explicit failure does.
-        val onResume = createBindAccountBanlanceObservable().timeout(5, TimeUnit.SECONDS, Observable.just(false))
-        onResume.bindToLifecycle(this).doOnCallback { success ->
+        createBindAccountBanlanceObservable().timeout(5, TimeUnit.SECONDS, Observable.just(false)).bindToLifecycle(this).doOnCallback { success ->
             if (!success){
                 finish()
             }
@@ -320,8 +319,7 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
         // The balance is checked first, so an option worth more than the balance shows "余额不足" even
         // when its tasks are unfinished.
         if (s <= DataManager.userAccountInfo!!.userBalance){
-            val checkApplyWithdrawBtn = checkConditionIsAllFinished(currentWithdrawType)
-            if (checkApplyWithdrawBtn){
+            if (checkConditionIsAllFinished(currentWithdrawType)){
                 setApplyWithdrawBtnEnabled()
             }else{
                 setApplyWithdrawBtnNotEnabled("请先完成提现任务")
@@ -375,8 +373,7 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
             if (it == true){
                 // This reuses the same 3-second throttle and 5-second timeout as onResume, but a
                 // failure only shows a toast here instead of closing the screen.
-                val onResume = createBindAccountBanlanceObservable().timeout(5, TimeUnit.SECONDS, Observable.just(false))
-                onResume.bindToLifecycle(this).doOnCallback(RefreshResultHandler)
+                createBindAccountBanlanceObservable().timeout(5, TimeUnit.SECONDS, Observable.just(false)).bindToLifecycle(this).doOnCallback(RefreshResultHandler)
             }
         })
 
