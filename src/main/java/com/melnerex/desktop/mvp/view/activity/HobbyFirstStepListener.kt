@@ -18,25 +18,21 @@ internal class HobbyFirstStepListener(private val activity: EditProfileActivity)
         if (activity.hobbySum < 3) {
             Tools.showTip(activity, "请至少选择3项！")
         } else {
-            val dialog = activity.dialog3
-            dialog?.cancel()
+            activity.dialog3?.cancel()
             activity.showChooseDialog(1)
             activity.confirm1.text = "下一步"
             // Each step rebinds the next dialog's confirm button, so its label and handler depend
             // on which flow opened it last.
             activity.confirm1.setOnClickListener {
-                val dialog = activity.dialog1
-                dialog?.cancel()
+                activity.dialog1?.cancel()
                 activity.showChooseDialog(2)
                 activity.confirm2.text = "下一步"
                 activity.confirm2.setOnClickListener {
-                    val dialog = activity.dialog2
-                    dialog?.cancel()
+                    activity.dialog2?.cancel()
                     activity.showChooseDialog(4)
                     activity.confirm4.text = "下一步"
                     activity.confirm4.setOnClickListener {
-                        val dialog = activity.dialog4
-                        dialog?.cancel()
+                        activity.dialog4?.cancel()
                         activity.showChooseDialog(5)
                         activity.confirm5.text = "完成"
                         activity.confirm5.setOnClickListener(object : View.OnClickListener {
@@ -75,8 +71,7 @@ internal class HobbyFirstStepListener(private val activity: EditProfileActivity)
                                     // With an empty hobby string this throws, since the end index
                                     // becomes -1.
                                     activity.hobby = activity.hobby.substring(0, activity.hobby.length - 1)
-                                    val dialog = activity.dialog5
-                                    dialog?.cancel()
+                                    activity.dialog5?.cancel()
                                     activity.isClick = true
                                     // valueOf throws unless sex now matches a UserSexType constant
                                     // name, so any value other than the two mapped labels must

@@ -25,8 +25,7 @@ internal class HobbySubmitListener(private val activity: EditProfileActivity) : 
                     i++
                 }
                 activity.hobby = activity.hobby.substring(0, activity.hobby.length - 1)
-                val dialog = activity.dialog3
-                dialog?.cancel()
+                activity.dialog3?.cancel()
                 activity.isClick = true
 
                 // The !! operators throw if any stored job, education, birthday or sex is null, so

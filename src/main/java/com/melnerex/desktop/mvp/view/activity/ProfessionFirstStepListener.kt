@@ -14,22 +14,19 @@ import com.melnerex.universal.utils.NoDoubleClickUtils
 internal class ProfessionFirstStepListener(private val activity: EditProfileActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         // Dialog 5 is closed first because it is where this flow is started from.
-        val dialog = activity.dialog5
-        dialog?.cancel()
+        activity.dialog5?.cancel()
         activity.showChooseDialog(1)
         activity.confirm1.text = "下一步"
         // Every step replaces the next confirm button's listener, so the button keeps the behavior
         // of whichever flow set it last.
         activity.confirm1.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val dialog = activity.dialog1
-                dialog?.cancel()
+                activity.dialog1?.cancel()
                 activity.showChooseDialog(2)
                 activity.confirm2.text = "下一步"
                 activity.confirm2.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        val dialog = activity.dialog2
-                        dialog?.cancel()
+                        activity.dialog2?.cancel()
                         activity.showChooseDialog(3)
                         activity.confirm3.text = "下一步"
                         activity.confirm3.setOnClickListener(object : View.OnClickListener {
@@ -39,8 +36,7 @@ internal class ProfessionFirstStepListener(private val activity: EditProfileActi
                                 if (activity.hobbySum < 3) {
                                     Tools.showTip(activity, "请至少选择3项！")
                                 } else {
-                                    val dialog = activity.dialog3
-                                    dialog?.cancel()
+                                    activity.dialog3?.cancel()
                                     activity.showChooseDialog(4)
                                     // Dialog 4 becomes the last step here, so its button is
                                     // relabeled "完成" instead of "下一步".
@@ -81,8 +77,7 @@ internal class ProfessionFirstStepListener(private val activity: EditProfileActi
                                                 // comma. This throws if activity.hobby is still
                                                 // empty.
                                                 activity.hobby = activity.hobby.substring(0, activity.hobby.length - 1)
-                                                val dialog = activity.dialog4
-                                                dialog?.cancel()
+                                                activity.dialog4?.cancel()
                                                 activity.isClick = true
 
                                                 // UserSexType.valueOf throws for any sex string that
