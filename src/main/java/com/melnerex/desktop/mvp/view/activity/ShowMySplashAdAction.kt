@@ -6,7 +6,6 @@ import android.widget.ImageView
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
-import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
@@ -22,7 +21,7 @@ class ShowMySplashAdAction(private val activity: PermissionCheckActivity) : () -
             if (DataManager.getAppGlobalSetting()!!.openScreen.imageUrl != null) {
                 // Skipping the memory cache means a changed image at the same URL is not served
                 // stale; on failure the bundled default image is shown instead.
-                with(GlideUtils.with(ActivityStackManager.getApplicationContext()).setDefaultRequestOptions(GlideUtils.RequestOptions().error(R.drawable.default_flash).skipMemoryCache(true) as RequestOptions)) {
+                with(GlideUtils.with(ActivityStackManager.getApplicationContext()).setDefaultRequestOptions(GlideUtils.RequestOptions().error(R.drawable.default_flash).skipMemoryCache(true))) {
                     load(DataManager.getAppGlobalSetting()!!.openScreen.imageUrl!!)
                         .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
