@@ -214,7 +214,7 @@ class ClassifyFragment() : BaseMvpFragment<ClassifyDetailPresenter>(), ClassifyD
     private fun createLinearLayoutContainer(): LinearLayout = LinearLayout(activity).apply {
         // Width 0 with wrap-content height; the grid params from createGridLayoutParams give the
         // cell its weight.
-        layoutParams = LinearLayout.LayoutParams(0, -2)
+        layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT)
         orientation = LinearLayout.VERTICAL
     }
 
