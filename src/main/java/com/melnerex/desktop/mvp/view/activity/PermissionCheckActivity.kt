@@ -31,6 +31,7 @@ import com.melnerex.universal.aspect.annotations.MobclickEvent
 import com.melnerex.universal.base.BaseMvpActivity
 import com.melnerex.universal.business.ad.module.channel.news.list.inserter.HomeNewsInserter
 import com.melnerex.universal.business.ad.module.channel.shortvideo.list.inserter.ShortVideoInserter
+import com.melnerex.universal.constant.Permissions_Check
 import com.melnerex.universal.extentions.doOnCallback
 import com.melnerex.universal.extentions.launchBackground
 import com.melnerex.universal.extentions.loge
@@ -297,7 +298,7 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
         super.onActivityResult(requestCode, resultCode, data)
 
         // Runs the permission check again when returning from request 10000.
-        if (requestCode == 10000) {
+        if (requestCode == Permissions_Check) {
             mPresenter.checkPermissions()
         }
     }
