@@ -512,7 +512,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
         // A login elsewhere posts this event; the refresh is still subject to the 5 second
         // throttle.
         LiveEventBus.get().with("login_refresh_mine", Boolean::class.javaObjectType)
-            .observe(this, Observer(MineFragmentRegisterListener(this)))
+            .observe(this, Observer(LoginRefreshMineListener(this)))
     }
 
     @SuppressLint("SetTextI18n")

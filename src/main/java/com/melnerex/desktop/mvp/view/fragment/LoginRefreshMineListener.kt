@@ -2,7 +2,7 @@ package com.melnerex.desktop.mvp.view.fragment
 
 import com.melnerex.universal.extentions.postDelayed
 
-class MineFragmentRegisterListener(private val fragment: MineFragment) : (Boolean?) -> Unit {
+class LoginRefreshMineListener(private val fragment: MineFragment) : (Boolean?) -> Unit {
     override fun invoke(p1: Boolean?) {
         // A null result means no state yet, so nothing refreshes; true and false both refresh.
         if (p1 == null) return
