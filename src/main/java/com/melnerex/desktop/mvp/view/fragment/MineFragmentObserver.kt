@@ -8,7 +8,7 @@ class MineFragmentObserver(
     /**
      * Forwards every change, including null, to the wrapped function unchanged.
      */
-    override fun onChanged(p0: Any?) {
-        function(p0)
+    override fun onChanged(value: Any?) {
+        function(value)
     }
 }
