@@ -167,8 +167,7 @@ abstract class ShortVideoFragment : ListFragment() {
 
         videoView?.release()
 
-        val v: View = rsp
-        Utils.removeViewFormParent(v)
+        Utils.removeViewFormParent(rsp)
 
         // Only the first start has no holder from a settled scroll; the page under the snap helper
         // is used instead, and nothing plays if no page is snapped.
@@ -195,7 +194,7 @@ abstract class ShortVideoFragment : ListFragment() {
                 if (view != null) {
                     // Added at index 0 so the video sits below the cover and other overlays inside
                     // the page.
-                    view.addView(v, 0)
+                    view.addView(rsp, 0)
                 }
 
                 rsp.start()
