@@ -163,11 +163,11 @@ abstract class ShortVideoFragment : ListFragment() {
     private fun startCurrentVideo() {
         // A single VideoView is shared across pages: it is released and detached from the previous
         // page before being added to the current one, so it never has two parents.
-        val rsp = videoView ?: return
+        val player = videoView ?: return
 
         videoView?.release()
 
-        Utils.removeViewFormParent(rsp)
+        Utils.removeViewFormParent(player)
 
         // Only the first start has no holder from a settled scroll; the page under the snap helper
         // is used instead, and nothing plays if no page is snapped.
@@ -182,7 +182,7 @@ abstract class ShortVideoFragment : ListFragment() {
             (getTag("short_video_row_bean") as ShortVideoRowBean?)?.apply {
                 // The preload manager maps the URL to its play URL, so already-buffered content
                 // can be reused.
-                rsp.setUrl(PreloadManager.getInstance(requireContext()).getPlayUrl(url))
+                player.setUrl(PreloadManager.getInstance(requireContext()).getPlayUrl(url))
 
                 updateIsShow(this)
 
@@ -194,10 +194,10 @@ abstract class ShortVideoFragment : ListFragment() {
                 if (view != null) {
                     // Added at index 0 so the video sits below the cover and other overlays inside
                     // the page.
-                    view.addView(rsp, 0)
+                    view.addView(player, 0)
                 }
 
-                rsp.start()
+                player.start()
             }
         }
 
