@@ -148,8 +148,8 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
             val text = localTextViews[currentIndex].findViewById<TextView>(R.id.tv_withdraw_num_choose).text as String
             // The last character is dropped because option labels are built as amount + "元". For
             // example, "0.3元" becomes 0.3.
-            val s = text.substring(0, text.length - 1).toDouble()
-            if (s <= DataManager.userAccountInfo!!.userBalance){
+            val amount = text.substring(0, text.length - 1).toDouble()
+            if (amount <= DataManager.userAccountInfo!!.userBalance){
                 singleSubject.onSuccess(true)
             }else{
                 singleSubject.onSuccess(false)
@@ -315,10 +315,10 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
     private fun checkApplyWithdrawBtn(){
         val localTextViews = if (currentWithdrawType == 0) activityWithdrawTextViews else normalWithdrawTextViews
         val text = localTextViews[currentIndex].findViewById<TextView>(R.id.tv_withdraw_num_choose).text as String
-        val s = text.substring(0, text.length - 1).toDouble()
+        val amount = text.substring(0, text.length - 1).toDouble()
         // The balance is checked first, so an option worth more than the balance shows "余额不足" even
         // when its tasks are unfinished.
-        if (s <= DataManager.userAccountInfo!!.userBalance){
+        if (amount <= DataManager.userAccountInfo!!.userBalance){
             if (checkConditionIsAllFinished(currentWithdrawType)){
                 setApplyWithdrawBtnEnabled()
             }else{
