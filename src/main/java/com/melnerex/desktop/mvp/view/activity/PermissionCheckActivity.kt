@@ -353,8 +353,8 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
     }
 
     private fun startLoading() {
-        (mPresenter.createBaseLoadingData(hasCreateBaseLoadingDataSuccess)).timeout(15, TimeUnit.SECONDS, Observable.just(false)).bindToLifecycle(this).doOnCallback { b ->
-            if (b) {
+        (mPresenter.createBaseLoadingData(hasCreateBaseLoadingDataSuccess)).timeout(15, TimeUnit.SECONDS, Observable.just(false)).bindToLifecycle(this).doOnCallback { success ->
+            if (success) {
                 // Passed back to the presenter on any later call, so work already done is marked
                 // as finished.
                 hasCreateBaseLoadingDataSuccess = true
