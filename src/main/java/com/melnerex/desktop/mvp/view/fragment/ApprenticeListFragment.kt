@@ -39,8 +39,8 @@ class ApprenticeListFragment(isSecondPage: Boolean? = false) :
         LiveEventBus
             .get()
             .with("login_refresh_invite_to_earn_child", Boolean::class.java)
-            .observe(this, Observer { t ->
-                t ?: return@Observer
+            .observe(this, Observer { value ->
+                value ?: return@Observer
                 // Waits 500 ms after a login refresh event before re-reading the cache, and only
                 // for non-null events.
                 postDelayed(500) {
