@@ -95,8 +95,7 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
     override fun initView() {
         mPresenter = EditProfilePresenter()
         mPresenter.attachView(this)
-        val fm = findViewById<LinearLayout>(R.id.ll_container)
-        MixUtils.autoSetStatusBar(fm)
+        MixUtils.autoSetStatusBar(findViewById<LinearLayout>(R.id.ll_container))
         setToolbarTitle("修改资料")
         // A logged-out user is sent back immediately; returning here skips listener registration
         // for a finishing activity.
