@@ -205,8 +205,8 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
      * and replace the previous dialogN, viewN and confirmN, so callers must attach the confirm
      * listener after this returns.
      */
-    internal fun showChooseDialog(a: Int) {
-        if (a == 1) {
+    internal fun showChooseDialog(dialogNumber: Int) {
+        if (dialogNumber == 1) {
             dialog1 = MyDialog(this@EditProfileActivity, R.style.transparent_dialog)
             view1 = LayoutInflater.from(this@EditProfileActivity)
                     .inflate(R.layout.dialog_choose_sex, null)
@@ -256,7 +256,7 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
 
         }
 
-        if (a == 2) {
+        if (dialogNumber == 2) {
             // The year wheel lists 1949 through 2018, 70 entries. Index 41 is 1949 + 41 = 1990,
             // which matches the default year field.
             val yearA = ArrayList<String>()
@@ -337,7 +337,7 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
 
         }
 
-        if (a == 3) {
+        if (dialogNumber == 3) {
             // A fresh list is made for each dialog, and hobbySum resets to 0, so both always
             // describe only the tags toggled in the current dialog. hobbys is pointed at this same
             // list at the end, so later toggles are visible through hobbys.
@@ -561,7 +561,7 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
             hobbys = arrayHobby
         }
 
-        if (a == 4) {
+        if (dialogNumber == 4) {
             dialog4 = MyDialog(this@EditProfileActivity, R.style.transparent_dialog)
             view4 = LayoutInflater.from(this@EditProfileActivity)
                     .inflate(R.layout.dialog_choose_education, null)
@@ -601,7 +601,7 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
 
         }
 
-        if (a == 5) {
+        if (dialogNumber == 5) {
             dialog5 = MyDialog(this@EditProfileActivity, R.style.transparent_dialog)
             view5 = LayoutInflater.from(this@EditProfileActivity)
                     .inflate(R.layout.dialog_choose_profession, null)
