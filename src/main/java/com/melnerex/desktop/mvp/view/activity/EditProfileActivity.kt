@@ -259,15 +259,15 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
         if (dialogNumber == 2) {
             // The year wheel lists 1949 through 2018, 70 entries. Index 41 is 1949 + 41 = 1990,
             // which matches the default year field.
-            val yearA = ArrayList<String>()
-            val day2 = ArrayList<String>()
+            val years = ArrayList<String>()
+            val days = ArrayList<String>()
             for (i in 1949..2018) {
-                yearA.add(i.toString())
+                years.add(i.toString())
             }
             // Days are fixed at 1..31 for every month, so combinations such as 2-31 can be chosen
             // here.
             for (i in 1..31) {
-                day2.add(i.toString())
+                days.add(i.toString())
             }
 
             dialog2 = MyDialog(this@EditProfileActivity, R.style.transparent_dialog)
@@ -300,7 +300,7 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
             dialog2?.show()
 
             wheelViewyear.setOffset(1)
-            wheelViewyear.setItems(yearA)
+            wheelViewyear.setItems(years)
             // setSeletion only moves the wheel; year keeps its default "1990" until the user
             // scrolls, because the listener below is attached after this call.
             wheelViewyear.setSeletion(41)
@@ -313,7 +313,7 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
             wheelViewmonth.setItems(listOf(*MONTH))
 
             wheelViewDay.setOffset(1)
-            wheelViewDay.setItems(day2)
+            wheelViewDay.setItems(days)
 
             wheelViewyear.setOnWheelViewListener(object : WheelView.OnWheelViewListener() {
                 override fun onSelected(selectedIndex: Int, item: String?) {
@@ -694,9 +694,9 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
 
                     // Only the first hobby is shown followed by "等"; "音乐,游戏" shows 音乐等. An empty
                     // string still yields one empty part, so the label reads just "等".
-                    val strings3 = userHobby!!.split(",")
-                    for (i in strings3.indices) {
-                        findViewById<TextView>(R.id.confirm_hobby).text = "" + strings3[0] + "等"
+                    val hobbies = userHobby!!.split(",")
+                    for (i in hobbies.indices) {
+                        findViewById<TextView>(R.id.confirm_hobby).text = "" + hobbies[0] + "等"
                     }
 
                     findViewById<TextView>(R.id.confirm_education).text = userEducationBackground
