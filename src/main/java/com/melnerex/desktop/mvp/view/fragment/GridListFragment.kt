@@ -149,8 +149,7 @@ class GridListFragment : ListFragment {
         // 手动触发 GC 和清理内存
         System.gc()
         // 清除 Glide 内存缓存
-        val glide = Glide.get(ActivityStackManager.getApplicationContext())
-        glide.clearMemory()
+        Glide.get(ActivityStackManager.getApplicationContext()).clearMemory()
     }
 
     private fun addListener() {
