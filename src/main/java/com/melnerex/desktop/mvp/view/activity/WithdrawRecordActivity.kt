@@ -26,7 +26,7 @@ import org.jetbrains.anko.startActivity
 @Route(path = "/view/activity/withdraw_record")
 class WithdrawRecordActivity : BaseMvpActivity<WithdrawRecordPresenter>(), WithdrawRecordContract.View {
 
-    var artList: ArrayList<WithdrawListItemRsp>? = null
+    var recordList: ArrayList<WithdrawListItemRsp>? = null
     var isSuccess = false
     var withdrawalsAdapter: WithdrawRecordAdapter? = null
     var pageNum = 1
@@ -58,10 +58,10 @@ class WithdrawRecordActivity : BaseMvpActivity<WithdrawRecordPresenter>(), Withd
         swipe_refresh?.setColorSchemeColors(ContextCompat.getColor(this, R.color.subjectColor))
         swipe_refresh?.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
-                // Resetting artList to null makes the next response rebuild the list and adapter
+                // Resetting recordList to null makes the next response rebuild the list and adapter
                 // instead of appending to the old rows.
                 pageNum = 1
-                artList = null
+                recordList = null
                 getData()
             }
         })
@@ -92,22 +92,22 @@ class WithdrawRecordActivity : BaseMvpActivity<WithdrawRecordPresenter>(), Withd
                 swipe_refresh?.isRefreshing = false
                 noDataView?.visibility = View.GONE
                 hasNext = it.hasNext
-                if (artList == null) {
-                    artList = arrayListOf<WithdrawListItemRsp>()
+                if (recordList == null) {
+                    recordList = arrayListOf<WithdrawListItemRsp>()
                     for (i in it.rows!!) {
-                        artList?.add(i)
+                        recordList?.add(i)
                     }
                     // No adapter is created for an empty first page, so the scroll listener's
                     // adapter access relies on isSuccess and hasNext not both being true in that
                     // case.
-                    if (artList?.isNotEmpty()!!) {
-                        withdrawalsAdapter = WithdrawRecordAdapter(artList!!)
+                    if (recordList?.isNotEmpty()!!) {
+                        withdrawalsAdapter = WithdrawRecordAdapter(recordList!!)
                         recycler_list.adapter = withdrawalsAdapter
                         withdrawalsAdapter?.onItemClickListener = (object : RecyerViewItemListener {
                             override fun click(view: View, position: Int) {
-                                // Reads from artList at click time, so positions match rows
+                                // Reads from recordList at click time, so positions match rows
                                 // appended by later pages.
-                                startActivity<WithdrawDetailActivity>("name" to "提现详情", "id" to artList!!.get(position).id)
+                                startActivity<WithdrawDetailActivity>("name" to "提现详情", "id" to recordList!!.get(position).id)
                             }
                         })
                     }
@@ -118,9 +118,9 @@ class WithdrawRecordActivity : BaseMvpActivity<WithdrawRecordPresenter>(), Withd
                     }
                 } else {
                     for (i in it.rows!!) {
-                        artList?.add(i)
+                        recordList?.add(i)
                     }
-                    withdrawalsAdapter?.arts = artList
+                    withdrawalsAdapter?.arts = recordList
                     withdrawalsAdapter?.notifyDataSetChanged()
                 }
                 if (!hasNext) {
