@@ -95,8 +95,7 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
     override fun initView() {
         mPresenter = EditProfilePresenter()
         mPresenter.attachView(this)
-        val fm = findViewById<LinearLayout>(R.id.ll_container)
-        MixUtils.autoSetStatusBar(fm)
+        MixUtils.autoSetStatusBar(findViewById<LinearLayout>(R.id.ll_container))
         setToolbarTitle("修改资料")
         // A logged-out user is sent back immediately; returning here skips listener registration
         // for a finishing activity.
@@ -206,8 +205,8 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
      * and replace the previous dialogN, viewN and confirmN, so callers must attach the confirm
      * listener after this returns.
      */
-    internal fun showChooseDialog(a: Int) {
-        if (a == 1) {
+    internal fun showChooseDialog(dialogNumber: Int) {
+        if (dialogNumber == 1) {
             dialog1 = MyDialog(this@EditProfileActivity, R.style.transparent_dialog)
             view1 = LayoutInflater.from(this@EditProfileActivity)
                     .inflate(R.layout.dialog_choose_sex, null)
@@ -257,18 +256,18 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
 
         }
 
-        if (a == 2) {
+        if (dialogNumber == 2) {
             // The year wheel lists 1949 through 2018, 70 entries. Index 41 is 1949 + 41 = 1990,
             // which matches the default year field.
-            val yearA = ArrayList<String>()
-            val day2 = ArrayList<String>()
+            val years = ArrayList<String>()
+            val days = ArrayList<String>()
             for (i in 1949..2018) {
-                yearA.add(i.toString())
+                years.add(i.toString())
             }
             // Days are fixed at 1..31 for every month, so combinations such as 2-31 can be chosen
             // here.
             for (i in 1..31) {
-                day2.add(i.toString())
+                days.add(i.toString())
             }
 
             dialog2 = MyDialog(this@EditProfileActivity, R.style.transparent_dialog)
@@ -301,7 +300,7 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
             dialog2?.show()
 
             wheelViewyear.setOffset(1)
-            wheelViewyear.setItems(yearA)
+            wheelViewyear.setItems(years)
             // setSeletion only moves the wheel; year keeps its default "1990" until the user
             // scrolls, because the listener below is attached after this call.
             wheelViewyear.setSeletion(41)
@@ -314,7 +313,7 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
             wheelViewmonth.setItems(listOf(*MONTH))
 
             wheelViewDay.setOffset(1)
-            wheelViewDay.setItems(day2)
+            wheelViewDay.setItems(days)
 
             wheelViewyear.setOnWheelViewListener(object : WheelView.OnWheelViewListener() {
                 override fun onSelected(selectedIndex: Int, item: String?) {
@@ -338,7 +337,7 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
 
         }
 
-        if (a == 3) {
+        if (dialogNumber == 3) {
             // A fresh list is made for each dialog, and hobbySum resets to 0, so both always
             // describe only the tags toggled in the current dialog. hobbys is pointed at this same
             // list at the end, so later toggles are visible through hobbys.
@@ -562,7 +561,7 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
             hobbys = arrayHobby
         }
 
-        if (a == 4) {
+        if (dialogNumber == 4) {
             dialog4 = MyDialog(this@EditProfileActivity, R.style.transparent_dialog)
             view4 = LayoutInflater.from(this@EditProfileActivity)
                     .inflate(R.layout.dialog_choose_education, null)
@@ -602,7 +601,7 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
 
         }
 
-        if (a == 5) {
+        if (dialogNumber == 5) {
             dialog5 = MyDialog(this@EditProfileActivity, R.style.transparent_dialog)
             view5 = LayoutInflater.from(this@EditProfileActivity)
                     .inflate(R.layout.dialog_choose_profession, null)
@@ -695,9 +694,9 @@ class EditProfileActivity : BaseMvpActivity<EditProfilePresenter>(), EditProfile
 
                     // Only the first hobby is shown followed by "等"; "音乐,游戏" shows 音乐等. An empty
                     // string still yields one empty part, so the label reads just "等".
-                    val strings3 = userHobby!!.split(",")
-                    for (i in strings3.indices) {
-                        findViewById<TextView>(R.id.confirm_hobby).text = "" + strings3[0] + "等"
+                    val hobbies = userHobby!!.split(",")
+                    for (i in hobbies.indices) {
+                        findViewById<TextView>(R.id.confirm_hobby).text = "" + hobbies[0] + "等"
                     }
 
                     findViewById<TextView>(R.id.confirm_education).text = userEducationBackground

@@ -17,6 +17,7 @@ import com.melnerex.desktop.data.DataManager
 import com.melnerex.desktop.data.GlobalSetting
 import com.melnerex.desktop.data.constant.BOTTOM_TAB_HEIGHT
 import com.melnerex.desktop.module.channel.ChannelFragment
+import com.melnerex.desktop.module.channel.TYPE_NEWS
 import com.melnerex.desktop.module.utils.ActivityFloatLinker
 import com.melnerex.desktop.module.utils.RecyclerButtonLinker
 import com.melnerex.desktop.module.utils.TaskFloatLinker
@@ -105,9 +106,9 @@ class HomeActivity : BaseMvpActivity<HomePresenter>(),HomeContract.View {
     // Persisted flag. Non-zero together with clickWelcomePacket triggers the optional stimulate
     // dialog when ads are enabled.
     private var hasNewbieReward: Long by NoNullSp({ "RECEIVE_NEWBIE_TASK_REWARD" }, Long::class.javaObjectType, 0L)
-    // Index holds the server sortIndex, not the bar position. It is used only to order the
+    // sortIndex is the server's, not the bar position. It is used only to order the
     // fragments.
-    data class BottomTabInfo(val Index:Int,val IdName: String,val fragment:BaseFragment)
+    data class BottomTabInfo(val sortIndex:Int,val idName: String,val fragment:BaseFragment)
     // Maps an idName to its position in the bottom bar. Only tabs with known icons count, ordered
     // by sortIndex. For example, home(sortIndex 2), mine(sortIndex 0) and an unknown tab give
     // mine→0 and home→1.
@@ -132,10 +133,10 @@ class HomeActivity : BaseMvpActivity<HomePresenter>(),HomeContract.View {
     // Priority is: the server default key (logged in only), then task_center (logged in only),
     // then home, then position 0.
     private fun getDefaultIndex():Int{
-        val macro = GlobalSetting.bean!!.defaultIndexKey
+        val defaultIndexKey = GlobalSetting.bean!!.defaultIndexKey
         return when{
-            DataManager.userId != 0L && !macro.isNullOrBlank() && availableIndexes.containsKey(macro) ->
-               availableIndexes[macro]?: error("")
+            DataManager.userId != 0L && !defaultIndexKey.isNullOrBlank() && availableIndexes.containsKey(defaultIndexKey) ->
+               availableIndexes[defaultIndexKey]?: error("")
             DataManager.userId != 0L && availableIndexes.containsKey("task_center") ->
                 availableIndexes["task_center"]?: error("")
             availableIndexes.containsKey("home") -> availableIndexes["home"]?: error("")
@@ -161,23 +162,23 @@ class HomeActivity : BaseMvpActivity<HomePresenter>(),HomeContract.View {
         findItem?.let {list.add(BottomTabInfo(it.sortIndex,it.idName,WallpaperTypePagerFragment.WallpaperFindPagerFragment())) }
         classifyItem?.let {list.add(BottomTabInfo(it.sortIndex,it.idName,WallpaperTypePagerFragment.WallpaperClassifyPagerFragment())) }
         mineItem?.let { list.add(BottomTabInfo(it.sortIndex,it.idName,MineFragment())) }
-        newsItem?.let{ list.add(BottomTabInfo(it.sortIndex,it.idName, ChannelFragment.createFragment(2)))}
+        newsItem?.let{ list.add(BottomTabInfo(it.sortIndex,it.idName, ChannelFragment.createFragment(TYPE_NEWS)))}
         draraLioItem?.let { list.add(BottomTabInfo(it.sortIndex,it.idName,DraraLioFragment.LikeTikTokFragment())) }
         gameItem?.let { list.add(BottomTabInfo(it.sortIndex,it.idName,GameChannelFragment())) }
         controlItem?.let { list.add(BottomTabInfo(it.sortIndex,it.idName,TbsGeneralWebViewFragment("file:///android_asset/controller/index.html"))) }
         invitedToEarnItem?.let { list.add(BottomTabInfo(it.sortIndex,it.idName,InvitedToEarnFragment())) }
         taskCenterItem?.let { list.add(BottomTabInfo(it.sortIndex,it.idName,TaskCenterFragment())) }
-        list.sortedBy { it.Index }
+        list.sortedBy { it.sortIndex }
     }
     //底部tab
     private val homeNavigationControl :HomeNavigationControl by lazy {
         // sortBy reorders GlobalSetting.bean's own mutable list in place, not a copy.
-        val orderIndexArray = GlobalSetting.bean?.bottomTabItems
-        orderIndexArray?.let{
+        val bottomTabItems = GlobalSetting.bean?.bottomTabItems
+        bottomTabItems?.let{
             if(it.size>1) it.sortBy { bean-> bean.sortIndex }
         }
         val tabItemBeans:MutableList<HomeNavigationControl.TabItemBean> = mutableListOf()
-        orderIndexArray?.forEach {
+        bottomTabItems?.forEach {
             with(it){
                 if(idNameToR.containsKey(idName+"_checked")){
                     tabItemBeans.add( HomeNavigationControl.TabItemBean(idNameToR[idName+"_uncheck"]?: error(""), idNameToR[idName+"_checked"]?: error(""), showName)) }
@@ -295,7 +296,7 @@ class HomeActivity : BaseMvpActivity<HomePresenter>(),HomeContract.View {
     // unchanged.
     @Synchronized override fun onSelected(index: Int, old: Int) {
         val info = businessFragments[index]
-        when(info.IdName){
+        when(info.idName){
             "news"-> {
                 mock("clickNewsPage")
                 if(newsGuideShow == 0L && DataManager.userId != 0L) //当用户点击快讯后，如果没有展示过快讯的倒计时提示，就发送事件使其展示一次

@@ -85,8 +85,7 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
         super.onResume()
         // The balance refresh is capped at 5 seconds. A timeout emits false, so a slow or failed
         // refresh closes the screen the same way an explicit failure does.
-        val onResume = createBindAccountBanlanceObservable().timeout(5, TimeUnit.SECONDS, Observable.just(false))
-        onResume.bindToLifecycle(this).doOnCallback { success ->
+        createBindAccountBanlanceObservable().timeout(5, TimeUnit.SECONDS, Observable.just(false)).bindToLifecycle(this).doOnCallback { success ->
             if (!success){
                 finish()
             }
@@ -149,8 +148,8 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
             val text = localTextViews[currentIndex].findViewById<TextView>(R.id.tv_withdraw_num_choose).text as String
             // The last character is dropped because option labels are built as amount + "元". For
             // example, "0.3元" becomes 0.3.
-            val s = text.substring(0, text.length - 1).toDouble()
-            if (s <= DataManager.userAccountInfo!!.userBalance){
+            val amount = text.substring(0, text.length - 1).toDouble()
+            if (amount <= DataManager.userAccountInfo!!.userBalance){
                 singleSubject.onSuccess(true)
             }else{
                 singleSubject.onSuccess(false)
@@ -316,12 +315,11 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
     private fun checkApplyWithdrawBtn(){
         val localTextViews = if (currentWithdrawType == 0) activityWithdrawTextViews else normalWithdrawTextViews
         val text = localTextViews[currentIndex].findViewById<TextView>(R.id.tv_withdraw_num_choose).text as String
-        val s = text.substring(0, text.length - 1).toDouble()
+        val amount = text.substring(0, text.length - 1).toDouble()
         // The balance is checked first, so an option worth more than the balance shows "余额不足" even
         // when its tasks are unfinished.
-        if (s <= DataManager.userAccountInfo!!.userBalance){
-            val checkApplyWithdrawBtn = checkConditionIsAllFinished(currentWithdrawType)
-            if (checkApplyWithdrawBtn){
+        if (amount <= DataManager.userAccountInfo!!.userBalance){
+            if (checkConditionIsAllFinished(currentWithdrawType)){
                 setApplyWithdrawBtnEnabled()
             }else{
                 setApplyWithdrawBtnNotEnabled("请先完成提现任务")
@@ -375,8 +373,7 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
             if (it == true){
                 // This reuses the same 3-second throttle and 5-second timeout as onResume, but a
                 // failure only shows a toast here instead of closing the screen.
-                val onResume = createBindAccountBanlanceObservable().timeout(5, TimeUnit.SECONDS, Observable.just(false))
-                onResume.bindToLifecycle(this).doOnCallback(RefreshResultHandler)
+                createBindAccountBanlanceObservable().timeout(5, TimeUnit.SECONDS, Observable.just(false)).bindToLifecycle(this).doOnCallback(RefreshResultHandler)
             }
         })
 
@@ -411,8 +408,8 @@ class WithdrawActivity : BaseMvpActivity<WithdrawPresenter>(), WithdrawContract.
             // Balance, activity options and normal options must all load successfully. Any
             // failure, or taking more than 15 seconds, shows the network toast instead.
             createBindAccountBanlanceObservable()
-                .zipWith(createBindActivityWithdrawObservable(), WithdrawBtnCombinerA)
-                .zipWith(createBindNormalWithdrawlObservable(), WithdrawBtnCombinerB)
+                .zipWith(createBindActivityWithdrawObservable(), WithdrawBtnCombiner)
+                .zipWith(createBindNormalWithdrawlObservable(), WithdrawBtnCombiner)
                 .timeout(15, TimeUnit.SECONDS, Observable.just(false))
                 .bindToLifecycle(this)
                 .doOnCallback {

@@ -9,7 +9,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -75,7 +74,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
         R.id.ll_about_us to ::aboutUs,
         R.id.ll_tutorial to ::tutorial,
         R.id.ll_contact to ::contact,
-        com.yshx.wukong.R.id.fl_sign_in to ::getSignInCallback,
+        com.yshx.wukong.R.id.fl_sign_in to ::signIn,
         R.id.ll_modify_container to ::editProfile,
         R.id.fl_withdraw to ::withdraw,
         com.yshx.wukong.R.id.fl_exchange to ::checkExchange,
@@ -170,7 +169,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
      * requests.
      */
     @Debounce(800)
-    private fun getSignInCallback() {
+    private fun signIn() {
         DataManager.dailySignIn(false, createCallback { rsp ->
             // Clears the throttle timestamp so the sign-in state and balance reload at once rather
             // than waiting out the 5 second window; the account is fetched past its 10 second
@@ -513,7 +512,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
         // A login elsewhere posts this event; the refresh is still subject to the 5 second
         // throttle.
         LiveEventBus.get().with("login_refresh_mine", Boolean::class.javaObjectType)
-            .observe(this, Observer(MineFragmentRegisterListener(this)))
+            .observe(this, Observer(LoginRefreshMineListener(this)))
     }
 
     @SuppressLint("SetTextI18n")
@@ -528,7 +527,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
         // pixels to dp.
         banner = AdBanner(
             ActivityStackManager.topActivity!!,
-            requireView().findViewById<FrameLayout>(R.id.mine_fl_banner) as ViewGroup,
+            requireView().findViewById<FrameLayout>(R.id.mine_fl_banner),
             AdveringSpaceName.MinePageBanner,
             AbViewUtil.px2dp(
                 ActivityStackManager.applicationContext,
@@ -612,12 +611,12 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineContract.View {
         // emitted within 5 seconds the chain falls back to false instead of erroring, and the
         // subscription ends with the fragment's lifecycle.
         mPresenter.updateBalanceObservable()
-            .zipWith(mPresenter.updateMsgBoxObservable(), MineFragmentRefresh1)
-            .zipWith(mPresenter.updateTodaySignInObservable(), MineFragmentRefresh2)
-            .zipWith(mPresenter.updateImportantMsg(), MineFragmentRefresh3)
+            .zipWith(mPresenter.updateMsgBoxObservable(), BothTrue)
+            .zipWith(mPresenter.updateTodaySignInObservable(), BothTrue)
+            .zipWith(mPresenter.updateImportantMsg(), BothTrue)
             .timeout(5, TimeUnit.SECONDS, Observable.just(false))
             .bindToLifecycle(this)
-            .doOnCallback(MineFragmentRefresh4)
+            .doOnCallback(ReportMineFrequentUpdate)
 
         mPresenter.updateCount()
         // Posting 0 clears the shared unread message count whenever this page refreshes.
