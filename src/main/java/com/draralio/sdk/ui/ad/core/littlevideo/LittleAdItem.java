@@ -30,7 +30,7 @@ class LittleAdItem extends AbsAd {
     private AdListener mAdListener;
     private AbsAdView mAdView;
     private AdEntity mAdEntity;
-    private WeakReference<Activity> mWeakPreference;
+    private WeakReference<Activity> mActivityRef;
     /**
      * Set by destroy() so that late success callbacks are dropped. The MT failure path also
      * checks it.
@@ -46,7 +46,7 @@ class LittleAdItem extends AbsAd {
     public void request(Activity activity, ViewGroup adView, AdListener mAdListener) {
         // Only a weak reference is held, so a finished Activity can be collected while a request
         // is in flight. Every callback re-reads it and may get null.
-        this.mWeakPreference = new WeakReference<>(activity);
+        this.mActivityRef = new WeakReference<>(activity);
         this.mAdListener = mAdListener;
         request();
     }
@@ -60,14 +60,14 @@ class LittleAdItem extends AbsAd {
                 // slot that is already gone.
                 if (isCanceled) return;
                 updateAdEntity(adEntity, mAdEntity);
-                Activity activity = mWeakPreference.get();
+                Activity activity = mActivityRef.get();
                 getAdView(activity, adEntity);
             }
 
             @Override
             public void onFail(String code, String msg) {
                 if (isCanceled) return;
-                Activity activity = mWeakPreference.get();
+                Activity activity = mActivityRef.get();
                 // On MT failure, fall back to the configured third-party source. getThirdAd()
                 // returns early if the Activity has been collected.
                 getThirdAd(activity, mAdEntity);
@@ -137,7 +137,7 @@ class LittleAdItem extends AbsAd {
                     }
                 } else {
                     mAdEntity.setAdSource(adSource);
-                    Activity activity = mWeakPreference.get();
+                    Activity activity = mActivityRef.get();
                     getThirdAd(activity, mAdEntity);
                 }
             }

@@ -21,7 +21,7 @@ class LittleCoolAdItem extends AbsAd {
     private AdListener mAdListener;
     private AbsAdView mAdView;
     private AdEntity mAdEntity;
-    private WeakReference<Activity> mWeakPreference;
+    private WeakReference<Activity> mActivityRef;
     private boolean isCanceled;
 
     public void request(Activity activity, ViewGroup adContainer, AdEntity adEntity, AdListener adListener) {
@@ -31,7 +31,7 @@ class LittleCoolAdItem extends AbsAd {
 
     @Override
     public void request(Activity activity, ViewGroup adView, AdListener mAdListener) {
-        this.mWeakPreference = new WeakReference<>(activity);
+        this.mActivityRef = new WeakReference<>(activity);
         this.mAdListener = mAdListener;
         request();
     }
@@ -44,7 +44,7 @@ class LittleCoolAdItem extends AbsAd {
                 // Late results after destroy() are ignored.
                 if (isCanceled) return;
                 updateAdEntity(adEntity, mAdEntity);
-                Activity activity = mWeakPreference.get();
+                Activity activity = mActivityRef.get();
                 getAdView(activity, adEntity);
             }
 

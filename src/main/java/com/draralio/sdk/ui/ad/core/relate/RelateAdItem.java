@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
  */
 class RelateAdItem extends AbsAd {
     private AbsAdView mAdView;
-    private WeakReference<Activity> mWeakPreference;
+    private WeakReference<Activity> mActivityRef;
     private AdListener mAdListener;
     private AdEntity mAdEntity;
     private boolean isCanceled;
@@ -53,7 +53,7 @@ class RelateAdItem extends AbsAd {
     public void request(final Activity activity, ViewGroup container, AdListener adListener) {
         // The activity is held weakly, so callbacks can receive null once it is gone. Views are
         // then created with a null activity.
-        mWeakPreference = new WeakReference<>(activity);
+        mActivityRef = new WeakReference<>(activity);
         mAdListener = adListener;
         request();
     }
@@ -68,7 +68,7 @@ class RelateAdItem extends AbsAd {
                 // After destroy(), the result is dropped and no view is created.
                 if (isCanceled) return;
                 updateAdEntity(adEntity, mAdEntity);
-                Activity activity = mWeakPreference.get();
+                Activity activity = mActivityRef.get();
                 getAdView(activity, adEntity);
             }
 
@@ -76,7 +76,7 @@ class RelateAdItem extends AbsAd {
             public void onFail(String status, String msg) {
                 // After destroy(), the failure is dropped and no fallback runs.
                 if (isCanceled) return;
-                Activity activity = mWeakPreference.get();
+                Activity activity = mActivityRef.get();
                 // Falls back to the entity's own third-party source.
                 getThirdAd(activity, mAdEntity);
             }
