@@ -213,8 +213,8 @@ public class TouTiaoEngine {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                final TTNativeExpressAd ttBannerAd = ads.get(0);
-                ttBannerAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                final TTNativeExpressAd interactionAd = ads.get(0);
+                interactionAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
                         if (listener != null) listener.onClick(adEntity.getAdSource().getAlli(), false, adEntity);
@@ -235,12 +235,12 @@ public class TouTiaoEngine {
                         if (listener != null) {
                             // The show and onSuccess run only when a listener exists, so with a
                             // null listener a rendered interstitial is never shown.
-                            ttBannerAd.showInteractionExpressAd((Activity) context);
+                            interactionAd.showInteractionExpressAd((Activity) context);
                             listener.onSuccess(adEntity.getAdSource().getAlli(), false, null, adEntity);
                         }
                     }
                 });
-                ttBannerAd.render();
+                interactionAd.render();
             }
         });
     }
