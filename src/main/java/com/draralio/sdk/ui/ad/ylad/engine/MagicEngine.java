@@ -164,8 +164,8 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout>{
                 int length = textContainer.getWidth() + 30;
 
                 //平移动画
-                ValueAnimator alphaAnim = ValueAnimator.ofFloat(0,  length);
-                alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ValueAnimator slideAnim = ValueAnimator.ofFloat(0,  length);
+                slideAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     public void onAnimationUpdate(ValueAnimator animator) {
                         final float value = (float)animator.getAnimatedValue();
 
@@ -179,8 +179,8 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout>{
 
                 state = 1;
 
-                alphaAnim.setDuration(500);
-                alphaAnim.start();
+                slideAnim.setDuration(500);
+                slideAnim.start();
             }
 
             // Clears the timer so a manual call does not slide the card in a second time.
@@ -211,8 +211,8 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout>{
                 int length = textContainer.getWidth() + 30;
 
                 //平移动画
-                ValueAnimator alphaAnim = ValueAnimator.ofFloat(0,  length);
-                alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ValueAnimator slideAnim = ValueAnimator.ofFloat(0,  length);
+                slideAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     public void onAnimationUpdate(ValueAnimator animator) {
                         final float value = (float)animator.getAnimatedValue();
 
@@ -225,8 +225,8 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout>{
 
                 state = 2;
 
-                alphaAnim.setDuration(500);
-                alphaAnim.start();
+                slideAnim.setDuration(500);
+                slideAnim.start();
             }
         }
     }
