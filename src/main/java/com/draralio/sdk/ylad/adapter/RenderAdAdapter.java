@@ -209,11 +209,10 @@ public abstract class RenderAdAdapter implements View.OnAttachStateChangeListene
         container.getLocationOnScreen(info);
         // A zero height, before layout, is treated as 200 px so the check can still pass.
         int height = container.getHeight() == 0 ? 200 : container.getHeight();
-        // Despite the name, this is the screen's vertical midpoint.
-        int screenHeight = FSScreen.getScreenHeight(container.getContext()) / 2;
+        int screenMiddleY = FSScreen.getScreenHeight(container.getContext()) / 2;
         // Plays only when the container straddles the midpoint and the first material has a video
         // URL. Example: midpoint 1000, top 900, height 200 gives 900 < 1000 < 1100, so it plays.
-        if ((info[1] < screenHeight) && (info[1] + height > screenHeight) && (null != entity) && (entity.getMaterials() != null && !entity.getMaterials().isEmpty()) && (!TextUtils.isEmpty(entity.getMaterials().get(0).getVideoUrl()))) {
+        if ((info[1] < screenMiddleY) && (info[1] + height > screenMiddleY) && (null != entity) && (entity.getMaterials() != null && !entity.getMaterials().isEmpty()) && (!TextUtils.isEmpty(entity.getMaterials().get(0).getVideoUrl()))) {
             YLAdPlayerEngine.getEngineByActivity((Activity) viewParent.getContext()).play(entity, false, viewParent, listener);
         }
     }
