@@ -184,7 +184,7 @@ public class LittleAlbumFragment extends YLBaseFragment<LittleAlbumPresenter> {
 
     public void fixScrollPosition() {
         // The offset is 0 dp, so the current item is scrolled to the very top.
-        int offsetPx = 0;
-        mLayoutManager.scrollToPositionWithOffset(presenter.getCurrentPosition(), FSScreen.dip2px(mRecyclerView.getContext(), offsetPx));
+        int offsetDp = 0;
+        mLayoutManager.scrollToPositionWithOffset(presenter.getCurrentPosition(), FSScreen.dip2px(mRecyclerView.getContext(), offsetDp));
     }
 }
