@@ -87,10 +87,10 @@ public class LittleAlbumActivity extends YLBaseActivity<LittleAlbumPresenter> im
         animateOpenAlbumList();
     }
 
-    public void notifyAlbumListChanged(int type, int count) {
+    public void notifyAlbumListChanged(int start, int count) {
         if (mAlbumFragment == null) {return;}
         ((LittleAlbumFragment)mAlbumFragment).updateLoadingState();
-        ((LittleAlbumFragment)mAlbumFragment).notifyDataChanged(type, count);
+        ((LittleAlbumFragment)mAlbumFragment).notifyDataChanged(start, count);
     }
 
     public void notifyVideoListChanged(int position, List<MediaInfo> dataList) {

@@ -143,17 +143,17 @@ public class LittleAlbumFragment extends YLBaseFragment<LittleAlbumPresenter> {
     }
 
     /**
-     * A count of 0 means a full rebind. Otherwise type is passed as the insert start: 0 for items
+     * A count of 0 means a full rebind. Otherwise start is the insert start: 0 for items
      * added at the top, the old list size for the down case. After the insert the list scrolls 200 px toward the
      * new items after 300 ms.
      */
-    public void notifyDataChanged(int type, int count) {
+    public void notifyDataChanged(int start, int count) {
         if (count == 0) {
             adapter.notifyDataSetChange();
         } else {
-            adapter.notifyItemRangeInsert(type, count);
+            adapter.notifyItemRangeInsert(start, count);
             mRecyclerView.stopScroll();
-            if (type == 0) {
+            if (start == 0) {
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
