@@ -73,7 +73,7 @@ public class LittleAlbumModel extends YLModel<LittleAlbumPresenter> {
     private void getAlbumVideos(String albumId, int order_num, int load_type) {
         // the first load is requested as a downward load
         int type = load_type;
-        if (type == 2) {type = 1;}
+        if (type == REFRESH_TYPE_FIRST) {type = REFRESH_TYPE_DOWN;}
         YLFeedRequest.instance().ugcAlbum(albumId, order_num, type, new NSubscriber<MediaList>() {
             @Override
             public void onError(Throwable e) {
