@@ -26,7 +26,7 @@ import com.draralio.sdk.ui.R;
 
 public class LittleAlbumFragment extends YLBaseFragment<LittleAlbumPresenter> {
 
-    public static final String ARG_PARAM = "current_media";
+    public static final String ARG_CURRENT_MEDIA = "current_media";
     public static final String ARG_STYLE = "style";
 
     private RefreshLayout mRefreshView;
@@ -40,7 +40,7 @@ public class LittleAlbumFragment extends YLBaseFragment<LittleAlbumPresenter> {
         LittleAlbumFragment fragment = new LittleAlbumFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_STYLE, style);
-        args.putSerializable(ARG_PARAM, data);
+        args.putSerializable(ARG_CURRENT_MEDIA, data);
         fragment.setArguments(args);
         return fragment;
     }

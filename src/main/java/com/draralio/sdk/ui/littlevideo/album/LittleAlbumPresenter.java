@@ -38,7 +38,7 @@ public class LittleAlbumPresenter extends YLPresenter<Object, LittleAlbumModel> 
             Bundle args = ((Fragment) view).getArguments();
             if (args == null) return;
             style = args.getInt(LittleAlbumFragment.ARG_STYLE, AlbumItemHolder.STYLE_UGC);
-            MediaInfo media = (MediaInfo) args.getSerializable(LittleAlbumFragment.ARG_PARAM);
+            MediaInfo media = (MediaInfo) args.getSerializable(LittleAlbumFragment.ARG_CURRENT_MEDIA);
             if (media != null) model.setCurrentMediaInfo(media);
         }
     }
