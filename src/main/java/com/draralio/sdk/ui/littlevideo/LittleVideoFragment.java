@@ -200,7 +200,7 @@ public class LittleVideoFragment extends Fragment {
         if (!(holder instanceof VideoHolder)) return;
         VideoHolder page = (VideoHolder) holder;
         MediaInfo media = mediaList.get(position);
-        if (player != null && player.getmLastMediaInfo() == media && player.getPlayerView() != null
+        if (player != null && player.getLastMediaInfo() == media && player.getPlayerView() != null
                 && player.getPlayerView().getParent() == page.playerContainer) return;
         if (player != null) player.release();
         player = new PlayerModel(page.playerContainer, page.stub);

@@ -33,7 +33,7 @@ public class PlayerModel {
         mContext = mPlayerContainer.getContext();
     }
 
-    public MediaInfo getmLastMediaInfo() {
+    public MediaInfo getLastMediaInfo() {
         return mLastMediaInfo;
     }
 
