@@ -24,12 +24,12 @@ public class PlayerModel {
     private PlayerView mPlayerView;
     PlayerView.OnMobileListener  onMobileListener;
 
-    public PlayerModel(ViewGroup playerG, ViewGroup viewStubG) {
+    public PlayerModel(ViewGroup playerContainer, ViewGroup viewStub) {
         // A missing container fails at construction, because every play would otherwise crash on
         // addView.
-        if (playerG == null) {throw new RuntimeException("player must have a container");}
-        this.mPlayerContainer = playerG;
-        mViewStub = viewStubG;
+        if (playerContainer == null) {throw new RuntimeException("player must have a container");}
+        this.mPlayerContainer = playerContainer;
+        mViewStub = viewStub;
         mContext = mPlayerContainer.getContext();
     }
 
