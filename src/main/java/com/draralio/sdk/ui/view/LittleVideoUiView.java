@@ -78,23 +78,23 @@ public class LittleVideoUiView extends FrameLayout {
         inflate(context, layoutId, this);
         commentContainer = findViewById(R.id.ll_comment);
         // 广告文案
-        textAdContainer = (AdRelativeLayout) findViewById(R.id.little_text_ad_container);
+        textAdContainer = findViewById(R.id.little_text_ad_container);
         // May be null when the inflated layout has no such id; setAdView checks for that before
         // using it.
-        thirdTextAdContainer = (FrameLayout) findViewById(R.id.little_text_third_ad_container);
+        thirdTextAdContainer = findViewById(R.id.little_text_third_ad_container);
 
-        textAdContent = (TextView) findViewById(R.id.little_text_ad);
+        textAdContent = findViewById(R.id.little_text_ad);
 
         // 视觉部分
-        likeView = (ImageView) findViewById(R.id.ic_like);
+        likeView = findViewById(R.id.ic_like);
         likeContainer = findViewById(R.id.ll_like);
         shareContainer = findViewById(R.id.ll_share);
         // 广告图片区域
-        imageAdContainer = (AdRelativeLayout) findViewById(R.id.ad_image_container);
-        adImage = (ImageView) findViewById(R.id.ad_image);
-        imageAdDes = (TextView) findViewById(R.id.text_image_ad_des);
-        imageAdTitle = (TextView) findViewById(R.id.text_image_ad_title);
-        imageAdCancel = (ImageView) findViewById(R.id.image_cancel);
+        imageAdContainer = findViewById(R.id.ad_image_container);
+        adImage = findViewById(R.id.ad_image);
+        imageAdDes = findViewById(R.id.text_image_ad_des);
+        imageAdTitle = findViewById(R.id.text_image_ad_title);
+        imageAdCancel = findViewById(R.id.image_cancel);
         // Closing cancels a running fade first so the animation cannot keep changing alpha on a
         // hidden container.
         imageAdCancel.setOnClickListener(new OnClickListener() {

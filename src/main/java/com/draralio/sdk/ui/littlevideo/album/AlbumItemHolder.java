@@ -55,11 +55,11 @@ public class AlbumItemHolder extends BaseViewHolder<MediaInfo> {
 
     @Override
     protected void initView() {
-        mRoot = (RelativeLayout)itemView.findViewById(R.id.item_root);
-        mImageView = (ImageView) itemView.findViewById(R.id.img_album_item);
-        mTitle = (TextView) itemView.findViewById(R.id.item_album_title);
-        mTime = (TextView) itemView.findViewById(R.id.item_album_time);
-        mLikeNumber = (TextView) itemView.findViewById(R.id.item_album_likenum);
+        mRoot = itemView.findViewById(R.id.item_root);
+        mImageView = itemView.findViewById(R.id.img_album_item);
+        mTitle = itemView.findViewById(R.id.item_album_title);
+        mTime = itemView.findViewById(R.id.item_album_time);
+        mLikeNumber = itemView.findViewById(R.id.item_album_likenum);
 
     }
 

@@ -59,11 +59,11 @@ public class LittleAlbumFragment extends YLBaseFragment<LittleAlbumPresenter> {
                 hideSelf();
             }
         });
-        TextView title = (TextView) contentView.findViewById(R.id.text_album_title);
+        TextView title = contentView.findViewById(R.id.text_album_title);
         if (LittleAlbumPresenter.getCurrentMediaInfo() != null && LittleAlbumPresenter.getCurrentMediaInfo().getAlbumInfo() != null) {
             title.setText(LittleAlbumPresenter.getCurrentMediaInfo().getAlbumInfo().getDisplay());
         }
-        mRefreshView = (RefreshLayout) contentView.findViewById(R.id.refresh_layout);
+        mRefreshView = contentView.findViewById(R.id.refresh_layout);
         mRefreshView.setRefreshEnable(true);
         mRefreshView.setLoadMoreEnable(true);
         mRefreshView.setOnRefreshListener(new OnRefreshListener() {
@@ -77,7 +77,7 @@ public class LittleAlbumFragment extends YLBaseFragment<LittleAlbumPresenter> {
                 presenter.downLoadData();
             }
         });
-        mRecyclerView = (RecyclerView) contentView.findViewById(R.id.recycle_view);
+        mRecyclerView = contentView.findViewById(R.id.recycle_view);
         adapter = new YLRecycleAdapter<>()
                 .itemCreator(new IViewHolderCreator<MediaInfo>() {
                     @Override
