@@ -52,7 +52,7 @@ public class SearchResultHolder extends BaseViewHolder<MediaInfo> {
         ViewGroup.LayoutParams params = mImgCover.getLayoutParams();
         // setLayoutManager must be called before binding. Cover width is half the list width and
         // height is 1.46 times that, e.g. 1080 gives 540 by 788.
-        params.width = (int) layoutManager.getWidth() / 2;
+        params.width = layoutManager.getWidth() / 2;
         params.height = (int)(params.width * 1.46);
         mImgCover.setLayoutParams(params);
 

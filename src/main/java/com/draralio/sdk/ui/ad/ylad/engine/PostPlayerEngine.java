@@ -1,7 +1,6 @@
 package com.draralio.sdk.ui.ad.ylad.engine;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.draralio.sdk.ui.ad.constant.AdConstants;
 import com.draralio.sdk.ui.ad.entity.AdConfig;
@@ -45,6 +44,6 @@ public class PostPlayerEngine extends YLAdEngine<AdRelativeLayout> {
             showTime = pageConfig.getShow_time() / 1000;
         }
 
-        ((PostPlayerAdapter)render).addTimeView((RelativeLayout) render.rootView, 15,showTime);
+        ((PostPlayerAdapter)render).addTimeView(render.rootView, 15,showTime);
     }
 }

@@ -1,7 +1,6 @@
 package com.draralio.sdk.ui.ad.ylad.engine;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.draralio.sdk.ui.ad.constant.AdConstants;
 import com.draralio.sdk.ui.ad.entity.AdConfig;
@@ -40,7 +39,7 @@ public class PrePlayerEngine extends YLAdEngine<AdRelativeLayout> {
         if (pageConfig != null && pageConfig.getShow_time() > 0) {
             showTime = pageConfig.getShow_time() / 1000;
         }
-        ((PrePlayerAdapter)render).addTimeView((RelativeLayout) render.rootView, 15,showTime);
+        ((PrePlayerAdapter)render).addTimeView(render.rootView, 15,showTime);
     }
 
 

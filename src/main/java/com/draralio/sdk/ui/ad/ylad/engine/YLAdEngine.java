@@ -492,7 +492,7 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
         // createAdapter returns null.
         if(render != null && container != null){
             render.setEngine(this);
-            ((RenderAdAdapter) render).renderAd(container, ad);
+            render.renderAd(container, ad);
 
         }
     }

@@ -101,7 +101,7 @@ public class AdPlayerEngine {
         // Returns 0 while paused or stopped, not the last position, so a paused ad reports
         // position 0.
         if (mPlayerView != null && mPlayerView.getPlayer() != null && mPlayerView.getPlayer().isPlaying()) {
-            return (long) mPlayerView.getPlayer().getCurrentPosition();
+            return mPlayerView.getPlayer().getCurrentPosition();
         } else {
             return 0;
         }
