@@ -438,9 +438,8 @@ public abstract class YLAdEngine implements IYLAdEngine {
     }
 
     protected AdBottom getNextAdBottom(String pid, String lastId) {
-        AdBottom bottom = YLServiceManager.getAdConfigService()
+        return YLServiceManager.getAdConfigService()
                 .getAdBottom(this.adName.value, pid, lastId);
-        return bottom;
     }
 
     /**
