@@ -185,7 +185,7 @@ public abstract class YLAdEngine implements IYLAdEngine {
             }
 
             @Override
-            public void onClick(int alli, boolean b, YLAdEntity entity) {
+            public void onClick(int alli, boolean isThird, YLAdEntity entity) {
                 FSLogcat.d(TAG, "ad click");
                 // Touch coordinates are copied onto the entity before the reports below read them.
                 // Without the container view they keep whatever values they already had.
@@ -196,7 +196,7 @@ public abstract class YLAdEngine implements IYLAdEngine {
                     }
                 }
                 if (listener != null) {
-                    listener.onClick(alli, b, entity);
+                    listener.onClick(alli, isThird, entity);
                 }
                 YLReport.instance().report(YLReport.EVENT.AD_CLICK, createReportBody(entity, alli));
                 AdReport.getInstance().reportAdClick(entity, false);
