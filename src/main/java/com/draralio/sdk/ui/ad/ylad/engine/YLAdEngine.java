@@ -391,9 +391,9 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                 }
                 break;
             case 20:
-                TouTiaoEngine engine1 = getTouTiaoEngine(ad.getAppid(), view.get().getContext());
-                if (engine1 != null) {
-                    engine1.request( innerListener,entity,adName);
+                TouTiaoEngine ttEngine = getTouTiaoEngine(ad.getAppid(), view.get().getContext());
+                if (ttEngine != null) {
+                    ttEngine.request( innerListener,entity,adName);
                     return 1;
                 }
                 break;
