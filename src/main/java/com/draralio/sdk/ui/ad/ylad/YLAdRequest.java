@@ -40,28 +40,28 @@ public class YLAdRequest extends Request {
 
                 // The response is mapped using the slot id captured before the request, not a
                 // value read back from the response.
-                AdEntity mtAdEntity2 = MTAdResponseHelper.getAdEntity(adSlotId, mtAdEntity);
+                AdEntity adResult = MTAdResponseHelper.getAdEntity(adSlotId, mtAdEntity);
 
-                if(mtAdEntity2 != null) {
-                    mtAdEntity2.setReqId(UUID.randomUUID().toString());
-                    mtAdEntity2.setSuccess(true);
+                if(adResult != null) {
+                    adResult.setReqId(UUID.randomUUID().toString());
+                    adResult.setSuccess(true);
                     // Placement fields are copied from the requesting entity so the returned ad
                     // keeps the caller's position and goods id.
-                    mtAdEntity2.setSources(adEntity.getSources());
+                    adResult.setSources(adEntity.getSources());
 
                     // Keep the response's own ad source when it has one and only fall back to the
                     // request's.
-                    if (mtAdEntity2.getAdSource() == null) {
-                        mtAdEntity2.setAdSource(adEntity.getAdSource());
+                    if (adResult.getAdSource() == null) {
+                        adResult.setAdSource(adEntity.getAdSource());
                     }
 
-                    mtAdEntity2.setGoods_id(adEntity.getGoods_id());
-                    mtAdEntity2.setAdPos(adEntity.getAdPos());
-                    mtAdEntity2.setIdx(adEntity.getIdx());
-                    mtAdEntity2.setIndex(adEntity.getIndex());
-                    mtAdEntity2.setPosition(adEntity.getPosition());
-                    mtAdEntity2.setChannelID(adEntity.getChannelID());
-                    adListener.onSuccess(202, true, null, mtAdEntity2);
+                    adResult.setGoods_id(adEntity.getGoods_id());
+                    adResult.setAdPos(adEntity.getAdPos());
+                    adResult.setIdx(adEntity.getIdx());
+                    adResult.setIndex(adEntity.getIndex());
+                    adResult.setPosition(adEntity.getPosition());
+                    adResult.setChannelID(adEntity.getChannelID());
+                    adListener.onSuccess(202, true, null, adResult);
                 }else{
                     // A response that maps to no ad is reported as an error rather than as an
                     // empty success.
