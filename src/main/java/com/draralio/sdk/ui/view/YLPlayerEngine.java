@@ -238,7 +238,7 @@ public class YLPlayerEngine {
      * Only the owner of the current MediaInfo can stop it. Clearing info lets the same item be
      * played again later.
      */
-    public void CheckStop(MediaInfo mediaInfo) {
+    public void checkStop(MediaInfo mediaInfo) {
         if (mediaInfo != info) return;
         if (mPlayerView != null) {
             mPlayerView.stop();

@@ -199,7 +199,7 @@ public abstract class RenderAdAdapter implements View.OnAttachStateChangeListene
             YLAdPlayerEngine.getEngineByActivity((Activity) viewParent.getContext()).checkPause(entity);
             // When paused while detached, playback is stopped rather than just paused.
             if (!isViewAttach)
-                YLAdPlayerEngine.getEngineByActivity((Activity) viewParent.getContext()).CheckStop(entity);
+                YLAdPlayerEngine.getEngineByActivity((Activity) viewParent.getContext()).checkStop(entity);
         }
     }
 

@@ -241,7 +241,7 @@ public class YLAdPlayerEngine {
     }
 
     /**
-     * checkPause, checkResume and CheckStop act only when given the same entity object as the one
+     * checkPause, checkResume and checkStop act only when given the same entity object as the one
      * playing, compared by reference.
      */
     public void checkPause(YLAdEntity ylAdEntity){
@@ -291,7 +291,7 @@ public class YLAdPlayerEngine {
         }
         hidePlayer();
     }
-    public void CheckStop(YLAdEntity ylAdEntity) {
+    public void checkStop(YLAdEntity ylAdEntity) {
         if (ylAdEntity!=mAdEntity){
 
         }else{
