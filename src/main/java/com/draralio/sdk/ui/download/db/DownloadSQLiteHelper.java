@@ -44,11 +44,11 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Upgrade SQL is looked up by the key "old|new", e.g. "1|2" for moving from version 1 to
         // 2. Only the exact pair is run, so a jump from 1 to 3 needs its own "1|3" entry. With no
         // entry, nothing runs and the schema stays as it was.
-        String sql = upgrades.get(i + "|" + i1);
+        String sql = upgrades.get(oldVersion + "|" + newVersion);
         if (!TextUtils.isEmpty(sql)) {
             sqLiteDatabase.execSQL(sql);
         }
