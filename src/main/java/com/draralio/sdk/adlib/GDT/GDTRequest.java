@@ -434,7 +434,7 @@ public class GDTRequest {
      * Requests one native express ad view with full width and automatic height, and reports the
      * view itself to onSuccess.
      */
-    public static void requestNativeion(final YLAdListener listener, final AdEntity ad, String account_id, String pos_id, Activity activity) {
+    public static void requestNativeExpress(final YLAdListener listener, final AdEntity ad, String account_id, String pos_id, Activity activity) {
         try {
             Class.forName("com.qq.e.ads.nativ.NativeAD");
         } catch (ClassNotFoundException e) {

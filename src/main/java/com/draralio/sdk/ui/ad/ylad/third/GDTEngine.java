@@ -106,7 +106,7 @@ public class GDTEngine {
                     listener.onError(1, adEntity, "容器不是Activity，无法使用广点通banner～");
                     return;
                 }
-                GDTRequest.requestNativeion(listener, adEntity, appid,
+                GDTRequest.requestNativeExpress(listener, adEntity, appid,
                         adEntity.getAdSource().getPsid(), (Activity) context.get());
                 break;
             // Ad types not listed above get no request and no callback.
