@@ -285,7 +285,7 @@ public class GDTRequest {
         unifiedInterstitialAD.setMaxVideoDuration(60);
         // Durations are in seconds, which keeps video creatives between 10 and 60 s.
         unifiedInterstitialAD.setMinVideoDuration(10);
-        // setLoad runs after loading starts. An onADReceive that fired before line 253 would find
+        // setLoad runs after loading starts. An onADReceive that fired before setLoad would find
         // no interstitial and would not show it.
         unifiedInterstitialAD.loadFullScreenAD(); // 加载全屏视频广告
         ad.setLoad(unifiedInterstitialAD);
