@@ -311,13 +311,13 @@ public class YLAdPlayerEngine {
      * Adaper View 播放视频的时候，视频要跟随 anchorView
      * @param anchorView 根据此views 定义位移
      */
-    private void checkMove(View anchorView,View hideView) {
+    private void checkMove(View anchorView,View playerView) {
         if (anchorView == null){
             return;
         }
         int[] screenLocation = new int[2];
         anchorView.getLocationOnScreen(screenLocation);
-        hideView.setTranslationY(screenLocation[1] - screenY);
+        playerView.setTranslationY(screenLocation[1] - screenY);
     }
 
     private void showPlayer() {
