@@ -45,13 +45,13 @@ public class YLPlayerEngine {
     }
 
     public static YLPlayerEngine getEngineByActivity(Activity activity) {
-        ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView();
-        return getEngineByContainer(contentView, "engine_player");
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        return getEngineByContainer(decorView, "engine_player");
     }
 
     public static YLPlayerEngine getEngineByActivity(Activity activity, String playerTag) {
-        ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView();
-        return getEngineByContainer(contentView, playerTag);
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        return getEngineByContainer(decorView, playerTag);
     }
 
 
