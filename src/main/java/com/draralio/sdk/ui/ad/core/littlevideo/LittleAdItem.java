@@ -61,7 +61,7 @@ class LittleAdItem extends AbsAd {
                 if (isCanceled) return;
                 updateAdEntity(adEntity, mAdEntity);
                 Activity activity = mActivityRef.get();
-                getAdView(activity, adEntity);
+                createAdView(activity, adEntity);
             }
 
             @Override
@@ -83,7 +83,7 @@ class LittleAdItem extends AbsAd {
         adEntity.setIdx(mAdEntity.getIdx());
         adEntity.setIndex(mAdEntity.getIndex());
         adEntity.setPosition(mAdEntity.getPosition());
-        // mAdView is the view from the previous attempt, if any. getAdView() replaces it after
+        // mAdView is the view from the previous attempt, if any. createAdView() replaces it after
         // this call.
         adEntity.setAdView(mAdView);
         adEntity.setAd_effect(mAdEntity.getAd_effect());
@@ -99,7 +99,7 @@ class LittleAdItem extends AbsAd {
 
     }
 
-    private void getAdView(Activity activity, AdEntity mAdEntity) {
+    private void createAdView(Activity activity, AdEntity mAdEntity) {
         if (mAdEntity == null) return;
         mAdView = new AdOriginalView(this);
         mAdView.create(activity, null, mAdEntity, mAdListener);

@@ -45,7 +45,7 @@ class LittleCoolAdItem extends AbsAd {
                 if (isCanceled) return;
                 updateAdEntity(adEntity, mAdEntity);
                 Activity activity = mActivityRef.get();
-                getAdView(activity, adEntity);
+                createAdView(activity, adEntity);
             }
 
             @Override
@@ -59,7 +59,7 @@ class LittleCoolAdItem extends AbsAd {
 
     /**
      * Copies placement and source fields from the slot entity onto the fetched entity, and marks
-     * it successful. mAdView here is whatever view existed before getAdView() replaces it.
+     * it successful. mAdView here is whatever view existed before createAdView() replaces it.
      */
     private void updateAdEntity(AdEntity adEntity, AdEntity mAdEntity) {
         adEntity.setIdx(mAdEntity.getIdx());
@@ -79,7 +79,7 @@ class LittleCoolAdItem extends AbsAd {
 
     }
 
-    private void getAdView(Activity activity, AdEntity mAdEntity) {
+    private void createAdView(Activity activity, AdEntity mAdEntity) {
         if (mAdEntity == null) return;
         mAdView = new AdOriginalView(this);
         mAdView.create(activity, null, mAdEntity, mAdListener);

@@ -69,7 +69,7 @@ class RelateAdItem extends AbsAd {
                 if (isCanceled) return;
                 updateAdEntity(adEntity, mAdEntity);
                 Activity activity = mActivityRef.get();
-                getAdView(activity, adEntity);
+                createAdView(activity, adEntity);
             }
 
             @Override
@@ -171,13 +171,13 @@ class RelateAdItem extends AbsAd {
         }
         parentEntity.setChannelID(entity.getChannelID());
         // Links the current value of mAdView. On the request-success path this runs before
-        // getAdView() assigns a new view, so the linked view is whichever one existed before.
+        // createAdView() assigns a new view, so the linked view is whichever one existed before.
         parentEntity.setAdView(mAdView);
         parentEntity.setSuccess(true);
         parentEntity.setAdPos(entity.getAdPos());
     }
 
-    private void getAdView(Activity activity, AdEntity adEntity) {
+    private void createAdView(Activity activity, AdEntity adEntity) {
         // Null results create no view.
         if (adEntity == null) return;
         mAdView = new AdOriginalView(this);
