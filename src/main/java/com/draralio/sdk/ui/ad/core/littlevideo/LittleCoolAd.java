@@ -57,9 +57,9 @@ public class LittleCoolAd {
         while (it.hasNext()) {
             AdEntity adEntity = it.next();
             int position = 0;
-            int mIdx = adEntity.getIdx();
+            int idx = adEntity.getIdx();
             if (lastAdEntity == null) {
-                position = mIdx;
+                position = idx;
                 adEntity.setPosition(position);
                 position = insert(adEntity, data);
                 // Slot falls past the end of the list, so park it in the remaining list and drop
@@ -74,7 +74,7 @@ public class LittleCoolAd {
             } else {
                 // Gap is counted from the previous ad. For example, last ad at 5 with idx 3 gives
                 // 5 + 3 + 1 = 9.
-                position = lastAdEntity.getPosition() + mIdx + 1;
+                position = lastAdEntity.getPosition() + idx + 1;
                 adEntity.setPosition(position);
                 // 更新广告位信息
                 position = insert(adEntity, data);

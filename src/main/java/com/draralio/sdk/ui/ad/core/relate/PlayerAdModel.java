@@ -166,12 +166,12 @@ public class PlayerAdModel implements View.OnClickListener {
      * rather than its paused position.
      */
     public long getCurrentPosition() {
-        long mCurrent = 0;
+        long position = 0;
         if (mPlayerView != null && mPlayerView.getPlayer() != null &&
                 mPlayerView.getPlayer().isPlaying()) {
-            mCurrent = mPlayerView.getPlayer().getCurrentPosition();
+            position = mPlayerView.getPlayer().getCurrentPosition();
         }
-        return mCurrent;
+        return position;
     }
 
     /**
