@@ -130,22 +130,22 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
                             DownloadDBTable.TABLE_STATE.value, DownloadDBTable.TABLE_PATH.value, DownloadDBTable.TABLE_URL_DATA.value
                     }, DownloadDBTable.TABLE_URL.value + "=?", new String[]{url},
                     null, null, null);
-            int li = cursor.getColumnIndex(DownloadDBTable.TABLE_URL_DATA.value);
-            int iti = cursor.getColumnIndex(DownloadDBTable.TABLE_INSTALL_TIME.value);
-            int ui = cursor.getColumnIndex(DownloadDBTable.TABLE_URL.value);
-            int ni = cursor.getColumnIndex(DownloadDBTable.TABLE_APP_NAME.value);
-            int nai = cursor.getColumnIndex(DownloadDBTable.TABLE_PACKAGE.value);
-            int si = cursor.getColumnIndex(DownloadDBTable.TABLE_STATE.value);
-            int pi = cursor.getColumnIndex(DownloadDBTable.TABLE_PATH.value);
+            int urlDataIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_URL_DATA.value);
+            int installTimeIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_INSTALL_TIME.value);
+            int urlIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_URL.value);
+            int appNameIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_APP_NAME.value);
+            int packageIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_PACKAGE.value);
+            int stateIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_STATE.value);
+            int pathIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_PATH.value);
             // Only the first matching row is read, even if several rows share this URL.
             if (cursor.moveToNext()) {
                 entity.setUrl(url);
-                entity.setUrlData(cursor.getString(li));
-                entity.setInstallTime(cursor.getLong(iti));
-                entity.setAppName(cursor.getString(ni));
-                entity.setPackageName(cursor.getString(nai));
-                entity.setState(cursor.getInt(si));
-                entity.setApkPath(cursor.getString(pi));
+                entity.setUrlData(cursor.getString(urlDataIndex));
+                entity.setInstallTime(cursor.getLong(installTimeIndex));
+                entity.setAppName(cursor.getString(appNameIndex));
+                entity.setPackageName(cursor.getString(packageIndex));
+                entity.setState(cursor.getInt(stateIndex));
+                entity.setApkPath(cursor.getString(pathIndex));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -172,22 +172,22 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
                             DownloadDBTable.TABLE_STATE.value, DownloadDBTable.TABLE_PATH.value, DownloadDBTable.TABLE_URL_DATA.value
                     }, DownloadDBTable.TABLE_PACKAGE.value + "=?", new String[]{packageName},
                     null, null, null);
-            int li = cursor.getColumnIndex(DownloadDBTable.TABLE_URL_DATA.value);
-            int iti = cursor.getColumnIndex(DownloadDBTable.TABLE_INSTALL_TIME.value);
-            int ui = cursor.getColumnIndex(DownloadDBTable.TABLE_URL.value);
-            int ni = cursor.getColumnIndex(DownloadDBTable.TABLE_APP_NAME.value);
-            int nai = cursor.getColumnIndex(DownloadDBTable.TABLE_PACKAGE.value);
-            int si = cursor.getColumnIndex(DownloadDBTable.TABLE_STATE.value);
-            int pi = cursor.getColumnIndex(DownloadDBTable.TABLE_PATH.value);
+            int urlDataIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_URL_DATA.value);
+            int installTimeIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_INSTALL_TIME.value);
+            int urlIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_URL.value);
+            int appNameIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_APP_NAME.value);
+            int packageIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_PACKAGE.value);
+            int stateIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_STATE.value);
+            int pathIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_PATH.value);
             // Only the first matching row is read, even if several rows share this package.
             if (cursor.moveToNext()) {
-                entity.setUrl(cursor.getString(ui));
-                entity.setUrlData(cursor.getString(li));
-                entity.setInstallTime(cursor.getLong(iti));
-                entity.setAppName(cursor.getString(ni));
-                entity.setPackageName(cursor.getString(nai));
-                entity.setState(cursor.getInt(si));
-                entity.setApkPath(cursor.getString(pi));
+                entity.setUrl(cursor.getString(urlIndex));
+                entity.setUrlData(cursor.getString(urlDataIndex));
+                entity.setInstallTime(cursor.getLong(installTimeIndex));
+                entity.setAppName(cursor.getString(appNameIndex));
+                entity.setPackageName(cursor.getString(packageIndex));
+                entity.setState(cursor.getInt(stateIndex));
+                entity.setApkPath(cursor.getString(pathIndex));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -212,22 +212,22 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
                             DownloadDBTable.TABLE_STATE.value, DownloadDBTable.TABLE_PATH.value, DownloadDBTable.TABLE_URL_DATA.value
                     }, DownloadDBTable.TABLE_INSTALL_TIME.value + ">?", new String[]{(System.currentTimeMillis() - 86400000) + ""},
                     null, null, null);
-            int li = cursor.getColumnIndex(DownloadDBTable.TABLE_URL_DATA.value);
-            int ui = cursor.getColumnIndex(DownloadDBTable.TABLE_URL.value);
-            int ni = cursor.getColumnIndex(DownloadDBTable.TABLE_APP_NAME.value);
-            int nai = cursor.getColumnIndex(DownloadDBTable.TABLE_PACKAGE.value);
-            int si = cursor.getColumnIndex(DownloadDBTable.TABLE_STATE.value);
-            int pi = cursor.getColumnIndex(DownloadDBTable.TABLE_PATH.value);
+            int urlDataIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_URL_DATA.value);
+            int urlIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_URL.value);
+            int appNameIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_APP_NAME.value);
+            int packageIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_PACKAGE.value);
+            int stateIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_STATE.value);
+            int pathIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_PATH.value);
             // Each row becomes a new entity. Install time is not selected here, so it is left
             // unset on these entities.
             while (cursor.moveToNext()) {
                 DBEntity entity = new DBEntity();
-                entity.setUrlData(cursor.getString(li));
-                entity.setUrl(cursor.getString(ui));
-                entity.setAppName(cursor.getString(ni));
-                entity.setPackageName(cursor.getString(nai));
-                entity.setState(cursor.getInt(si));
-                entity.setApkPath(cursor.getString(pi));
+                entity.setUrlData(cursor.getString(urlDataIndex));
+                entity.setUrl(cursor.getString(urlIndex));
+                entity.setAppName(cursor.getString(appNameIndex));
+                entity.setPackageName(cursor.getString(packageIndex));
+                entity.setState(cursor.getInt(stateIndex));
+                entity.setApkPath(cursor.getString(pathIndex));
                 list.add(entity);
             }
         } catch (Throwable e) {
