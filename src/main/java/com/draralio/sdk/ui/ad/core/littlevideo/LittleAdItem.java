@@ -43,11 +43,11 @@ class LittleAdItem extends AbsAd {
     }
 
     @Override
-    public void request(Activity activity, ViewGroup adView, AdListener mAdListener) {
+    public void request(Activity activity, ViewGroup adView, AdListener adListener) {
         // Only a weak reference is held, so a finished Activity can be collected while a request
         // is in flight. Every callback re-reads it and may get null.
         this.mActivityRef = new WeakReference<>(activity);
-        this.mAdListener = mAdListener;
+        this.mAdListener = adListener;
         request();
     }
 
@@ -95,7 +95,7 @@ class LittleAdItem extends AbsAd {
 
 
     @Override
-    public void show(ViewGroup adContainer, AdListener mAdListener) {
+    public void show(ViewGroup adContainer, AdListener adListener) {
 
     }
 

@@ -30,9 +30,9 @@ class LittleCoolAdItem extends AbsAd {
     }
 
     @Override
-    public void request(Activity activity, ViewGroup adView, AdListener mAdListener) {
+    public void request(Activity activity, ViewGroup adView, AdListener adListener) {
         this.mActivityRef = new WeakReference<>(activity);
-        this.mAdListener = mAdListener;
+        this.mAdListener = adListener;
         request();
     }
 
@@ -75,7 +75,7 @@ class LittleCoolAdItem extends AbsAd {
 
 
     @Override
-    public void show(ViewGroup adContainer, AdListener mAdListener) {
+    public void show(ViewGroup adContainer, AdListener adListener) {
 
     }
 
