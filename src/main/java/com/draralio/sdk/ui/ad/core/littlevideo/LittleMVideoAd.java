@@ -96,45 +96,45 @@ public class LittleMVideoAd {
         while (adEntity.getPosition() < data.size() && adEntity.getIdx() > 0) {
             if (count >= adEntities.size()) { //循环到最后一个
                 if (isLoop) { //判断是否循环
-                    AdEntity mEntity = adEntities.get(tempPos);
+                    AdEntity nextEntity = adEntities.get(tempPos);
                     // Wrapping back to the first slot reloads its idx from config before reuse.
-                    if (tempPos == 0) mEntity.setIdx(AdConfig.getInstance().getLittleIdx()); //重新加载
+                    if (tempPos == 0) nextEntity.setIdx(AdConfig.getInstance().getLittleIdx()); //重新加载
                     int curPos = adEntity.getPosition();
-                    int pp = curPos + mEntity.getIdx() + 1;
+                    int pp = curPos + nextEntity.getIdx() + 1;
                     // Skip forward in steps of idx+1 until the position is past adPos, so ads land
                     // after the current viewing position.
                     while (pp <= adPos) {
-                        pp += mEntity.getIdx() + 1;
+                        pp += nextEntity.getIdx() + 1;
                     }
                     if (pp >= data.size()) break; //超出最大长度
-                    addNewAd(data, pp, mEntity); //添加广告
-                    mEntity.setPosition(pp);
-                    adEntity = mEntity;
+                    addNewAd(data, pp, nextEntity); //添加广告
+                    nextEntity.setPosition(pp);
+                    adEntity = nextEntity;
                     tempPos++;
                     tempPos %= adEntities.size();
                 } else if (commonEntity != null) { //默认走通用广告位
-                    AdEntity mEntity = commonEntity;
-                    int pp = adEntity.getPosition() + mEntity.getIdx() + 1;
+                    AdEntity nextEntity = commonEntity;
+                    int pp = adEntity.getPosition() + nextEntity.getIdx() + 1;
                     while (pp <= adPos) {
-                        pp += mEntity.getIdx() + 1;
+                        pp += nextEntity.getIdx() + 1;
                     }
                     if (pp >= data.size()) break; //超出最大长度
-                    addNewAd(data, pp, mEntity); //添加广告
-                    mEntity.setPosition(pp);
-                    adEntity = mEntity;
+                    addNewAd(data, pp, nextEntity); //添加广告
+                    nextEntity.setPosition(pp);
+                    adEntity = nextEntity;
                 } else {
                     break;
                 }
             } else {
-                AdEntity mEntity = adEntities.get(tempPos);
-                int pp = adEntity.getPosition() + mEntity.getIdx() + 1;
+                AdEntity nextEntity = adEntities.get(tempPos);
+                int pp = adEntity.getPosition() + nextEntity.getIdx() + 1;
                 while (pp <= adPos) {
-                    pp += mEntity.getIdx() + 1;
+                    pp += nextEntity.getIdx() + 1;
                 }
                 if (pp >= data.size()) break; //超出最大长度
-                addNewAd(data, pp, mEntity); //添加广告
-                mEntity.setPosition(pp);
-                adEntity = mEntity;
+                addNewAd(data, pp, nextEntity); //添加广告
+                nextEntity.setPosition(pp);
+                adEntity = nextEntity;
                 tempPos++;
                 tempPos %= adEntities.size();
             }
