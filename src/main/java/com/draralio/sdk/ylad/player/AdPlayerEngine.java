@@ -154,13 +154,13 @@ public class AdPlayerEngine {
 
         data = new PlayData(entity.getPid());
         data.setMute(mute);
-        List<Play> datas = new ArrayList<>();
+        List<Play> playList = new ArrayList<>();
         Play play = new Play();
         String uri = entity.getMaterials().get(0).getVideoUrl();
         // The player is given the HttpProxy address for the URL, not the URL itself.
         play.setUri(HttpProxy.getInstance().get(uri));
-        datas.add(play);
-        data.setPlayList(datas);
+        playList.add(play);
+        data.setPlayList(playList);
         // Mobile-network playback is allowed for ads.
         data.setAllowMobilePlay(true);
         mPlayerView.playDirect(data);
