@@ -254,7 +254,7 @@ public abstract class RenderAdAdapter implements View.OnAttachStateChangeListene
 
 
     @YLSubscribe(threadMode = ThreadMode.MAIN)
-    private void reciverDownload(DownEvent event) {
+    private void receiveDownload(DownEvent event) {
         YLAdEntity newEntity = event.getEntity();
         if (null != newEntity && null != this.entity) {
             if (TextUtils.isEmpty(this.entity.getExtraData().getConf().getDown_hash())) return;
