@@ -205,14 +205,14 @@ public abstract class RenderAdAdapter implements View.OnAttachStateChangeListene
 
     protected void checkToPlay(View container) {
         if (!isViewAttach) return;
-        int[] info = new int[2];
-        container.getLocationOnScreen(info);
+        int[] location = new int[2];
+        container.getLocationOnScreen(location);
         // A zero height, before layout, is treated as 200 px so the check can still pass.
         int height = container.getHeight() == 0 ? 200 : container.getHeight();
         int screenMiddleY = FSScreen.getScreenHeight(container.getContext()) / 2;
         // Plays only when the container straddles the midpoint and the first material has a video
         // URL. Example: midpoint 1000, top 900, height 200 gives 900 < 1000 < 1100, so it plays.
-        if ((info[1] < screenMiddleY) && (info[1] + height > screenMiddleY) && (null != entity) && (entity.getMaterials() != null && !entity.getMaterials().isEmpty()) && (!TextUtils.isEmpty(entity.getMaterials().get(0).getVideoUrl()))) {
+        if ((location[1] < screenMiddleY) && (location[1] + height > screenMiddleY) && (null != entity) && (entity.getMaterials() != null && !entity.getMaterials().isEmpty()) && (!TextUtils.isEmpty(entity.getMaterials().get(0).getVideoUrl()))) {
             YLAdPlayerEngine.getEngineByActivity((Activity) viewParent.getContext()).play(entity, false, viewParent, listener);
         }
     }
