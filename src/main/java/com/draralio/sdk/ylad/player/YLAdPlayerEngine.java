@@ -60,14 +60,14 @@ public class YLAdPlayerEngine {
         initView(playerContainer);
     }
 
-    private void initView(ViewGroup decorView) {
+    private void initView(ViewGroup parent) {
 
-        mPlayerView = new YLPlayerView(decorView.getContext());
+        mPlayerView = new YLPlayerView(parent.getContext());
         mPlayerView.setTag("engine_ad_player");
         mPlayerView.setTag(R.id.engine_player,this);
         // Adds the player as match-parent width and wrap-content height; it is then moved by
         // translation, not by layout.
-        decorView.addView(mPlayerView,-1,-2);
+        parent.addView(mPlayerView,-1,-2);
         // Every scroll in the tree moves the player after the anchor view.
         mPlayerView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
