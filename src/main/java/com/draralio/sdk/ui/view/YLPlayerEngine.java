@@ -76,7 +76,7 @@ public class YLPlayerEngine {
         mPlayerView.setTag(playerTag);
         mPlayerView.setTag(R.id.yl_engine_player, this);
         // Added at full width and wrap-content height (-2), so its height follows the video.
-        parent.addView(mPlayerView, ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        parent.addView(mPlayerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Scroll events anywhere in the tree move the player so it follows the anchor while
         // scrolling.
         mPlayerView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {

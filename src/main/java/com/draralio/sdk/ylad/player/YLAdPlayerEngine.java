@@ -67,7 +67,7 @@ public class YLAdPlayerEngine {
         mPlayerView.setTag(R.id.engine_player,this);
         // Adds the player as match-parent width and wrap-content height; it is then moved by
         // translation, not by layout.
-        parent.addView(mPlayerView,-1,-2);
+        parent.addView(mPlayerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Every scroll in the tree moves the player after the anchor view.
         mPlayerView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
