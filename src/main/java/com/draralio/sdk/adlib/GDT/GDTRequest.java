@@ -52,11 +52,11 @@ public class GDTRequest {
                 if (listener != null) {
                     Object o = container.getTag();
                     if (o instanceof Long) {
-                        long l = (long) o;
+                        long millisLeft = (long) o;
                         // If under 600 ms of countdown were left at dismissal, the ad counts as
                         // having run out and not as skipped. For example, a last tick of 450
                         // reports onTimeOver, and a tick of 3200 reports onSkip.
-                        if (l < 600)
+                        if (millisLeft < 600)
                             listener.onTimeOver(1, false, ad);
                         else
                             listener.onSkip(1, false, ad);
@@ -86,10 +86,10 @@ public class GDTRequest {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 // This keeps the latest remaining time so that onADDismissed can tell a timeout
                 // from a skip. Autoboxing stores it as a Long, which matches the instanceof check.
-                container.setTag( l);
+                container.setTag( millisUntilFinished);
             }
 
             @Override

@@ -70,8 +70,8 @@ public class SplashRequest extends BaseGDTRequest{
             }
 
             @Override
-            public void onADTick(long l) {
-                time = l;
+            public void onADTick(long millisUntilFinished) {
+                time = millisUntilFinished;
             }
 
             @Override
