@@ -46,7 +46,7 @@ public class AdPlayerEngine {
         // with the current mAdEntity. It always returns false, and other codes are dropped.
         mUserCallback = new UserCallback() {
             @Override
-            public boolean event(int event, PlayData playData, int i1) {
+            public boolean event(int event, PlayData playData, int reserved) {
                 // 播放器事件码转发给广告回调
                 switch (event) {
                     case 1:
