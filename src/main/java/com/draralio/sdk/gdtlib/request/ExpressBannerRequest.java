@@ -106,20 +106,20 @@ public class ExpressBannerRequest extends BaseGDTRequest{
             return;
         }
         if(ad != null){
-            UnifiedBannerView mExpressADView = ad;
+            UnifiedBannerView bannerView = ad;
             // A view can have only one parent. Detach it from any other container before adding it
             // here, or addView throws IllegalStateException.
-            if(mExpressADView.getParent() != null && mExpressADView.getParent() != viewGroup){
-                ((ViewGroup)mExpressADView.getParent()).removeViewInLayout(mExpressADView);
+            if(bannerView.getParent() != null && bannerView.getParent() != viewGroup){
+                ((ViewGroup)bannerView.getParent()).removeViewInLayout(bannerView);
             }
             viewGroup.setVisibility(View.VISIBLE);
             // Re-rendering into the same container is a no-op when the banner is already its first
             // child. Any other content is cleared first.
             if (viewGroup.getChildCount() == 0) {
-                viewGroup.addView(mExpressADView);
-            } else if (viewGroup.getChildAt(0) != mExpressADView) {
+                viewGroup.addView(bannerView);
+            } else if (viewGroup.getChildAt(0) != bannerView) {
                 viewGroup.removeAllViewsInLayout();
-                viewGroup.addView(mExpressADView);
+                viewGroup.addView(bannerView);
             }
         }
     }

@@ -129,19 +129,19 @@ public class NativeRequest extends BaseGDTRequest{
             return;
         }
         if(ad != null){
-            NativeExpressADView mExpressADView = ad;
+            NativeExpressADView expressView = ad;
             // Detach from any previous parent first, or addView throws IllegalStateException.
-            if(mExpressADView.getParent() != null && mExpressADView.getParent() != viewGroup){
-                ((ViewGroup)mExpressADView.getParent()).removeViewInLayout(mExpressADView);
+            if(expressView.getParent() != null && expressView.getParent() != viewGroup){
+                ((ViewGroup)expressView.getParent()).removeViewInLayout(expressView);
             }
            viewGroup.setVisibility(View.VISIBLE);
             // Adding is skipped when the view is already the container's first child. Other
             // existing children are replaced.
             if (viewGroup.getChildCount() == 0) {
-                viewGroup.addView(mExpressADView);
-            } else if (viewGroup.getChildAt(0) != mExpressADView) {
+                viewGroup.addView(expressView);
+            } else if (viewGroup.getChildAt(0) != expressView) {
                 viewGroup.removeAllViewsInLayout();
-                viewGroup.addView(mExpressADView);
+                viewGroup.addView(expressView);
             }
         }
     }
