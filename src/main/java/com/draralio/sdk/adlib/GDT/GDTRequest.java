@@ -52,11 +52,11 @@ public class GDTRequest {
                 if (listener != null) {
                     Object o = container.getTag();
                     if (o instanceof Long) {
-                        long l = (long) o;
+                        long millisLeft = (long) o;
                         // If under 600 ms of countdown were left at dismissal, the ad counts as
                         // having run out and not as skipped. For example, a last tick of 450
                         // reports onTimeOver, and a tick of 3200 reports onSkip.
-                        if (l < 600)
+                        if (millisLeft < 600)
                             listener.onTimeOver(1, false, ad);
                         else
                             listener.onSkip(1, false, ad);
@@ -86,10 +86,10 @@ public class GDTRequest {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 // This keeps the latest remaining time so that onADDismissed can tell a timeout
                 // from a skip. Autoboxing stores it as a Long, which matches the instanceof check.
-                container.setTag( l);
+                container.setTag( millisUntilFinished);
             }
 
             @Override
@@ -285,7 +285,7 @@ public class GDTRequest {
         unifiedInterstitialAD.setMaxVideoDuration(60);
         // Durations are in seconds, which keeps video creatives between 10 and 60 s.
         unifiedInterstitialAD.setMinVideoDuration(10);
-        // setLoad runs after loading starts. An onADReceive that fired before line 253 would find
+        // setLoad runs after loading starts. An onADReceive that fired before setLoad would find
         // no interstitial and would not show it.
         unifiedInterstitialAD.loadFullScreenAD(); // 加载全屏视频广告
         ad.setLoad(unifiedInterstitialAD);
@@ -434,7 +434,7 @@ public class GDTRequest {
      * Requests one native express ad view with full width and automatic height, and reports the
      * view itself to onSuccess.
      */
-    public static void requestNativeion(final YLAdListener listener, final AdEntity ad, String account_id, String pos_id, Activity activity) {
+    public static void requestNativeExpress(final YLAdListener listener, final AdEntity ad, String account_id, String pos_id, Activity activity) {
         try {
             Class.forName("com.qq.e.ads.nativ.NativeAD");
         } catch (ClassNotFoundException e) {

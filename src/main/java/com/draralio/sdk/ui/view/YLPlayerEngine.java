@@ -45,13 +45,13 @@ public class YLPlayerEngine {
     }
 
     public static YLPlayerEngine getEngineByActivity(Activity activity) {
-        ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView();
-        return getEngineByContainer(contentView, "engine_player");
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        return getEngineByContainer(decorView, "engine_player");
     }
 
     public static YLPlayerEngine getEngineByActivity(Activity activity, String playerTag) {
-        ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView();
-        return getEngineByContainer(contentView, playerTag);
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        return getEngineByContainer(decorView, playerTag);
     }
 
 
@@ -76,7 +76,7 @@ public class YLPlayerEngine {
         mPlayerView.setTag(playerTag);
         mPlayerView.setTag(R.id.yl_engine_player, this);
         // Added at full width and wrap-content height (-2), so its height follows the video.
-        parent.addView(mPlayerView, ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        parent.addView(mPlayerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Scroll events anywhere in the tree move the player so it follows the anchor while
         // scrolling.
         mPlayerView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -238,7 +238,7 @@ public class YLPlayerEngine {
      * Only the owner of the current MediaInfo can stop it. Clearing info lets the same item be
      * played again later.
      */
-    public void CheckStop(MediaInfo mediaInfo) {
+    public void checkStop(MediaInfo mediaInfo) {
         if (mediaInfo != info) return;
         if (mPlayerView != null) {
             mPlayerView.stop();

@@ -60,14 +60,14 @@ public class YLAdPlayerEngine {
         initView(playerContainer);
     }
 
-    private void initView(ViewGroup decorView) {
+    private void initView(ViewGroup parent) {
 
-        mPlayerView = new YLPlayerView(decorView.getContext());
+        mPlayerView = new YLPlayerView(parent.getContext());
         mPlayerView.setTag("engine_ad_player");
         mPlayerView.setTag(R.id.engine_player,this);
         // Adds the player as match-parent width and wrap-content height; it is then moved by
         // translation, not by layout.
-        decorView.addView(mPlayerView,-1,-2);
+        parent.addView(mPlayerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Every scroll in the tree moves the player after the anchor view.
         mPlayerView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
@@ -241,7 +241,7 @@ public class YLAdPlayerEngine {
     }
 
     /**
-     * checkPause, checkResume and CheckStop act only when given the same entity object as the one
+     * checkPause, checkResume and checkStop act only when given the same entity object as the one
      * playing, compared by reference.
      */
     public void checkPause(YLAdEntity ylAdEntity){
@@ -291,7 +291,7 @@ public class YLAdPlayerEngine {
         }
         hidePlayer();
     }
-    public void CheckStop(YLAdEntity ylAdEntity) {
+    public void checkStop(YLAdEntity ylAdEntity) {
         if (ylAdEntity!=mAdEntity){
 
         }else{
@@ -311,13 +311,13 @@ public class YLAdPlayerEngine {
      * Adaper View 播放视频的时候，视频要跟随 anchorView
      * @param anchorView 根据此views 定义位移
      */
-    private void checkMove(View anchorView,View hideView) {
+    private void checkMove(View anchorView,View playerView) {
         if (anchorView == null){
             return;
         }
         int[] screenLocation = new int[2];
         anchorView.getLocationOnScreen(screenLocation);
-        hideView.setTranslationY(screenLocation[1] - screenY);
+        playerView.setTranslationY(screenLocation[1] - screenY);
     }
 
     private void showPlayer() {

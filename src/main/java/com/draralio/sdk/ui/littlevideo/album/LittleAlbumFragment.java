@@ -26,7 +26,7 @@ import com.draralio.sdk.ui.R;
 
 public class LittleAlbumFragment extends YLBaseFragment<LittleAlbumPresenter> {
 
-    public static final String ARG_PARAM = "current_media";
+    public static final String ARG_CURRENT_MEDIA = "current_media";
     public static final String ARG_STYLE = "style";
 
     private RefreshLayout mRefreshView;
@@ -40,7 +40,7 @@ public class LittleAlbumFragment extends YLBaseFragment<LittleAlbumPresenter> {
         LittleAlbumFragment fragment = new LittleAlbumFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_STYLE, style);
-        args.putSerializable(ARG_PARAM, data);
+        args.putSerializable(ARG_CURRENT_MEDIA, data);
         fragment.setArguments(args);
         return fragment;
     }
@@ -59,11 +59,11 @@ public class LittleAlbumFragment extends YLBaseFragment<LittleAlbumPresenter> {
                 hideSelf();
             }
         });
-        TextView title = (TextView) contentView.findViewById(R.id.text_album_title);
+        TextView title = contentView.findViewById(R.id.text_album_title);
         if (LittleAlbumPresenter.getCurrentMediaInfo() != null && LittleAlbumPresenter.getCurrentMediaInfo().getAlbumInfo() != null) {
             title.setText(LittleAlbumPresenter.getCurrentMediaInfo().getAlbumInfo().getDisplay());
         }
-        mRefreshView = (RefreshLayout) contentView.findViewById(R.id.refresh_layout);
+        mRefreshView = contentView.findViewById(R.id.refresh_layout);
         mRefreshView.setRefreshEnable(true);
         mRefreshView.setLoadMoreEnable(true);
         mRefreshView.setOnRefreshListener(new OnRefreshListener() {
@@ -77,7 +77,7 @@ public class LittleAlbumFragment extends YLBaseFragment<LittleAlbumPresenter> {
                 presenter.downLoadData();
             }
         });
-        mRecyclerView = (RecyclerView) contentView.findViewById(R.id.recycle_view);
+        mRecyclerView = contentView.findViewById(R.id.recycle_view);
         adapter = new YLRecycleAdapter<>()
                 .itemCreator(new IViewHolderCreator<MediaInfo>() {
                     @Override
@@ -143,17 +143,17 @@ public class LittleAlbumFragment extends YLBaseFragment<LittleAlbumPresenter> {
     }
 
     /**
-     * A count of 0 means a full rebind. Otherwise type is passed as the insert start: 0 for items
+     * A count of 0 means a full rebind. Otherwise start is the insert start: 0 for items
      * added at the top, the old list size for the down case. After the insert the list scrolls 200 px toward the
      * new items after 300 ms.
      */
-    public void notifyDataChanged(int type, int count) {
+    public void notifyDataChanged(int start, int count) {
         if (count == 0) {
             adapter.notifyDataSetChange();
         } else {
-            adapter.notifyItemRangeInsert(type, count);
+            adapter.notifyItemRangeInsert(start, count);
             mRecyclerView.stopScroll();
-            if (type == 0) {
+            if (start == 0) {
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -184,7 +184,7 @@ public class LittleAlbumFragment extends YLBaseFragment<LittleAlbumPresenter> {
 
     public void fixScrollPosition() {
         // The offset is 0 dp, so the current item is scrolled to the very top.
-        int offsetPx = 0;
-        mLayoutManager.scrollToPositionWithOffset(presenter.getCurrentPosition(), FSScreen.dip2px(mRecyclerView.getContext(), offsetPx));
+        int offsetDp = 0;
+        mLayoutManager.scrollToPositionWithOffset(presenter.getCurrentPosition(), FSScreen.dip2px(mRecyclerView.getContext(), offsetDp));
     }
 }

@@ -30,7 +30,7 @@ class LittleAdItem extends AbsAd {
     private AdListener mAdListener;
     private AbsAdView mAdView;
     private AdEntity mAdEntity;
-    private WeakReference<Activity> mWeakPreference;
+    private WeakReference<Activity> mActivityRef;
     /**
      * Set by destroy() so that late success callbacks are dropped. The MT failure path also
      * checks it.
@@ -43,11 +43,11 @@ class LittleAdItem extends AbsAd {
     }
 
     @Override
-    public void request(Activity activity, ViewGroup adView, AdListener mAdListener) {
+    public void request(Activity activity, ViewGroup adView, AdListener adListener) {
         // Only a weak reference is held, so a finished Activity can be collected while a request
         // is in flight. Every callback re-reads it and may get null.
-        this.mWeakPreference = new WeakReference<>(activity);
-        this.mAdListener = mAdListener;
+        this.mActivityRef = new WeakReference<>(activity);
+        this.mAdListener = adListener;
         request();
     }
 
@@ -60,14 +60,14 @@ class LittleAdItem extends AbsAd {
                 // slot that is already gone.
                 if (isCanceled) return;
                 updateAdEntity(adEntity, mAdEntity);
-                Activity activity = mWeakPreference.get();
-                getAdView(activity, adEntity);
+                Activity activity = mActivityRef.get();
+                createAdView(activity, adEntity);
             }
 
             @Override
             public void onFail(String code, String msg) {
                 if (isCanceled) return;
-                Activity activity = mWeakPreference.get();
+                Activity activity = mActivityRef.get();
                 // On MT failure, fall back to the configured third-party source. getThirdAd()
                 // returns early if the Activity has been collected.
                 getThirdAd(activity, mAdEntity);
@@ -83,7 +83,7 @@ class LittleAdItem extends AbsAd {
         adEntity.setIdx(mAdEntity.getIdx());
         adEntity.setIndex(mAdEntity.getIndex());
         adEntity.setPosition(mAdEntity.getPosition());
-        // mAdView is the view from the previous attempt, if any. getAdView() replaces it after
+        // mAdView is the view from the previous attempt, if any. createAdView() replaces it after
         // this call.
         adEntity.setAdView(mAdView);
         adEntity.setAd_effect(mAdEntity.getAd_effect());
@@ -95,11 +95,11 @@ class LittleAdItem extends AbsAd {
 
 
     @Override
-    public void show(ViewGroup adContainer, AdListener mAdListener) {
+    public void show(ViewGroup adContainer, AdListener adListener) {
 
     }
 
-    private void getAdView(Activity activity, AdEntity mAdEntity) {
+    private void createAdView(Activity activity, AdEntity mAdEntity) {
         if (mAdEntity == null) return;
         mAdView = new AdOriginalView(this);
         mAdView.create(activity, null, mAdEntity, mAdListener);
@@ -137,7 +137,7 @@ class LittleAdItem extends AbsAd {
                     }
                 } else {
                     mAdEntity.setAdSource(adSource);
-                    Activity activity = mWeakPreference.get();
+                    Activity activity = mActivityRef.get();
                     getThirdAd(activity, mAdEntity);
                 }
             }

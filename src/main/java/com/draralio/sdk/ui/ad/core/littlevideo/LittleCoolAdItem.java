@@ -21,7 +21,7 @@ class LittleCoolAdItem extends AbsAd {
     private AdListener mAdListener;
     private AbsAdView mAdView;
     private AdEntity mAdEntity;
-    private WeakReference<Activity> mWeakPreference;
+    private WeakReference<Activity> mActivityRef;
     private boolean isCanceled;
 
     public void request(Activity activity, ViewGroup adContainer, AdEntity adEntity, AdListener adListener) {
@@ -30,9 +30,9 @@ class LittleCoolAdItem extends AbsAd {
     }
 
     @Override
-    public void request(Activity activity, ViewGroup adView, AdListener mAdListener) {
-        this.mWeakPreference = new WeakReference<>(activity);
-        this.mAdListener = mAdListener;
+    public void request(Activity activity, ViewGroup adView, AdListener adListener) {
+        this.mActivityRef = new WeakReference<>(activity);
+        this.mAdListener = adListener;
         request();
     }
 
@@ -44,8 +44,8 @@ class LittleCoolAdItem extends AbsAd {
                 // Late results after destroy() are ignored.
                 if (isCanceled) return;
                 updateAdEntity(adEntity, mAdEntity);
-                Activity activity = mWeakPreference.get();
-                getAdView(activity, adEntity);
+                Activity activity = mActivityRef.get();
+                createAdView(activity, adEntity);
             }
 
             @Override
@@ -59,7 +59,7 @@ class LittleCoolAdItem extends AbsAd {
 
     /**
      * Copies placement and source fields from the slot entity onto the fetched entity, and marks
-     * it successful. mAdView here is whatever view existed before getAdView() replaces it.
+     * it successful. mAdView here is whatever view existed before createAdView() replaces it.
      */
     private void updateAdEntity(AdEntity adEntity, AdEntity mAdEntity) {
         adEntity.setIdx(mAdEntity.getIdx());
@@ -75,11 +75,11 @@ class LittleCoolAdItem extends AbsAd {
 
 
     @Override
-    public void show(ViewGroup adContainer, AdListener mAdListener) {
+    public void show(ViewGroup adContainer, AdListener adListener) {
 
     }
 
-    private void getAdView(Activity activity, AdEntity mAdEntity) {
+    private void createAdView(Activity activity, AdEntity mAdEntity) {
         if (mAdEntity == null) return;
         mAdView = new AdOriginalView(this);
         mAdView.create(activity, null, mAdEntity, mAdListener);

@@ -46,7 +46,7 @@ public class AdPlayerEngine {
         // with the current mAdEntity. It always returns false, and other codes are dropped.
         mUserCallback = new UserCallback() {
             @Override
-            public boolean event(int event, PlayData playData, int i1) {
+            public boolean event(int event, PlayData playData, int reserved) {
                 // 播放器事件码转发给广告回调
                 switch (event) {
                     case 1:
@@ -101,7 +101,7 @@ public class AdPlayerEngine {
         // Returns 0 while paused or stopped, not the last position, so a paused ad reports
         // position 0.
         if (mPlayerView != null && mPlayerView.getPlayer() != null && mPlayerView.getPlayer().isPlaying()) {
-            return (long) mPlayerView.getPlayer().getCurrentPosition();
+            return mPlayerView.getPlayer().getCurrentPosition();
         } else {
             return 0;
         }
