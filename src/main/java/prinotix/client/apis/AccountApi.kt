@@ -39,10 +39,10 @@ object AccountApi {
         // calls therefore share no client instance at this level.
         val client = ApiClient()
 
-        // The cast to BaseReq<Any> lets any request object, or a plain String as in reportMD5, be
-        // assigned to busParam. This cast is unchecked, so the compiler does not check what type
-        // goes into busParam. The shape of the payload rests entirely on each call site.
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        // createBaseReq gives a BaseReq<Any>, so any request object, or a plain String as in
+        // reportMD5, can be assigned to busParam. The compiler does not check what type goes into
+        // busParam. The shape of the payload rests entirely on each call site.
+        val baseReq = ApiConfig.instance.createBaseReq()
         // busParam is set on a fresh envelope from createBaseReq, so one call's payload cannot
         // leak into another call's request.
         baseReq.busParam = req
@@ -56,7 +56,7 @@ object AccountApi {
     suspend fun getUserBaseInfoByWeChatLogin(req: WechatGetUserBaseInfoReq): BaseRsp<UserBaseInfoRsp> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/login_by_wechat"
         // The suspend overload passes no callback. The response type comes from this function's
@@ -69,7 +69,7 @@ object AccountApi {
     fun getUserBaseInfoByQqLogin(req: QqGetUserBaseInfoReq, callBack: (BaseRsp<UserBaseInfoRsp>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/login_by_qq"
         client.post(url, baseReq, callBack)
@@ -81,7 +81,7 @@ object AccountApi {
     suspend fun getUserBaseInfoByQqLogin(req: QqGetUserBaseInfoReq): BaseRsp<UserBaseInfoRsp> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/login_by_qq"
         return client.post(url, baseReq)
@@ -94,7 +94,7 @@ object AccountApi {
 
         // This endpoint sends no busParam and posts only the common envelope from createBaseReq.
         // The server identifies the account from that envelope alone.
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/account_info"
         client.post(url, baseReq, callBack)
     }
@@ -105,7 +105,7 @@ object AccountApi {
     suspend fun getUserAccountInfo(): BaseRsp<UserAccountInfoRsp> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/account_info"
         return client.post(url, baseReq)
     }
@@ -115,7 +115,7 @@ object AccountApi {
     fun getUserBaseInfo(callBack: (BaseRsp<UserBaseInfoRsp>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/base_info"
         client.post(url, baseReq, callBack)
     }
@@ -126,7 +126,7 @@ object AccountApi {
     suspend fun getUserBaseInfo(): BaseRsp<UserBaseInfoRsp> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/base_info"
         return client.post(url, baseReq)
     }
@@ -136,7 +136,7 @@ object AccountApi {
     fun getUserFlowAmountList(req: UserFlowAmountListReq, callBack: (BasePageRsp<UserFlowAmountListRsp>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/flow"
         client.post(url, baseReq, callBack)
@@ -148,7 +148,7 @@ object AccountApi {
     suspend fun getUserFlowAmountList(req: UserFlowAmountListReq): BasePageRsp<UserFlowAmountListRsp> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/flow"
         return client.post(url, baseReq)
@@ -159,7 +159,7 @@ object AccountApi {
     fun getUserGoldCoinFlowAmountList(req: UserGoldCoinFlowAmountListReq, callBack: (BasePageRsp<UserGoldCoinFlowAmountListRsp>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/gold_flow"
         client.post(url, baseReq, callBack)
@@ -171,7 +171,7 @@ object AccountApi {
     suspend fun getUserGoldCoinFlowAmountList(req: UserGoldCoinFlowAmountListReq): BasePageRsp<UserGoldCoinFlowAmountListRsp> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/gold_flow"
         return client.post(url, baseReq)
@@ -182,7 +182,7 @@ object AccountApi {
     fun getTodayUserGoldCoinFlowAmountList(req: GetTodayUserGoldCoinFlowAmountList, callBack: (BaseRsp<List<UserGoldCoinFlowAmountListRsp>>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/today_gold_flow"
         client.post(url, baseReq, callBack)
@@ -194,7 +194,7 @@ object AccountApi {
     suspend fun getTodayUserGoldCoinFlowAmountList(req: GetTodayUserGoldCoinFlowAmountList): BaseRsp<List<UserGoldCoinFlowAmountListRsp>> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/today_gold_flow"
         return client.post(url, baseReq)
@@ -205,7 +205,7 @@ object AccountApi {
     fun receiveNoviceUserRedEnvelope(callBack: (BaseRsp<ReceiveNoviceUserRedEnvelopeRsp>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/newbie_surprise"
         client.post(url, baseReq, callBack)
     }
@@ -216,7 +216,7 @@ object AccountApi {
     suspend fun receiveNoviceUserRedEnvelope(): BaseRsp<ReceiveNoviceUserRedEnvelopeRsp> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/newbie_surprise"
         return client.post(url, baseReq)
     }
@@ -226,7 +226,7 @@ object AccountApi {
     fun getSms(req: GetSmsReq, callBack: (BaseRsp<Any>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/sms"
         client.post(url, baseReq, callBack)
@@ -238,7 +238,7 @@ object AccountApi {
     suspend fun getSms(req: GetSmsReq): BaseRsp<Any> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/sms"
         return client.post(url, baseReq)
@@ -249,7 +249,7 @@ object AccountApi {
     fun checkPhone(req: GetSmsReq, callBack: (BaseRsp<Any>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/check_phone"
         client.post(url, baseReq, callBack)
@@ -261,7 +261,7 @@ object AccountApi {
     suspend fun checkPhone(req: GetSmsReq): BaseRsp<Any> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/check_phone"
         return client.post(url, baseReq)
@@ -272,7 +272,7 @@ object AccountApi {
     fun bandingPhoneNumber(req: BandingPhoneNumberReq, callBack: (BaseRsp<Any>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/binding_phone_no"
         client.post(url, baseReq, callBack)
@@ -284,7 +284,7 @@ object AccountApi {
     suspend fun bandingPhoneNumber(req: BandingPhoneNumberReq): BaseRsp<Any> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/binding_phone_no"
         return client.post(url, baseReq)
@@ -295,7 +295,7 @@ object AccountApi {
     fun bandingPhoneNumberV2(req: BandingPhoneNumberV2Req, callBack: (BaseRsp<Any>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/binding_phone_no2"
         client.post(url, baseReq, callBack)
@@ -307,7 +307,7 @@ object AccountApi {
     suspend fun bandingPhoneNumberV2(req: BandingPhoneNumberV2Req): BaseRsp<Any> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/binding_phone_no2"
         return client.post(url, baseReq)
@@ -318,7 +318,7 @@ object AccountApi {
     fun channgeGoldToRmb(req: ChanngeGoldToRmbReq, callBack: (BaseRsp<Any>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/gold_2_rmb"
         client.post(url, baseReq, callBack)
@@ -330,7 +330,7 @@ object AccountApi {
     suspend fun channgeGoldToRmb(req: ChanngeGoldToRmbReq): BaseRsp<Any> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/gold_2_rmb"
         return client.post(url, baseReq)
@@ -341,7 +341,7 @@ object AccountApi {
     fun loginOut(callBack: (BaseRsp<Any>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/logout"
         client.post(url, baseReq, callBack)
     }
@@ -352,7 +352,7 @@ object AccountApi {
     suspend fun loginOut(): BaseRsp<Any> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/logout"
         return client.post(url, baseReq)
     }
@@ -362,7 +362,7 @@ object AccountApi {
     fun checkHuoDong(callBack: (BaseRsp<CheckHuoDongRsp>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/check_activity"
         client.post(url, baseReq, callBack)
     }
@@ -373,7 +373,7 @@ object AccountApi {
     suspend fun checkHuoDong(): BaseRsp<CheckHuoDongRsp> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/check_activity"
         return client.post(url, baseReq)
     }
@@ -383,7 +383,7 @@ object AccountApi {
     fun welcomeAward(callBack: (BaseRsp<Any>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/welcome"
         client.post(url, baseReq, callBack)
     }
@@ -394,7 +394,7 @@ object AccountApi {
     suspend fun welcomeAward(): BaseRsp<Any> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/welcome"
         return client.post(url, baseReq)
     }
@@ -404,7 +404,7 @@ object AccountApi {
     fun prefectUserInformation(req: UserInformationReq, callBack: (BaseRsp<Any>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/edit_profile"
         client.post(url, baseReq, callBack)
@@ -416,7 +416,7 @@ object AccountApi {
     suspend fun prefectUserInformation(req: UserInformationReq): BaseRsp<Any> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/edit_profile"
         return client.post(url, baseReq)
@@ -427,7 +427,7 @@ object AccountApi {
     fun getTodayUserEarnMoney(callBack: (BaseRsp<GetTodayUserEarnMoneyRsp>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/today_earn"
         client.post(url, baseReq, callBack)
     }
@@ -438,7 +438,7 @@ object AccountApi {
     suspend fun getTodayUserEarnMoney(): BaseRsp<GetTodayUserEarnMoneyRsp> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/today_earn"
         return client.post(url, baseReq)
     }
@@ -448,7 +448,7 @@ object AccountApi {
     fun checkUserWithdrawInfo(callBack: (BaseRsp<CheckUserWithdrawInfoRsp>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/check_withdraw"
         client.post(url, baseReq, callBack)
     }
@@ -459,7 +459,7 @@ object AccountApi {
     suspend fun checkUserWithdrawInfo(): BaseRsp<CheckUserWithdrawInfoRsp> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/account/check_withdraw"
         return client.post(url, baseReq)
     }
@@ -469,7 +469,7 @@ object AccountApi {
     fun setUserPushId(req: SetUserPushIdReq, callBack: (BaseRsp<Any>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/set_push_id"
         client.post(url, baseReq, callBack)
@@ -481,7 +481,7 @@ object AccountApi {
     suspend fun setUserPushId(req: SetUserPushIdReq): BaseRsp<Any> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/set_push_id"
         return client.post(url, baseReq)
@@ -492,7 +492,7 @@ object AccountApi {
     fun reportMD5(req: String, callBack: (BaseRsp<Any>) -> Unit) {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/md5"
         client.post(url, baseReq, callBack)
@@ -504,7 +504,7 @@ object AccountApi {
     suspend fun reportMD5(req: String): BaseRsp<Any> {
         val client = ApiClient()
 
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/account/md5"
         return client.post(url, baseReq)

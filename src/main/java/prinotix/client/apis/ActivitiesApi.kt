@@ -5,7 +5,6 @@ import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
 import prinotix.client.infrastructure.Serializer
 import prinotix.client.infrastructure.cache.DiskCacheInterceptor
-import prinotix.client.models.BaseReq
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.BoxNumberDTO
 import prinotix.client.models.CheckNewbieTaskCompletedRsp
@@ -47,7 +46,7 @@ object ActivitiesApi {
      */
 fun getBoxNumber(callBack: (BaseRsp<BoxNumberDTO>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/unpack_no", baseReq, callBack)
 }
 
@@ -57,7 +56,7 @@ fun getBoxNumber(callBack: (BaseRsp<BoxNumberDTO>) -> Unit){
      */
 suspend fun getBoxNumber(): BaseRsp<BoxNumberDTO> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/unpack_no", baseReq)
 }
 
@@ -69,7 +68,7 @@ suspend fun getBoxNumber(): BaseRsp<BoxNumberDTO> {
      */
 fun openBox(callBack: (BaseRsp<OpenBoxRsp>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/unpack", baseReq, callBack)
 }
 
@@ -79,7 +78,7 @@ fun openBox(callBack: (BaseRsp<OpenBoxRsp>) -> Unit){
      */
 suspend fun openBox(): BaseRsp<OpenBoxRsp> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/unpack", baseReq)
 }
 
@@ -91,7 +90,7 @@ suspend fun openBox(): BaseRsp<OpenBoxRsp> {
      */
 fun doubleOpenBox(callBack: (BaseRsp<DoubleOpenBoxRsp>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/double_unpack", baseReq, callBack)
 }
 
@@ -101,7 +100,7 @@ fun doubleOpenBox(callBack: (BaseRsp<DoubleOpenBoxRsp>) -> Unit){
      */
 suspend fun doubleOpenBox(): BaseRsp<DoubleOpenBoxRsp> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/double_unpack", baseReq)
 }
 
@@ -113,7 +112,7 @@ suspend fun doubleOpenBox(): BaseRsp<DoubleOpenBoxRsp> {
      */
 fun getTodayTask(callBack: (BaseRsp<List<SameDayTaskDTO>>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/today_mission", baseReq, callBack)
 }
 
@@ -123,7 +122,7 @@ fun getTodayTask(callBack: (BaseRsp<List<SameDayTaskDTO>>) -> Unit){
      */
 suspend fun getTodayTask(): BaseRsp<List<SameDayTaskDTO>> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/today_mission", baseReq)
 }
 
@@ -135,7 +134,7 @@ suspend fun getTodayTask(): BaseRsp<List<SameDayTaskDTO>> {
      */
 fun getJobCenterList(callBack: (BaseRsp<GetJobCenterList>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/missions", baseReq, callBack)
 }
 
@@ -145,7 +144,7 @@ fun getJobCenterList(callBack: (BaseRsp<GetJobCenterList>) -> Unit){
      */
 suspend fun getJobCenterList(): BaseRsp<GetJobCenterList> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/missions", baseReq)
 }
 
@@ -157,7 +156,7 @@ suspend fun getJobCenterList(): BaseRsp<GetJobCenterList> {
      */
 fun getBrowseStrategyPrize(callBack: (BaseRsp<GetBrowseStrategyPrizeRsp>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/read_strategy_prize", baseReq, callBack)
 }
 
@@ -167,7 +166,7 @@ fun getBrowseStrategyPrize(callBack: (BaseRsp<GetBrowseStrategyPrizeRsp>) -> Uni
      */
 suspend fun getBrowseStrategyPrize(): BaseRsp<GetBrowseStrategyPrizeRsp> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/read_strategy_prize", baseReq)
 }
 
@@ -179,7 +178,7 @@ suspend fun getBrowseStrategyPrize(): BaseRsp<GetBrowseStrategyPrizeRsp> {
      */
 fun getUnCompletedDailyTask(callBack: (BaseRsp<GetDailyTaskDTO>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/unfinished_missions", baseReq, callBack)
 }
 
@@ -189,7 +188,7 @@ fun getUnCompletedDailyTask(callBack: (BaseRsp<GetDailyTaskDTO>) -> Unit){
      */
 suspend fun getUnCompletedDailyTask(): BaseRsp<GetDailyTaskDTO> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/unfinished_missions", baseReq)
 }
 
@@ -201,7 +200,7 @@ suspend fun getUnCompletedDailyTask(): BaseRsp<GetDailyTaskDTO> {
      */
 fun reportShareTask(callBack: (BaseRsp<Any>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/share_prize", baseReq, callBack)
 }
 
@@ -211,7 +210,7 @@ fun reportShareTask(callBack: (BaseRsp<Any>) -> Unit){
      */
 suspend fun reportShareTask(): BaseRsp<Any> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/share_prize", baseReq)
 }
 
@@ -223,7 +222,7 @@ suspend fun reportShareTask(): BaseRsp<Any> {
      */
 fun checkUserCompleteBaskIncomeTask(callBack: (BaseRsp<CheckUserCompleteBaskIncomeTaskRsp>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/check_share", baseReq, callBack)
 }
 
@@ -233,7 +232,7 @@ fun checkUserCompleteBaskIncomeTask(callBack: (BaseRsp<CheckUserCompleteBaskInco
      */
 suspend fun checkUserCompleteBaskIncomeTask(): BaseRsp<CheckUserCompleteBaskIncomeTaskRsp> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/check_share", baseReq)
 }
 
@@ -245,7 +244,7 @@ suspend fun checkUserCompleteBaskIncomeTask(): BaseRsp<CheckUserCompleteBaskInco
      */
 fun openSystemNotice(callBack: (BaseRsp<Any>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/open_notice_prize", baseReq, callBack)
 }
 
@@ -255,7 +254,7 @@ fun openSystemNotice(callBack: (BaseRsp<Any>) -> Unit){
      */
 suspend fun openSystemNotice(): BaseRsp<Any> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/open_notice_prize", baseReq)
 }
 
@@ -268,7 +267,7 @@ suspend fun openSystemNotice(): BaseRsp<Any> {
      */
 fun runLuckyWheel(req: RunLuckyWheelReq, callBack: (BaseRsp<RunLuckyWheelRsp>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     baseReq.busParam = req
     client.post("/activity/run_lucky_wheel", baseReq, callBack)
 }
@@ -281,7 +280,7 @@ fun runLuckyWheel(req: RunLuckyWheelReq, callBack: (BaseRsp<RunLuckyWheelRsp>) -
      */
 suspend fun runLuckyWheel(req: RunLuckyWheelReq): BaseRsp<RunLuckyWheelRsp> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     baseReq.busParam = req
     return client.post("/activity/run_lucky_wheel", baseReq)
 }
@@ -294,7 +293,7 @@ suspend fun runLuckyWheel(req: RunLuckyWheelReq): BaseRsp<RunLuckyWheelRsp> {
      */
 fun getInvitationPrizeHorseraceLamps(callBack: (BaseRsp<GetPrizeHorseraceLampsRsp>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/invite_prize_marquee", baseReq, callBack)
 }
 
@@ -304,7 +303,7 @@ fun getInvitationPrizeHorseraceLamps(callBack: (BaseRsp<GetPrizeHorseraceLampsRs
      */
 suspend fun getInvitationPrizeHorseraceLamps(): BaseRsp<GetPrizeHorseraceLampsRsp> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/invite_prize_marquee", baseReq)
 }
 
@@ -316,7 +315,7 @@ suspend fun getInvitationPrizeHorseraceLamps(): BaseRsp<GetPrizeHorseraceLampsRs
      */
 fun getGamePrizeHorseraceLamps(callBack: (BaseRsp<GetPrizeHorseraceLampsRsp>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/game_prize_marquee", baseReq, callBack)
 }
 
@@ -326,7 +325,7 @@ fun getGamePrizeHorseraceLamps(callBack: (BaseRsp<GetPrizeHorseraceLampsRsp>) ->
      */
 suspend fun getGamePrizeHorseraceLamps(): BaseRsp<GetPrizeHorseraceLampsRsp> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/game_prize_marquee", baseReq)
 }
 
@@ -338,7 +337,7 @@ suspend fun getGamePrizeHorseraceLamps(): BaseRsp<GetPrizeHorseraceLampsRsp> {
      */
 fun getInvitationRankList(callBack: (BaseRsp<GetInvitationRankListRsp>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/invitation_rank_list", baseReq, callBack)
 }
 
@@ -348,7 +347,7 @@ fun getInvitationRankList(callBack: (BaseRsp<GetInvitationRankListRsp>) -> Unit)
      */
 suspend fun getInvitationRankList(): BaseRsp<GetInvitationRankListRsp> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/invitation_rank_list", baseReq)
 }
 
@@ -360,7 +359,7 @@ suspend fun getInvitationRankList(): BaseRsp<GetInvitationRankListRsp> {
      */
 fun checkNewbieTaskCompleted(callBack: (BaseRsp<CheckNewbieTaskCompletedRsp>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/check_newbie_task_completed", baseReq, callBack)
 }
 
@@ -370,7 +369,7 @@ fun checkNewbieTaskCompleted(callBack: (BaseRsp<CheckNewbieTaskCompletedRsp>) ->
      */
 suspend fun checkNewbieTaskCompleted(): BaseRsp<CheckNewbieTaskCompletedRsp> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/check_newbie_task_completed", baseReq)
 }
 
@@ -382,7 +381,7 @@ suspend fun checkNewbieTaskCompleted(): BaseRsp<CheckNewbieTaskCompletedRsp> {
      */
 fun receiveNewbieTaskReward(callBack: (BaseRsp<Any>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/receive_newbie_task_award", baseReq, callBack)
 }
 
@@ -392,7 +391,7 @@ fun receiveNewbieTaskReward(callBack: (BaseRsp<Any>) -> Unit){
      */
 suspend fun receiveNewbieTaskReward(): BaseRsp<Any> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/receive_newbie_task_award", baseReq)
 }
 
@@ -404,7 +403,7 @@ suspend fun receiveNewbieTaskReward(): BaseRsp<Any> {
      */
 fun getMyApprenticeRankList(callBack: (BaseRsp<GetMyApprenticeRankListRsp>) -> Unit){
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     client.post("/activity/my_aprentice_rank_list", baseReq, callBack)
 }
 
@@ -414,7 +413,7 @@ fun getMyApprenticeRankList(callBack: (BaseRsp<GetMyApprenticeRankListRsp>) -> U
      */
 suspend fun getMyApprenticeRankList(): BaseRsp<GetMyApprenticeRankListRsp> {
     val client = ApiClient()
-    val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+    val baseReq = ApiConfig.instance.createBaseReq()
     return client.post("/activity/my_aprentice_rank_list", baseReq)
 }
 

@@ -22,7 +22,7 @@ object AdPullApi {
         val client = ApiClient()
         val path = "/ad/h5"
         val busReq: BaseReq<Any> =
-            ApiConfig.instance.createBaseReq() as BaseReq<Any>
+            ApiConfig.instance.createBaseReq()
         // The DTO travels as the business parameter inside the common envelope, not as the raw
         // request body.
         busReq.busParam = req
@@ -37,7 +37,7 @@ object AdPullApi {
         val client = ApiClient()
         val path = "/ad/h5"
         val busReq: BaseReq<Any> =
-            ApiConfig.instance.createBaseReq() as BaseReq<Any>
+            ApiConfig.instance.createBaseReq()
         busReq.busParam = req
         // A null result is passed straight back to the caller, who must handle it as well as the
         // response's own status.
@@ -53,7 +53,7 @@ object AdPullApi {
         val client = ApiClient()
         val path = "/ad/h5_2"
         val busReq: BaseReq<Any> =
-            ApiConfig.instance.createBaseReq() as BaseReq<Any>
+            ApiConfig.instance.createBaseReq()
         busReq.busParam = req
         // The V2 path returns a list, so the callback type differs from getH5Ad even though the
         // request DTO is the same.
@@ -68,7 +68,7 @@ object AdPullApi {
         val client = ApiClient()
         val path = "/ad/h5_2"
         val busReq: BaseReq<Any> =
-            ApiConfig.instance.createBaseReq() as BaseReq<Any>
+            ApiConfig.instance.createBaseReq()
         busReq.busParam = req
         return client.post(path, busReq)
     }
@@ -82,7 +82,7 @@ object AdPullApi {
         val client = ApiClient()
         val path = "/ad/report"
         val busReq: BaseReq<Any> =
-            ApiConfig.instance.createBaseReq() as BaseReq<Any>
+            ApiConfig.instance.createBaseReq()
         busReq.busParam = req
         client.post(path, busReq, callBack)
     }
@@ -95,7 +95,7 @@ object AdPullApi {
         val client = ApiClient()
         val path = "/ad/report"
         val busReq: BaseReq<Any> =
-            ApiConfig.instance.createBaseReq() as BaseReq<Any>
+            ApiConfig.instance.createBaseReq()
         busReq.busParam = req
         return client.post(path, busReq)
     }

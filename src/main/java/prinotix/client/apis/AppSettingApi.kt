@@ -7,7 +7,6 @@ import prinotix.client.infrastructure.Serializer
 import prinotix.client.infrastructure.cache.DiskCacheInterceptor
 import prinotix.client.models.AppGlobalSettingDTO
 import prinotix.client.models.AppStaticPageDTO
-import prinotix.client.models.BaseReq
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.GetPopupWindowReq
 import prinotix.client.models.PopupWindowRsp
@@ -37,7 +36,7 @@ object AppSettingApi {
     )
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/app/report", baseReq, callBack)
     }
 
@@ -48,7 +47,7 @@ object AppSettingApi {
     : BaseRsp<AppGlobalSettingDTO>
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/app/report", baseReq)
     };
 
@@ -61,7 +60,7 @@ object AppSettingApi {
     )
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         client.post("/app/pop_up_ad", baseReq, callBack)
     }
@@ -75,7 +74,7 @@ object AppSettingApi {
     : BaseRsp<PopupWindowRsp>
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         return client.post("/app/pop_up_ad", baseReq)
     };
@@ -88,7 +87,7 @@ object AppSettingApi {
     )
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/app/static_page", baseReq, callBack)
     }
 
@@ -99,7 +98,7 @@ object AppSettingApi {
     : BaseRsp<List<AppStaticPageDTO>>
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/app/static_page", baseReq)
     };
 
@@ -111,7 +110,7 @@ object AppSettingApi {
     )
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/app/all_rsp_code", baseReq, callBack)
     }
 
@@ -122,7 +121,7 @@ object AppSettingApi {
     : BaseRsp<Dictionary<String, String>>
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/app/all_rsp_code", baseReq)
     };
 

@@ -1,6 +1,5 @@
 package prinotix.client.apis
 
-import prinotix.client.models.BaseReq
 import prinotix.client.enums.BaseRspCode
 import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
@@ -38,7 +37,7 @@ object BannerApi {
     */
     fun getBanner(callBack: (BaseRsp<List<BannerDTO?>?>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/banner/list", baseReq, callBack)
     }
 
@@ -49,7 +48,7 @@ object BannerApi {
      */
     suspend fun getBanner(): BaseRsp<List<BannerDTO?>?>? {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/banner/list", baseReq)
     }
 
@@ -58,7 +57,7 @@ object BannerApi {
     */
     fun postClickCount(req: PostClickCountReq, callBack: (BaseRsp<Any?>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         client.post("/banner/update_clicks", baseReq, callBack)
     }
@@ -70,7 +69,7 @@ object BannerApi {
      */
     suspend fun postClickCount(req: PostClickCountReq): BaseRsp<Any?>? {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         return client.post("/banner/update_clicks", baseReq)
     }
@@ -81,7 +80,7 @@ object BannerApi {
     */
     fun getUserCenterBanner(callBack: (BaseRsp<List<BannerDTO?>?>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/banner/list_and_update", baseReq, callBack)
     }
 
@@ -91,7 +90,7 @@ object BannerApi {
      */
     suspend fun getUserCenterBanner(): BaseRsp<List<BannerDTO?>?>? {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/banner/list_and_update", baseReq)
     }
 
@@ -101,7 +100,7 @@ object BannerApi {
     */
     fun getCarouselList(callBack: (BaseRsp<List<CarouselRsp?>?>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/banner/carousel/list", baseReq, callBack)
     }
 
@@ -111,7 +110,7 @@ object BannerApi {
      */
     suspend fun getCarouselList(): BaseRsp<List<CarouselRsp?>?>? {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/banner/carousel/list", baseReq)
     }
 
@@ -121,7 +120,7 @@ object BannerApi {
     */
     fun getCashCarouselList(callBack: (BaseRsp<List<CarouselRsp?>?>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/banner/carousel/cash/list", baseReq, callBack)
     }
 
@@ -131,7 +130,7 @@ object BannerApi {
      */
     suspend fun getCashCarouselList(): BaseRsp<List<CarouselRsp?>?>? {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/banner/carousel/cash/list", baseReq)
     }
 
@@ -141,7 +140,7 @@ object BannerApi {
     */
     fun getSignInCarouselList(callBack: (BaseRsp<List<CarouselRsp?>?>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/banner/carousel/sign_in/list", baseReq, callBack)
     }
 
@@ -151,7 +150,7 @@ object BannerApi {
      */
     suspend fun getSignInCarouselList(): BaseRsp<List<CarouselRsp?>?>? {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/banner/carousel/sign_in/list", baseReq)
     }
 

@@ -5,7 +5,6 @@ import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
 import prinotix.client.infrastructure.Serializer
 import prinotix.client.infrastructure.cache.DiskCacheInterceptor
-import prinotix.client.models.BaseReq
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.DailyCheckDTO
 import prinotix.client.models.SignInRsp
@@ -34,7 +33,7 @@ object DailyCheckApi {
      */
     fun getDailyWatchVideoCheck(callBack: (BaseRsp<List<DailyCheckDTO>>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/watch_video_sign_in/infos", baseReq, callBack)
     }
 
@@ -44,7 +43,7 @@ object DailyCheckApi {
      */
     suspend fun getDailyWatchVideoCheck(): BaseRsp<List<DailyCheckDTO>> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/watch_video_sign_in/infos", baseReq)
     }
 
@@ -54,7 +53,7 @@ object DailyCheckApi {
      */
     fun getTodayWatchVideoSignInInfo(callBack: (BaseRsp<TodayWatchVideoSignInDTO>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/watch_video_sign_in/today_info", baseReq, callBack)
     }
 
@@ -64,7 +63,7 @@ object DailyCheckApi {
      */
     suspend fun getTodayWatchVideoSignInInfo(): BaseRsp<TodayWatchVideoSignInDTO> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/watch_video_sign_in/today_info", baseReq)
     }
 
@@ -74,7 +73,7 @@ object DailyCheckApi {
      */
     fun watchVideoSignIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/watch_video_sign_in", baseReq, callBack)
     }
 
@@ -84,7 +83,7 @@ object DailyCheckApi {
      */
     suspend fun watchVideoSignIn(): BaseRsp<SignInRsp> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/watch_video_sign_in", baseReq)
     }
 
@@ -94,7 +93,7 @@ object DailyCheckApi {
      */
     fun getDailyCheck(callBack: (BaseRsp<List<DailyCheckDTO>>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/sign_in/infos", baseReq, callBack)
     }
 
@@ -104,7 +103,7 @@ object DailyCheckApi {
      */
     suspend fun getDailyCheck(): BaseRsp<List<DailyCheckDTO>> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/sign_in/infos", baseReq)
     }
 
@@ -114,7 +113,7 @@ object DailyCheckApi {
      */
     fun getTodaySignInInfo(callBack: (BaseRsp<TodaySignInDTO>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/sign_in/today_info", baseReq, callBack)
     }
 
@@ -124,7 +123,7 @@ object DailyCheckApi {
      */
     suspend fun getTodaySignInInfo(): BaseRsp<TodaySignInDTO> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/sign_in/today_info", baseReq)
     }
 
@@ -134,7 +133,7 @@ object DailyCheckApi {
      */
     fun signIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/sign_in", baseReq, callBack)
     }
 
@@ -144,7 +143,7 @@ object DailyCheckApi {
      */
     suspend fun signIn(): BaseRsp<SignInRsp> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/sign_in", baseReq)
     }
 
@@ -154,7 +153,7 @@ object DailyCheckApi {
      */
     fun doubleSignIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/sign_in/double", baseReq, callBack)
     }
 
@@ -164,7 +163,7 @@ object DailyCheckApi {
      */
     suspend fun doubleSignIn(): BaseRsp<SignInRsp> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/sign_in/double", baseReq)
     }
 
@@ -174,7 +173,7 @@ object DailyCheckApi {
      */
     fun installSignIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/sign_in/install", baseReq, callBack)
     }
 
@@ -184,7 +183,7 @@ object DailyCheckApi {
      */
     suspend fun installSignIn(): BaseRsp<SignInRsp> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/sign_in/install", baseReq)
     }
 
@@ -194,7 +193,7 @@ object DailyCheckApi {
      */
     fun restartSignIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/sign_in/restart", baseReq, callBack)
     }
 
@@ -204,7 +203,7 @@ object DailyCheckApi {
      */
     suspend fun restartSignIn(): BaseRsp<SignInRsp> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/sign_in/restart", baseReq)
     }
 
@@ -214,7 +213,7 @@ object DailyCheckApi {
      */
     fun supplement(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/sign_in/supplement", baseReq, callBack)
     }
 
@@ -224,7 +223,7 @@ object DailyCheckApi {
      */
     suspend fun supplement(): BaseRsp<SignInRsp> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/sign_in/supplement", baseReq)
     }
 
@@ -234,7 +233,7 @@ object DailyCheckApi {
      */
     fun todayShareInvitationUrl(callBack: (BaseRsp<Any>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/share/url", baseReq, callBack)
     }
 
@@ -244,7 +243,7 @@ object DailyCheckApi {
      */
     suspend fun todayShareInvitationUrl(): BaseRsp<Any> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/share/url", baseReq)
     }
 }

@@ -21,10 +21,9 @@ object IncentiveVideoApi {
      */
     fun checkMintegralCallBack(req: CheckMintegralCallBackReq, callBack: (BaseRsp<CheckMintegralCallBackRsp>) -> Unit){
         val client = ApiClient()
-        // The cast lets busParam take any request model; it is unchecked, so a wrong type shows up
-        // only when the body is serialized.
-        @Suppress("UNCHECKED_CAST")
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        // busParam of a BaseReq<Any> takes any request model, so a wrong type shows up only when
+        // the body is serialized.
+        val baseReq = ApiConfig.instance.createBaseReq()
 
        // A fresh envelope is created per call, so setting busParam never touches another request's
        // payload.
@@ -39,8 +38,7 @@ object IncentiveVideoApi {
     */
     suspend fun checkMintegralCallBack(req: CheckMintegralCallBackReq): BaseRsp<CheckMintegralCallBackRsp>? {
         val client = ApiClient()
-        @Suppress("UNCHECKED_CAST")
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
 
         baseReq.busParam = req
         // The suspend form returns a nullable response, so callers must handle null.
@@ -53,8 +51,7 @@ object IncentiveVideoApi {
      */
     fun reportScore(req: ReportScoreReq, callBack: (BaseRsp<ReportScoreRsp>) -> Unit){
         val client = ApiClient()
-        @Suppress("UNCHECKED_CAST")
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
 
        baseReq.busParam = req
         client.post("/incentive_video/report", baseReq, callBack)
@@ -67,8 +64,7 @@ object IncentiveVideoApi {
      */
     suspend fun reportScore(req: ReportScoreReq): BaseRsp<ReportScoreRsp>? {
         val client = ApiClient()
-        @Suppress("UNCHECKED_CAST")
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
 
         baseReq.busParam = req
         return client.post("/incentive_video/report", baseReq)

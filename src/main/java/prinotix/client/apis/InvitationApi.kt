@@ -3,7 +3,6 @@ package prinotix.client.apis
 import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
 import prinotix.client.models.BasePageRsp
-import prinotix.client.models.BaseReq
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.BindInvitationCodeReq
 import prinotix.client.models.ClickSharedInvitationUrlReq
@@ -30,10 +29,7 @@ object InvitationApi {
         callBack: (BaseRsp<InvitationBaseDTO>) -> Unit
     ) {
         ApiClient().let {
-            // The cast to BaseReq<Any> is unchecked, so it is not verified at runtime; it compiles
-            // only because createBaseReq's declared type differs, and a wrong runtime type would
-            // fail later, where the value is used as a BaseReq.
-            val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+            val baseReq = ApiConfig.instance.createBaseReq()
             it.post<BaseRsp<InvitationBaseDTO>>("/invite/base_info", baseReq, callBack)
         }
     }
@@ -42,7 +38,7 @@ object InvitationApi {
      * 获取邀请页面基础信息
      */
     suspend fun getInvitationBaseInfo() = ApiClient().run {
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         post<BaseRsp<InvitationBaseDTO>>("/invite/base_info", baseReq)
     }
 
@@ -57,7 +53,7 @@ object InvitationApi {
         callBack: (BasePageRsp<InvitationRecodeDTO>) -> Unit
     ) {
         ApiClient().let {
-            val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+            val baseReq = ApiConfig.instance.createBaseReq()
             // busParam must be set before post is called, since post sends baseReq as it stands at
             // that moment; endpoints without a request object send the base request with busParam
             // left as createBaseReq produced it.
@@ -75,7 +71,7 @@ object InvitationApi {
      * @param req InvitationRecodeReq 入参
      */
     suspend fun getInvitationRecode(req: InvitationRecodeReq) = ApiClient().run {
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         post<BasePageRsp<InvitationRecodeDTO>>("/invite/record", baseReq)
     }
@@ -91,7 +87,7 @@ object InvitationApi {
         callBack: (BaseRsp<Any>) -> Unit
     ) {
         ApiClient().let {
-            val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+            val baseReq = ApiConfig.instance.createBaseReq()
             baseReq.busParam = req
             // The response payload is typed as Any because the callers only use the status, not a
             // structured body.
@@ -105,7 +101,7 @@ object InvitationApi {
      * @param req BindInvitationCodeReq 入参
      */
     suspend fun bindInvitationCode(req: BindInvitationCodeReq) = ApiClient().run {
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         post<BaseRsp<Any>>("/invite/binding", baseReq)
     }
@@ -119,7 +115,7 @@ object InvitationApi {
         callBack: (BaseRsp<InvitationAccountDTO>) -> Unit
     ) {
         ApiClient().let {
-            val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+            val baseReq = ApiConfig.instance.createBaseReq()
             it.post<BaseRsp<InvitationAccountDTO>>("/invite/user_info", baseReq, callBack)
         }
     }
@@ -128,7 +124,7 @@ object InvitationApi {
      * 获取个人及绑定邀请信息
      */
     suspend fun getUserInvitationInfo() = ApiClient().run {
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         post<BaseRsp<InvitationAccountDTO>>("/invite/user_info", baseReq)
     }
 
@@ -143,7 +139,7 @@ object InvitationApi {
         callBack: (BaseRsp<Any>) -> Unit
     ) {
         ApiClient().let {
-            val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+            val baseReq = ApiConfig.instance.createBaseReq()
             baseReq.busParam = req
             it.post<BaseRsp<Any>>("/invite/share", baseReq, callBack)
         }
@@ -155,7 +151,7 @@ object InvitationApi {
      * @param req SharedInvitationUrlReq 入参
      */
     suspend fun sharedInvitationUrl(req: SharedInvitationUrlReq) = ApiClient().run {
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         post<BaseRsp<Any>>("/invite/share", baseReq)
     }
@@ -169,7 +165,7 @@ object InvitationApi {
         callBack: (BaseRsp<SharedInvitationUrlRecordRsp>) -> Unit
     ) {
         ApiClient().let {
-            val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+            val baseReq = ApiConfig.instance.createBaseReq()
             // Paths are relative and are resolved by ApiClient; the callback and suspend forms of
             // each endpoint must keep the same path and response type.
             it.post<BaseRsp<SharedInvitationUrlRecordRsp>>("/invite/share/info", baseReq, callBack)
@@ -180,7 +176,7 @@ object InvitationApi {
      * 获取分享链接信息
      */
     suspend fun getSharedInvitationUrlInfo() = ApiClient().run {
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         post<BaseRsp<SharedInvitationUrlRecordRsp>>("/invite/share/info", baseReq)
     }
 
@@ -195,7 +191,7 @@ object InvitationApi {
         callBack: (BaseRsp<Any>) -> Unit
     ) {
         ApiClient().let {
-            val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+            val baseReq = ApiConfig.instance.createBaseReq()
             baseReq.busParam = req
             it.post<BaseRsp<Any>>("/invite/share/click", baseReq, callBack)
         }
@@ -207,7 +203,7 @@ object InvitationApi {
      * @param req ClickSharedInvitationUrlReq 入参
      */
     suspend fun clickSharedInvitationUrl(req: ClickSharedInvitationUrlReq) = ApiClient().run {
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         post<BaseRsp<Any>>("/invite/share/click", baseReq)
     }

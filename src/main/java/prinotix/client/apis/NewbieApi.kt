@@ -5,7 +5,6 @@ import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
 import prinotix.client.infrastructure.Serializer
 import prinotix.client.infrastructure.cache.DiskCacheInterceptor
-import prinotix.client.models.BaseReq
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.NoviceUserTaskDTO
 
@@ -31,7 +30,7 @@ object NewbieApi {
     @Throws(Throwable::class)
     fun getNewbieTask(callBack: (BaseRsp<List<NoviceUserTaskDTO>>)->Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/newbie/missions", baseReq, callBack)
     }
     /**
@@ -39,7 +38,7 @@ object NewbieApi {
      */
     suspend fun getNewbieTask(): BaseRsp<List<NoviceUserTaskDTO>> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/newbie/missions", baseReq)
     }
 
@@ -51,7 +50,7 @@ object NewbieApi {
     @Throws(Throwable::class)
     fun invitationShare(callBack: (BaseRsp<Any?>)->Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/newbie/share", baseReq, callBack)
     }
     /**
@@ -59,7 +58,7 @@ object NewbieApi {
      */
     suspend fun invitationShare(): BaseRsp<Any?> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/newbie/share", baseReq)
     }
 
@@ -71,7 +70,7 @@ object NewbieApi {
     @Throws(Throwable::class)
     fun browseStrategy(callBack:(BaseRsp<Any>)->Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/newbie/read_strategy", baseReq, callBack)
     }
     /**
@@ -79,7 +78,7 @@ object NewbieApi {
      */
     suspend fun browseStrategy(): BaseRsp<Any> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/newbie/read_strategy", baseReq)
     }
 
@@ -91,7 +90,7 @@ object NewbieApi {
     @Throws(Throwable::class)
     fun isBrowseStrategy(callBack: (BaseRsp<Any>)->Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/newbie/is_read_strategy", baseReq, callBack)
     }
     /**
@@ -99,7 +98,7 @@ object NewbieApi {
      */
     suspend fun isBrowseStrategy(): BaseRsp<Any> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/newbie/is_read_strategy", baseReq)
     }
 }

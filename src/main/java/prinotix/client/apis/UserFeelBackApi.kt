@@ -3,7 +3,6 @@ package prinotix.client.apis
 import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
 import prinotix.client.models.AddFeelBackReq
-import prinotix.client.models.BaseReq
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.FeelBackNotReadCountRsp
 
@@ -13,7 +12,7 @@ object UserFeelBackApi {
      */
     fun addFeelBack(req: AddFeelBackReq, callBack: (BaseRsp<Any>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/feedback/add"
         client.post(url, baseReq, callBack)
@@ -24,7 +23,7 @@ object UserFeelBackApi {
      */
     suspend fun addFeelBack(req: AddFeelBackReq): BaseRsp<Any> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         val url = "/feedback/add"
         return client.post(url, baseReq)
@@ -35,7 +34,7 @@ object UserFeelBackApi {
      */
     fun getFeelBackNotReadCount(callBack: (BaseRsp<FeelBackNotReadCountRsp>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/feedback/not_read_count"
         client.post(url, baseReq, callBack)
     }
@@ -45,7 +44,7 @@ object UserFeelBackApi {
      */
     suspend fun getFeelBackNotReadCount(): BaseRsp<FeelBackNotReadCountRsp> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         val url = "/feedback/not_read_count"
         return client.post(url, baseReq)
     }
