@@ -21,12 +21,12 @@ object AdPullApi {
         // A new client is created for every call; no state is shared between requests.
         val client = ApiClient()
         val path = "/ad/h5"
-        val busReq: BaseReq<Any> =
+        val baseReq: BaseReq<Any> =
             ApiConfig.instance.createBaseReq()
         // The DTO travels as the business parameter inside the common envelope, not as the raw
         // request body.
-        busReq.busParam = req
-        client.post(path, busReq, callBack)
+        baseReq.busParam = req
+        client.post(path, baseReq, callBack)
     }
 
     /**
@@ -36,12 +36,12 @@ object AdPullApi {
     suspend fun getH5Ad(req: GetH5AdReq): BaseRsp<GetH5AdRsp>? {
         val client = ApiClient()
         val path = "/ad/h5"
-        val busReq: BaseReq<Any> =
+        val baseReq: BaseReq<Any> =
             ApiConfig.instance.createBaseReq()
-        busReq.busParam = req
+        baseReq.busParam = req
         // A null result is passed straight back to the caller, who must handle it as well as the
         // response's own status.
-        return client.post(path, busReq)
+        return client.post(path, baseReq)
     }
 
     /**
@@ -52,12 +52,12 @@ object AdPullApi {
     fun getH5AdV2(req: GetH5AdReq, callBack: (BaseRsp<List<GetH5AdRsp>>) -> Unit) {
         val client = ApiClient()
         val path = "/ad/h5_2"
-        val busReq: BaseReq<Any> =
+        val baseReq: BaseReq<Any> =
             ApiConfig.instance.createBaseReq()
-        busReq.busParam = req
+        baseReq.busParam = req
         // The V2 path returns a list, so the callback type differs from getH5Ad even though the
         // request DTO is the same.
-        client.post(path, busReq, callBack)
+        client.post(path, baseReq, callBack)
     }
 
     /**
@@ -67,10 +67,10 @@ object AdPullApi {
     suspend fun getH5AdV2(req: GetH5AdReq): BaseRsp<List<GetH5AdRsp>>? {
         val client = ApiClient()
         val path = "/ad/h5_2"
-        val busReq: BaseReq<Any> =
+        val baseReq: BaseReq<Any> =
             ApiConfig.instance.createBaseReq()
-        busReq.busParam = req
-        return client.post(path, busReq)
+        baseReq.busParam = req
+        return client.post(path, baseReq)
     }
 
     /**
@@ -81,10 +81,10 @@ object AdPullApi {
     fun reportAdIsUsed(req: ReportAdIsUsedReq, callBack: (BaseRsp<Any>) -> Unit) {
         val client = ApiClient()
         val path = "/ad/report"
-        val busReq: BaseReq<Any> =
+        val baseReq: BaseReq<Any> =
             ApiConfig.instance.createBaseReq()
-        busReq.busParam = req
-        client.post(path, busReq, callBack)
+        baseReq.busParam = req
+        client.post(path, baseReq, callBack)
     }
 
     /**
@@ -94,10 +94,10 @@ object AdPullApi {
     suspend fun reportAdIsUsed(req: ReportAdIsUsedReq): BaseRsp<Any>? {
         val client = ApiClient()
         val path = "/ad/report"
-        val busReq: BaseReq<Any> =
+        val baseReq: BaseReq<Any> =
             ApiConfig.instance.createBaseReq()
-        busReq.busParam = req
-        return client.post(path, busReq)
+        baseReq.busParam = req
+        return client.post(path, baseReq)
     }
 
 }
