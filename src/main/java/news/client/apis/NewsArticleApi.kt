@@ -33,13 +33,10 @@ object NewsArticleApi {
         // Because of this, no request envelope is shared between calls, and a busParam set for one
         // call never leaks into another.
         val apiClient = ApiClient()
-        // Inside this apply block, req still means the parameter, because the new local val is not
-        // in scope until its initializer finishes. Renaming the parameter without updating this
-        // line would silently change what is sent.
-        val req = ApiConfig.instance.createBaseReq.invoke().apply {
+        val baseReq = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        apiClient.postProcessAsyn("/article/categories", req, callBack)
+        apiClient.postProcessAsyn("/article/categories", baseReq, callBack)
     }
 
     /**
@@ -50,10 +47,10 @@ object NewsArticleApi {
         req:NewsArticleCategoryReq
     ): BaseRsp<List<NewsArticleCategoryDTO?>?>{
         val apiClient = ApiClient()
-        val req = ApiConfig.instance.createBaseReq.invoke().apply {
+        val baseReq = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        return apiClient.postProcessAsync("/article/categories", req)!!
+        return apiClient.postProcessAsync("/article/categories", baseReq)!!
 
     }
 
@@ -66,8 +63,8 @@ object NewsArticleApi {
     ) {
         val apiClient = ApiClient()
         // No busParam is set here, so only the base envelope goes to the server.
-        val req = ApiConfig.instance.createBaseReq.invoke()
-        apiClient.postProcessAsyn("/article/refresh_cache", req, callBack)
+        val baseReq = ApiConfig.instance.createBaseReq.invoke()
+        apiClient.postProcessAsyn("/article/refresh_cache", baseReq, callBack)
     }
 
     /**
@@ -77,8 +74,8 @@ object NewsArticleApi {
     suspend fun refreshCacheData(
     ): BaseRsp<Any?>{
         val apiClient = ApiClient()
-        val req = ApiConfig.instance.createBaseReq.invoke()
-        return apiClient.postProcessAsync("/article/refresh_cache", req)!!
+        val baseReq = ApiConfig.instance.createBaseReq.invoke()
+        return apiClient.postProcessAsync("/article/refresh_cache", baseReq)!!
 
     }
 
@@ -91,10 +88,10 @@ object NewsArticleApi {
         callBack: (BasePageRsp<NewsArticleRowDTO?>?) -> Unit
     ) {
         val apiClient = ApiClient()
-        val req = ApiConfig.instance.createBaseReq.invoke().apply {
+        val baseReq = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        apiClient.postProcessAsyn("/article/list", req, callBack)
+        apiClient.postProcessAsyn("/article/list", baseReq, callBack)
     }
 
     /**
@@ -105,10 +102,10 @@ object NewsArticleApi {
         req:GetNewArticleRowsReqDTO
     ): BasePageRsp<NewsArticleRowDTO?>{
         val apiClient = ApiClient()
-        val req = ApiConfig.instance.createBaseReq.invoke().apply {
+        val baseReq = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        return apiClient.postProcessAsync("/article/list", req)!!
+        return apiClient.postProcessAsync("/article/list", baseReq)!!
 
     }
 
@@ -121,10 +118,10 @@ object NewsArticleApi {
         callBack: (BaseRsp<NewsArticleDetailsDTO?>?) -> Unit
     ) {
         val apiClient = ApiClient()
-        val req = ApiConfig.instance.createBaseReq.invoke().apply {
+        val baseReq = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        apiClient.postProcessAsyn("/article/detail", req, callBack)
+        apiClient.postProcessAsyn("/article/detail", baseReq, callBack)
     }
 
     /**
@@ -135,10 +132,10 @@ object NewsArticleApi {
         req:GetNewArticleDetailsReqDTO
     ): BaseRsp<NewsArticleDetailsDTO?>{
         val apiClient = ApiClient()
-        val req = ApiConfig.instance.createBaseReq.invoke().apply {
+        val baseReq = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        return apiClient.postProcessAsync("/article/detail", req)!!
+        return apiClient.postProcessAsync("/article/detail", baseReq)!!
 
     }
 
@@ -151,10 +148,10 @@ object NewsArticleApi {
         callBack: (BaseRsp<List<NewsArticleRowDTO?>?>) -> Unit
     ) {
         val apiClient = ApiClient()
-        val req = ApiConfig.instance.createBaseReq.invoke().apply {
+        val baseReq = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        apiClient.postProcessAsyn("/article/recommend", req, callBack)
+        apiClient.postProcessAsyn("/article/recommend", baseReq, callBack)
     }
 
     /**
@@ -165,10 +162,10 @@ object NewsArticleApi {
         req:GetNewsArticleRecommendReqDTO
     ): BaseRsp<List<NewsArticleRowDTO?>?>{
         val apiClient = ApiClient()
-        val req = ApiConfig.instance.createBaseReq.invoke().apply {
+        val baseReq = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        return apiClient.postProcessAsync("/article/recommend", req)!!
+        return apiClient.postProcessAsync("/article/recommend", baseReq)!!
 
     }
 
@@ -181,10 +178,10 @@ object NewsArticleApi {
         callBack: (BaseRsp<Any?>?) -> Unit
     ) {
         val apiClient = ApiClient()
-        val req = ApiConfig.instance.createBaseReq.invoke().apply {
+        val baseReq = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        apiClient.postProcessAsyn("/article/count_read", req, callBack)
+        apiClient.postProcessAsyn("/article/count_read", baseReq, callBack)
     }
 
     /**
@@ -195,10 +192,10 @@ object NewsArticleApi {
         req:NewsArticleIncrementReadReq
     ): BaseRsp<Any?>{
         val apiClient = ApiClient()
-        val req = ApiConfig.instance.createBaseReq.invoke().apply {
+        val baseReq = ApiConfig.instance.createBaseReq.invoke().apply {
             busParam = req
         }
-        return apiClient.postProcessAsync("/article/count_read", req)!!
+        return apiClient.postProcessAsync("/article/count_read", baseReq)!!
 
     }
 
