@@ -11,9 +11,9 @@ class ApiConfig(
         var isEncrypt: Boolean = true,
         var apiHost: String = "http://news.api.test.example",
         var createBaseReq: () -> BaseReq<Any>,
-        var requestErrorInterceptor: (x: String, y: String, z: String, e: Exception) -> Unit,
-        var requestBodyInterceptor: (x: String, y: String, z: String) -> Unit,
-        var responseBodyInterceptor: (api: String, code: Int, msg: String, body: BaseRsp<*>) -> Boolean,
+        var requestErrorInterceptor: (url: String, requestData: String, sign: String, e: Exception) -> Unit,
+        var requestBodyInterceptor: (url: String, requestData: String, sign: String) -> Unit,
+        var responseBodyInterceptor: (url: String, code: Int, responseBody: String, baseRsp: BaseRsp<*>) -> Boolean,
         var checkNetWork: () -> Boolean
 ){
     companion object {
@@ -28,9 +28,9 @@ class ApiConfig(
                     createBaseReq = {
                         BaseReq<Any>("", 1, "", "", "", 1, "", "", null)
                     },
-                    requestBodyInterceptor = { x, y, z -> },
-                    requestErrorInterceptor = { x, y, z, e -> },
-                    responseBodyInterceptor = { api, code, msg, body -> true },
+                    requestBodyInterceptor = { url, requestData, sign -> },
+                    requestErrorInterceptor = { url, requestData, sign, e -> },
+                    responseBodyInterceptor = { url, code, responseBody, baseRsp -> true },
                     checkNetWork = { true }
             )
     }

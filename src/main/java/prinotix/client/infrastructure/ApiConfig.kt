@@ -14,11 +14,11 @@ class ApiConfig constructor(//是否加密
     //构造base请求参数
     var createBaseReq: () -> BaseReq<Any>,
     //请求错误拦截
-    var requestErrorInterceptor: (url: String, requestData: String, responseData: String, throwable: Exception) -> Unit,
+    var requestErrorInterceptor: (url: String, requestData: String, sign: String, throwable: Exception) -> Unit,
     //请求参数拦截
-    var requestBodyInterceptor: (url: String, requestData: String, responseData: String) -> Unit,
+    var requestBodyInterceptor: (url: String, requestData: String, sign: String) -> Unit,
     //响应包拦截器
-    var responseBodyInterceptor: (url: String, code: Int, message: String, baseRsp: BaseRsp<*>) -> Boolean,
+    var responseBodyInterceptor: (url: String, code: Int, responseBody: String, baseRsp: BaseRsp<*>) -> Boolean,
     //网络检测 true:正常
     var checkNetWork: () -> Boolean
 ) {
