@@ -91,9 +91,9 @@ class ApiClient {
             var responseBody: String? = null
             var baseRsp:TResponse?
             val serialized = toJson(req)
-            val map = getSignOrEncrypt(serialized)
-            ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
-            val call = getCall(url, map.first)
+            val contentAndSign = getSignOrEncrypt(serialized)
+            ApiConfig.instance.requestBodyInterceptor(url, contentAndSign.first,contentAndSign.second?: "")
+            val call = getCall(url, contentAndSign.first)
             call.enqueue(object: Callback {
                 override fun onResponse(call: Call?, response: Response?) {
                     if(response != null) {
@@ -148,7 +148,7 @@ class ApiClient {
                         }
                     }
                     e?.printStackTrace()
-                    ApiConfig.instance.requestErrorInterceptor(url, map.first,map.second?: "",e!!)
+                    ApiConfig.instance.requestErrorInterceptor(url, contentAndSign.first,contentAndSign.second?: "",e!!)
                     doCallbackInMainLoop(url, code, "",baseRsp!!, callBack)
                 }
             })
@@ -176,9 +176,9 @@ class ApiClient {
             var responseBody: String? = null
             var baseRsp:TResponse?
             val serialized = toJson(req)
-            val map = getSignOrEncrypt(serialized)
-            ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second ?: "")
-            val call = getCall(url, map.first)
+            val contentAndSign = getSignOrEncrypt(serialized)
+            ApiConfig.instance.requestBodyInterceptor(url, contentAndSign.first,contentAndSign.second ?: "")
+            val call = getCall(url, contentAndSign.first)
             call.enqueue(object: Callback {
                 override fun onResponse(call: Call?, response: Response?) {
                     if(response != null) {
@@ -239,7 +239,7 @@ class ApiClient {
                         }
                     }
                     e?.printStackTrace()
-                    ApiConfig.instance.requestErrorInterceptor(url, map.first,map.second?: "",e!!)
+                    ApiConfig.instance.requestErrorInterceptor(url, contentAndSign.first,contentAndSign.second?: "",e!!)
                     doCallbackInMainLoop(url, code, "",baseRsp!!, callBack)
                 }
             })
@@ -258,10 +258,10 @@ class ApiClient {
                 var code = 0
                 var responseBody: String? = null
                 val serialized = toJson(req)
-                val map = getSignOrEncrypt(serialized)
-                ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
+                val contentAndSign = getSignOrEncrypt(serialized)
+                ApiConfig.instance.requestBodyInterceptor(url, contentAndSign.first,contentAndSign.second?: "")
                 result = runCatching {
-                    getCall(url, map.first).execute()
+                    getCall(url, contentAndSign.first).execute()
                 }.mapCatching { response ->
                     code = response.code()
                     responseBody = response.body()?.string()!!
@@ -289,7 +289,7 @@ class ApiClient {
                         }
                     }
                 }.getOrElse {
-                    ApiConfig.instance.requestErrorInterceptor(url, map.first,map.second?: "",Exception(it.message))
+                    ApiConfig.instance.requestErrorInterceptor(url, contentAndSign.first,contentAndSign.second?: "",Exception(it.message))
                     when(it){
                         is TimeoutException, is SocketTimeoutException -> {
                             code = -7
@@ -319,10 +319,10 @@ class ApiClient {
                 var code = 0
                 var responseBody: String? = null
                 val serialized = toJson(req)
-                val map = getSignOrEncrypt(serialized)
-                ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
+                val contentAndSign = getSignOrEncrypt(serialized)
+                ApiConfig.instance.requestBodyInterceptor(url, contentAndSign.first,contentAndSign.second?: "")
                 result = runCatching {
-                    getCall(url, map.first).execute()
+                    getCall(url, contentAndSign.first).execute()
                 }.mapCatching { response ->
                     code = response.code()
                     responseBody = response.body()?.string()!!
@@ -348,7 +348,7 @@ class ApiClient {
                         }
                     }
                 }.getOrElse {
-                    ApiConfig.instance.requestErrorInterceptor(url, map.first,map.second?: "",Exception(it.message))
+                    ApiConfig.instance.requestErrorInterceptor(url, contentAndSign.first,contentAndSign.second?: "",Exception(it.message))
                     when(it){
                         is TimeoutException, is SocketTimeoutException -> {
                             code = -7
@@ -401,9 +401,9 @@ class ApiClient {
             var baseRsp: TResponse?
             val serialized = toJson(baseReqest)
 
-            val map = getSignOrEncrypt(serialized)
-            ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
-            val call = getCall(url, map.first)
+            val contentAndSign = getSignOrEncrypt(serialized)
+            ApiConfig.instance.requestBodyInterceptor(url, contentAndSign.first,contentAndSign.second?: "")
+            val call = getCall(url, contentAndSign.first)
             call.enqueue(object: Callback {
                 override fun onResponse(call: Call?, response: Response?) {
                     if(response != null) {
@@ -458,7 +458,7 @@ class ApiClient {
                         }
                     }
                     e?.printStackTrace()
-                    ApiConfig.instance.requestErrorInterceptor(url, map.first,map.second?: "",e!!)
+                    ApiConfig.instance.requestErrorInterceptor(url, contentAndSign.first,contentAndSign.second?: "",e!!)
                     doCallbackInMainLoop(url, code, "",baseRsp!!, callBack)
                 }
             })
@@ -476,10 +476,10 @@ class ApiClient {
                 var code = 0
                 var responseBody: String? = null
                 val serialized = toJson(baseReqest)
-                val map = getSignOrEncrypt(serialized)
-                ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
+                val contentAndSign = getSignOrEncrypt(serialized)
+                ApiConfig.instance.requestBodyInterceptor(url, contentAndSign.first,contentAndSign.second?: "")
                 result = runCatching {
-                    getCall(url, map.first).execute()
+                    getCall(url, contentAndSign.first).execute()
                 }.mapCatching {
                     code = it.code()
                     responseBody = it.body()?.string()!!
@@ -507,7 +507,7 @@ class ApiClient {
                         }
                     }
                 }.getOrElse {
-                    ApiConfig.instance.requestErrorInterceptor(url, map.first,map.second?: "",Exception(it.message))
+                    ApiConfig.instance.requestErrorInterceptor(url, contentAndSign.first,contentAndSign.second?: "",Exception(it.message))
                     when(it){
                         is TimeoutException, is SocketTimeoutException -> {
                             code = -7
