@@ -67,8 +67,7 @@ class ApiClient {
         class CacheInterceptor: Interceptor{
             override fun intercept(chain: Interceptor.Chain): Response {
                 val originalResponse = chain.proceed(chain.request())
-                val response =  originalResponse.newBuilder().removeHeader("pragma").header("Cache-Control", "max-age=3").header("Cache-Control","max-stale=3").build()
-                return response
+                return originalResponse.newBuilder().removeHeader("pragma").header("Cache-Control", "max-age=3").header("Cache-Control","max-stale=3").build()
             }
         }
     }

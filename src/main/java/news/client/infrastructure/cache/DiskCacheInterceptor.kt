@@ -89,7 +89,7 @@ class DiskCacheInterceptor : Interceptor {
 
         try {
             networkResp = chain.proceed(request)
-            val onlineResp = if (networkResp.isSuccessful) {
+            return if (networkResp.isSuccessful) {
                 val body = networkResp.body()
                 if (body != null) {
                     // string() consumes the body, so the response must be rebuilt from this text
@@ -107,7 +107,6 @@ class DiskCacheInterceptor : Interceptor {
                 // A non-2xx response is returned as it came, uncached.
                 networkResp
             }
-            return onlineResp
         } catch (e: Exception) {
             e.printStackTrace()
             // Fallback needs the global enable flag and the per-request rules; when no entry

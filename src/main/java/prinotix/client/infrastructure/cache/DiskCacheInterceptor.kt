@@ -159,10 +159,9 @@ class DiskCacheInterceptor : Interceptor{
         val responseBuilder = Response
                 .Builder()
                 .code(response.code())
-        val onlineResponse = responseBuilder
+        return responseBuilder
                 .body(ResponseBody.create(originBody?.contentType(), body!!)).request(response.request())
                 .message(response.message()).protocol(response.protocol()).build()
-        return onlineResponse
     }
 
     /**
