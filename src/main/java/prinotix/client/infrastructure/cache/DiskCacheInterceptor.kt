@@ -175,7 +175,7 @@ class DiskCacheInterceptor : Interceptor{
             val sb = StringBuilder()
             val requestBody = request.body()
             if (requestBody is FormBody) {
-                val body = requestBody as FormBody?
+                val body = requestBody
                 if (body != null) {
                     for (i in 0 until body.size()) {
                         // For fields a=1 and b=2 this builds "a=1,b=2," before the trailing comma
