@@ -224,7 +224,7 @@ class ApiClient {
         for (header in defaultHeaders)
             requestBuild = requestBuild.addHeader(header.key, header.value)
 
-        val call = client.newBuilder().readTimeout(30, TimeUnit.SECONDS)
+        return client.newBuilder().readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
             .connectTimeout(30, TimeUnit.SECONDS)
             .retryOnConnectionFailure(true)//设置连接失败重试
@@ -233,8 +233,6 @@ class ApiClient {
             .addInterceptor(DiskCacheInterceptor())
             .build()
             .newCall(requestBuild.build())
-
-        return call
     }
 
     inline fun <reified TRequestBusParams, reified TResponse> post(
