@@ -78,11 +78,11 @@ class DiskCacheInterceptor : Interceptor{
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val cacheid = request.header("cache")
+        val cacheTag = request.header("cache")
         val cacheControl = request.header("Cache-Control")
         // The response body is written to cache whenever either header is present; enable only
         // governs reading the cache back on failure.
-        if ("true" == cacheid || (cacheControl != null && cacheControl.isNotEmpty())) {
+        if ("true" == cacheTag || (cacheControl != null && cacheControl.isNotEmpty())) {
             val current = System.currentTimeMillis()
             val url = request.url().url().toString()
             var result: String? = null
@@ -142,10 +142,10 @@ class DiskCacheInterceptor : Interceptor{
                 .code(200)
                 .body(ResponseBody.create(null, result)).request(request)
                 .message("from disk cache").protocol(Protocol.HTTP_1_0).build()
-        val now = System.currentTimeMillis() - oldNow
+        val costTime = System.currentTimeMillis() - oldNow
         Log.d(
                 TAG, "<-- Get Cache: " + cacheResponse.code() + " " +
-                cacheResponse.message() + " " + url + " (" + now + "ms)"
+                cacheResponse.message() + " " + url + " (" + costTime + "ms)"
         )
         Log.d(TAG, "" + result)
         return cacheResponse
