@@ -65,12 +65,12 @@ class InvitationApiGetInvitationRecodeInlinedPost2(val client: ApiClient, val re
             val body = responseBody.element ?: throw kotlin.NullPointerException()
             val result = responseData ?: throw kotlin.NullPointerException()
             Handler(Looper.getMainLooper()).post(Runnable {
-                Utils.printResponseData(url, code, body, result, callBack)
+                Utils.callBackIfAccepted(url, code, body, result, callBack)
             })
         } else {
             val responseData: Any? = Serializer.gson.fromJson(Serializer.gson.toJson(BaseRsp(BaseRspCode.SystemError.value, ApiClient.codeToMsgMap[-6] ?: error(""), false, "", "",  null), (object: TypeToken<BaseRsp<Any?>>() {}).type), (object: TypeToken<BasePageRsp<InvitationRecodeDTO>?>() {}).type)
             Handler(Looper.getMainLooper()).post(Runnable {
-                Utils.printResponseData(url, -6, "", responseData, callBack)
+                Utils.callBackIfAccepted(url, -6, "", responseData, callBack)
             })
         }
     }
@@ -88,7 +88,7 @@ class InvitationApiGetInvitationRecodeInlinedPost2(val client: ApiClient, val re
         ApiConfig.Companion.instance.requestErrorInterceptor.invoke(url, pair.first as String, if (pair.second == null) "" else (pair.second ?: throw kotlin.NullPointerException()) as String, e ?: throw kotlin.NullPointerException())
         val code = responseCode.element
         Handler(Looper.getMainLooper()).post(Runnable {
-            Utils.printResponseData(url, code, "", responseData, callBack)
+            Utils.callBackIfAccepted(url, code, "", responseData, callBack)
         })
     }
 }

@@ -22,7 +22,7 @@ object Utils {
 
     /** 响应交给ApiConfig.responseBodyInterceptor,它放行时才回调 */
     @JvmStatic
-    fun <T> printResponseData(url: String, responseCode: Int, responseBody: String, baseRsp: T, callBack: (T) -> Unit) {
+    fun <T> callBackIfAccepted(url: String, responseCode: Int, responseBody: String, baseRsp: T, callBack: (T) -> Unit) {
         if (ApiConfig.instance.responseBodyInterceptor.invoke(url, responseCode, responseBody, baseRsp as BaseRsp<*>)) {
             callBack(baseRsp)
         }
