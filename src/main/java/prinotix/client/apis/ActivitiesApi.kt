@@ -1,10 +1,7 @@
 package prinotix.client.apis
 
-import prinotix.client.enums.BaseRspCode
 import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
-import prinotix.client.infrastructure.Serializer
-import prinotix.client.infrastructure.cache.DiskCacheInterceptor
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.BoxNumberDTO
 import prinotix.client.models.CheckNewbieTaskCompletedRsp
@@ -20,15 +17,6 @@ import prinotix.client.models.OpenBoxRsp
 import prinotix.client.models.RunLuckyWheelReq
 import prinotix.client.models.RunLuckyWheelRsp
 import prinotix.client.models.SameDayTaskDTO
-
-import com.google.gson.reflect.TypeToken
-
-import java.lang.reflect.Type
-
-import kotlin.jvm.internal.Ref
-
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * Every endpoint here comes in two forms: a callback form that posts through ApiClient.post and

@@ -1,27 +1,14 @@
 package prinotix.client.apis
 
-import prinotix.client.enums.BaseRspCode
 import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
-import prinotix.client.infrastructure.Serializer
-import prinotix.client.infrastructure.cache.DiskCacheInterceptor
 import prinotix.client.models.AppGlobalSettingDTO
 import prinotix.client.models.AppStaticPageDTO
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.GetPopupWindowReq
 import prinotix.client.models.PopupWindowRsp
 
-import com.google.gson.reflect.TypeToken
-
-import java.io.IOException
 import java.util.Dictionary
-
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.Response
 
 /**
  * Each call builds its own ApiClient, so no client state is shared between requests.

@@ -1,29 +1,11 @@
 package prinotix.client.apis
 
-import prinotix.client.enums.BaseRspCode
 import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
-import prinotix.client.infrastructure.BaseReqTypeToken2
-import prinotix.client.infrastructure.BaseReqTypeToken3
-import prinotix.client.infrastructure.BaseReqTypeToken4
-import prinotix.client.infrastructure.BaseReqTypeToken5
-import prinotix.client.infrastructure.BaseReqTypeToken6
-import prinotix.client.infrastructure.BaseReqTypeToken7
-import prinotix.client.infrastructure.BaseReqTypeToken8
-import prinotix.client.infrastructure.BaseReqTypeToken9
-import prinotix.client.infrastructure.BaseReqTypeToken10
-import prinotix.client.infrastructure.BaseReqTypeToken11
-import prinotix.client.infrastructure.Serializer
-import prinotix.client.infrastructure.cache.DiskCacheInterceptor
 import prinotix.client.models.BannerDTO
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.CarouselRsp
 import prinotix.client.models.PostClickCountReq
-import android.os.Handler
-import android.os.Looper
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import kotlin.jvm.internal.Ref
 
 /**
  * Each endpoint has a callback form that posts its result to the main thread and a suspend form

@@ -1,25 +1,12 @@
 package prinotix.client.apis
 
-import prinotix.client.enums.BaseRspCode
 import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
-import prinotix.client.infrastructure.Serializer
-import prinotix.client.infrastructure.cache.DiskCacheInterceptor
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.DailyCheckDTO
 import prinotix.client.models.SignInRsp
 import prinotix.client.models.TodaySignInDTO
 import prinotix.client.models.TodayWatchVideoSignInDTO
-
-import android.os.Handler
-import android.os.Looper
-
-import com.google.gson.reflect.TypeToken
-
-import kotlin.jvm.internal.Ref
-
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * 签到等相关

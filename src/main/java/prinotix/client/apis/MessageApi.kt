@@ -1,31 +1,13 @@
 package prinotix.client.apis
 
-import prinotix.client.enums.BaseRspCode
 import prinotix.client.infrastructure.ApiClient
-import prinotix.client.infrastructure.ApiClient700
-import prinotix.client.infrastructure.ApiClient701
-import prinotix.client.infrastructure.ApiClient702
-import prinotix.client.infrastructure.ApiClient704
-import prinotix.client.infrastructure.ApiClient710
 import prinotix.client.infrastructure.ApiConfig
-import prinotix.client.infrastructure.Serializer
-import prinotix.client.infrastructure.cache.DiskCacheInterceptor
 import prinotix.client.models.BasePageRsp
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.GetMessageReq
 import prinotix.client.models.MessageCountDTO
 import prinotix.client.models.MessageDTO
 import prinotix.client.models.QuickGetMessageReq
-
-import android.os.Handler
-import android.os.Looper
-
-import com.google.gson.reflect.TypeToken
-
-import kotlin.jvm.internal.Ref
-
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * Message endpoints, each offered as a callback form that posts results on the main thread and as
