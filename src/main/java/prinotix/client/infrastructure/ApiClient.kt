@@ -38,7 +38,7 @@ class ApiClient {
     companion object {
         @JvmStatic
         fun init(context: Context) {
-            CacheDirectory = context!!.cacheDir.absolutePath + "/adcampcaches"
+            CacheDirectory = context.cacheDir.absolutePath + "/adcampcaches"
             DiskCacheInterceptor.init(context)
             Cache = Cache(File(CacheDirectory), CacheSize)
         }
