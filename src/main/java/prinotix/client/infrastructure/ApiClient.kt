@@ -93,7 +93,7 @@ class ApiClient {
         val baseReqParam = ApiConfig.instance.createBaseReq.invoke()
 
         return withContext(Dispatchers.IO) {
-            val tempUlr = ApiConfig.instance.apiHost + path
+            val url = ApiConfig.instance.apiHost + path
 
             //检查网络是否可用
             if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable)
@@ -109,10 +109,10 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(url, processedContent, sign ?: "")
 
             runCatching {
-                getCall(tempUlr, processedContent).execute()
+                getCall(url, processedContent).execute()
             }.mapCatching {
                 tempResponseCodeToMsg = it.code()
                 tempTextContent = it.body()?.string()!!
@@ -158,7 +158,7 @@ class ApiClient {
                     }
                 }
             }.getOrElse {
-                ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", Exception(it.message));
+                ApiConfig.instance.requestErrorInterceptor.invoke(url, processedContent, sign ?: "", Exception(it.message));
 
                 when (it) {
                     is TimeoutException, is SocketTimeoutException -> {
@@ -245,12 +245,12 @@ class ApiClient {
 
         baseReqParam.busParam = reqBusParams
 
-        val tempUlr = ApiConfig.instance.apiHost + path
+        val url = ApiConfig.instance.apiHost + path
 
         //检查网络是否可用
         if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
             doCallbackInMainLoop(
-                tempUlr,
+                url,
                 -1,
                 "",
                 createErrorBaseRsp<TResponse>(
@@ -270,9 +270,9 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(url, processedContent, sign ?: "")
 
-            getCall(tempUlr, processedContent).enqueue(object : Callback {
+            getCall(url, processedContent).enqueue(object : Callback {
                 override fun onResponse(call: Call?, response: Response?) {
                     if (response != null) {
                         tempResponseCodeToMsg = response.code()
@@ -329,7 +329,7 @@ class ApiClient {
                         )
 
                         doCallbackInMainLoop(
-                            tempUlr,
+                            url,
                             tempResponseCodeToMsg,
                             tempTextContent,
                             baseRsp!!,
@@ -340,7 +340,7 @@ class ApiClient {
                     else {
                         tempResponseCodeToMsg = -6
                         doCallbackInMainLoop(
-                            tempUlr,
+                            url,
                             tempResponseCodeToMsg,
                             "",
                             createErrorBaseRsp<TResponse>(
@@ -371,9 +371,9 @@ class ApiClient {
                     }
                     e?.printStackTrace()
                     //其他错误
-                    ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", e!!);
+                    ApiConfig.instance.requestErrorInterceptor.invoke(url, processedContent, sign ?: "", e!!);
                     doCallbackInMainLoop(
-                        tempUlr,
+                        url,
                         tempResponseCodeToMsg,
                         "",
                         baseRsp,
@@ -388,12 +388,12 @@ class ApiClient {
     inline fun <reified TResponse> post(path: String, noinline callBack: (TResponse) -> Unit) {
         val baseReqParam = ApiConfig.instance.createBaseReq.invoke()
 
-        val tempUlr = ApiConfig.instance.apiHost + path
+        val url = ApiConfig.instance.apiHost + path
 
         //检查网络是否可用
         if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
             doCallbackInMainLoop(
-                tempUlr,
+                url,
                 -1,
                 "",
                 createErrorBaseRsp<TResponse>(
@@ -413,9 +413,9 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(url, processedContent, sign ?: "")
 
-            getCall(tempUlr, processedContent).enqueue(object : Callback {
+            getCall(url, processedContent).enqueue(object : Callback {
                 override fun onResponse(call: Call?, response: Response?) {
                     if (response != null) {
                         tempResponseCodeToMsg = response.code()
@@ -472,7 +472,7 @@ class ApiClient {
                         )
 
                         doCallbackInMainLoop(
-                            tempUlr,
+                            url,
                             tempResponseCodeToMsg,
                             tempTextContent,
                             baseRsp!!,
@@ -483,7 +483,7 @@ class ApiClient {
                     else {
                         tempResponseCodeToMsg = -6
                         doCallbackInMainLoop(
-                            tempUlr,
+                            url,
                             tempResponseCodeToMsg,
                             "",
                             createErrorBaseRsp<TResponse>(
@@ -514,9 +514,9 @@ class ApiClient {
                     }
                     e?.printStackTrace()
                     //其他错误
-                    ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", e!!);
+                    ApiConfig.instance.requestErrorInterceptor.invoke(url, processedContent, sign ?: "", e!!);
                     doCallbackInMainLoop(
-                        tempUlr,
+                        url,
                         tempResponseCodeToMsg,
                         "",
                         baseRsp,
@@ -561,7 +561,7 @@ class ApiClient {
         baseReqParam.busParam = reqBusParams
 
         return withContext(Dispatchers.IO) {
-            val tempUlr = ApiConfig.instance.apiHost + path
+            val url = ApiConfig.instance.apiHost + path
 
             //检查网络是否可用
             if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable)
@@ -577,10 +577,10 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "");
+            ApiConfig.instance.requestBodyInterceptor.invoke(url, processedContent, sign ?: "");
 
             runCatching {
-                getCall(tempUlr, processedContent).execute()
+                getCall(url, processedContent).execute()
             }.mapCatching {
                 tempResponseCodeToMsg = it.code()
                 tempTextContent = it.body()?.string()!!
@@ -627,7 +627,7 @@ class ApiClient {
                     }
                 }
             }.getOrElse {
-                ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", Exception(it.message));
+                ApiConfig.instance.requestErrorInterceptor.invoke(url, processedContent, sign ?: "", Exception(it.message));
 
                 when (it) {
                     is TimeoutException, is SocketTimeoutException -> {
@@ -659,12 +659,12 @@ class ApiClient {
 
     inline fun <reified TRequest, reified TResponse> postProcessAsyn(path: String, baseReqest: TRequest, noinline callBack: (TResponse) -> Unit) {
 
-        val tempUlr = ApiConfig.instance.apiHost + path
+        val url = ApiConfig.instance.apiHost + path
 
         //检查网络是否可用
         if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
             doCallbackInMainLoop(
-                tempUlr,
+                url,
                 -1,
                 "",
                 createErrorBaseRsp<TResponse>(
@@ -684,9 +684,9 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(url, processedContent, sign ?: "")
 
-            getCall(tempUlr, processedContent).enqueue(object : Callback {
+            getCall(url, processedContent).enqueue(object : Callback {
                 override fun onResponse(call: Call?, response: Response?) {
                     if (response != null) {
                         tempResponseCodeToMsg = response.code()
@@ -743,7 +743,7 @@ class ApiClient {
                         )
 
                         doCallbackInMainLoop(
-                            tempUlr,
+                            url,
                             tempResponseCodeToMsg,
                             tempTextContent,
                             baseRsp!!,
@@ -754,7 +754,7 @@ class ApiClient {
                     else {
                         tempResponseCodeToMsg = -6
                         doCallbackInMainLoop(
-                            tempUlr,
+                            url,
                             tempResponseCodeToMsg,
                             "",
                             createErrorBaseRsp<TResponse>(
@@ -785,9 +785,9 @@ class ApiClient {
                     }
                     e?.printStackTrace()
                     //其他错误
-                    ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", e!!)
+                    ApiConfig.instance.requestErrorInterceptor.invoke(url, processedContent, sign ?: "", e!!)
                     doCallbackInMainLoop(
-                        tempUlr,
+                        url,
                         tempResponseCodeToMsg,
                         "",
                         baseRsp,
@@ -800,7 +800,7 @@ class ApiClient {
 
     suspend inline fun <reified TRequest, reified TResponse> postProcessAsync(path: String, baseReqest: TRequest): TResponse? {
         return withContext(Dispatchers.IO) {
-            val tempUlr = ApiConfig.instance.apiHost + path
+            val url = ApiConfig.instance.apiHost + path
 
             //检查网络是否可用
             if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable)
@@ -816,10 +816,10 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "");
+            ApiConfig.instance.requestBodyInterceptor.invoke(url, processedContent, sign ?: "");
 
             runCatching {
-                getCall(tempUlr, processedContent).execute()
+                getCall(url, processedContent).execute()
             }.mapCatching {
                 tempResponseCodeToMsg = it.code()
                 tempTextContent = it.body()?.string()!!
@@ -866,7 +866,7 @@ class ApiClient {
                     }
                 }
             }.getOrElse {
-                ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", Exception(it.message));
+                ApiConfig.instance.requestErrorInterceptor.invoke(url, processedContent, sign ?: "", Exception(it.message));
 
                 when (it) {
                     is TimeoutException, is SocketTimeoutException -> {
