@@ -3,7 +3,6 @@ package prinotix.client.apis
 import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
 import prinotix.client.models.ActivityWithdrawalListRsp
-import prinotix.client.models.BaseReq
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.CheckUserCanWithdrawalRsp
 import prinotix.client.models.GetFloatingWindowShowMoneyRsp
@@ -19,7 +18,7 @@ object ActivityWithdrawalApi {
     fun getActivityWithdrawalList(callBack: (BaseRsp<List<ActivityWithdrawalListRsp>>) -> Unit) {
         // A new client is built on every call, so no client state is shared between requests.
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq() as BaseReq<Void?>
+        val baseReq = ApiConfig.instance.createBaseReq()
         apiClient.post("/withdraw/activity/list", baseReq, callBack)
     }
 
@@ -29,19 +28,19 @@ object ActivityWithdrawalApi {
      */
     suspend fun getActivityWithdrawalList(): BaseRsp<List<ActivityWithdrawalListRsp>>? {
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq() as BaseReq<Void?>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return apiClient.post("/withdraw/activity/list", baseReq)
     }
 
     fun checkUserCanWithdrawal(callBack: (BaseRsp<CheckUserCanWithdrawalRsp>) -> Unit) {
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq() as BaseReq<Void?>
+        val baseReq = ApiConfig.instance.createBaseReq()
         apiClient.post("/withdraw/activity/can", baseReq, callBack)
     }
 
     suspend fun checkUserCanWithdrawal(): BaseRsp<CheckUserCanWithdrawalRsp>? {
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq() as BaseReq<Void?>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return apiClient.post("/withdraw/activity/can", baseReq)
     }
 
@@ -55,8 +54,8 @@ object ActivityWithdrawalApi {
         callBack: (BaseRsp<Any>) -> Unit
     ) {
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Any?> =
-            ApiConfig.instance.createBaseReq() as BaseReq<Any?>
+        val baseReq =
+            ApiConfig.instance.createBaseReq()
         // The payload must be set before posting, or the server sees an empty business parameter.
         baseReq.busParam = req
         // This only checks whether a withdrawal could run. The launch endpoint is the one that
@@ -71,7 +70,7 @@ object ActivityWithdrawalApi {
      */
     suspend fun prejudgeActivityWithdrawal(req: LaunchActivityWithdrawalReq): BaseRsp<Any>? {
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Any?> = ApiConfig.instance.createBaseReq() as BaseReq<Any?>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         return apiClient.post("/withdraw/activity/ready", baseReq)
     }
@@ -84,8 +83,8 @@ object ActivityWithdrawalApi {
         callBack: (BaseRsp<LaunchActivityWithdrawalRsp>) -> Unit
     ) {
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Any?> =
-            ApiConfig.instance.createBaseReq() as BaseReq<Any?>
+        val baseReq =
+            ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         // The same request type as the prejudge call, sent to the launch path, which actually
         // starts the withdrawal.
@@ -97,7 +96,7 @@ object ActivityWithdrawalApi {
      */
     suspend fun launchActivityWithdrawal(req: LaunchActivityWithdrawalReq): BaseRsp<LaunchActivityWithdrawalRsp>? {
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Any?> = ApiConfig.instance.createBaseReq() as BaseReq<Any?>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         return apiClient.post("/withdraw/activity/launch", baseReq)
     }
@@ -109,7 +108,7 @@ object ActivityWithdrawalApi {
      */
     fun getFloatingWindowShowMoney(callBack: (BaseRsp<GetFloatingWindowShowMoneyRsp>) -> Unit) {
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq() as BaseReq<Void?>
+        val baseReq = ApiConfig.instance.createBaseReq()
         apiClient.post("/withdraw/activity/floating_window", baseReq, callBack)
     }
 
@@ -118,7 +117,7 @@ object ActivityWithdrawalApi {
      */
     suspend fun getFloatingWindowShowMoney(): BaseRsp<GetFloatingWindowShowMoneyRsp>? {
         val apiClient = ApiClient()
-        val baseReq: BaseReq<Void?> = ApiConfig.instance.createBaseReq() as BaseReq<Void?>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return apiClient.post("/withdraw/activity/floating_window", baseReq)
     }
 }
