@@ -67,8 +67,7 @@ class ApiClient {
         class CacheInterceptor: Interceptor{
             override fun intercept(chain: Interceptor.Chain): Response {
                 val originalResponse = chain.proceed(chain.request())
-                val response =  originalResponse.newBuilder().removeHeader("pragma").header("Cache-Control", "max-age=3").header("Cache-Control","max-stale=3").build()
-                return response
+                return originalResponse.newBuilder().removeHeader("pragma").header("Cache-Control", "max-age=3").header("Cache-Control","max-stale=3").build()
             }
         }
     }
@@ -91,9 +90,9 @@ class ApiClient {
             var responseBody: String? = null
             var baseRsp:TResponse?
             val serialized = toJson(req)
-            val map = getSignOrEncrypt(serialized)
-            ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
-            val call = getCall(url, map.first)
+            val contentAndSign = getSignOrEncrypt(serialized)
+            ApiConfig.instance.requestBodyInterceptor(url, contentAndSign.first,contentAndSign.second?: "")
+            val call = getCall(url, contentAndSign.first)
             call.enqueue(object: Callback {
                 override fun onResponse(call: Call?, response: Response?) {
                     if(response != null) {
@@ -148,7 +147,7 @@ class ApiClient {
                         }
                     }
                     e?.printStackTrace()
-                    ApiConfig.instance.requestErrorInterceptor(url, map.first,map.second?: "",e!!)
+                    ApiConfig.instance.requestErrorInterceptor(url, contentAndSign.first,contentAndSign.second?: "",e!!)
                     doCallbackInMainLoop(url, code, "",baseRsp!!, callBack)
                 }
             })
@@ -176,9 +175,9 @@ class ApiClient {
             var responseBody: String? = null
             var baseRsp:TResponse?
             val serialized = toJson(req)
-            val map = getSignOrEncrypt(serialized)
-            ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second ?: "")
-            val call = getCall(url, map.first)
+            val contentAndSign = getSignOrEncrypt(serialized)
+            ApiConfig.instance.requestBodyInterceptor(url, contentAndSign.first,contentAndSign.second ?: "")
+            val call = getCall(url, contentAndSign.first)
             call.enqueue(object: Callback {
                 override fun onResponse(call: Call?, response: Response?) {
                     if(response != null) {
@@ -239,7 +238,7 @@ class ApiClient {
                         }
                     }
                     e?.printStackTrace()
-                    ApiConfig.instance.requestErrorInterceptor(url, map.first,map.second?: "",e!!)
+                    ApiConfig.instance.requestErrorInterceptor(url, contentAndSign.first,contentAndSign.second?: "",e!!)
                     doCallbackInMainLoop(url, code, "",baseRsp!!, callBack)
                 }
             })
@@ -258,10 +257,10 @@ class ApiClient {
                 var code = 0
                 var responseBody: String? = null
                 val serialized = toJson(req)
-                val map = getSignOrEncrypt(serialized)
-                ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
+                val contentAndSign = getSignOrEncrypt(serialized)
+                ApiConfig.instance.requestBodyInterceptor(url, contentAndSign.first,contentAndSign.second?: "")
                 result = runCatching {
-                    getCall(url, map.first).execute()
+                    getCall(url, contentAndSign.first).execute()
                 }.mapCatching { response ->
                     code = response.code()
                     responseBody = response.body()?.string()!!
@@ -289,7 +288,7 @@ class ApiClient {
                         }
                     }
                 }.getOrElse {
-                    ApiConfig.instance.requestErrorInterceptor(url, map.first,map.second?: "",Exception(it.message))
+                    ApiConfig.instance.requestErrorInterceptor(url, contentAndSign.first,contentAndSign.second?: "",Exception(it.message))
                     when(it){
                         is TimeoutException, is SocketTimeoutException -> {
                             code = -7
@@ -319,10 +318,10 @@ class ApiClient {
                 var code = 0
                 var responseBody: String? = null
                 val serialized = toJson(req)
-                val map = getSignOrEncrypt(serialized)
-                ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
+                val contentAndSign = getSignOrEncrypt(serialized)
+                ApiConfig.instance.requestBodyInterceptor(url, contentAndSign.first,contentAndSign.second?: "")
                 result = runCatching {
-                    getCall(url, map.first).execute()
+                    getCall(url, contentAndSign.first).execute()
                 }.mapCatching { response ->
                     code = response.code()
                     responseBody = response.body()?.string()!!
@@ -348,7 +347,7 @@ class ApiClient {
                         }
                     }
                 }.getOrElse {
-                    ApiConfig.instance.requestErrorInterceptor(url, map.first,map.second?: "",Exception(it.message))
+                    ApiConfig.instance.requestErrorInterceptor(url, contentAndSign.first,contentAndSign.second?: "",Exception(it.message))
                     when(it){
                         is TimeoutException, is SocketTimeoutException -> {
                             code = -7
@@ -401,9 +400,9 @@ class ApiClient {
             var baseRsp: TResponse?
             val serialized = toJson(baseReqest)
 
-            val map = getSignOrEncrypt(serialized)
-            ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
-            val call = getCall(url, map.first)
+            val contentAndSign = getSignOrEncrypt(serialized)
+            ApiConfig.instance.requestBodyInterceptor(url, contentAndSign.first,contentAndSign.second?: "")
+            val call = getCall(url, contentAndSign.first)
             call.enqueue(object: Callback {
                 override fun onResponse(call: Call?, response: Response?) {
                     if(response != null) {
@@ -458,7 +457,7 @@ class ApiClient {
                         }
                     }
                     e?.printStackTrace()
-                    ApiConfig.instance.requestErrorInterceptor(url, map.first,map.second?: "",e!!)
+                    ApiConfig.instance.requestErrorInterceptor(url, contentAndSign.first,contentAndSign.second?: "",e!!)
                     doCallbackInMainLoop(url, code, "",baseRsp!!, callBack)
                 }
             })
@@ -476,10 +475,10 @@ class ApiClient {
                 var code = 0
                 var responseBody: String? = null
                 val serialized = toJson(baseReqest)
-                val map = getSignOrEncrypt(serialized)
-                ApiConfig.instance.requestBodyInterceptor(url, map.first,map.second?: "")
+                val contentAndSign = getSignOrEncrypt(serialized)
+                ApiConfig.instance.requestBodyInterceptor(url, contentAndSign.first,contentAndSign.second?: "")
                 result = runCatching {
-                    getCall(url, map.first).execute()
+                    getCall(url, contentAndSign.first).execute()
                 }.mapCatching {
                     code = it.code()
                     responseBody = it.body()?.string()!!
@@ -507,7 +506,7 @@ class ApiClient {
                         }
                     }
                 }.getOrElse {
-                    ApiConfig.instance.requestErrorInterceptor(url, map.first,map.second?: "",Exception(it.message))
+                    ApiConfig.instance.requestErrorInterceptor(url, contentAndSign.first,contentAndSign.second?: "",Exception(it.message))
                     when(it){
                         is TimeoutException, is SocketTimeoutException -> {
                             code = -7

@@ -1,28 +1,14 @@
 package prinotix.client.apis
 
-import prinotix.client.enums.BaseRspCode
 import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
-import prinotix.client.infrastructure.Serializer
-import prinotix.client.infrastructure.cache.DiskCacheInterceptor
 import prinotix.client.models.AppGlobalSettingDTO
 import prinotix.client.models.AppStaticPageDTO
-import prinotix.client.models.BaseReq
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.GetPopupWindowReq
 import prinotix.client.models.PopupWindowRsp
 
-import com.google.gson.reflect.TypeToken
-
-import java.io.IOException
 import java.util.Dictionary
-
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.Response
 
 /**
  * Each call builds its own ApiClient, so no client state is shared between requests.
@@ -37,7 +23,7 @@ object AppSettingApi {
     )
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/app/report", baseReq, callBack)
     }
 
@@ -48,7 +34,7 @@ object AppSettingApi {
     : BaseRsp<AppGlobalSettingDTO>
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/app/report", baseReq)
     };
 
@@ -61,7 +47,7 @@ object AppSettingApi {
     )
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         client.post("/app/pop_up_ad", baseReq, callBack)
     }
@@ -75,7 +61,7 @@ object AppSettingApi {
     : BaseRsp<PopupWindowRsp>
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         return client.post("/app/pop_up_ad", baseReq)
     };
@@ -88,7 +74,7 @@ object AppSettingApi {
     )
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/app/static_page", baseReq, callBack)
     }
 
@@ -99,7 +85,7 @@ object AppSettingApi {
     : BaseRsp<List<AppStaticPageDTO>>
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/app/static_page", baseReq)
     };
 
@@ -111,7 +97,7 @@ object AppSettingApi {
     )
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/app/all_rsp_code", baseReq, callBack)
     }
 
@@ -122,7 +108,7 @@ object AppSettingApi {
     : BaseRsp<Dictionary<String, String>>
     {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/app/all_rsp_code", baseReq)
     };
 

@@ -1,30 +1,11 @@
 package prinotix.client.apis
 
-import prinotix.client.models.BaseReq
-import prinotix.client.enums.BaseRspCode
 import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
-import prinotix.client.infrastructure.BaseReqTypeToken2
-import prinotix.client.infrastructure.BaseReqTypeToken3
-import prinotix.client.infrastructure.BaseReqTypeToken4
-import prinotix.client.infrastructure.BaseReqTypeToken5
-import prinotix.client.infrastructure.BaseReqTypeToken6
-import prinotix.client.infrastructure.BaseReqTypeToken7
-import prinotix.client.infrastructure.BaseReqTypeToken8
-import prinotix.client.infrastructure.BaseReqTypeToken9
-import prinotix.client.infrastructure.BaseReqTypeToken10
-import prinotix.client.infrastructure.BaseReqTypeToken11
-import prinotix.client.infrastructure.Serializer
-import prinotix.client.infrastructure.cache.DiskCacheInterceptor
 import prinotix.client.models.BannerDTO
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.CarouselRsp
 import prinotix.client.models.PostClickCountReq
-import android.os.Handler
-import android.os.Looper
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import kotlin.jvm.internal.Ref
 
 /**
  * Each endpoint has a callback form that posts its result to the main thread and a suspend form
@@ -38,7 +19,7 @@ object BannerApi {
     */
     fun getBanner(callBack: (BaseRsp<List<BannerDTO?>?>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/banner/list", baseReq, callBack)
     }
 
@@ -49,7 +30,7 @@ object BannerApi {
      */
     suspend fun getBanner(): BaseRsp<List<BannerDTO?>?>? {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/banner/list", baseReq)
     }
 
@@ -58,7 +39,7 @@ object BannerApi {
     */
     fun postClickCount(req: PostClickCountReq, callBack: (BaseRsp<Any?>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         client.post("/banner/update_clicks", baseReq, callBack)
     }
@@ -70,7 +51,7 @@ object BannerApi {
      */
     suspend fun postClickCount(req: PostClickCountReq): BaseRsp<Any?>? {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         return client.post("/banner/update_clicks", baseReq)
     }
@@ -81,7 +62,7 @@ object BannerApi {
     */
     fun getUserCenterBanner(callBack: (BaseRsp<List<BannerDTO?>?>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/banner/list_and_update", baseReq, callBack)
     }
 
@@ -91,7 +72,7 @@ object BannerApi {
      */
     suspend fun getUserCenterBanner(): BaseRsp<List<BannerDTO?>?>? {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/banner/list_and_update", baseReq)
     }
 
@@ -101,7 +82,7 @@ object BannerApi {
     */
     fun getCarouselList(callBack: (BaseRsp<List<CarouselRsp?>?>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/banner/carousel/list", baseReq, callBack)
     }
 
@@ -111,7 +92,7 @@ object BannerApi {
      */
     suspend fun getCarouselList(): BaseRsp<List<CarouselRsp?>?>? {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/banner/carousel/list", baseReq)
     }
 
@@ -121,7 +102,7 @@ object BannerApi {
     */
     fun getCashCarouselList(callBack: (BaseRsp<List<CarouselRsp?>?>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/banner/carousel/cash/list", baseReq, callBack)
     }
 
@@ -131,7 +112,7 @@ object BannerApi {
      */
     suspend fun getCashCarouselList(): BaseRsp<List<CarouselRsp?>?>? {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/banner/carousel/cash/list", baseReq)
     }
 
@@ -141,7 +122,7 @@ object BannerApi {
     */
     fun getSignInCarouselList(callBack: (BaseRsp<List<CarouselRsp?>?>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/banner/carousel/sign_in/list", baseReq, callBack)
     }
 
@@ -151,7 +132,7 @@ object BannerApi {
      */
     suspend fun getSignInCarouselList(): BaseRsp<List<CarouselRsp?>?>? {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/banner/carousel/sign_in/list", baseReq)
     }
 

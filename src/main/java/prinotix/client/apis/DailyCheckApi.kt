@@ -1,26 +1,12 @@
 package prinotix.client.apis
 
-import prinotix.client.enums.BaseRspCode
 import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
-import prinotix.client.infrastructure.Serializer
-import prinotix.client.infrastructure.cache.DiskCacheInterceptor
-import prinotix.client.models.BaseReq
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.DailyCheckDTO
 import prinotix.client.models.SignInRsp
 import prinotix.client.models.TodaySignInDTO
 import prinotix.client.models.TodayWatchVideoSignInDTO
-
-import android.os.Handler
-import android.os.Looper
-
-import com.google.gson.reflect.TypeToken
-
-import kotlin.jvm.internal.Ref
-
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * 签到等相关
@@ -34,7 +20,7 @@ object DailyCheckApi {
      */
     fun getDailyWatchVideoCheck(callBack: (BaseRsp<List<DailyCheckDTO>>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/watch_video_sign_in/infos", baseReq, callBack)
     }
 
@@ -44,7 +30,7 @@ object DailyCheckApi {
      */
     suspend fun getDailyWatchVideoCheck(): BaseRsp<List<DailyCheckDTO>> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/watch_video_sign_in/infos", baseReq)
     }
 
@@ -54,7 +40,7 @@ object DailyCheckApi {
      */
     fun getTodayWatchVideoSignInInfo(callBack: (BaseRsp<TodayWatchVideoSignInDTO>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/watch_video_sign_in/today_info", baseReq, callBack)
     }
 
@@ -64,7 +50,7 @@ object DailyCheckApi {
      */
     suspend fun getTodayWatchVideoSignInInfo(): BaseRsp<TodayWatchVideoSignInDTO> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/watch_video_sign_in/today_info", baseReq)
     }
 
@@ -74,7 +60,7 @@ object DailyCheckApi {
      */
     fun watchVideoSignIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/watch_video_sign_in", baseReq, callBack)
     }
 
@@ -84,7 +70,7 @@ object DailyCheckApi {
      */
     suspend fun watchVideoSignIn(): BaseRsp<SignInRsp> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/watch_video_sign_in", baseReq)
     }
 
@@ -94,7 +80,7 @@ object DailyCheckApi {
      */
     fun getDailyCheck(callBack: (BaseRsp<List<DailyCheckDTO>>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/sign_in/infos", baseReq, callBack)
     }
 
@@ -104,7 +90,7 @@ object DailyCheckApi {
      */
     suspend fun getDailyCheck(): BaseRsp<List<DailyCheckDTO>> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/sign_in/infos", baseReq)
     }
 
@@ -114,7 +100,7 @@ object DailyCheckApi {
      */
     fun getTodaySignInInfo(callBack: (BaseRsp<TodaySignInDTO>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/sign_in/today_info", baseReq, callBack)
     }
 
@@ -124,7 +110,7 @@ object DailyCheckApi {
      */
     suspend fun getTodaySignInInfo(): BaseRsp<TodaySignInDTO> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/sign_in/today_info", baseReq)
     }
 
@@ -134,7 +120,7 @@ object DailyCheckApi {
      */
     fun signIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/sign_in", baseReq, callBack)
     }
 
@@ -144,7 +130,7 @@ object DailyCheckApi {
      */
     suspend fun signIn(): BaseRsp<SignInRsp> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/sign_in", baseReq)
     }
 
@@ -154,7 +140,7 @@ object DailyCheckApi {
      */
     fun doubleSignIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/sign_in/double", baseReq, callBack)
     }
 
@@ -164,7 +150,7 @@ object DailyCheckApi {
      */
     suspend fun doubleSignIn(): BaseRsp<SignInRsp> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/sign_in/double", baseReq)
     }
 
@@ -174,7 +160,7 @@ object DailyCheckApi {
      */
     fun installSignIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/sign_in/install", baseReq, callBack)
     }
 
@@ -184,7 +170,7 @@ object DailyCheckApi {
      */
     suspend fun installSignIn(): BaseRsp<SignInRsp> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/sign_in/install", baseReq)
     }
 
@@ -194,7 +180,7 @@ object DailyCheckApi {
      */
     fun restartSignIn(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/sign_in/restart", baseReq, callBack)
     }
 
@@ -204,7 +190,7 @@ object DailyCheckApi {
      */
     suspend fun restartSignIn(): BaseRsp<SignInRsp> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/sign_in/restart", baseReq)
     }
 
@@ -214,7 +200,7 @@ object DailyCheckApi {
      */
     fun supplement(callBack: (BaseRsp<SignInRsp>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/sign_in/supplement", baseReq, callBack)
     }
 
@@ -224,7 +210,7 @@ object DailyCheckApi {
      */
     suspend fun supplement(): BaseRsp<SignInRsp> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/sign_in/supplement", baseReq)
     }
 
@@ -234,7 +220,7 @@ object DailyCheckApi {
      */
     fun todayShareInvitationUrl(callBack: (BaseRsp<Any>) -> Unit): Unit {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/daily/share/url", baseReq, callBack)
     }
 
@@ -244,7 +230,7 @@ object DailyCheckApi {
      */
     suspend fun todayShareInvitationUrl(): BaseRsp<Any> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/daily/share/url", baseReq)
     }
 }

@@ -1,32 +1,13 @@
 package prinotix.client.apis
 
-import prinotix.client.enums.BaseRspCode
 import prinotix.client.infrastructure.ApiClient
-import prinotix.client.infrastructure.ApiClient700
-import prinotix.client.infrastructure.ApiClient701
-import prinotix.client.infrastructure.ApiClient702
-import prinotix.client.infrastructure.ApiClient704
-import prinotix.client.infrastructure.ApiClient710
 import prinotix.client.infrastructure.ApiConfig
-import prinotix.client.infrastructure.Serializer
-import prinotix.client.infrastructure.cache.DiskCacheInterceptor
 import prinotix.client.models.BasePageRsp
-import prinotix.client.models.BaseReq
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.GetMessageReq
 import prinotix.client.models.MessageCountDTO
 import prinotix.client.models.MessageDTO
 import prinotix.client.models.QuickGetMessageReq
-
-import android.os.Handler
-import android.os.Looper
-
-import com.google.gson.reflect.TypeToken
-
-import kotlin.jvm.internal.Ref
-
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * Message endpoints, each offered as a callback form that posts results on the main thread and as
@@ -36,40 +17,40 @@ object MessageApi {
 
     fun getMessageNum(callBack: (rsp: BaseRsp<MessageCountDTO>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/msg/no", baseReq, callBack)
     }
 
     suspend fun getMessageNum (): BaseRsp<MessageCountDTO> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/msg/no", baseReq)
     }
 
     fun getMessage(req: GetMessageReq, callBack: (rsp: BasePageRsp<MessageDTO>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         client.post("/msg", baseReq, callBack)
     }
 
     suspend fun getMessage (req: GetMessageReq): BasePageRsp<MessageDTO> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         return client.post("/msg", baseReq)
     }
 
     fun quickGetMessage(req: QuickGetMessageReq, callBack: (rsp: BaseRsp<MutableList<MessageDTO>>) -> Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         client.post("/msg/quick", baseReq, callBack)
     }
 
     suspend fun quickGetMessage (req: QuickGetMessageReq): BaseRsp<MutableList<MessageDTO>> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         baseReq.busParam = req
         return client.post("/msg/quick", baseReq)
     }

@@ -1,23 +1,9 @@
 package prinotix.client.apis
 
-import prinotix.client.enums.BaseRspCode
 import prinotix.client.infrastructure.ApiClient
 import prinotix.client.infrastructure.ApiConfig
-import prinotix.client.infrastructure.Serializer
-import prinotix.client.infrastructure.cache.DiskCacheInterceptor
-import prinotix.client.models.BaseReq
 import prinotix.client.models.BaseRsp
 import prinotix.client.models.NoviceUserTaskDTO
-
-import android.os.Handler
-import android.os.Looper
-
-import com.google.gson.reflect.TypeToken
-
-import kotlin.jvm.internal.Ref
-
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * 新手教程相关
@@ -31,7 +17,7 @@ object NewbieApi {
     @Throws(Throwable::class)
     fun getNewbieTask(callBack: (BaseRsp<List<NoviceUserTaskDTO>>)->Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/newbie/missions", baseReq, callBack)
     }
     /**
@@ -39,7 +25,7 @@ object NewbieApi {
      */
     suspend fun getNewbieTask(): BaseRsp<List<NoviceUserTaskDTO>> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/newbie/missions", baseReq)
     }
 
@@ -51,7 +37,7 @@ object NewbieApi {
     @Throws(Throwable::class)
     fun invitationShare(callBack: (BaseRsp<Any?>)->Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/newbie/share", baseReq, callBack)
     }
     /**
@@ -59,7 +45,7 @@ object NewbieApi {
      */
     suspend fun invitationShare(): BaseRsp<Any?> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/newbie/share", baseReq)
     }
 
@@ -71,7 +57,7 @@ object NewbieApi {
     @Throws(Throwable::class)
     fun browseStrategy(callBack:(BaseRsp<Any>)->Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/newbie/read_strategy", baseReq, callBack)
     }
     /**
@@ -79,7 +65,7 @@ object NewbieApi {
      */
     suspend fun browseStrategy(): BaseRsp<Any> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/newbie/read_strategy", baseReq)
     }
 
@@ -91,7 +77,7 @@ object NewbieApi {
     @Throws(Throwable::class)
     fun isBrowseStrategy(callBack: (BaseRsp<Any>)->Unit) {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         client.post("/newbie/is_read_strategy", baseReq, callBack)
     }
     /**
@@ -99,7 +85,7 @@ object NewbieApi {
      */
     suspend fun isBrowseStrategy(): BaseRsp<Any> {
         val client = ApiClient()
-        val baseReq = ApiConfig.instance.createBaseReq() as BaseReq<Any>
+        val baseReq = ApiConfig.instance.createBaseReq()
         return client.post("/newbie/is_read_strategy", baseReq)
     }
 }

@@ -38,7 +38,7 @@ class ApiClient {
     companion object {
         @JvmStatic
         fun init(context: Context) {
-            CacheDirectory = context!!.cacheDir.absolutePath + "/adcampcaches"
+            CacheDirectory = context.cacheDir.absolutePath + "/adcampcaches"
             DiskCacheInterceptor.init(context)
             Cache = Cache(File(CacheDirectory), CacheSize)
         }
@@ -93,7 +93,7 @@ class ApiClient {
         val baseReqParam = ApiConfig.instance.createBaseReq.invoke()
 
         return withContext(Dispatchers.IO) {
-            val tempUlr = ApiConfig.instance.apiHost + path
+            val url = ApiConfig.instance.apiHost + path
 
             //检查网络是否可用
             if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable)
@@ -109,10 +109,10 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(url, processedContent, sign ?: "")
 
             runCatching {
-                getCall(tempUlr, processedContent).execute()
+                getCall(url, processedContent).execute()
             }.mapCatching {
                 tempResponseCodeToMsg = it.code()
                 tempTextContent = it.body()?.string()!!
@@ -158,7 +158,7 @@ class ApiClient {
                     }
                 }
             }.getOrElse {
-                ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", Exception(it.message));
+                ApiConfig.instance.requestErrorInterceptor.invoke(url, processedContent, sign ?: "", Exception(it.message));
 
                 when (it) {
                     is TimeoutException, is SocketTimeoutException -> {
@@ -224,7 +224,7 @@ class ApiClient {
         for (header in defaultHeaders)
             requestBuild = requestBuild.addHeader(header.key, header.value)
 
-        val call = client.newBuilder().readTimeout(30, TimeUnit.SECONDS)
+        return client.newBuilder().readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
             .connectTimeout(30, TimeUnit.SECONDS)
             .retryOnConnectionFailure(true)//设置连接失败重试
@@ -233,8 +233,6 @@ class ApiClient {
             .addInterceptor(DiskCacheInterceptor())
             .build()
             .newCall(requestBuild.build())
-
-        return call
     }
 
     inline fun <reified TRequestBusParams, reified TResponse> post(
@@ -247,12 +245,12 @@ class ApiClient {
 
         baseReqParam.busParam = reqBusParams
 
-        val tempUlr = ApiConfig.instance.apiHost + path
+        val url = ApiConfig.instance.apiHost + path
 
         //检查网络是否可用
         if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
             doCallbackInMainLoop(
-                tempUlr,
+                url,
                 -1,
                 "",
                 createErrorBaseRsp<TResponse>(
@@ -272,9 +270,9 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(url, processedContent, sign ?: "")
 
-            getCall(tempUlr, processedContent).enqueue(object : Callback {
+            getCall(url, processedContent).enqueue(object : Callback {
                 override fun onResponse(call: Call?, response: Response?) {
                     if (response != null) {
                         tempResponseCodeToMsg = response.code()
@@ -331,7 +329,7 @@ class ApiClient {
                         )
 
                         doCallbackInMainLoop(
-                            tempUlr,
+                            url,
                             tempResponseCodeToMsg,
                             tempTextContent,
                             baseRsp!!,
@@ -342,7 +340,7 @@ class ApiClient {
                     else {
                         tempResponseCodeToMsg = -6
                         doCallbackInMainLoop(
-                            tempUlr,
+                            url,
                             tempResponseCodeToMsg,
                             "",
                             createErrorBaseRsp<TResponse>(
@@ -373,9 +371,9 @@ class ApiClient {
                     }
                     e?.printStackTrace()
                     //其他错误
-                    ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", e!!);
+                    ApiConfig.instance.requestErrorInterceptor.invoke(url, processedContent, sign ?: "", e!!);
                     doCallbackInMainLoop(
-                        tempUlr,
+                        url,
                         tempResponseCodeToMsg,
                         "",
                         baseRsp,
@@ -390,12 +388,12 @@ class ApiClient {
     inline fun <reified TResponse> post(path: String, noinline callBack: (TResponse) -> Unit) {
         val baseReqParam = ApiConfig.instance.createBaseReq.invoke()
 
-        val tempUlr = ApiConfig.instance.apiHost + path
+        val url = ApiConfig.instance.apiHost + path
 
         //检查网络是否可用
         if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
             doCallbackInMainLoop(
-                tempUlr,
+                url,
                 -1,
                 "",
                 createErrorBaseRsp<TResponse>(
@@ -415,9 +413,9 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(url, processedContent, sign ?: "")
 
-            getCall(tempUlr, processedContent).enqueue(object : Callback {
+            getCall(url, processedContent).enqueue(object : Callback {
                 override fun onResponse(call: Call?, response: Response?) {
                     if (response != null) {
                         tempResponseCodeToMsg = response.code()
@@ -474,7 +472,7 @@ class ApiClient {
                         )
 
                         doCallbackInMainLoop(
-                            tempUlr,
+                            url,
                             tempResponseCodeToMsg,
                             tempTextContent,
                             baseRsp!!,
@@ -485,7 +483,7 @@ class ApiClient {
                     else {
                         tempResponseCodeToMsg = -6
                         doCallbackInMainLoop(
-                            tempUlr,
+                            url,
                             tempResponseCodeToMsg,
                             "",
                             createErrorBaseRsp<TResponse>(
@@ -516,9 +514,9 @@ class ApiClient {
                     }
                     e?.printStackTrace()
                     //其他错误
-                    ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", e!!);
+                    ApiConfig.instance.requestErrorInterceptor.invoke(url, processedContent, sign ?: "", e!!);
                     doCallbackInMainLoop(
-                        tempUlr,
+                        url,
                         tempResponseCodeToMsg,
                         "",
                         baseRsp,
@@ -563,7 +561,7 @@ class ApiClient {
         baseReqParam.busParam = reqBusParams
 
         return withContext(Dispatchers.IO) {
-            val tempUlr = ApiConfig.instance.apiHost + path
+            val url = ApiConfig.instance.apiHost + path
 
             //检查网络是否可用
             if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable)
@@ -579,10 +577,10 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "");
+            ApiConfig.instance.requestBodyInterceptor.invoke(url, processedContent, sign ?: "");
 
             runCatching {
-                getCall(tempUlr, processedContent).execute()
+                getCall(url, processedContent).execute()
             }.mapCatching {
                 tempResponseCodeToMsg = it.code()
                 tempTextContent = it.body()?.string()!!
@@ -629,7 +627,7 @@ class ApiClient {
                     }
                 }
             }.getOrElse {
-                ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", Exception(it.message));
+                ApiConfig.instance.requestErrorInterceptor.invoke(url, processedContent, sign ?: "", Exception(it.message));
 
                 when (it) {
                     is TimeoutException, is SocketTimeoutException -> {
@@ -661,12 +659,12 @@ class ApiClient {
 
     inline fun <reified TRequest, reified TResponse> postProcessAsyn(path: String, baseReqest: TRequest, noinline callBack: (TResponse) -> Unit) {
 
-        val tempUlr = ApiConfig.instance.apiHost + path
+        val url = ApiConfig.instance.apiHost + path
 
         //检查网络是否可用
         if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
             doCallbackInMainLoop(
-                tempUlr,
+                url,
                 -1,
                 "",
                 createErrorBaseRsp<TResponse>(
@@ -686,9 +684,9 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "")
+            ApiConfig.instance.requestBodyInterceptor.invoke(url, processedContent, sign ?: "")
 
-            getCall(tempUlr, processedContent).enqueue(object : Callback {
+            getCall(url, processedContent).enqueue(object : Callback {
                 override fun onResponse(call: Call?, response: Response?) {
                     if (response != null) {
                         tempResponseCodeToMsg = response.code()
@@ -745,7 +743,7 @@ class ApiClient {
                         )
 
                         doCallbackInMainLoop(
-                            tempUlr,
+                            url,
                             tempResponseCodeToMsg,
                             tempTextContent,
                             baseRsp!!,
@@ -756,7 +754,7 @@ class ApiClient {
                     else {
                         tempResponseCodeToMsg = -6
                         doCallbackInMainLoop(
-                            tempUlr,
+                            url,
                             tempResponseCodeToMsg,
                             "",
                             createErrorBaseRsp<TResponse>(
@@ -787,9 +785,9 @@ class ApiClient {
                     }
                     e?.printStackTrace()
                     //其他错误
-                    ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", e!!)
+                    ApiConfig.instance.requestErrorInterceptor.invoke(url, processedContent, sign ?: "", e!!)
                     doCallbackInMainLoop(
-                        tempUlr,
+                        url,
                         tempResponseCodeToMsg,
                         "",
                         baseRsp,
@@ -802,7 +800,7 @@ class ApiClient {
 
     suspend inline fun <reified TRequest, reified TResponse> postProcessAsync(path: String, baseReqest: TRequest): TResponse? {
         return withContext(Dispatchers.IO) {
-            val tempUlr = ApiConfig.instance.apiHost + path
+            val url = ApiConfig.instance.apiHost + path
 
             //检查网络是否可用
             if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable)
@@ -818,10 +816,10 @@ class ApiClient {
 
             val (processedContent, sign) = getSignOrEncrypt(reqTextContent)
 
-            ApiConfig.instance.requestBodyInterceptor.invoke(tempUlr, processedContent, sign ?: "");
+            ApiConfig.instance.requestBodyInterceptor.invoke(url, processedContent, sign ?: "");
 
             runCatching {
-                getCall(tempUlr, processedContent).execute()
+                getCall(url, processedContent).execute()
             }.mapCatching {
                 tempResponseCodeToMsg = it.code()
                 tempTextContent = it.body()?.string()!!
@@ -868,7 +866,7 @@ class ApiClient {
                     }
                 }
             }.getOrElse {
-                ApiConfig.instance.requestErrorInterceptor.invoke(tempUlr, processedContent, sign ?: "", Exception(it.message));
+                ApiConfig.instance.requestErrorInterceptor.invoke(url, processedContent, sign ?: "", Exception(it.message));
 
                 when (it) {
                     is TimeoutException, is SocketTimeoutException -> {
