@@ -20,7 +20,7 @@ class AdLoaderManager private constructor(
     private constructor(vararg loaders: String) : this(loaders.toList())
 
     /**
-     * Runs before the `info` and hasPreload initializers below, so init() must not read them.
+     * Runs before the `store` and hasPreload initializers below, so init() must not read them.
      */
     init {
         init()
@@ -36,7 +36,7 @@ class AdLoaderManager private constructor(
         }
     }
 
-    private val info: AdStore by lazy {
+    private val store: AdStore by lazy {
         AdStore(ids)
     }
 
@@ -84,7 +84,7 @@ class AdLoaderManager private constructor(
         }
         info.isPreload = isPreload
 
-        if (!loader.loadable(this.info, info)) {
+        if (!loader.loadable(store, info)) {
             //清空重试次数
             info.currentRetryCount = 0
             return
@@ -127,14 +127,14 @@ class AdLoaderManager private constructor(
 
     @Synchronized
     private fun put(loader: AdLoader<*>, list: List<Any>) {
-        info.put(loader, list)
+        store.put(loader, list)
     }
 
     internal fun remove(list: List<Any>) {
-        info.remove(list)
+        store.remove(list)
     }
 
-    fun get(validator: Validator) = ValidatorResult(this, info, validator)
+    fun get(validator: Validator) = ValidatorResult(this, store, validator)
 
     /**
      * 销毁所有广告
@@ -144,7 +144,7 @@ class AdLoaderManager private constructor(
             getLoader(id)
         }.forEach { loader ->
             loader.destroy()
-            info.destroy(loader.resultClass())
+            store.destroy(loader.resultClass())
         }
     }
 
