@@ -112,9 +112,9 @@ class ClassStore<T : Any> private constructor(val type: Class<T>) {
     private fun getAds(ids: List<String>): List<Ad<T>> {
         val list = CopyOnWriteArrayList<Ad<T>>()
         ids.forEach {
-            val list0 = dataMap[it]
-            if (list0 != null) {
-                list.addAllAbsent(list0)
+            val loaderAds = dataMap[it]
+            if (loaderAds != null) {
+                list.addAllAbsent(loaderAds)
             }
         }
         return list
@@ -161,7 +161,7 @@ class ClassStore<T : Any> private constructor(val type: Class<T>) {
         val source = dataMap[id] ?: return null
         if (source.isEmpty()) return null
         val ad = currentAdMap[id]
-        val aad = if (ad == null) {
+        val nextAd = if (ad == null) {
             source[0]
         } else {
             val index = source.indexOf(ad)
@@ -172,9 +172,9 @@ class ClassStore<T : Any> private constructor(val type: Class<T>) {
                 source[0]
             }
         }
-        currentAd = aad
-        currentAdMap[id] = aad
-        return aad.ad
+        currentAd = nextAd
+        currentAdMap[id] = nextAd
+        return nextAd.ad
     }
 
 
