@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bytedance.sdk.openadsdk.FilterWord
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
@@ -71,7 +72,7 @@ class ExpressAdItem : BaseItem {
     private fun bindData(ad: TTNativeExpressAd, adapter: RecyclerView.Adapter<*>, position: Int, source: List<BaseItem>) {
         bindDislike(ad, true, adapter, position, source)
         // 下载类广告
-        if (ad.interactionType == 4) {
+        if (ad.interactionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             bindDownloadListener(ad)
         }
     }

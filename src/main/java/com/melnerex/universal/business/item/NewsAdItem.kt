@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.melnerex.universal.R
@@ -29,7 +30,7 @@ class NewsAdItem : BaseItem {
     override fun layout(position: Int, data: Any?, source: List<BaseItem>): Int {
         if (data is TTFeedAd) {
             // 图片模式 3 使用单图布局，其余使用三图布局
-            return if (data.imageMode == 3) {
+            return if (data.imageMode == TTAdConstant.IMAGE_MODE_LARGE_IMG) {
                 R.layout.layout_news_ad_1_big
             } else {
                 R.layout.layout_news_ad_3
@@ -50,7 +51,7 @@ class NewsAdItem : BaseItem {
             return
         }
         if (data is TTFeedAd) {
-            if (data.imageMode == 3)
+            if (data.imageMode == TTAdConstant.IMAGE_MODE_LARGE_IMG)
                 bindSingleImageAd(holder, data)
             else
                 bindThreeImageAd(holder, data)

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bytedance.sdk.openadsdk.FilterWord
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
@@ -92,7 +93,7 @@ class NewsCommonExpressAdItem(
         // customStyle is always true here, so only the custom dialog path runs from this call.
         bindDislike(ad, true, adapter, position, source)
         // Only interaction type 4 gets a download listener.
-        if (ad.interactionType == 4) {
+        if (ad.interactionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             bindDownloadListener(ad)
         }
     }

@@ -1,5 +1,6 @@
 package com.melnerex.universal.business.ad.x.validator
 
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.melnerex.universal.business.ad.x.core.AdStore
 import com.melnerex.universal.business.ad.x.core.Validator
@@ -12,7 +13,7 @@ object SimpleGroupCSJValidator : Validator {
     override fun validate(store: AdStore): List<Any> {
         // Only feed ads whose imageMode is 4 pass the filter, and at most one is returned.
         return store.get(TTFeedAd::class.java, 1) { _, item ->
-            item.ad.imageMode == 4
+            item.ad.imageMode == TTAdConstant.IMAGE_MODE_GROUP_IMG
         }
     }
 }

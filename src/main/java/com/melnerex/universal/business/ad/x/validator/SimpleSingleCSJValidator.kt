@@ -1,5 +1,6 @@
 package com.melnerex.universal.business.ad.x.validator
 
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.melnerex.universal.business.ad.x.core.AdStore
 import com.melnerex.universal.business.ad.x.core.Validator
@@ -12,8 +13,8 @@ object SimpleSingleCSJValidator : Validator {
     override fun validate(store: AdStore): List<Any> {
         // Only feed ads whose imageMode is 3 or 5 pass the filter, and at most one is returned.
         return store.get(TTFeedAd::class.java, 1) { _, item ->
-            item.ad.imageMode == 3 ||
-                    item.ad.imageMode == 5
+            item.ad.imageMode == TTAdConstant.IMAGE_MODE_LARGE_IMG ||
+                    item.ad.imageMode == TTAdConstant.IMAGE_MODE_VIDEO
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.melnerex.universal.business.ad.module.channel.news.list.validator
 
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.melnerex.universal.business.ad.x.core.AdStore
 import com.melnerex.universal.business.ad.x.core.Validator
@@ -14,7 +15,7 @@ class HomeNewsMultipleValidator : Validator {
     private fun getCsjAd(store: AdStore): List<Any> {
             // accepts only feed ads whose image mode is 4
             return store.get(TTFeedAd::class.java, 1) { _, advert ->
-                advert.ad.imageMode == 4
+                advert.ad.imageMode == TTAdConstant.IMAGE_MODE_GROUP_IMG
             }.also {
                 // Counts only the calls that found an ad. DEFAULT is shared, so the count spans
                 // all lists.

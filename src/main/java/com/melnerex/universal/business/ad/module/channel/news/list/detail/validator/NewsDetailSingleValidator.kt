@@ -1,5 +1,6 @@
 package com.melnerex.universal.business.ad.module.channel.news.list.detail.validator
 
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.melnerex.universal.R
 import com.melnerex.universal.business.ad.x.core.AdStore
@@ -20,7 +21,7 @@ class NewsDetailSingleValidator : Validator {
 
         // only feed ads with image mode 5 or 3
         val ads = store.get(TTFeedAd::class.java, id, 1) { _, it ->
-            it.ad.imageMode == 5 || it.ad.imageMode == 3
+            it.ad.imageMode == TTAdConstant.IMAGE_MODE_VIDEO || it.ad.imageMode == TTAdConstant.IMAGE_MODE_LARGE_IMG
         }
 
         // csjCount counts only calls that returned an ad that passed the filter. Calls that found
