@@ -171,7 +171,7 @@ abstract class BaseCommonAdapter<T : CommonViewHolder> : RecyclerView.Adapter<T>
         }
     }
 
-    abstract fun holderConstruct(viewType: View, parent: ViewGroup): T
+    abstract fun holderConstruct(view: View, parent: ViewGroup): T
 
     /**
      * Compares by equals on the wrapped data, so every item holding an equal value is refreshed.

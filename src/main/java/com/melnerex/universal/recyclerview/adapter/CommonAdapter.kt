@@ -11,8 +11,8 @@ import com.melnerex.universal.recyclerview.holder.CommonViewHolder
  */
 class CommonAdapter : BaseCommonAdapter<CommonViewHolder>() {
 
-    override fun holderConstruct(viewType: View, parent: ViewGroup): CommonViewHolder {
-        return CommonViewHolder(viewType, parent)
+    override fun holderConstruct(view: View, parent: ViewGroup): CommonViewHolder {
+        return CommonViewHolder(view, parent)
     }
 
     // 添加onViewAttachedToWindow 移除预加载
