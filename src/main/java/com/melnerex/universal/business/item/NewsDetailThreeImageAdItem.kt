@@ -31,25 +31,22 @@ class NewsDetailThreeImageAdItem : BaseItem {
         // Only the first element is type-checked. The list must hold at least three TTFeedAd
         // items, or the indexing and casts below throw.
         if (data is List<*> && data[0] is TTFeedAd) {
-            val viewHolder1 = holder
             bindTitleAndImage(
-                viewHolder1.getView(R.id.container1),
-                viewHolder1.getView(R.id.image_1),
-                viewHolder1.getView(R.id.tv_1),
+                holder.getView(R.id.container1),
+                holder.getView(R.id.image_1),
+                holder.getView(R.id.tv_1),
                 data[0] as TTFeedAd
             )
-            val viewHolder2 = holder
             bindTitleAndImage(
-                viewHolder2.getView(R.id.container2),
-                viewHolder2.getView(R.id.image_2),
-                viewHolder2.getView(R.id.tv_2),
+                holder.getView(R.id.container2),
+                holder.getView(R.id.image_2),
+                holder.getView(R.id.tv_2),
                 data[1] as TTFeedAd
             )
-            val viewHolder3 = holder
             bindTitleAndImage(
-                viewHolder3.getView(R.id.container3),
-                viewHolder3.getView(R.id.image_3),
-                viewHolder3.getView(R.id.tv_3),
+                holder.getView(R.id.container3),
+                holder.getView(R.id.image_3),
+                holder.getView(R.id.tv_3),
                 data[2] as TTFeedAd
             )
         }
