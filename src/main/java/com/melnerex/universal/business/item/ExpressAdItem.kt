@@ -57,7 +57,7 @@ class ExpressAdItem : BaseItem {
                     // an earlier ad view.
                     val container = holder.getView<FrameLayout>(R.id.fl_container) ?: return
                     if (container.getTag(R.id.fl_container) !== data) return
-                    val adView = (data as TTNativeExpressAd).expressAdView
+                    val adView = data.expressAdView
                     (adView.parent as? ViewGroup)?.removeView(adView)
                     container.removeAllViews()
                     container.addView(adView)
@@ -108,7 +108,7 @@ class ExpressAdItem : BaseItem {
                             this@ExpressAdItem.postDelayed(800) {refreshData(source, adapter, customStyle)}
                             return
                         }
-                        (adapter as CommonAdapter).remove(any)
+                        adapter.remove(any)
                         adapter.notifyItemRemoved(position)
                         // The 800 ms delay lets the removal settle before every remaining express
                         // ad is rebound with its new index.
@@ -125,7 +125,7 @@ class ExpressAdItem : BaseItem {
                         // Here the dislike index reported by the callback is used as the list
                         // position.
                         val any = source[index]
-                        (adapter as CommonAdapter).remove(any)
+                        adapter.remove(any)
                         // Rebinding happens before notifyItemRemoved, and it uses the list after
                         // the removal.
                         refreshData(source, adapter, customStyle)
