@@ -71,17 +71,17 @@ class NewsAdItem : BaseItem {
             // counts as an ad click.
             data.registerViewForInteraction(holder.itemView as ViewGroup, holder.itemView,
                 object : TTNativeAd.AdInteractionListener {
-                    override fun onAdShow(p0: TTNativeAd?) {
+                    override fun onAdShow(ad: TTNativeAd?) {
                     }
 
                     // A click records an event and then sends a local broadcast that other screens
                     // can listen for.
-                    override fun onAdClicked(p0: View?, p1: TTNativeAd?) {
+                    override fun onAdClicked(view: View?, ad: TTNativeAd?) {
                         mock("click_csj_news_ad")
                         sendLocalBroadcast("ON_CSJ_MODEL_AD_CLICKED")
                     }
 
-                    override fun onAdCreativeClick(p0: View?, p1: TTNativeAd?) {
+                    override fun onAdCreativeClick(view: View?, ad: TTNativeAd?) {
                     }
 
                 })

@@ -54,15 +54,15 @@ class NewsDetailBigAdItem : BaseItem {
                 holder.itemView,
                 object : TTNativeAd.AdInteractionListener {
                     // Clicks are announced to the rest of the app through a local broadcast.
-                    override fun onAdClicked(view: View?, p1: TTNativeAd?) {
+                    override fun onAdClicked(view: View?, ad: TTNativeAd?) {
                         sendLocalBroadcast("ON_CSJ_MODEL_AD_CLICKED")
                     }
 
-                    override fun onAdShow(p0: TTNativeAd?) {
+                    override fun onAdShow(ad: TTNativeAd?) {
 
                     }
 
-                    override fun onAdCreativeClick(p0: View?, p1: TTNativeAd?) {
+                    override fun onAdCreativeClick(view: View?, ad: TTNativeAd?) {
 
                     }
                 }

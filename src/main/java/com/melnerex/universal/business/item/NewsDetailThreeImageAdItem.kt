@@ -75,15 +75,15 @@ class NewsDetailThreeImageAdItem : BaseItem {
         // The container takes the taps and the image is the creative view. Clicks go out as the
         // same local broadcast the big-image item sends.
         data.registerViewForInteraction(container, image, object : TTNativeAd.AdInteractionListener {
-            override fun onAdClicked(p0: View?, p1: TTNativeAd?) {
+            override fun onAdClicked(view: View?, ad: TTNativeAd?) {
                 sendLocalBroadcast("ON_CSJ_MODEL_AD_CLICKED")
             }
 
-            override fun onAdShow(p0: TTNativeAd?) {
+            override fun onAdShow(ad: TTNativeAd?) {
 
             }
 
-            override fun onAdCreativeClick(p0: View?, p1: TTNativeAd?) {
+            override fun onAdCreativeClick(view: View?, ad: TTNativeAd?) {
 
             }
         })

@@ -64,7 +64,7 @@ class VideoAdItem : BaseItem {
             // current adapter position. An adapter that is not a CommonAdapter only gets the
             // AdLoaderManager deletion.
             holder.getView<ImageButton>(R.id.btnDelete)?.setOnClickListener(object :View.OnClickListener {
-                override fun onClick(p0: View) {
+                override fun onClick(view: View) {
                     AdLoaderManager.delete(data)
                     val current = holder.adapterPosition
                     if (adapter is CommonAdapter && current != RecyclerView.NO_POSITION) {
@@ -78,18 +78,18 @@ class VideoAdItem : BaseItem {
                 holder.itemView as ViewGroup,
                 holder.itemView,
                 object : TTNativeAd.AdInteractionListener {
-                    override fun onAdCreativeClick(p0: View?, p1: TTNativeAd?) {
+                    override fun onAdCreativeClick(view: View?, ad: TTNativeAd?) {
 
                     }
 
-                    override fun onAdShow(p0: TTNativeAd?) {
+                    override fun onAdShow(ad: TTNativeAd?) {
 
                     }
 
-                    // If p1 is not a TTFeedAd, BusinessBridge receives null.
-                    override fun onAdClicked(p0: View?, p1: TTNativeAd?) {
+                    // If ad is not a TTFeedAd, BusinessBridge receives null.
+                    override fun onAdClicked(view: View?, ad: TTNativeAd?) {
                         mock("click_csj_video_ad")
-                        BusinessBridge.onCsjClick((p1 as? TTFeedAd))
+                        BusinessBridge.onCsjClick((ad as? TTFeedAd))
                         sendLocalBroadcast("ON_CSJ_MODEL_AD_CLICKED")
                     }
 
