@@ -106,14 +106,14 @@ object LikeDb {
             return AppDataBase.getInstance().likedDao.hasRecord(mode.id.toString())
         } else {
             // Stays false unless the query finds at least one row with this id.
-            var isExit = false
+            var exists = false
             MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use {
                 select(LIKE_TABLE).whereArgs("${LIKE_ID}='${mode.id}'").exec {
                     // A count of zero means the item was never saved or has been deleted.
-                    isExit = count > 0
+                    exists = count > 0
                 }
             }
-            return isExit
+            return exists
         }
     }
 
@@ -124,13 +124,13 @@ object LikeDb {
         if (AppDataBase.isOpen) {
             return AppDataBase.getInstance().likedDao.hasRecord(mode.id.toString())
         } else {
-            var isExit = false
+            var exists = false
             MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use {
                 select(LIKE_TABLE).whereArgs("${LIKE_ID}='${mode.id}'").exec {
-                    isExit = count > 0
+                    exists = count > 0
                 }
             }
-            return isExit
+            return exists
         }
     }
 }
