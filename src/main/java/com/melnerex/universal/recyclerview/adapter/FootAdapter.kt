@@ -84,7 +84,6 @@ abstract class FootAdapter : BaseAdapter() {
         // Any position at or past count is treated as the footer.
         return if (position < count) {
             super.getItemViewType(position)
-            super.getItemViewType(position)
         } else {
             LOADMORE
         }
