@@ -16,7 +16,7 @@ object FragmentFinder {
         anchor: View?,
         clazz: Class<*> = Fragment::class.java,
         filter: Predicate<Fragment> = Predicate { true }
-    ): Fragment? = when(val ctx = anchor?.context ?: null) {
+    ): Fragment? = when(val ctx = anchor?.context) {
         // A null anchor gives null.
         null -> null
         else -> findFromContext(ctx, clazz, filter)
@@ -27,7 +27,7 @@ object FragmentFinder {
         anchor: View?,
         clazz: Class<*> = Fragment::class.java,
         filter: Predicate<Fragment> = Predicate { true }
-    ): List<Fragment> = when(val ctx = anchor?.context ?: null) {
+    ): List<Fragment> = when(val ctx = anchor?.context) {
         null -> ArrayList()
         else -> findAllFromContext(ctx, clazz, filter)
     }
