@@ -87,8 +87,6 @@ public class CommonRetrofitClient {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
-        APIService apiService = retrofit.create(APIService.class);
-
-        return apiService;
+        return retrofit.create(APIService.class);
     }
 }

@@ -52,8 +52,6 @@ public class FlatRetrofitClient {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
-        APIService apiService = retrofit.create(APIService.class);
-
-        return apiService;
+        return retrofit.create(APIService.class);
     }
 }
