@@ -31,8 +31,8 @@ object DeviceIdUtils {
     private fun writeDeviceIdToFile(context: Context, id: String?): Boolean {
         try {
             if (!id.isNullOrEmpty()) {
-                val sharp = encryptDES(context.packageName).replace("/", "")
-                val data = encryptDES("${context.packageName}@${id}")
+                val sharp = encodeBase64(context.packageName).replace("/", "")
+                val data = encodeBase64("${context.packageName}@${id}")
                 writeFile(path1, "$sharp.dat", data)
                 writeFile(path2, "$sharp.key", data)
                 return true
@@ -50,15 +50,15 @@ object DeviceIdUtils {
         val file = File(dir, fileName)
         file.delete()
         file.createNewFile()
-        file.writeText(encryptDES(content))
+        file.writeText(encodeBase64(content))
     }
 
     private fun getDeviceIdFromFile(context: Context): String {
         var deviceId = ""
         try {
-            val sharp = encryptDES(context.packageName).replace("/", "")
-            val data1 = decryptDES(readFile(path1, "$sharp.dat"))
-            val data2 = decryptDES(readFile(path2, "$sharp.key"))
+            val sharp = encodeBase64(context.packageName).replace("/", "")
+            val data1 = decodeBase64(readFile(path1, "$sharp.dat"))
+            val data2 = decodeBase64(readFile(path2, "$sharp.key"))
             if (data1.contains("@")) {
                 deviceId = data1.split("@")[1]
             } else if (data2.contains("@")) {
@@ -82,7 +82,7 @@ object DeviceIdUtils {
             fis = FileInputStream(file)
             val bytes = ByteArray(fis.available())
             fis.read(bytes)
-            return decryptDES(String(bytes, Charsets.UTF_8))
+            return decodeBase64(String(bytes, Charsets.UTF_8))
         } finally {
             try {
                 fis?.close()
@@ -91,21 +91,21 @@ object DeviceIdUtils {
         }
     }
 
-    private fun encryptDES(encryptText: String?): String {
+    private fun encodeBase64(text: String?): String {
         return try {
-            if (encryptText.isNullOrEmpty())
+            if (text.isNullOrEmpty())
                 return ""
-            Base64.encodeToString(encryptText.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+            Base64.encodeToString(text.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
         }catch (e:Exception){
             ""
         }
     }
 
-    private fun decryptDES(decryptString: String?): String {
+    private fun decodeBase64(encoded: String?): String {
         return try {
-            if (decryptString.isNullOrEmpty())
+            if (encoded.isNullOrEmpty())
                 return ""
-            String(Base64.decode(decryptString, Base64.NO_WRAP), Charsets.UTF_8)
+            String(Base64.decode(encoded, Base64.NO_WRAP), Charsets.UTF_8)
         }catch (e:Exception){
             ""
         }
