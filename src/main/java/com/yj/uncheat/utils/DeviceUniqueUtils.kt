@@ -11,7 +11,6 @@ import java.util.Comparator
 object DeviceUniqueUtils {
     internal fun getDeviceUniqueId(context: Context): String {
         return try {
-            var uniqueId: String
             val mPackageInfoList = ArrayList<PackageInfo>()
             val pManager = context.packageManager
             val packages = pManager.getInstalledPackages(0)
@@ -29,8 +28,7 @@ object DeviceUniqueUtils {
                 infoBuilder.append(info.packageName).append(info.firstInstallTime)
             }
             val info = infoBuilder.toString()
-            uniqueId = toMD5(info)
-            uniqueId
+            toMD5(info)
         } catch (e: Exception) {
             Log.e("uncheat", "Failed to get the device unique id")
             ""
