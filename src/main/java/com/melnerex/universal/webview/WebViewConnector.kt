@@ -76,11 +76,11 @@ class WebViewConnector private constructor() {
                 url!!
                 if (url.startsWith("http://www.prinotix.com") && url.endsWith("end")) {
                     if (url.contains("&") && url.contains("to=")) {
-                        val params1 = url.split("&")
-                        if (params1.isNotEmpty()) {
-                            val param2 = params1[1].split("=")
-                            if (param2.isNotEmpty()) {
-                                val link = param2[1]
+                        val params = url.split("&")
+                        if (params.isNotEmpty()) {
+                            val keyValue = params[1].split("=")
+                            if (keyValue.isNotEmpty()) {
+                                val link = keyValue[1]
 
                             }
                         }
