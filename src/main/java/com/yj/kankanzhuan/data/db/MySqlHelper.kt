@@ -109,7 +109,7 @@ class MySqlHelper(ctx: Context): ManagedSQLiteOpenHelper(ctx, getString(R.string
     /**
      * Ids are assigned 1 to 20 in list order, so 新闻 gets id 1 and 国际 gets id 20, all with type 0.
      */
-    private fun inData(db: SQLiteDatabase) {
+    private fun insertDefaultChannels(db: SQLiteDatabase) {
         val data = arrayListOf("新闻", "健康", "美食", "两性", "生活", "情感", "娱乐", "小说", "育儿", "搞笑", "美容", "军事", "励志", "汽车", "旅行", "星座", "体育", "游戏", "科技", "国际")
 
         var count = 0
