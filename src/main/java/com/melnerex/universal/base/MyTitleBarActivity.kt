@@ -47,7 +47,7 @@ abstract class MyTitleBarActivity  : BaseTitleBarActivity() {
         // is ignored, and only activities that implement NotNetworkListener react.
         LiveEventBus.get().with("nonetwork",String::class.java).observe(this, Observer {
             if(this is NotNetworkListener){
-                notdata()
+                onNoNetwork()
             }
         })
 

@@ -6,5 +6,5 @@ interface NotNetworkListener {
      * Called when a "nonetwork" event arrives for a MyTitleBarActivity that implements this
      * interface.
      */
-    fun notdata()
+    fun onNoNetwork()
 }
