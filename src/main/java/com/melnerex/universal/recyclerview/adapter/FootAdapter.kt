@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.melnerex.universal.R
-import com.melnerex.universal.recyclerview.holder.FootViewHodler
+import com.melnerex.universal.recyclerview.holder.FootViewHolder
 
 /**
  * Lists count data rows and, once count is above zero, one extra footer row at the end whose view
@@ -45,13 +45,13 @@ abstract class FootAdapter : BaseAdapter() {
         } else {//底部刷新
             // Relies on the last row having the LOADMORE view type, so its holder is the one made
             // in onCreateViewHolder.
-            val hodler = holder as FootViewHodler
+            val footHolder = holder as FootViewHolder
             if (isFinsh) {
-                hodler.itemView.findViewById<LinearLayout>(R.id.foot_loading).visibility = View.GONE
-                hodler.itemView.findViewById<LinearLayout>(R.id.foot_finsh).visibility = View.VISIBLE
+                footHolder.itemView.findViewById<LinearLayout>(R.id.foot_loading).visibility = View.GONE
+                footHolder.itemView.findViewById<LinearLayout>(R.id.foot_finsh).visibility = View.VISIBLE
             } else {
-                hodler.itemView.findViewById<LinearLayout>(R.id.foot_loading).visibility = View.VISIBLE
-                hodler.itemView.findViewById<LinearLayout>(R.id.foot_finsh).visibility = View.GONE
+                footHolder.itemView.findViewById<LinearLayout>(R.id.foot_loading).visibility = View.VISIBLE
+                footHolder.itemView.findViewById<LinearLayout>(R.id.foot_finsh).visibility = View.GONE
             }
         }
     }
@@ -73,7 +73,7 @@ abstract class FootAdapter : BaseAdapter() {
                 rootView.findViewById<LinearLayout>(R.id.foot_loading).visibility = View.VISIBLE
                 rootView.findViewById<LinearLayout>(R.id.foot_finsh).visibility = View.GONE
             }
-            FootViewHodler(rootView)
+            FootViewHolder(rootView)
         }
     }
 

@@ -10,6 +10,6 @@ import com.melnerex.universal.R
 /**
  * Holder for the loading footer; its layout must contain a view with id foot_tv.
  */
-class FootViewHodler(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class FootViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     var foot_tv: TextView = itemView.findViewById(R.id.foot_tv)
 }
