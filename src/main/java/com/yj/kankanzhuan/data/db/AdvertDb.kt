@@ -38,8 +38,8 @@ object AdvertDb {
     /**
      *  增加或者减少广告的展示次数
      */
-    fun addAdvertShowingTimes(n: String, times: Int) {
-        val adName = getAdName(n)
+    fun addAdvertShowingTimes(name: String, times: Int) {
+        val adName = getAdName(name)
         runOnBackground {
             AppDataBase.getInstance().runInTransaction {
                 // When no row was updated for this name, the transaction inserts one that starts
@@ -57,8 +57,8 @@ object AdvertDb {
     /**
      * 获得当前广告的展示次数
      */
-    fun getAdvertShowingTimes(n: String): Int {
-        return AppDataBase.getInstance().advertDao.getShowingTimes(getAdName(n))
+    fun getAdvertShowingTimes(name: String): Int {
+        return AppDataBase.getInstance().advertDao.getShowingTimes(getAdName(name))
     }
 
     /**
