@@ -31,12 +31,12 @@ object ArtsPdDb {
             // "1"; with force, the incoming type is written unchanged.
             if (!force) {
                 val oldData = AppDataBase.getInstance().pdDao.pd
-                data.forEach { n->
-                    val old = oldData.find { it.id == n.id }
+                data.forEach { channel->
+                    val old = oldData.find { it.id == channel.id }
                     if(old!= null)
-                        n.type = old.type
+                        channel.type = old.type
                     else
-                        n.type = "1"
+                        channel.type = "1"
                 }
             }
             // The table is emptied and refilled, so only the passed channels remain afterwards.
@@ -46,18 +46,18 @@ object ArtsPdDb {
             if (!force) {
                 // When the Room database is not open, the older SQLite table "pd" is read and
                 // written instead, using the same type-carrying rule.
-                var d = arrayListOf<ChannelMode>()
+                var stored = arrayListOf<ChannelMode>()
                 MySqlHelper.getInstance(ActivityStackManager.getApplicationContext()).use {
                     select("pd").exec {
-                        d = parseList(ChannelMode()) as ArrayList<ChannelMode>
+                        stored = parseList(ChannelMode()) as ArrayList<ChannelMode>
                     }
                 }
-                if (d.size > 0) {
-                    channelMode.forEach { n ->
-                        n.type = "1"
-                        d.forEach { old->
-                            if (n.id == old.id) {
-                                n.type = old.type
+                if (stored.size > 0) {
+                    channelMode.forEach { channel ->
+                        channel.type = "1"
+                        stored.forEach { old->
+                            if (channel.id == old.id) {
+                                channel.type = old.type
                             }
                         }
                     }
