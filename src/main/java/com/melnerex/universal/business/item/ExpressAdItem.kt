@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bytedance.sdk.openadsdk.FilterWord
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
@@ -56,7 +57,7 @@ class ExpressAdItem : BaseItem {
                     // an earlier ad view.
                     val container = holder.getView<FrameLayout>(R.id.fl_container) ?: return
                     if (container.getTag(R.id.fl_container) !== data) return
-                    val adView = (data as TTNativeExpressAd).expressAdView
+                    val adView = data.expressAdView
                     (adView.parent as? ViewGroup)?.removeView(adView)
                     container.removeAllViews()
                     container.addView(adView)
@@ -71,7 +72,7 @@ class ExpressAdItem : BaseItem {
     private fun bindData(ad: TTNativeExpressAd, adapter: RecyclerView.Adapter<*>, position: Int, source: List<BaseItem>) {
         bindDislike(ad, true, adapter, position, source)
         // 下载类广告
-        if (ad.interactionType == 4) {
+        if (ad.interactionType == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             bindDownloadListener(ad)
         }
     }
@@ -107,7 +108,7 @@ class ExpressAdItem : BaseItem {
                             this@ExpressAdItem.postDelayed(800) {refreshData(source, adapter, customStyle)}
                             return
                         }
-                        (adapter as CommonAdapter).remove(any)
+                        adapter.remove(any)
                         adapter.notifyItemRemoved(position)
                         // The 800 ms delay lets the removal settle before every remaining express
                         // ad is rebound with its new index.
@@ -124,7 +125,7 @@ class ExpressAdItem : BaseItem {
                         // Here the dislike index reported by the callback is used as the list
                         // position.
                         val any = source[index]
-                        (adapter as CommonAdapter).remove(any)
+                        adapter.remove(any)
                         // Rebinding happens before notifyItemRemoved, and it uses the list after
                         // the removal.
                         refreshData(source, adapter, customStyle)

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.melnerex.universal.R
@@ -29,7 +30,7 @@ class NewsAdItem : BaseItem {
     override fun layout(position: Int, data: Any?, source: List<BaseItem>): Int {
         if (data is TTFeedAd) {
             // 图片模式 3 使用单图布局，其余使用三图布局
-            return if (data.imageMode == 3) {
+            return if (data.imageMode == TTAdConstant.IMAGE_MODE_LARGE_IMG) {
                 R.layout.layout_news_ad_1_big
             } else {
                 R.layout.layout_news_ad_3
@@ -50,7 +51,7 @@ class NewsAdItem : BaseItem {
             return
         }
         if (data is TTFeedAd) {
-            if (data.imageMode == 3)
+            if (data.imageMode == TTAdConstant.IMAGE_MODE_LARGE_IMG)
                 bindSingleImageAd(holder, data)
             else
                 bindThreeImageAd(holder, data)
@@ -70,17 +71,17 @@ class NewsAdItem : BaseItem {
             // counts as an ad click.
             data.registerViewForInteraction(holder.itemView as ViewGroup, holder.itemView,
                 object : TTNativeAd.AdInteractionListener {
-                    override fun onAdShow(p0: TTNativeAd?) {
+                    override fun onAdShow(ad: TTNativeAd?) {
                     }
 
                     // A click records an event and then sends a local broadcast that other screens
                     // can listen for.
-                    override fun onAdClicked(p0: View?, p1: TTNativeAd?) {
+                    override fun onAdClicked(view: View?, ad: TTNativeAd?) {
                         mock("click_csj_news_ad")
                         sendLocalBroadcast("ON_CSJ_MODEL_AD_CLICKED")
                     }
 
-                    override fun onAdCreativeClick(p0: View?, p1: TTNativeAd?) {
+                    override fun onAdCreativeClick(view: View?, ad: TTNativeAd?) {
                     }
 
                 })
