@@ -522,7 +522,7 @@ class ShortVideoRewardControl(
             return
         }
         launchBackground {
-            ShortVideoRewardControlHandleResult1(this@ShortVideoRewardControl, rsp, content).invokeSuspend()
+            ShortVideoRewardControlHandleResult(this@ShortVideoRewardControl, rsp, content).invokeSuspend()
         }
     }
 
@@ -545,7 +545,7 @@ class ShortVideoRewardControl(
             return
         }
         suspendOnBackground {
-            ShortVideoRewardControlRewardAnimation2(this@ShortVideoRewardControl, num, callback).invokeSuspend()
+            ShortVideoRewardControlRewardAnimation(this@ShortVideoRewardControl, num, callback).invokeSuspend()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.melnerex.desktop.module.window.reward
 
-private class ShortVideoRewardControlHandleResultAction(private val task: ShortVideoRewardControlHandleResult1) : () -> Unit {
+private class ShortVideoRewardControlHandleResultAction(private val task: ShortVideoRewardControlHandleResult) : () -> Unit {
     override fun invoke() {
         // Skips restarting the timer after the control is destroyed.
         if (task.control.hasDestroy) return

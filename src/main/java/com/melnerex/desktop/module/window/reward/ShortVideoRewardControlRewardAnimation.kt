@@ -8,7 +8,7 @@ import java.util.Locale
 /**
  * Shows the reward amount on the floating window and plays the coin animation on the main thread.
  */
-internal class ShortVideoRewardControlRewardAnimation2(
+internal class ShortVideoRewardControlRewardAnimation(
   val control: ShortVideoRewardControl,
   private val num: Int,
   val callback: () -> Unit
@@ -24,12 +24,12 @@ internal class ShortVideoRewardControlRewardAnimation2(
       ?.findViewById<View>(com.melnerex.desktop.R.id.reward_logo) ?: return
     // View changes must happen on the main thread.
     suspendOnMain {
-      RewardAnimation1(goldNum, text, this@ShortVideoRewardControlRewardAnimation2, view).invokeSuspend()
+      AnimateRewardOnMain(goldNum, text, this@ShortVideoRewardControlRewardAnimation, view).invokeSuspend()
     }
   }
 }
 
-class RewardAnimation2(val control: ShortVideoRewardControl, val callback: () -> Unit) : (Boolean) -> Unit {
+class RewardAnimationEnd(val control: ShortVideoRewardControl, val callback: () -> Unit) : (Boolean) -> Unit {
   override fun invoke(finished: Boolean) {
     // Skips the callback once the control is destroyed, so the timer is not restarted after
     // teardown.

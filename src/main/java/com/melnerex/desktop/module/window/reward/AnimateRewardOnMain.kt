@@ -4,9 +4,9 @@ import android.view.View
 import com.melnerex.desktop.module.utils.TimerAnim
 import com.melnerex.universal.widget.ShineTextView
 
-internal class RewardAnimation1(
+internal class AnimateRewardOnMain(
   private val goldNum: ShineTextView,
-  private val text: String, private val outer: ShortVideoRewardControlRewardAnimation2, private val view: View
+  private val text: String, private val outer: ShortVideoRewardControlRewardAnimation, private val view: View
 ) {
   /**
    * Sets the amount text before the animation starts, so the coin shows the new value while it
@@ -17,7 +17,7 @@ internal class RewardAnimation1(
     TimerAnim.backRewardAnim(
       goldNum,
       view,
-      RewardAnimation2(outer.control, outer.callback)
+      RewardAnimationEnd(outer.control, outer.callback)
     )
   }
 }

@@ -3,7 +3,7 @@ package com.melnerex.desktop.module.window.reward
 import prinotix.client.models.ReceiveBrowserRewardRsp
 import com.melnerex.universal.extentions.toast
 
-internal class ShortVideoRewardControlHandleResult1(
+internal class ShortVideoRewardControlHandleResult(
   val control: ShortVideoRewardControl,
   private val rsp: ReceiveBrowserRewardRsp,
   private val content: String,

@@ -2,7 +2,7 @@ package com.melnerex.desktop.module.window.reward
 
 import androidx.fragment.app.FragmentActivity
 
-private class MPosition(
+private class ShortVideoPositionProvider(
   private val activity: FragmentActivity
 ) : () -> Int {
   override fun invoke(): Int {

@@ -5,7 +5,7 @@ import android.view.View
 import com.binioter.guideview.GuideBuilder
 import com.melnerex.desktop.widget.ShortVideoGuideComponent
 
-private class ShowGuide1(private val view: View,
+private class ShortVideoShowGuideRunnable(private val view: View,
                          private val control: ShortVideoRewardControl) : Runnable {
   override fun run() {
     val guide = GuideBuilder()

@@ -2,7 +2,7 @@ package com.melnerex.desktop.module.window.reward
 
 import android.view.View
 
-class ShowTip1(private val listener: ((View) -> Unit)?) : View.OnClickListener {
+class ShortVideoTipClickListener(private val listener: ((View) -> Unit)?) : View.OnClickListener {
   override fun onClick(view: View?) {
     // With no listener, a click just hides the clicked view.
     if(listener == null) {
