@@ -5,10 +5,10 @@ import com.melnerex.universal.extentions.toast
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Long toast shown when a history report says the user stayed too long.
+ * Long toast shown when a history report says today's limit is reached.
  */
-private class ReportHistoryToast1 : suspend CoroutineScope.() -> Unit {
+private class ReportHistoryDailyLimitToast : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        toast("呆太久了，去其他位置看看吧", Toast.LENGTH_LONG)
+        toast("今天累了，明天记得早点来哦", Toast.LENGTH_LONG)
     }
 }
