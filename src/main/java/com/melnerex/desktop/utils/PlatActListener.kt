@@ -16,8 +16,8 @@ import com.melnerex.universal.extentions.toast
  */
 class PlatActListener : PlatformActionListener {
     /**
-     * Clearing the flag lets the next share tap go through; ShareMethod1Click returns early while
-     * it is true.
+     * Clearing the flag lets the next share tap go through; ShareWechatClickListener returns early
+     * while it is true.
      */
     override fun onCancel(platform: Platform?, action: Int) {
         isClickShareDialog = false

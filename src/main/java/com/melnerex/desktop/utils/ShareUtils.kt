@@ -350,7 +350,7 @@ object ShareUtils {
 
     @SuppressLint("ClickableViewAccessibility", "InflateParams")
     internal fun shareMethod1(invitationShareDTO: InvitationShareDTO, shareQRCode: String, remark: String) {
-        showShareDialog(invitationShareDTO,shareQRCode,remark,ShareMethod1Click(invitationShareDTO),SharePyqClickListener(invitationShareDTO),ShareQqClickListener(invitationShareDTO),ShareQzoneClickListener(invitationShareDTO))
+        showShareDialog(invitationShareDTO,shareQRCode,remark,ShareWechatClickListener(invitationShareDTO),SharePyqClickListener(invitationShareDTO),ShareQqClickListener(invitationShareDTO),ShareQzoneClickListener(invitationShareDTO))
     }
 
 

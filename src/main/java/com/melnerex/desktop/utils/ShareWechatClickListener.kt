@@ -19,7 +19,7 @@ import com.melnerex.universal.extentions.toast
 import com.melnerex.universal.manager.ActivityStackManager
 
 //点击微信分享
-internal class ShareMethod1Click(private val invitationShareDTO: InvitationShareDTO) :
+internal class ShareWechatClickListener(private val invitationShareDTO: InvitationShareDTO) :
     View.OnClickListener {
     /**
      * The dialog is cancelled and the toast shown even when a share is already running and the tap
@@ -67,8 +67,8 @@ internal class ShareMethod1Click(private val invitationShareDTO: InvitationShare
                     }
                 })
         } else {
-            // The 0 passed here selects the share target, going by the ShareMethod1Click name for
-            // the WeChat button; title, content, linkUrl and shareImg1 must be non-null or !!
+            // The 0 passed here selects a WeChat chat as the share target; title, content, linkUrl
+            // and shareImg1 must be non-null or !!
             // throws.
             shareWxOrPyq(
                 ActivityStackManager.getApplicationContext(),
