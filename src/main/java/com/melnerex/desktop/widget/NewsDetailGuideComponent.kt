@@ -8,9 +8,9 @@ import com.melnerex.desktop.R
 import com.melnerex.universal.extentions.dp2px
 
 class NewsDetailGuideComponent : Component {
-    override fun getAnchor(): Int = 4 // 目标View的下方
+    override fun getAnchor(): Int = Component.ANCHOR_BOTTOM // 目标View的下方
 
-    override fun getFitPosition(): Int = 16
+    override fun getFitPosition(): Int = Component.FIT_START
 
     override fun getXOffset(): Int = dp2px(10f)
 

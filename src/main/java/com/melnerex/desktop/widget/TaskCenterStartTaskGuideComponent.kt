@@ -7,9 +7,9 @@ import com.binioter.guideview.Component
 import com.melnerex.desktop.R
 
 class TaskCenterStartTaskGuideComponent : Component {
-    override fun getAnchor(): Int = 4 // 目标View的下方
+    override fun getAnchor(): Int = Component.ANCHOR_BOTTOM // 目标View的下方
 
-    override fun getFitPosition(): Int = 32
+    override fun getFitPosition(): Int = Component.FIT_END
 
     override fun getXOffset(): Int = 0
 

@@ -7,9 +7,9 @@ import com.binioter.guideview.Component
 import com.melnerex.desktop.R
 
 class TaskCenterTipsGuideComponent : Component {
-    override fun getAnchor(): Int = 2 // 目标View的上方
+    override fun getAnchor(): Int = Component.ANCHOR_TOP // 目标View的上方
 
-    override fun getFitPosition(): Int = 32
+    override fun getFitPosition(): Int = Component.FIT_END
 
     override fun getXOffset(): Int = 0
 

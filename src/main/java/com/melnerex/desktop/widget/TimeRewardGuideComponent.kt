@@ -12,7 +12,7 @@ import com.melnerex.universal.extentions.dp2px
  */
 class TimeRewardGuideComponent : Component {
     override fun getFitPosition(): Int {
-        return 16
+        return Component.FIT_START
     }
 
     override fun getXOffset(): Int {
@@ -24,11 +24,10 @@ class TimeRewardGuideComponent : Component {
     }
 
     override fun getAnchor(): Int {
-        return 4
+        return Component.ANCHOR_BOTTOM
     }
 
     override fun getView(inflater: LayoutInflater?): View {
-        val root = inflater!!.inflate(R.layout.mask_time_reward, null, false)
-        return root
+        return inflater!!.inflate(R.layout.mask_time_reward, null, false)
     }
 }
