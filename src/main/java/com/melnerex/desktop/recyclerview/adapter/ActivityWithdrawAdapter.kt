@@ -52,8 +52,7 @@ class ActivityWithdrawAdapter(private val data: List<ActivityWithdrawalRuleRsp>)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         context = parent.context
         val view = LayoutInflater.from(context).inflate(R.layout.item_withdraw_condition, parent, false)
-        val vh = ViewHolder(view)
-        return vh
+        return ViewHolder(view)
     }
 
     @SuppressLint("SetTextI18n")
