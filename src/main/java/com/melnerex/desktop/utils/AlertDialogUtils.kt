@@ -161,9 +161,9 @@ object AlertDialogUtils {
             dialog.setCanceledOnTouchOutside(false)
             dialog.setView(view)
 
-            view.findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener(PrivacyAgreeFirstListener(callback, dialog))
-            view.findViewById<TextView>(R.id.tv_user_privacy_agreement).setOnClickListener(PrivacyAgreeSecondListener(callback, dialog))
-            view.findViewById<Button>(R.id.btn_agree).setOnClickListener(PrivacyAgreeThirdListener(callback, dialog))
+            view.findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener(PrivacyUserAgreementClickListener(callback, dialog))
+            view.findViewById<TextView>(R.id.tv_user_privacy_agreement).setOnClickListener(PrivacyPolicyClickListener(callback, dialog))
+            view.findViewById<Button>(R.id.btn_agree).setOnClickListener(PrivacyAgreeClickListener(callback, dialog))
             view.findViewById<Button>(R.id.btn_not_agree).setOnClickListener(PrivacyExitListener)
             dialog.show()
 

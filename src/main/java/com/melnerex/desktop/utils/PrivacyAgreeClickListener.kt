@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.melnerex.universal.aspect.annotations.Debounce
 
-internal class PrivacyAgreeThirdListener(private val callback: (Int) -> Unit, private val dialog: AlertDialog) : View.OnClickListener {
+internal class PrivacyAgreeClickListener(private val callback: (Int) -> Unit, private val dialog: AlertDialog) : View.OnClickListener {
 
     @Debounce(800L)
     override fun onClick(v: View?) {

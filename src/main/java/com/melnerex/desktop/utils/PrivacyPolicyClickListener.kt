@@ -4,12 +4,12 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.melnerex.universal.aspect.annotations.Debounce
 
-internal class PrivacyAgreeFirstListener(private val callback: (Int) -> Unit, private val dialog: AlertDialog) : View.OnClickListener {
+internal class PrivacyPolicyClickListener(private val callback: (Int) -> Unit, private val dialog: AlertDialog) : View.OnClickListener {
 
     @Debounce(800L)
     override fun onClick(v: View?) {
-        // Reports choice 0 before closing; clicks within 800 ms are debounced.
-        callback(0)
+        // Reports choice 1 before closing; clicks within 800 ms are debounced.
+        callback(1)
         dialog.cancel()
     }
 
