@@ -312,9 +312,9 @@ object AlertDialogUtils {
             dialog.setCanceledOnTouchOutside(false)
             dialog.setView(view)
             view.findViewById<TextView>(R.id.continue_exit)
-                ?.setOnClickListener(ExitFirstListener(dialog))
+                ?.setOnClickListener(ContinueExitClickListener(dialog))
             view.findViewById<TextView>(R.id.return_play)
-                ?.setOnClickListener(ExitSecondListener(dialog))
+                ?.setOnClickListener(ReturnPlayClickListener(dialog))
             dialog.show()
         } catch (e: Exception) {
         }

@@ -1,6 +1,6 @@
 package com.melnerex.desktop.utils
 
-internal object ExitSecondCallback : () -> Unit {
+internal object ContinueExitVideoCallback : () -> Unit {
 
     /**
      * Intentionally empty: nothing runs after the video finishes.

@@ -3,12 +3,12 @@ package com.melnerex.desktop.utils
 import android.view.View
 import com.melnerex.universal.widget.MyDialog
 
-internal class ExitFirstListener(private val dialog: MyDialog) : View.OnClickListener {
+internal class ContinueExitClickListener(private val dialog: MyDialog) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Closes the dialog before the video plays, so it does not stay on screen.
         dialog.cancel()
-        AlertDialogUtils.playInnocentIncentiveVideo(ExitFirstCallback)
+        AlertDialogUtils.playInnocentIncentiveVideo(ContinueExitVideoCallback)
     }
 
 }

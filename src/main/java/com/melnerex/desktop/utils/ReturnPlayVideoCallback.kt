@@ -1,6 +1,6 @@
 package com.melnerex.desktop.utils
 
-internal object ExitFirstCallback : () -> Unit {
+internal object ReturnPlayVideoCallback : () -> Unit {
 
     /**
      * Intentionally empty: nothing runs after the video finishes.
