@@ -275,7 +275,7 @@ object AlertDialogUtils {
             // are hidden.
             view.findViewById<TextView>(R.id.cancel_tv3).text = "取消"
             view.findViewById<FrameLayout>(R.id.stimulate_play)?.setOnClickListener(StimulateClickListener(dialog))
-            view.findViewById<TextView>(R.id.tv_look)?.setOnClickListener(StimulateSecondClickListener(dialog))
+            view.findViewById<TextView>(R.id.tv_look)?.setOnClickListener(StimulateLookClickListener(dialog))
 
             dialog.show()
             return true
