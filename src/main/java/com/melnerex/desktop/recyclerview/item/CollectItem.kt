@@ -107,15 +107,15 @@ class CollectItem : BaseItem {
             // Quote characters are stripped from cover URLs here and in the three-cover branch,
             // but not in the two-cover branch.
             GlideUtils.with(view!!)
-                .load((data.coverImgs[0] as String).replace("\"", ""))
+                .load(data.coverImgs[0].replace("\"", ""))
                 .apply(requestOptions)
                 .into(view)
         }else if (data.coverImgs.size == 2){
             // Both img_1 and img_2 must exist in the layout, or the non-null assertion throws.
             val view1 = holder.getView(com.yshx.wukong.R.id.img_1) as ImageView?
             val view2 = holder.getView(R.id.img_2) as ImageView?
-            GlideUtils.with(view1!!).load(data.coverImgs[0] as String).apply(requestOptions).into(view1)
-            GlideUtils.with(view2!!).load(data.coverImgs[1] as String).apply(requestOptions).into(view2)
+            GlideUtils.with(view1!!).load(data.coverImgs[0]).apply(requestOptions).into(view1)
+            GlideUtils.with(view2!!).load(data.coverImgs[1]).apply(requestOptions).into(view2)
         } else if (data.coverImgs.isEmpty()) {
             (holder.getView(R.id.collect_img) as ImageView?)?.visibility = View.GONE
         } else {
@@ -123,15 +123,15 @@ class CollectItem : BaseItem {
             val view2 = holder.getView(R.id.collect_img_2) as ImageView?
             val view3 = holder.getView(R.id.collect_img_3) as ImageView?
             GlideUtils.with(view1!!)
-                .load((data.coverImgs[0] as String).replace("\"", ""))
+                .load(data.coverImgs[0].replace("\"", ""))
                 .apply(requestOptions)
                 .into(view1)
             GlideUtils.with(view2!!)
-                .load((data.coverImgs[1] as String).replace("\"", ""))
+                .load(data.coverImgs[1].replace("\"", ""))
                 .apply(requestOptions)
                 .into(view2)
             GlideUtils.with(view3!!)
-                .load((data.coverImgs[2] as String).replace("\"", ""))
+                .load(data.coverImgs[2].replace("\"", ""))
                 .apply(requestOptions)
                 .into(view3)
 
