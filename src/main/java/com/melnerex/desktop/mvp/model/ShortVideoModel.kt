@@ -56,7 +56,7 @@ class ShortVideoModel : ShortVideoContract.Model {
                 // Page 1 is keyed by refreshTime and category together, so each category keeps its own
                 // first page. Any other page is keyed by page number and category, so each category
                 // also keeps its own later pages.
-                if ((item.page != 1 && i.page == item.page && (i.category as Int) == (item.category as Int)) || (item.page == 1 && (item.refreshTime == i.refreshTime && (i.category as Int) == (item.category as Int)))) {
+                if ((item.page != 1 && i.page == item.page && i.category == item.category) || (item.page == 1 && (item.refreshTime == i.refreshTime && i.category == item.category))) {
                     i.rows = item.rows
                     return
                 }
@@ -88,7 +88,7 @@ class ShortVideoModel : ShortVideoContract.Model {
             for (i in rowsCacheList) {
                 // This uses the same matching rule as addRowCacheItem. A lookup only finds an entry
                 // that was stored under exactly this key.
-                if ((page != 1 && i.page == page && (i.category as Int) == category) || (page == 1 && (refreshTime == i.refreshTime && (i.category as Int) == category))) {
+                if ((page != 1 && i.page == page && i.category == category) || (page == 1 && (refreshTime == i.refreshTime && i.category == category))) {
                     finded = true
                     item = i
                     break
