@@ -47,13 +47,13 @@ class FirstSdkAdItem : BaseItem {
                 container?.addView(bannerAd.bannerView,params)
 
                 bannerAd.setBannerInteractionListener(object : TTBannerAd.AdInteractionListener{
-                    override fun onAdClicked(p0: View?, p1: Int) {
+                    override fun onAdClicked(view: View?, type: Int) {
                         MobclickAgent.onEvent(ActivityStackManager.getApplicationContext(), "click_csj_header_ad")
                         // After a click the whole container is hidden, so the banner stays gone
                         // until this item is bound again.
                         holder.getView<ViewGroup>(R.id.fbd_container)?.visibility = View.GONE;
                     }
-                    override fun onAdShow(p0: View?, p1: Int) {
+                    override fun onAdShow(view: View?, type: Int) {
                     }
 
                 })

@@ -123,24 +123,24 @@ class OptionItem : BaseItem {
                 imgData,
                 object : PlatformActionListener {
                     override fun onComplete(
-                        p0: Platform?,
-                        p1: Int,
-                        p2: HashMap<String, Any>?
+                        platform: Platform?,
+                        action: Int,
+                        result: HashMap<String, Any>?
                     ) {
                         DataManager.todayShareInvitationUrl()
                         showDialog();
                     }
 
                     override fun onCancel(
-                        p0: Platform?,
-                        p1: Int
+                        platform: Platform?,
+                        action: Int
                     ) {
                     }
 
                     override fun onError(
-                        p0: Platform?,
-                        p1: Int,
-                        p2: Throwable?
+                        platform: Platform?,
+                        action: Int,
+                        error: Throwable?
                     ) {
                     }
                 },
