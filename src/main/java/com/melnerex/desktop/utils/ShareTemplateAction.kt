@@ -9,9 +9,9 @@ class ShareTemplateAction(private val from: Int) : (InvitationBaseDTO) -> Unit {
     ShareUtils.invitationShareInfo = ShareUtils.getShareInfoByLocation(it.invitationShare as ArrayList<InvitationShareDTO>, from)
     val shareContent = it.qRCodeUrl!!
     when(ShareUtils.invitationShareInfo!!.shareTemplate) {
-      InvitationShareTemplate.LinkThumbnails -> ShareUtils.shareMethod1(ShareUtils.invitationShareInfo!!, shareContent, it.remark!!)
-      InvitationShareTemplate.FontLink -> ShareUtils.shareMethod2(ShareUtils.invitationShareInfo!!, shareContent, it.remark!!)
-      InvitationShareTemplate.ImageQRcode -> ShareUtils.shareMethod3(ShareUtils.invitationShareInfo!!, shareContent)
+      InvitationShareTemplate.LinkThumbnails -> ShareUtils.shareLinkThumbnails(ShareUtils.invitationShareInfo!!, shareContent, it.remark!!)
+      InvitationShareTemplate.FontLink -> ShareUtils.shareFontLink(ShareUtils.invitationShareInfo!!, shareContent, it.remark!!)
+      InvitationShareTemplate.ImageQRcode -> ShareUtils.shareImageQRcode(ShareUtils.invitationShareInfo!!, shareContent)
       else -> {}
     }
   }

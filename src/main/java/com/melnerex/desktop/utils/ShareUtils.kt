@@ -349,19 +349,19 @@ object ShareUtils {
     }
 
     @SuppressLint("ClickableViewAccessibility", "InflateParams")
-    internal fun shareMethod1(invitationShareDTO: InvitationShareDTO, shareQRCode: String, remark: String) {
+    internal fun shareLinkThumbnails(invitationShareDTO: InvitationShareDTO, shareQRCode: String, remark: String) {
         showShareDialog(invitationShareDTO,shareQRCode,remark,ShareWechatClickListener(invitationShareDTO),SharePyqClickListener(invitationShareDTO),ShareQqClickListener(invitationShareDTO),ShareQzoneClickListener(invitationShareDTO))
     }
 
 
-    internal fun shareMethod2(invitationShareDTO: InvitationShareDTO, shareQRCode: String, remark: String) {
+    internal fun shareFontLink(invitationShareDTO: InvitationShareDTO, shareQRCode: String, remark: String) {
         // The second and third arguments are passed as remark then shareQRCode, the reverse of
-        // shareMethod1, so the QR-code button built in showShareDialog receives them in this
+        // shareLinkThumbnails, so the QR-code button built in showShareDialog receives them in this
         // order.
         showShareDialog(invitationShareDTO,remark,shareQRCode,ShareWebchatCopyClickListener(invitationShareDTO),SharePyqCopyClickListener(invitationShareDTO),ShareQqCopyClickListener(invitationShareDTO),ShareQzoneCopyClickListener(invitationShareDTO))
     }
 
-    internal fun shareMethod3(invitationShareDTO: InvitationShareDTO, shareQRCode: String) {
+    internal fun shareImageQRcode(invitationShareDTO: InvitationShareDTO, shareQRCode: String) {
 
     }
 
