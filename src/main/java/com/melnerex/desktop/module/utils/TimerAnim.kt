@@ -14,13 +14,13 @@ class TimerAnim {
          */
         fun backRewardAnim(scaleView: View, translateView: View, callback: (Boolean) -> Unit) {
             scaleView.visibility = View.VISIBLE
-            scale2(scaleView)
-            translate1(translateView)
+            grow(scaleView)
+            slideOut(translateView)
             // The delayed reverse is posted on scaleView, so it runs only while that view's
             // handler is attached.
             scaleView.postDelayed({
-                scale1(scaleView)
-                translate2(translateView)
+                shrink(scaleView)
+                slideIn(translateView)
                 callback(true)
             }, 1600)
         }
@@ -28,7 +28,7 @@ class TimerAnim {
         /**
          * 缩小动画
          */
-        fun scale1(v: View) {
+        fun shrink(v: View) {
             // Shrinks from full size to nothing about the view centre; fillAfter keeps it
             // invisible afterwards though visibility stays VISIBLE.
             val animationSet = ScaleAnimation(
@@ -50,7 +50,7 @@ class TimerAnim {
         /**
          * 放大动画
          */
-        private fun scale2(v: View) {
+        private fun grow(v: View) {
             val animationSet = ScaleAnimation(
                 0F,
                 1F,
@@ -70,9 +70,9 @@ class TimerAnim {
         /**
          * 移出动画
          */
-        private fun translate1(v: View) {
+        private fun slideOut(v: View) {
             // Moves the view down by one full own height; fillAfter leaves it there until
-            // translate2 runs.
+            // slideIn runs.
             val animationSet = TranslateAnimation(
                 Animation.RELATIVE_TO_SELF,
                 0F,
@@ -92,9 +92,9 @@ class TimerAnim {
         /**
          * 移入动画
          */
-        fun translate2(v: View) {
+        fun slideIn(v: View) {
             // Starts one own height below and returns to the original position, undoing
-            // translate1.
+            // slideOut.
             val animationSet = TranslateAnimation(
                 Animation.RELATIVE_TO_SELF,
                 0F,
