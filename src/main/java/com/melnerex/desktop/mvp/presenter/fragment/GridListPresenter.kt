@@ -241,17 +241,17 @@ class GridListPresenter(private val detailType: WallpaperType, private val detai
                 // next page.
                 AppDataBase.getInstance().shortVideoCacheDao.deleteAll()
             }
-            AppDataBase.getInstance().shortVideoCacheDao.insertShortVideos(*covert(listData).toTypedArray())
+            AppDataBase.getInstance().shortVideoCacheDao.insertShortVideos(*toShortVideoCaches(listData).toTypedArray())
         } else {
             if (!isLoadMore) {
                 AppDataBase.getInstance().shortVideoClassifyCacheDao.deleteAll()
             }
-            AppDataBase.getInstance().shortVideoClassifyCacheDao.insertShortVideos(*covert2(listData).toTypedArray())
+            AppDataBase.getInstance().shortVideoClassifyCacheDao.insertShortVideos(*toClassifyCaches(listData).toTypedArray())
         }
 
     }
 
-    private fun covert(it: ArrayList<ShortVideoRowBean>): List<ShortVideoCache> {
+    private fun toShortVideoCaches(it: ArrayList<ShortVideoRowBean>): List<ShortVideoCache> {
         return it.mapIndexed { index, item ->
             ShortVideoCache().apply {
                 id = item.id
@@ -272,7 +272,7 @@ class GridListPresenter(private val detailType: WallpaperType, private val detai
         }
     }
 
-    private fun covert2(it: ArrayList<ShortVideoRowBean>): List<ShortVideoClassifyCache> {
+    private fun toClassifyCaches(it: ArrayList<ShortVideoRowBean>): List<ShortVideoClassifyCache> {
         return it.mapIndexed { index, item ->
             ShortVideoClassifyCache().apply {
                 id = item.id
@@ -348,7 +348,7 @@ class GridListPresenter(private val detailType: WallpaperType, private val detai
     }
 
 
-    private fun covert(it: List<ShortVideo>): Observable<ArrayList<ShortVideoRowBean>> {
+    private fun toRowBeans(it: List<ShortVideo>): Observable<ArrayList<ShortVideoRowBean>> {
         return arrayListOf<ShortVideoRowBean>().apply {
             it.forEach {
                 add(
@@ -374,8 +374,8 @@ class GridListPresenter(private val detailType: WallpaperType, private val detai
                 StorageType.MyWorks -> {
                     arrayListOf<ShortVideoRowBean>().toObservable()
                 }
-                StorageType.LocalWallpaper -> AppDataBase.getInstance().shortVideoDao.selectAll(true).run { covert(this) }
-                StorageType.MyCollections -> AppDataBase.getInstance().shortVideoDao.selectAllCollection(true).run { covert(this) }
+                StorageType.LocalWallpaper -> AppDataBase.getInstance().shortVideoDao.selectAll(true).run { toRowBeans(this) }
+                StorageType.MyCollections -> AppDataBase.getInstance().shortVideoDao.selectAllCollection(true).run { toRowBeans(this) }
             }
         } ?: createNetWorkRequest(if (isRefresh) 1 else page++, if (isRefresh) refreshCount++ else refreshCount)
     }

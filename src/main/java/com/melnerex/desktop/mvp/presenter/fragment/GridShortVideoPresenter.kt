@@ -63,7 +63,7 @@ class GridShortVideoPresenter(
    * Converts optimized-list cache rows into beans ordered by page then sort, and records the page
    * and category of the last row.
    */
-  private fun covert(list:List<ShortVideoCache>):ArrayList<ShortVideoRowBean>{
+  private fun cacheToRowBeans(list:List<ShortVideoCache>):ArrayList<ShortVideoRowBean>{
     val tempList = list.sortedWith(
       compareBy({it.page},{it.sort})
     )
@@ -79,9 +79,9 @@ class GridShortVideoPresenter(
     } as ArrayList<ShortVideoRowBean>
   }
   /**
-   * Same as covert, for category cache rows.
+   * Same as cacheToRowBeans, for category cache rows.
    */
-  private fun covert2(list:List<ShortVideoClassifyCache>):ArrayList<ShortVideoRowBean>{
+  private fun classifyCacheToRowBeans(list:List<ShortVideoClassifyCache>):ArrayList<ShortVideoRowBean>{
     val tempList = list.sortedWith(
       compareBy({it.page},{it.sort})
     )
@@ -104,11 +104,11 @@ class GridShortVideoPresenter(
       // createRequest.
       val list = if(type==0){
         AppDataBase.getInstance().shortVideoCacheDao.selectAll().let {
-          covert(it)
+          cacheToRowBeans(it)
         }
       }else{
         AppDataBase.getInstance().shortVideoClassifyCacheDao.selectAll().let {
-          covert2(it)
+          classifyCacheToRowBeans(it)
         }
       }
       list.toObservable()

@@ -41,12 +41,12 @@ class StorageShortVideoPresenter(override val fragment: IListFragment, private v
     private val storageList by lazy {
         // Loaded once on first use and then reused, so a later refresh shows the same rows even if
         // the table has changed since.
-        AppDataBase.getInstance().shortVideoDao.selectAll(true).covert()
+        AppDataBase.getInstance().shortVideoDao.selectAll(true).toRowBeans()
     }
 
     //收藏的视频
     private val collectionList by lazy {
-        AppDataBase.getInstance().shortVideoDao.selectAllCollection(true).covert()
+        AppDataBase.getInstance().shortVideoDao.selectAllCollection(true).toRowBeans()
     }
 
     private fun clearMemory() {
@@ -150,7 +150,7 @@ class StorageShortVideoPresenter(override val fragment: IListFragment, private v
             }
     }
 
-    private fun MutableList<ShortVideo>.covert(): ArrayList<ShortVideoRowBean> {
+    private fun MutableList<ShortVideo>.toRowBeans(): ArrayList<ShortVideoRowBean> {
         return map {
             // Converts id to Long and capacity to Float to fit the row bean's constructor.
             ShortVideoRowBean(it.id.toLong(), it.title, it.coverImg, it.url, it.height, it.width, it.bitRate, it.duration, it.capacity.toFloat())
