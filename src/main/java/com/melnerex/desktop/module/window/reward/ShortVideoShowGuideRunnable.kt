@@ -3,6 +3,7 @@ package com.melnerex.desktop.module.window.reward
 import android.app.Activity
 import android.view.View
 import com.binioter.guideview.GuideBuilder
+import com.melnerex.desktop.data.constant.MASK_ALPHA
 import com.melnerex.desktop.widget.ShortVideoGuideComponent
 
 private class ShortVideoShowGuideRunnable(private val view: View,
@@ -10,7 +11,7 @@ private class ShortVideoShowGuideRunnable(private val view: View,
   override fun run() {
     val guide = GuideBuilder()
       .setTargetView(view)
-      .setAlpha(188)
+      .setAlpha(MASK_ALPHA)
       .setHighTargetCorner(20)
       .setOverlayTarget(true)
       .setOutsideTouchable(false)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.binioter.guideview.GuideBuilder
+import com.melnerex.desktop.data.constant.MASK_ALPHA
 import com.melnerex.desktop.widget.NewsDetailGuideComponent
 import com.melnerex.universal.bus.LiveEventBus
 
@@ -15,7 +16,7 @@ internal class ShowGuideRunnable(private val view: View, private val control: Ne
     override fun run() {
         val guideBuilder = GuideBuilder()
         guideBuilder.setTargetView(view)
-            .setAlpha(188)
+            .setAlpha(MASK_ALPHA)
             .setHighTargetCorner(20)
             .setOverlayTarget(true)
             .setOutsideTouchable(false)

@@ -10,6 +10,7 @@ import com.binioter.guideview.GuideBuilder
 import com.google.gson.Gson
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
+import com.melnerex.desktop.data.constant.MASK_ALPHA
 import com.melnerex.desktop.utils.AlertDialogUtils
 import com.melnerex.desktop.widget.TimeRewardGuideComponent
 import com.melnerex.universal.bus.LiveEventBus
@@ -116,7 +117,7 @@ class TimeRewardControl(
                     view.postDelayed(100) {
                         GuideBuilder()
                             .setTargetView(view)
-                            .setAlpha(188)
+                            .setAlpha(MASK_ALPHA)
                             .setHighTargetCorner(20)
                             .setOverlayTarget(true)
                             .setOutsideTouchable(false)

@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.binioter.guideview.GuideBuilder
 import com.bumptech.glide.Glide
+import com.melnerex.desktop.data.constant.MASK_ALPHA
 import com.yj.kankanzhuan.data.db.HistoryDb
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
@@ -125,7 +126,7 @@ class NewsListFragment : ListFragment() {
         recycler.layoutManager?.findViewByPosition(position)?.run {
             recycler.scrollToPosition(position)
             val builder = GuideBuilder()
-            val guide = builder.setTargetView(this).setAlpha(188).setHighTargetCorner(20)
+            val guide = builder.setTargetView(this).setAlpha(MASK_ALPHA).setHighTargetCorner(20)
                 .setOverlayTarget(false).setOutsideTouchable(false)
                 .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
                     // Stamping the time here makes newsGuideShow non-zero, so registerGuide skips
