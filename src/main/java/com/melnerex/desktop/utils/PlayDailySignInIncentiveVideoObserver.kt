@@ -1,5 +1,6 @@
 package com.melnerex.desktop.utils
 
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.melnerex.desktop.data.DataManager
@@ -42,7 +43,7 @@ public class PlayDailySignInIncentiveVideoObserver(
                         DataManager.doubleDailySignIn {
                             //奖励到账
                             if (it.signGold>0){
-                                toast("翻倍奖励已到账！点击下载，并安装，可获取超多额外奖励",1)
+                                toast("翻倍奖励已到账！点击下载，并安装，可获取超多额外奖励",Toast.LENGTH_LONG)
                                 // Stays 0 unless the server returns a positive amount, so the
                                 // callback can get a score of 0 even after the video was watched.
                                 totalGold=it.signGold
@@ -52,7 +53,7 @@ public class PlayDailySignInIncentiveVideoObserver(
                     1->{
                         DataManager.doubleOpenBox{
                             if (it.coin>0){
-                                toast("翻倍奖励已到账！点击下载，并安装，可获取超多额外奖励",1)
+                                toast("翻倍奖励已到账！点击下载，并安装，可获取超多额外奖励",Toast.LENGTH_LONG)
                                 totalGold=it.coin
                             }
                         }

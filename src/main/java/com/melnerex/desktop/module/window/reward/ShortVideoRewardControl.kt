@@ -1,5 +1,6 @@
 package com.melnerex.desktop.module.window.reward
 
+import android.widget.Toast
 import prinotix.client.enums.RewardArticleType
 import prinotix.client.models.ReceiveBrowserRewardRsp
 import prinotix.client.models.ReportBrowsingHistoryRsp
@@ -235,7 +236,7 @@ class ShortVideoRewardControl(
                             skipLogin()
                         }
                     } else {
-                        toast("今日奖励已领完，继续浏览也可以获得奖励", 1)
+                        toast("今日奖励已领完，继续浏览也可以获得奖励", Toast.LENGTH_LONG)
                     }
                 }
             }
@@ -421,7 +422,7 @@ class ShortVideoRewardControl(
                 } else {
                     if (sUserHideRewardTips) {
                         showTip(R.drawable.short_video_timeout)
-                        toast("呆太久了，去其他位置看看吧", 1)
+                        toast("呆太久了，去其他位置看看吧", Toast.LENGTH_LONG)
                     }
                     callback.onEnd(id)
                 }
@@ -486,7 +487,7 @@ class ShortVideoRewardControl(
         if (hasDestroy) {
             return
         }
-        toast("登录后即可获得收益", 1)
+        toast("登录后即可获得收益", Toast.LENGTH_LONG)
         val flag = LiveEventBus.get()
             .with("login_refresh_home", Boolean::class.javaObjectType)
         removeLoginObserver()
