@@ -11,6 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.db.RewardDb
+import com.melnerex.desktop.module.channel.TYPE_NEWS
 import com.melnerex.desktop.module.channel.common.list.detail.InformationDetailActivity
 import com.yj.kankanzhuan.data.db.HistoryDb
 import com.melnerex.universal.aspect.annotations.Debounce
@@ -69,7 +70,7 @@ class HomeNewsItem : BaseItem {
                 HistoryDb.insertArt(data)
                 // The first argument 2 and the adapter position are passed unchanged to the detail
                 // screen.
-                InformationDetailActivity.startDetail(2, data.type.toString(), data.id, position)
+                InformationDetailActivity.startDetail(TYPE_NEWS, data.type.toString(), data.id, position)
             }
         })
     }

@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.db.RewardDb
+import com.melnerex.desktop.module.channel.TYPE_VIDEO
 import com.melnerex.desktop.module.channel.common.list.detail.InformationDetailActivity
 import com.melnerex.universal.bus.LiveEventBus
 import com.melnerex.universal.extentions.launchMain
@@ -51,7 +52,7 @@ class HomeVideoItem : BaseItem {
                 // started.
                 LiveEventBus.get().with("video_item_clcik",VideoArticleRowDTO::class.java).post(data)
                 InformationDetailActivity.startDetail(
-                    1,
+                    TYPE_VIDEO,
                     data.type.toString(),
                     data.id,
                     position

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.RequestOptions
+import com.melnerex.desktop.module.channel.TYPE_NEWS
 import com.yj.kankanzhuan.data.db.CollectionDb
 import com.yj.kankanzhuan.data.mode.CollectionRowDTO
 import com.melnerex.desktop.R
@@ -74,7 +75,7 @@ class CollectItem : BaseItem {
         holder.itemView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // Opens the detail screen with the article id and this row's position.
-                data.let { InformationDetailActivity.startDetail(2, "", it.id, position) }
+                data.let { InformationDetailActivity.startDetail(TYPE_NEWS, "", it.id, position) }
             }
         })
         holder.itemView.findViewById<TextView>(R.id.tv_cancel_collection).setOnClickListener(object:View.OnClickListener{

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.binioter.guideview.GuideBuilder
 import com.bumptech.glide.Glide
 import com.melnerex.desktop.data.constant.MASK_ALPHA
+import com.melnerex.desktop.module.channel.TYPE_NEWS
 import com.yj.kankanzhuan.data.db.HistoryDb
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
@@ -142,7 +143,7 @@ class NewsListFragment : ListFragment() {
                         data?.let { LiveEventBus.get().with("news_item_click", NewsArticleRowDTO::class.java).post(it) }
                         HistoryDb.insertArt(data)
                         InformationDetailActivity.startDetail(
-                            2,
+                            TYPE_NEWS,
                             data.type.toString(),
                             data.id,
                             position
