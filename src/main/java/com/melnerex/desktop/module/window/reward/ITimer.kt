@@ -51,13 +51,13 @@ interface ITimer {
         const val STATE_TICK = 2
         const val STATE_PAUSE = 3
 
-        const val radio: Float = 40F
+        const val ratio: Float = 40F
 
         /**
-         * Converts progress to time by dividing by radio, e.g. progress 80 gives 2.
+         * Converts progress to time by dividing by ratio, e.g. progress 80 gives 2.
          */
-        fun getTimeFrmProgress(progress: Float): Float {
-            return progress / radio
+        fun getTimeFromProgress(progress: Float): Float {
+            return progress / ratio
         }
 
 

@@ -403,7 +403,7 @@ class NewsRewardControl(
         // multiple of 6 seconds and the user has not scrolled down within the last timeLimit (6)
         // seconds. With a cached position of 0, the checks fall at 6 s, 12 s, 18 s and so on.
         // Scrolling down again resumes the timer.
-        if (ITimer.getTimeFrmProgress(abs(newsTimePosition - progress)) % 6 == 0f && !checkShouldClick()) {
+        if (ITimer.getTimeFromProgress(abs(newsTimePosition - progress)) % 6 == 0f && !checkShouldClick()) {
             timer.pauseTimer()
         }
     }

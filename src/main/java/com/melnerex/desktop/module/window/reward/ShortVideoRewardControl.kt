@@ -395,7 +395,7 @@ class ShortVideoRewardControl(
         // The check fires whenever the time elapsed since the cached position is a whole multiple
         // of 6 seconds, matching timeLimit, so the timer pauses at most one step after the user
         // stops acting; progress is converted to seconds before the modulo.
-        if (ITimer.getTimeFrmProgress(Math.abs(newsTimePosition - progress)) % 6.0 == 0.0) {
+        if (ITimer.getTimeFromProgress(Math.abs(newsTimePosition - progress)) % 6.0 == 0.0) {
             if (!checkShouldClick()) {
                 timer.pauseTimer()
             }
