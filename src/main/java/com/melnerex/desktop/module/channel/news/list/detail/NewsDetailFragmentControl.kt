@@ -103,11 +103,11 @@ class NewsDetailFragmentControl(override val fragment: IListFragment) : ListData
                 if (l.isNotEmpty()) {
                     tempHeadAdItem = l[0]
                 }
-            }, BiFunction { t1, t2 ->
+            }, BiFunction { detail, headerAds ->
                 return@BiFunction ArrayList<BaseItem>().also { list ->
-                    list.addAll(t2)
-                    list.add(BaseItemWrapper.wrap(t1, webItem))
-                    newsArticleDetailsDTO = t1
+                    list.addAll(headerAds)
+                    list.add(BaseItemWrapper.wrap(detail, webItem))
+                    newsArticleDetailsDTO = detail
                 }
             })
             .observeMain()
@@ -131,8 +131,8 @@ class NewsDetailFragmentControl(override val fragment: IListFragment) : ListData
             .onErrorResumeNext(Observable.just(arrayListOf())) //放空列表
             .defaultIfEmpty(arrayListOf())
             .zipWith(createWebLoadEndObservable(),
-                BiFunction { t1, _ ->
-                    val list = t1.toMutableList()
+                BiFunction { items, _ ->
+                    val list = items.toMutableList()
                     // 详情操作项
                     newsArticleDetailsDTO?.let { list.add(0, BaseItemWrapper.wrap(it, optionItem)) }
                     return@BiFunction list
