@@ -40,7 +40,7 @@ class NewsChannelControl: ChannelControl {
     override fun createFragment(mode: ChannelMode, position: Int): Fragment {
         // Uses the same id-to-category lookup as onTabSelected, with the same null and range
         // rules.
-        return ListFragment.create(NewsCategoryType.values()[mode.id!!.toInt()]) as Fragment
+        return ListFragment.create(NewsCategoryType.values()[mode.id!!.toInt()])
     }
 
     override val refreshChannelAction: String
