@@ -11,12 +11,11 @@ internal class H5AdResultCallback(
   private val callBack: (BaseRsp<*>?) -> Unit,
   private val result: prinotix.client.models.BaseRsp<*>?,
 ) : (BaseRsp<GetH5AdRsp>?) -> Unit {
-  override fun `invoke`(rsp: BaseRsp<GetH5AdRsp>?) {
+  override fun invoke(rsp: BaseRsp<GetH5AdRsp>?) {
     if (rsp?.busParam == null) {
       callBack(result)
     } else {
       callBack(rsp)
     }
-    return Unit
   }
 }

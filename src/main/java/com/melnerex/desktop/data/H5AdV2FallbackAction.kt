@@ -9,7 +9,7 @@ internal class H5AdV2FallbackAction(
   private val callBack: (BaseRsp<*>?) -> Unit,
   private val result: prinotix.client.models.BaseRsp<*>?,
 ) : () -> Unit {
-  override fun `invoke`() {
+  override fun invoke() {
     callBack(result)
   }
 }

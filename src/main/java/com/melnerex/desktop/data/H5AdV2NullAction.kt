@@ -8,7 +8,7 @@ import prinotix.client.models.BaseRsp
 internal class H5AdV2NullAction(
   private val callBack: (BaseRsp<*>?) -> Unit,
 ) : () -> Unit {
-  override fun `invoke`() {
+  override fun invoke() {
     callBack(null)
   }
 }

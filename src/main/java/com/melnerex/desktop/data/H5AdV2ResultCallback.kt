@@ -11,7 +11,7 @@ internal class H5AdV2ResultCallback(
   private val callBack: (BaseRsp<*>?) -> Unit,
   private val result: prinotix.client.models.BaseRsp<*>?,
 ) : (BaseRsp<List<GetH5AdRsp>>?) -> Unit {
-  override fun `invoke`(rsp: BaseRsp<List<GetH5AdRsp>>?) {
+  override fun invoke(rsp: BaseRsp<List<GetH5AdRsp>>?) {
     if (rsp?.busParam == null) {
       callBack(result)
     } else {

@@ -9,10 +9,9 @@ import prinotix.client.models.InvitationBaseDTO
 internal class InvitationBaseInfoHandler(
   private val success: (InvitationBaseDTO) -> Unit,
 ) : (BaseRsp<InvitationBaseDTO>) -> Unit {
-  override fun `invoke`(rsp: BaseRsp<InvitationBaseDTO>) {
+  override fun invoke(rsp: BaseRsp<InvitationBaseDTO>) {
     if (rsp.isSuccess) {
       success(rsp.busParam as InvitationBaseDTO)
     }
-    return Unit
   }
 }

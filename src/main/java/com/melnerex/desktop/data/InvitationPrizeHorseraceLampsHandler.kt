@@ -9,10 +9,9 @@ import prinotix.client.models.GetPrizeHorseraceLampsRsp
 internal class InvitationPrizeHorseraceLampsHandler(
   private val success: (GetPrizeHorseraceLampsRsp) -> Unit,
 ) : (BaseRsp<GetPrizeHorseraceLampsRsp>) -> Unit {
-  override fun `invoke`(rsp: BaseRsp<GetPrizeHorseraceLampsRsp>) {
+  override fun invoke(rsp: BaseRsp<GetPrizeHorseraceLampsRsp>) {
     if (rsp.isSuccess) {
       success(rsp.busParam as GetPrizeHorseraceLampsRsp)
     }
-    return Unit
   }
 }

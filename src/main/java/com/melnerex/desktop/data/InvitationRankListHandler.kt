@@ -11,12 +11,11 @@ import java.util.Date
 internal class InvitationRankListHandler(
   private val success: (GetInvitationRankListRsp) -> Unit,
 ) : (BaseRsp<GetInvitationRankListRsp>) -> Unit {
-  override fun `invoke`(rsp: BaseRsp<GetInvitationRankListRsp>) {
+  override fun invoke(rsp: BaseRsp<GetInvitationRankListRsp>) {
     if (rsp.isSuccess) {
       DataManager.setTodayInvitationRankList(DataManager.TodayInvitationRankList(rsp.busParam as GetInvitationRankListRsp,
           Date()))
       success(DataManager.getTodayInvitationRankList()!!.rsp)
     }
-    return Unit
   }
 }

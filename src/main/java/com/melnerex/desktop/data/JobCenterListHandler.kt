@@ -9,10 +9,9 @@ import prinotix.client.models.GetJobCenterList
 internal class JobCenterListHandler(
   private val success: (GetJobCenterList) -> Unit,
 ) : (BaseRsp<GetJobCenterList>) -> Unit {
-  override fun `invoke`(rsp: BaseRsp<GetJobCenterList>) {
+  override fun invoke(rsp: BaseRsp<GetJobCenterList>) {
     if (rsp.isSuccess) {
       success(rsp.busParam as GetJobCenterList)
     }
-    return Unit
   }
 }

@@ -9,7 +9,7 @@ import prinotix.client.models.MessageDTO
 internal class MessageHandler(
   private val success: (BasePageRsp<MessageDTO>) -> Unit,
 ) : (BasePageRsp<MessageDTO>) -> Unit {
-  override fun `invoke`(rsp: BasePageRsp<MessageDTO>) {
+  override fun invoke(rsp: BasePageRsp<MessageDTO>) {
     if (rsp.isSuccess && rsp.rows != null) {
       success(rsp)
     }

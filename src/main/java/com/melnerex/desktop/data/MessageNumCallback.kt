@@ -8,9 +8,8 @@ import prinotix.client.models.MessageCountDTO
 internal class MessageNumCallback(
   private val success: (MessageCountDTO) -> Unit,
 ) : (MessageCountDTO) -> Unit {
-  override fun `invoke`(dto: MessageCountDTO) {
+  override fun invoke(dto: MessageCountDTO) {
     DataManager.messageCountDTO = dto
     success(dto)
-    return Unit
   }
 }

@@ -9,10 +9,9 @@ import prinotix.client.models.MessageCountDTO
 internal class MessageNumHandler(
   private val success: (MessageCountDTO) -> Unit,
 ) : (BaseRsp<MessageCountDTO>) -> Unit {
-  override fun `invoke`(rsp: BaseRsp<MessageCountDTO>) {
+  override fun invoke(rsp: BaseRsp<MessageCountDTO>) {
     if (rsp.isSuccess) {
       success(rsp.busParam!!)
     }
-    return Unit
   }
 }

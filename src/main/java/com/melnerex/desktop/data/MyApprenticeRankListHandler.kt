@@ -10,12 +10,11 @@ import java.util.Date
 internal class MyApprenticeRankListHandler(
   private val success: (GetMyApprenticeRankListRsp) -> Unit,
 ) : (BaseRsp<GetMyApprenticeRankListRsp>) -> Unit {
-  override fun `invoke`(rsp: BaseRsp<GetMyApprenticeRankListRsp>) {
+  override fun invoke(rsp: BaseRsp<GetMyApprenticeRankListRsp>) {
     if (rsp.isSuccess) {
       DataManager.setTodayApprenticeRankList(DataManager.TodayApprenticeRankList(rsp.busParam as GetMyApprenticeRankListRsp,
           Date()))
       success(DataManager.getTodayApprenticeRankList()!!.rsp)
     }
-    return Unit
   }
 }

@@ -9,11 +9,10 @@ import prinotix.client.models.UserWithdrawSettingRsp
 internal class PayAccountInfoHandler(
   private val success: () -> Unit,
 ) : (BaseRsp<UserWithdrawSettingRsp>) -> Unit {
-  override fun `invoke`(rsp: BaseRsp<UserWithdrawSettingRsp>) {
+  override fun invoke(rsp: BaseRsp<UserWithdrawSettingRsp>) {
     if (rsp.isSuccess) {
       DataManager.payAccountInfo = rsp.busParam
       success()
     }
-    return Unit
   }
 }

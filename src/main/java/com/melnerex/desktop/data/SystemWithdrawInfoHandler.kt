@@ -10,10 +10,9 @@ import prinotix.client.models.GetSystemWithdrawInfoRsp
 internal class SystemWithdrawInfoHandler(
   private val success: (List<GetSystemWithdrawInfoItem>) -> Unit,
 ) : (BaseRsp<GetSystemWithdrawInfoRsp>) -> Unit {
-  override fun `invoke`(rsp: BaseRsp<GetSystemWithdrawInfoRsp>) {
+  override fun invoke(rsp: BaseRsp<GetSystemWithdrawInfoRsp>) {
     if (rsp.isSuccess) {
       success(rsp.busParam!!.list)
     }
-    return Unit
   }
 }

@@ -9,10 +9,9 @@ import prinotix.client.models.TodaySignInDTO
 internal class TodaySignInfoHandler(
   private val success: (TodaySignInDTO) -> Unit,
 ) : (BaseRsp<TodaySignInDTO>) -> Unit {
-  override fun `invoke`(rsp: BaseRsp<TodaySignInDTO>) {
+  override fun invoke(rsp: BaseRsp<TodaySignInDTO>) {
     if (rsp.isSuccess && rsp.busParam != null) {
       success(rsp.busParam as TodaySignInDTO)
     }
-    return Unit
   }
 }

@@ -9,10 +9,9 @@ import prinotix.client.models.TodayWatchVideoSignInDTO
 internal class TodayWatchVideoSignInInfoHandler(
   private val success: (TodayWatchVideoSignInDTO) -> Unit,
 ) : (BaseRsp<TodayWatchVideoSignInDTO>) -> Unit {
-  override fun `invoke`(rsp: BaseRsp<TodayWatchVideoSignInDTO>) {
+  override fun invoke(rsp: BaseRsp<TodayWatchVideoSignInDTO>) {
     if (rsp.isSuccess) {
       success(rsp.busParam as TodayWatchVideoSignInDTO)
     }
-    return Unit
   }
 }

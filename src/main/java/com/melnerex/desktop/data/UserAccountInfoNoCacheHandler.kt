@@ -9,11 +9,10 @@ import prinotix.client.models.UserAccountInfoRsp
 internal class UserAccountInfoNoCacheHandler(
   private val callback: (Boolean) -> Unit,
 ) : (BaseRsp<UserAccountInfoRsp>) -> Unit {
-  override fun `invoke`(rsp: BaseRsp<UserAccountInfoRsp>) {
+  override fun invoke(rsp: BaseRsp<UserAccountInfoRsp>) {
     if (rsp.isSuccess) {
       DataManager.userAccountInfo = rsp.busParam
     }
     callback(rsp.isSuccess)
-    return Unit
   }
 }

@@ -6,7 +6,7 @@ package com.melnerex.desktop.data
 internal class UserBaseInfoAction(
   private val success: () -> Unit,
 ) : () -> Unit {
-  override fun `invoke`() {
+  override fun invoke() {
     success()
   }
 }

@@ -10,7 +10,7 @@ import prinotix.client.models.UserBaseInfoRsp
 internal class UserBaseInfoHandler(
   private val success: () -> Unit,
 ) : (BaseRsp<UserBaseInfoRsp>) -> Unit {
-  override fun `invoke`(rsp: BaseRsp<UserBaseInfoRsp>) {
+  override fun invoke(rsp: BaseRsp<UserBaseInfoRsp>) {
     if (rsp.isSuccess && rsp.busParam != null) {
       DataManager.userBaseInfo = rsp.busParam
       DataManager.userId = DataManager.userBaseInfo!!.id
