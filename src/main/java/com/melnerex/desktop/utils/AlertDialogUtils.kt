@@ -161,9 +161,9 @@ object AlertDialogUtils {
             dialog.setCanceledOnTouchOutside(false)
             dialog.setView(view)
 
-            view.findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener(PrivacyAgreeFirstListener(callback, dialog))
-            view.findViewById<TextView>(R.id.tv_user_privacy_agreement).setOnClickListener(PrivacyAgreeSecondListener(callback, dialog))
-            view.findViewById<Button>(R.id.btn_agree).setOnClickListener(PrivacyAgreeThirdListener(callback, dialog))
+            view.findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener(PrivacyUserAgreementClickListener(callback, dialog))
+            view.findViewById<TextView>(R.id.tv_user_privacy_agreement).setOnClickListener(PrivacyPolicyClickListener(callback, dialog))
+            view.findViewById<Button>(R.id.btn_agree).setOnClickListener(PrivacyAgreeClickListener(callback, dialog))
             view.findViewById<Button>(R.id.btn_not_agree).setOnClickListener(PrivacyExitListener)
             dialog.show()
 
@@ -275,7 +275,7 @@ object AlertDialogUtils {
             // are hidden.
             view.findViewById<TextView>(R.id.cancel_tv3).text = "取消"
             view.findViewById<FrameLayout>(R.id.stimulate_play)?.setOnClickListener(StimulateClickListener(dialog))
-            view.findViewById<TextView>(R.id.tv_look)?.setOnClickListener(StimulateSecondClickListener(dialog))
+            view.findViewById<TextView>(R.id.tv_look)?.setOnClickListener(StimulateLookClickListener(dialog))
 
             dialog.show()
             return true
@@ -312,9 +312,9 @@ object AlertDialogUtils {
             dialog.setCanceledOnTouchOutside(false)
             dialog.setView(view)
             view.findViewById<TextView>(R.id.continue_exit)
-                ?.setOnClickListener(ExitFirstListener(dialog))
+                ?.setOnClickListener(ContinueExitClickListener(dialog))
             view.findViewById<TextView>(R.id.return_play)
-                ?.setOnClickListener(ExitSecondListener(dialog))
+                ?.setOnClickListener(ReturnPlayClickListener(dialog))
             dialog.show()
         } catch (e: Exception) {
         }

@@ -7,6 +7,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.binioter.guideview.GuideBuilder
 import com.bumptech.glide.Glide
+import com.melnerex.desktop.data.constant.MASK_ALPHA
+import com.melnerex.desktop.module.channel.TYPE_NEWS
 import com.yj.kankanzhuan.data.db.HistoryDb
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
@@ -125,7 +127,7 @@ class NewsListFragment : ListFragment() {
         recycler.layoutManager?.findViewByPosition(position)?.run {
             recycler.scrollToPosition(position)
             val builder = GuideBuilder()
-            val guide = builder.setTargetView(this).setAlpha(188).setHighTargetCorner(20)
+            val guide = builder.setTargetView(this).setAlpha(MASK_ALPHA).setHighTargetCorner(20)
                 .setOverlayTarget(false).setOutsideTouchable(false)
                 .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
                     // Stamping the time here makes newsGuideShow non-zero, so registerGuide skips
@@ -141,7 +143,7 @@ class NewsListFragment : ListFragment() {
                         data?.let { LiveEventBus.get().with("news_item_click", NewsArticleRowDTO::class.java).post(it) }
                         HistoryDb.insertArt(data)
                         InformationDetailActivity.startDetail(
-                            2,
+                            TYPE_NEWS,
                             data.type.toString(),
                             data.id,
                             position

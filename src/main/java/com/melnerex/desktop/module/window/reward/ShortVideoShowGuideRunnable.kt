@@ -3,14 +3,15 @@ package com.melnerex.desktop.module.window.reward
 import android.app.Activity
 import android.view.View
 import com.binioter.guideview.GuideBuilder
+import com.melnerex.desktop.data.constant.MASK_ALPHA
 import com.melnerex.desktop.widget.ShortVideoGuideComponent
 
-private class ShowGuide1(private val view: View,
+private class ShortVideoShowGuideRunnable(private val view: View,
                          private val control: ShortVideoRewardControl) : Runnable {
   override fun run() {
     val guide = GuideBuilder()
       .setTargetView(view)
-      .setAlpha(188)
+      .setAlpha(MASK_ALPHA)
       .setHighTargetCorner(20)
       .setOverlayTarget(true)
       .setOutsideTouchable(false)

@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Long toast shown when a history report says the user stayed too long.
  */
-private class ReportHistoryToast1 : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+private class ReportHistoryStayedTooLongToast : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         toast("呆太久了，去其他位置看看吧", Toast.LENGTH_LONG)
     }
 }
