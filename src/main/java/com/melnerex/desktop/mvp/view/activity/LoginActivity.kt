@@ -16,6 +16,8 @@ import com.umeng.analytics.MobclickAgent
 import com.melnerex.desktop.R
 import com.melnerex.desktop.data.DataManager
 import com.melnerex.desktop.data.constant.UMCode
+import com.melnerex.desktop.module.channel.TYPE_NEWS
+import com.melnerex.desktop.module.channel.TYPE_VIDEO
 import com.melnerex.desktop.module.channel.common.list.detail.InformationDetailActivity
 import com.melnerex.desktop.module.utils.UnCheatUtils
 import com.melnerex.desktop.mvp.contract.activity.LoginContract
@@ -142,11 +144,11 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
                 LoginCallerType.NewsDetailPage -> {
                     if (loginIntent != null) {
                         when {
-                            // Article rewards open the detail page in mode 2, everything else in
-                            // mode 1; "type" must be present or the non-null assertion throws.
+                            // Article rewards pass TYPE_NEWS, everything else TYPE_VIDEO;
+                            // "type" must be present or the non-null assertion throws.
                             loginIntent!!.getStringExtra("rewardType") == RewardArticleType.Article.toString() ->
                                 InformationDetailActivity.startDetail(
-                                    2,
+                                    TYPE_NEWS,
                                     loginIntent!!.getStringExtra("type")!!,
                                     loginIntent!!.getLongExtra("data", -1),
                                     loginIntent!!.getIntExtra("position", -1)
@@ -154,7 +156,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
 
                             else ->
                                 InformationDetailActivity.startDetail(
-                                    1,
+                                    TYPE_VIDEO,
                                     loginIntent!!.getStringExtra("type")!!,
                                     loginIntent!!.getLongExtra("data", -1),
                                     loginIntent!!.getIntExtra("position", -1)
