@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Build
 import android.view.View
+import android.widget.Toast
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.callback.NavCallback
@@ -380,7 +381,7 @@ class PermissionCheckActivity : BaseMvpActivity<PermissionCheckPresenter>(), Per
                 showSplash = true
             } else {
                 mock("baseLoadingDataError")
-                toast("网络不给力哦，请稍后重试!", 1)
+                toast("网络不给力哦，请稍后重试!", Toast.LENGTH_LONG)
             }
         }
     }
