@@ -6,6 +6,7 @@
 package com.melnerex.stubserver
 
 import com.google.gson.JsonObject
+import java.net.URLEncoder
 
 class OfferWallBackend(seed: JsonObject) {
     private val games = seed.getAsJsonObject("client2").arr("games")
@@ -37,8 +38,10 @@ class OfferWallBackend(seed: JsonObject) {
 
     // DuoYouListRsp / DuoYouItemsBean of GameListModel.
     private fun duoYouList(q: Map<String, String>): Any {
-        if (q["media_id"] != sdk.s("DuoYouAppId") || q["key"] != sdk.s("DuoYouAppSecret"))
-            return mapOf("status_code" to 1, "message" to "media_id or key error", "data" to emptyList<Any>())
+        // The sign is the MD5 of the device ids (as sent, URL-encoded), device type, media id, user id and app secret.
+        val sign = md5(URLEncoder.encode(q["device_ids"] ?: "", "UTF-8") + q["device_type"] + q["media_id"] + q["user_id"] + sdk.s("DuoYouAppSecret"))
+        if (q["media_id"] != sdk.s("DuoYouAppId") || q["sign"] != sign)
+            return mapOf("status_code" to 1, "message" to "media_id or sign error", "data" to emptyList<Any>())
         val data = games("DuoYou", q["type"], setOf("all", "new"), q).map {
             mapOf("advert_id" to it.i("Id"), "product_icon" to it.s("IconUrl"), "title" to it.s("Title"), "period" to "",
                 "product_introduction" to it.s("Tip"), "package_name" to "", "package_url" to "", "serve_start" to 0, "serve_end" to 0,

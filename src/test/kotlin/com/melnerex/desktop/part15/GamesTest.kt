@@ -4,19 +4,24 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.melnerex.client2.models.enums.GameListType
 import com.melnerex.client2.models.rsp.GameListBean
 import com.melnerex.desktop.data.DataManager
 import com.melnerex.desktop.data.GlobalSetting
 import com.melnerex.desktop.data.ShortVideoDataManager
 import com.melnerex.desktop.data.db.GamesPdDb
 import com.melnerex.desktop.module.channel.common.list.ListFragment
+import com.melnerex.desktop.mvp.model.GameListModel
 import com.melnerex.desktop.mvp.view.control.GameChannelControl
 import com.melnerex.desktop.until
 import com.melnerex.stubserver.StubServer
 import me.yokeyword.fragmentation.ISupportFragment
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import me.yokeyword.fragmentation.SupportActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -84,5 +89,20 @@ class GamesTest {
         }
         assertEquals(listOf("消除方块", "农场物语"), titles(1))
         assertEquals(listOf("消除方块"), titles(2))
+    }
+
+    @Test
+    fun theDuoYouListRequestIsSignedAndCarriesNoAppSecret() {
+        val wall = MockWebServer()
+        wall.enqueue(MockResponse().setBody("""{"status_code":0,"message":"","data":[]}"""))
+        System.setProperty("duoyou.host", wall.url("/duoyou").toString())
+        var answered = false
+        GameListModel().getDuoYouList("duoyou-media-id", "duoyou-app-secret", GameListType.DuoYouAll, 1, 20) { answered = true }
+        until { answered }
+        val url = wall.takeRequest().requestUrl
+        wall.shutdown()
+        assertEquals(listOf("duoyou", "api", "list"), url.pathSegments())
+        assertEquals(32, url.queryParameter("sign")!!.length)
+        assertFalse(url.toString().contains("duoyou-app-secret"))
     }
 }

@@ -258,7 +258,6 @@ class GameListModel {
         params["page"] = page.toString()
         params["size"] = size.toString()
         params["sign"] = DuoYouUtil.GetSignature(deviceIds, "2", mediaId, userId, appSecret)
-        params["key"] = appSecret
         for(item in params){
             baseUrl += "${item.key}=${item.value}&"
         }
