@@ -1,6 +1,7 @@
 package com.melnerex.desktop.webview
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.view.View
 import android.webkit.JavascriptInterface
 import android.widget.ProgressBar
@@ -33,6 +34,9 @@ class GeneralWebViewActivity : MyTitleBarActivity(), WebViewLoadingListener {
     }
 
     private var timer: Timer? = null
+    /** Host of the url this screen opened (its first page); forJs answers only while the page shown is on it. */
+    private var openedHost: String? = null
+    @Volatile private var onOpenedHost = true
     private var seconds: Int = 0
     var task: TimerTask = object : TimerTask() {
         override fun run() {
@@ -45,6 +49,7 @@ class GeneralWebViewActivity : MyTitleBarActivity(), WebViewLoadingListener {
     }
 
     override fun onLoadStart() {
+        onOpenedHost = Uri.parse(findViewById<BaseWebView>(R.id.web_view).url ?: "").host == openedHost
         val progressBar = findViewById<ProgressBar>(R.id.progress_bar)
         progressBar.visibility = View.VISIBLE
     }
@@ -77,6 +82,7 @@ class GeneralWebViewActivity : MyTitleBarActivity(), WebViewLoadingListener {
 
         if (intent.hasExtra("url")) {
             val url = intent.getStringExtra("url")
+            openedHost = Uri.parse(url ?: "").host
 
             val webView = findViewById<BaseWebView>(R.id.web_view)
             WebViewConnector.connect(webView, this@GeneralWebViewActivity)
@@ -166,19 +172,22 @@ class GeneralWebViewActivity : MyTitleBarActivity(), WebViewLoadingListener {
         return result
     }
 
-    class forJs {
+    inner class forJs {
         @JavascriptInterface
         fun getBaseReq(): String {
+            if (!onOpenedHost) return ""
             return DataManager.initData(null).get(OhHttpClient.JSONTYE)
         }
 
         @JavascriptInterface
         fun getUserBaseInfo(): String {
+            if (!onOpenedHost) return ""
             return JSON.toJSONString(DataManager.userBaseInfo)
         }
 
         @JavascriptInterface
         fun getUserAccountInfo(): String {
+            if (!onOpenedHost) return ""
             return JSON.toJSONString(DataManager.userAccountInfo)
         }
     }
