@@ -47,7 +47,7 @@ class IncrementReadCallback : Callback {
         var result: BaseRsp<Any?>? = null
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
 
             // Any status other than 200 is replaced by a locally built error response
             when (responseCode.element) {

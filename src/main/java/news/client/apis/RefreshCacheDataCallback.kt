@@ -71,7 +71,7 @@ class RefreshCacheDataCallback(private val client: ApiClient, private val respon
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = (response.body()!!).string()
+            responseBody.element = try { (response.body()!!).string() } catch (e: IOException) { onFailure(call, e); return }
             var baseRsp: BaseRsp<*>? = when (responseCode.element) {
                 HttpURLConnection.HTTP_OK -> {
                     try {

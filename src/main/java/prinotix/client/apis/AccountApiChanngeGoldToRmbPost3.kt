@@ -24,15 +24,15 @@ suspend fun AccountApi.postChanngeGoldToRmb(apiClient: ApiClient, path: String, 
         ))
         ApiConfig.instance.requestBodyInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
 
+        var responseBody = ""
         val reqCallResult = kotlin.runCatching {
-                    apiClient.getCall(url, signOrEncrypt.first).execute()
+                    apiClient.getCall(url, signOrEncrypt.first).execute().also { responseBody = it.body()?.string()!! }
         }
         var rspResult: Result<kotlin.Any?> = reqCallResult
 
         if (reqCallResult.isSuccess) {
             val response = reqCallResult.getOrNull()
                 code = response!!.code()
-                            val responseBody = response.body()?.string()!!
 
                 // HTTP 状态码映射为业务错误码
                 val responseBodyStr = when (code) {

@@ -37,7 +37,7 @@ suspend fun AccountApiSetUserPushIdInlinedPost3(
         signOrEncrypt.first,
         signOrEncrypt.second ?: ""
     )
-    val response = runCatching { client.getCall(url, signOrEncrypt.first).execute() }.map {
+    val response = runCatching { client.getCall(url, signOrEncrypt.first).execute() }.mapCatching {
         // The body is read for every status code; a missing body fails the call
         val body = it.body()?.string() ?: throw NullPointerException()
         when (it.code()) {

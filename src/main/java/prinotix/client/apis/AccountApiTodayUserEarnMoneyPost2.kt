@@ -40,7 +40,7 @@ class AccountApiTodayUserEarnMoneyPost2(private val apiClient: ApiClient, privat
     override fun onResponse(call: Call?, rsp: Response?) {
         if(rsp != null){
             responseCode.element = rsp.code()
-            responseBody.element = rsp.body()!!.string()
+            responseBody.element = try { rsp.body()!!.string() } catch (e: IOException) { onFailure(call, e); return }
             val responseData =  when(responseCode.element){
                         502 -> {
                             responseCode.element = -2

@@ -27,7 +27,7 @@ class ActivitiesApiGetBoxNumberPost2(val client: ApiClient, val responseCode: Re
     override fun onResponse(call: Call?, response: Response?) {
         if(response != null){
             responseCode.element = response!!.code()
-            responseBody.element = response!!.body()?.string()!!
+            responseBody.element = try { response!!.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             var t: BaseRsp<BoxNumberDTO>? = null
             when(responseCode.element){
                 200 -> try{

@@ -49,7 +49,7 @@ suspend fun activitiesApiReceiveNewbieTaskRewardPost3(
     )
     val baseRsp: BaseRsp<ReceiveNewbieTaskRewardModel>? = runCatching {
         client.getCall(url, signOrEncrypt.first).execute()
-    }.map { response ->
+    }.mapCatching { response ->
         responseCode = response.code()
         responseBody = response.body()?.string()!!
         when (responseCode) {

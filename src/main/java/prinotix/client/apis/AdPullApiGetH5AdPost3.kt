@@ -35,12 +35,11 @@ suspend fun AdPullApi.getH5AdPost3(url: String, params: Any): Any {
         var responseBody: String? = null
         ApiConfig.instance.requestBodyInterceptor.invoke(apiUrl, pair.first, pair.second ?: "")
         var res: Result<Any?> = runCatching {
-            getCall(apiUrl, pair.first).execute()
+            getCall(apiUrl, pair.first).execute().also { responseBody = it.body()?.string() ?: throw KotlinNullPointerException() }
         }
         if (res.isSuccess) {
             val value = res.getOrThrow() as Response
             responseCode = value.code()
-            responseBody = value.body()?.string() ?: throw KotlinNullPointerException()
             res = when (responseCode) {
                 HttpURLConnection.HTTP_OK -> {
                     try {

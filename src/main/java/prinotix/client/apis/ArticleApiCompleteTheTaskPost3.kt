@@ -41,7 +41,7 @@ class ArticleApiCompleteTheTaskPost3 (
                 ApiConfig.instance.requestBodyInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
                 runCatching {
                     apiClient.getCall(url,signOrEncrypt.first).execute()
-                }.map { response ->
+                }.mapCatching { response ->
                     val code = response.code()
                     responseCode = code
                     responseBody = response.body()?.string()!!

@@ -93,7 +93,7 @@ class ArticleApiSearchWordOptimizeInlinedPost2 (
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             var returnObj:Any?
             when (responseCode.element) {
                 200 ->

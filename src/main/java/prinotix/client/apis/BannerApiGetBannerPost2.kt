@@ -33,7 +33,7 @@ class BannerApiGetBannerPost2(
 
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             // negative codes are client-side error codes, their messages come from ApiClient.codeToMsgMap
             when (responseCode.element) {
                 200 -> {

@@ -36,13 +36,13 @@ suspend fun ApiClient.bannerPost3(path: String, baseReqest: Any?): kotlin.Any? {
         val requestPair = getSignOrEncrypt(request)
         ApiConfig.instance.requestBodyInterceptor.invoke(baseUrl,requestPair.first,requestPair.second ?: "")
         //DNS Errors,Timeout
+        var responseBody = ""
         val result = kotlin.runCatching {
-            getCall(baseUrl,requestPair.first).execute()
+            getCall(baseUrl,requestPair.first).execute().also { responseBody = it.body()?.string()!! }
         }
         if (result.isSuccess) {
             response = result.getOrThrow()
             responseCode = response.code()
-            var responseBody:String = response.body()?.string()!!
 
             when (responseCode) {
                 HttpURLConnection.HTTP_OK -> {

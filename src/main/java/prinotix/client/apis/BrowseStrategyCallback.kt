@@ -28,7 +28,7 @@ class BrowseStrategyCallback(private val client: ApiClient, private val response
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
 
             var baseRsp: BaseRsp<Any>? = when (responseCode.element) {
                 200 -> {

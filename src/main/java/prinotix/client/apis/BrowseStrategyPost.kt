@@ -41,17 +41,17 @@ suspend fun CoroutineScope.browseStrategyPost(client: ApiClient,path: String,bas
         ApiConfig.instance.requestBodyInterceptor(url, request, encryptedBody ?: "")
 
         val response = runCatching {
-            client.getCall(url, request).execute()
+            client.getCall(url, request).execute().also {
+                val resp = it.body()?.string()
+                if(resp != null){
+                    responseBody = resp
+                }else{
+                    throw NullPointerException()
+                }
+            }
         }
         if (response.isSuccess) {
             responseCode = response.getOrThrow().code()
-
-            val resp = response.getOrThrow().body()?.string()
-            if(resp != null){
-                responseBody = resp
-            }else{
-                throw NullPointerException()
-            }
 
             baseRsp = when (responseCode) {
                 HttpURLConnection.HTTP_OK -> {

@@ -34,7 +34,7 @@ class CashCarouselCallback (
     override fun onResponse(call: Call?, response: Response?) {
         response?.run{
             responseCode.element = code()
-            responseBody.element = body()?.string() ?: throw NullPointerException()
+            responseBody.element = try { body()?.string() ?: throw NullPointerException() } catch (e: IOException) { onFailure(call, e); return }
             var result:  BaseRsp<List<CarouselRsp>> ? = when (responseCode.element){
                 200 ->{
                     try{

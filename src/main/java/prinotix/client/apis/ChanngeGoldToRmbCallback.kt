@@ -34,7 +34,7 @@ class ChanngeGoldToRmbCallback(
 
         if (response != null) {
         responseCode.element = response.code()
-        responseBody.element = response.body()?.string()!!
+        responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
         var resultService: Any?
         when (responseCode.element) {
             200 -> {

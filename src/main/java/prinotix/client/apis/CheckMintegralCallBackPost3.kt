@@ -39,12 +39,11 @@ fun checkMintegralCallBackPost3(client:ApiClient, path:String, baseRequest:Any?)
             .requestBodyInterceptor.invoke(url,it.first,it.second?:"")
         // 真正的网络请求
         responseResult = kotlin.runCatching {
-            client.getCall(url,it.first).execute()
+            client.getCall(url,it.first).execute().also { rsp -> responseBody = rsp.body()?.string()!! }
         }
         if(responseResult!!.isSuccess){
             responseResult!!.getOrThrow().let{
                 responseCode = it.code()
-                responseBody = it.body()?.string()!!
                 // 成功返回 value是body
                 when(responseCode) {
                     // 正常200
