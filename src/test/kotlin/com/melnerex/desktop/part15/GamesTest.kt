@@ -16,9 +16,9 @@ import com.melnerex.desktop.mvp.view.control.GameChannelControl
 import com.melnerex.desktop.until
 import com.melnerex.stubserver.StubServer
 import me.yokeyword.fragmentation.ISupportFragment
+import me.yokeyword.fragmentation.SupportActivity
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import me.yokeyword.fragmentation.SupportActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
