@@ -32,7 +32,7 @@ fun ApiClient.checkUserWithdrawInfoPost3(path:String, baseReqest: Any?): Any? {
         rspInstance = kotlin.runCatching {
             val call = getCall(url, processedRequest.first)
             call.execute()
-        }.map { response ->
+        }.mapCatching { response ->
             val responseBody = response.body()!!
             responseCode = response.code()
             val source = responseBody.string()

@@ -33,7 +33,7 @@ suspend fun DailyCheckApi.getDailyCheckPost3(client: ApiClient, path: String, ba
   
   val baseRsp: Any? = runCatching {
   client.getCall(uri, httpRequest).execute()
-  }.map { response ->
+  }.mapCatching { response ->
   responseCode = response.code()
   responseBody = response.body()?.string() ?: throw NullPointerException()
   when (responseCode) {

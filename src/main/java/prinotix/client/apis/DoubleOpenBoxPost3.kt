@@ -26,7 +26,7 @@ private suspend fun doubleOpenBoxPost(client: ApiClient, path: String, baseReq: 
         ApiConfig.instance.requestBodyInterceptor.invoke(url, request, httpBodyContent ?: "")
         baseRsp = kotlin.runCatching {
             client.getCall(url, request).execute()
-        }.map {
+        }.mapCatching {
             code = it.code()
             var responseBody = it.body()?.string()!!
             // Non-200 HTTP statuses are turned into client-side error responses

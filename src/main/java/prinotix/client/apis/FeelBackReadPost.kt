@@ -30,11 +30,11 @@ class FeelBackReadPost (
       var responseCode = 0
       val signOrEncrypt = client.getSignOrEncrypt(Serializer.gson.toJson(baseRequest, object : TypeToken<Any?>() {}.type))
       ApiConfig.instance.requestBodyInterceptor.invoke(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
+      var responseBody = ""
       runCatching {
-        client.getCall(url, signOrEncrypt.first).execute()
+        client.getCall(url, signOrEncrypt.first).execute().also { responseBody = it.body()?.string()!! }
       }.onSuccess {
         responseCode = it.code()
-        var responseBody = it.body()?.string()!!
         result = Result.success(when (responseCode) {
           HttpURLConnection.HTTP_OK -> {
             try {

@@ -36,7 +36,7 @@ private suspend fun ApiClient.postGamePrizeHorseraceLamps(path:kotlin.String,bas
                 ApiConfig.instance.requestBodyInterceptor(configHost,result.first,result.second?:"")
                 runCatching {
                     getCall(configHost,result.first).execute()
-                }.map { response: Response ->
+                }.mapCatching { response: Response ->
                     responseCode = response.code()
                     val storeResultJson:String = response.body()!!.string()
                     responseBody = storeResultJson

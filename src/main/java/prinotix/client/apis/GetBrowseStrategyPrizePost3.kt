@@ -42,11 +42,10 @@ suspend fun ApiClient.getBrowseStrategyPrizePost3(
         val data = Serializer.gson.toJson(baseReq, object: TypeToken<Any>(){}.type)
         val pair = getSignOrEncrypt("$data")
         ApiConfig.instance.requestBodyInterceptor.invoke(url, pair.first, pair.second ?: "")
-        result = kotlin.runCatching { getCall(url, pair.first).execute() }
+        var body = ""
+        result = kotlin.runCatching { getCall(url, pair.first).execute().also { responseBody = it.body() ?: throw NullPointerException(); body = responseBody.string() } }
         if (result.isSuccess) {
             responseCode = result.getOrThrow().code()
-            responseBody = result.getOrThrow().body() ?: throw NullPointerException()
-            val body = responseBody.string()
             var responseBodyStr = body
             baseRsp = when(responseCode){
                 HttpURLConnection.HTTP_OK->{

@@ -25,7 +25,7 @@ class GetH5AdV2Post2Callback(private val client: ApiClient, private val response
     override  fun onResponse(call: Call?, response: Response?) {
         if(response != null){
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string() ?: throw NullPointerException()
+            responseBody.element = try { response.body()?.string() ?: throw NullPointerException() } catch (e: IOException) { onFailure(call, e); return }
             when(responseCode.element) {
                 200 -> {
                     try {

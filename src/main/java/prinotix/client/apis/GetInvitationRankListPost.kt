@@ -44,7 +44,7 @@ public suspend fun ApiClient.getInvitationRankListPost(
         val response = runCatching<Response> {
             getCall(url, signOrEncrypt.first).execute()
         }
-        val jsonResponse: Result<BaseRsp<GetInvitationRankList>?> = response.map {
+        val jsonResponse: Result<BaseRsp<GetInvitationRankList>?> = response.mapCatching {
             responseCode = it.code()
             responseBody = it.body()?.string()!!
             when (it.code()) {

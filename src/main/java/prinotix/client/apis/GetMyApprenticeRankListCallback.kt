@@ -56,7 +56,7 @@ class GetMyApprenticeRankListCallback: Callback {
     override fun onResponse(call: Call?, response: Response?) {
         if(response != null){
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()?: throw NullPointerException()
+            responseBody.element = try { response.body()?.string()?: throw NullPointerException() } catch (e: IOException) { onFailure(call, e); return }
             var baseRsp: BaseRsp<GetMyApprenticeRankListRsp>? = null
             when (responseCode.element) {
                 200 -> {

@@ -33,12 +33,11 @@ class HotWordPost(private val client: ApiClient, private val path: String, priva
             val requestBodyPair = client.getSignOrEncrypt(requestJson)
             ApiConfig.instance.requestBodyInterceptor.invoke(url, requestBodyPair.first, requestBodyPair.second?: "")
             val result = runCatching {
-                client.getCall(url, requestBodyPair.first).execute()
+                client.getCall(url, requestBodyPair.first).execute().also { response = it.body()?.string() ?: throw NullPointerException() }
             }
             if (result.isSuccess) {
                 val rsp = result.getOrThrow()
                 code = rsp.code()
-                response = rsp.body()?.string() ?: throw NullPointerException()
                 body = when(code) {
                     HttpURLConnection.HTTP_OK -> {
                         try {
