@@ -34,7 +34,7 @@ class SharedInvitationUrlPost2Callback (
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             // Map the HTTP status to a response, using local error codes for failures
             val baseRsp = when (responseCode.element) {
                 200 -> {

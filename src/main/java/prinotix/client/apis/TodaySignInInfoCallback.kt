@@ -40,7 +40,7 @@ class TodaySignInInfoCallback(private val apiClient: ApiClient, private val resp
             return
         }
         responseCode.element = response.code()
-        responseBody.element = response.body()?.string()!!
+        responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
         // Map the HTTP status to the client's negative error codes
         when (responseCode.element) {
             200 -> {

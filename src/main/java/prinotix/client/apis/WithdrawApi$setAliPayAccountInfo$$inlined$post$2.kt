@@ -29,7 +29,7 @@ class `WithdrawApi$setAliPayAccountInfo$$inlined$post$2`(
 
         if (response != null) {
             this.responseCode.element = response.code()
-            this.responseBody.element = response.body()?.string()!!
+            this.responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             var baseRsp = when (this.responseCode.element) {
                 200 -> {
                     try {

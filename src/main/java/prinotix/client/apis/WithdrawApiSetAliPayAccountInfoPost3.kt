@@ -41,7 +41,7 @@ suspend fun withdrawApiSetAliPayAccountInfoPost3(client: ApiClient, path: String
             signOrEncryptResult.second ?: "");
         val exception = runCatching {
             client.getCall(url, signOrEncryptResult.first).execute()
-        }.map { response ->
+        }.mapCatching { response ->
             errCode = response.code()
             responseBody = response.body()!!.string();
             rspValue = when (errCode) {

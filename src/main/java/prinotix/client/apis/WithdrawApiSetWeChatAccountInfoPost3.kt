@@ -33,7 +33,7 @@ suspend fun ApiClient.setWeChatAccountInfoPost3(path: String, baseReqest: Any?):
         }
 
         //2.处理响应
-        val rspResult = httpResult.map { httpRsp ->
+        val rspResult = httpResult.mapCatching { httpRsp ->
             responseCode = httpRsp.code()
             var content = httpRsp.body()?.string()!!
             when (responseCode) {

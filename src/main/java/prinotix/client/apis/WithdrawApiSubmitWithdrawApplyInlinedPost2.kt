@@ -37,7 +37,7 @@ class WithdrawApiSubmitWithdrawApplyInlinedPost2 (
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null){
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             var rsp: BaseRsp<SubmitWithdrawRecodeRsp>?
             when(responseCode.element) {
                 200 -> {

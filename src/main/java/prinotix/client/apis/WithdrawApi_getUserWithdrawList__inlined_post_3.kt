@@ -57,7 +57,7 @@ class `WithdrawApi$getUserWithdrawList$$inlined$post$3`(
             val result = runCatching {
                 val call: okhttp3.Call = client.getCall(requestConfig, signOrEncrypt.first)
                 call.execute()
-            }.map { response ->
+            }.mapCatching { response ->
                 statusCode = response.code()
                 responseBody = response.body()?.string()!!
                 when (statusCode) {

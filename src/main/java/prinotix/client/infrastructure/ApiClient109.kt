@@ -43,7 +43,7 @@ suspend inline fun <reified T, reified IN> ApiClient.apiClient(
                 requestBody.first
             )
             call.execute()
-        }.map { rsp ->
+        }.mapCatching { rsp ->
             rspCode = rsp.code()
             body = rsp.body()?.string() ?: throw NullPointerException()
             when (rspCode) {

@@ -25,13 +25,13 @@ suspend inline fun <reified T> request114(client: ApiClient, path: String, baseR
         val rawJson = Serializer.gson.toJson(baseRequest, object : TypeToken<BaseReq<Any>>() {}.type)
         val encrypt = client.getSignOrEncrypt(rawJson)
         ApiConfig.instance.requestBodyInterceptor(url, encrypt.first, encrypt.second ?: "")
+        var responseBody = ""
         val result = runCatching {
-            client.getCall(url, encrypt.first).execute()
+            client.getCall(url, encrypt.first).execute().also { responseBody = it.body()?.string()!! }
         }
         if (result.isSuccess) {
             val response = result.getOrThrow()
             val code = response.code()
-            val responseBody = response.body()?.string()!!
             retVal = when (code) {
                 200 -> {
                     try {

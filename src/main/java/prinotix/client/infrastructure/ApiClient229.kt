@@ -25,7 +25,7 @@ class ApiClient229(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()!!.string()
+            responseBody.element = try { response.body()!!.string() } catch (e: IOException) { onFailure(call, e); return }
             var baseRsp:Any? = null
             when (responseCode.element) {
                 200 -> {

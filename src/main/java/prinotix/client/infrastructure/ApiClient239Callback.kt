@@ -56,7 +56,7 @@ class ApiClient239Callback(private val apiClient: ApiClient, private val respons
     override fun onResponse(call: Call?, response: Response?) {
         response?.let {
             responseCode.element = it.code()
-            responseBody.element = it.body()?.string() ?: throw NullPointerException()
+            responseBody.element = try { it.body()?.string() ?: throw NullPointerException() } catch (e: IOException) { onFailure(call, e); return }
 
             var baseRsp: Any? = when (responseCode.element) {
                 200 -> {

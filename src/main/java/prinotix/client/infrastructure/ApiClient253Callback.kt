@@ -30,7 +30,7 @@ class ApiClient253Callback(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             var data: Any? = when (responseCode.element) {
                 200 -> {
                     try {

@@ -33,7 +33,7 @@ suspend inline fun <reified T> ApiClient.request(path:String,baseReqest:Any):T? 
         ApiConfig.instance.requestBodyInterceptor(url, json, sign ?: "")
         result = runCatching {
             getCall(url, json).execute()
-        }.map {
+        }.mapCatching {
             code = it.code
             val responseContent = it.body?.string()!!
             when (code) {

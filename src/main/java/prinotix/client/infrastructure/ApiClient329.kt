@@ -31,7 +31,7 @@ class ApiClient329(
         var data: Any? = null
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string() ?: throw NullPointerException()
+            responseBody.element = try { response.body()?.string() ?: throw NullPointerException() } catch (e: IOException) { onFailure(call, e); return }
             when (responseCode.element) {
                 404 -> {
                     responseCode.element = -3

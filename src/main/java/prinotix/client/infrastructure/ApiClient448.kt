@@ -20,11 +20,11 @@ private suspend inline fun <reified T> ApiClient.request(path: String, req: Any?
 
         // 执行请求
         ApiConfig.instance.requestBodyInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
-        val response = runCatching { getCall(url, signOrEncrypt.first).execute() }
+        var content = ""
+        val response = runCatching { getCall(url, signOrEncrypt.first).execute().also { content = it.body()?.string() ?: throw NullPointerException() } }
 
         if (response.isSuccess) {
-            val httpRequest = response.getOrNull()
-            val content = httpRequest?.body()?.string() ?: throw NullPointerException()
+            val httpRequest = response.getOrThrow()
             statusCode = httpRequest.code()
             when (statusCode) {
                 200 -> {

@@ -25,13 +25,12 @@ suspend fun ApiClient.request532(
         val (method, data) = getSignOrEncrypt(content)
         ApiConfig.instance.requestBodyInterceptor.invoke(url, method, data ?: "")
         val result: Result<Response> = kotlin.runCatching {
-            getCall(url, method).execute()
+            getCall(url, method).execute().also { responseBody = it.body()?.string()!! }
         }
 
 
         responseRsp = result.map { response ->
             responseCode = response.code()
-            responseBody = response.body()?.string()!!
             when (response.code()) {
                 200 -> {
                     try {

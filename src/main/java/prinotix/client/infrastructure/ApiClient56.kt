@@ -22,7 +22,7 @@ class ApiClient56<T> (
         var baseRsp: T? = null
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string() ?: throw NullPointerException()
+            responseBody.element = try { response.body()?.string() ?: throw NullPointerException() } catch (e: IOException) { onFailure(call, e); return }
             when (responseCode.element) {
                 200 -> {
                     baseRsp = try {

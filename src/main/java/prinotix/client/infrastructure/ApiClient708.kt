@@ -17,7 +17,7 @@ class ApiClient708(private val apiClient: ApiClient, private val responseCode: R
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             // Failures are reported with negative codes whose messages come from ApiClient.codeToMsgMap
             val baseRsp = when (responseCode.element) {
                 200 -> {

@@ -24,11 +24,11 @@ internal class ApiClient833(
             val bodyStr = Serializer.gson.toJson(baseRequest, object : TypeToken<BaseReq<Any?>>() {}.type)
             val sig_data = client.getSignOrEncrypt(bodyStr)
             ApiConfig.instance.requestBodyInterceptor(url, sig_data.first, sig_data.second ?: "")
+            var body = ""
             runCatching {
-                client.getCall(url, sig_data.first).execute()
+                client.getCall(url, sig_data.first).execute().also { body = it.body()?.string()!! }
             }.fold<Any?, Response>(onSuccess = {
                 val httpCode = it.code()
-                val body = it.body()?.string()!!
                 when (httpCode) {
                     200 -> {
                         try {

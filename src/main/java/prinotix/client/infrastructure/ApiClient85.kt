@@ -31,7 +31,7 @@ internal class ApiClient85(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string() ?: throw KotlinNullPointerException()
+            responseBody.element = try { response.body()?.string() ?: throw KotlinNullPointerException() } catch (e: IOException) { onFailure(call, e); return }
             var baseRsp: BaseRsp<*>? = when ((responseCode.element)) {
                 200 -> {
                     try {

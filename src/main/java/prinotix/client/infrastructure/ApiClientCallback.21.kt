@@ -44,7 +44,7 @@ class ApiClientCallback(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             val baseRsp = when (responseCode.element) {
                 200 -> {
                     try {

@@ -38,11 +38,10 @@ suspend inline fun <reified T> CoroutineScope.executeRequest(
         signAndEncryptRes.second ?: ""
     )
 
-    // Only the call itself is guarded; failures while handling the response propagate
     return runCatching {
         val call = client.getCall(url, signAndEncryptRes.first)
         call.execute()
-    }.map { response ->
+    }.mapCatching { response ->
         val code = response.code()
         val responseContent = response.body()?.string()!!
         (when (code) {

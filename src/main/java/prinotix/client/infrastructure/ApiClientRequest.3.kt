@@ -15,7 +15,7 @@ suspend fun ApiClient.requestApi(path: String, baseReqest: Any?): Any? {
     val url = ApiConfig.instance.apiHost + path
 
     var  code : Int
-    var body: String?
+    var body: String? = null
 
     return if (!ApiConfig.instance.checkNetWork.invoke() && !DiskCacheInterceptor.enable) {
         // 网络不可用且未启用缓存时，直接返回网络不可用
@@ -45,7 +45,7 @@ suspend fun ApiClient.requestApi(path: String, baseReqest: Any?): Any? {
         var netError: Throwable? = null
 
         val netResult = runCatching {
-            getCall(url, signOrEncrypt.first).execute()
+            getCall(url, signOrEncrypt.first).execute().also { body = it.body()?.string()!! }
         }.onFailure {
             netError = it
         }
@@ -56,7 +56,6 @@ suspend fun ApiClient.requestApi(path: String, baseReqest: Any?): Any? {
         if (netResult.isSuccess) {
             val netRsp = netResult.getOrThrow()
             code = netRsp.code()
-            body = netRsp.body()?.string()!!
 
             when (code) {
                 200 -> {
