@@ -25,11 +25,10 @@ internal fun ApiClient.cashCarouselListPost(path: String, baseRequest: Any?): An
         ApiConfig.instance.requestBodyInterceptor.invoke(url, signJsonEncode, sign ?: "") //回调请求的相关信息
         runCatching {
             //2、请求，并获取请求后的Response
-            getCall(url, signJsonEncode).execute()
+            getCall(url, signJsonEncode).execute().also { responseBody = it.body()?.string()!! }
         }.onSuccess {
             //响应成功
             responseCode = it.code()
-            responseBody = it.body()?.string()!!
             result = when (responseCode) {
                 200 -> {
                     //响应码为200时

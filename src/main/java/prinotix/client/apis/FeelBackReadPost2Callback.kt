@@ -34,7 +34,7 @@ class FeelBackReadPost2Callback(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             val body: Any? = when (responseCode.element) {
                 200 -> {
                     try {

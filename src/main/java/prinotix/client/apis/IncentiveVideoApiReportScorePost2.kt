@@ -37,7 +37,7 @@ class IncentiveVideoApiReportScorePost2(
         override fun onResponse(call: Call?, response: Response?) {
             if (response != null) {
                 responseCode.element = response.code()
-                responseBody.element = response.body()?.string()!!
+                responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
 
                 var rspObj : Any? = when (responseCode.element) {
                     200 -> {

@@ -33,7 +33,7 @@ class InvitationApiClickSharedInvitationUrlPost2(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             // HTTP status codes are mapped onto the client's own negative result codes
             var rsp: Any? = when (responseCode.element) {
                 200 -> try {

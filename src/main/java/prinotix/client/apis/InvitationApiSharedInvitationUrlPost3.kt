@@ -31,12 +31,12 @@ class InvitationApiSharedInvitationUrlPost3(
         }else{
             val signOrEncryptResult = client.getSignOrEncrypt(Serializer.gson.toJson(baseReqest, object : TypeToken<Any>(){}.type))
             ApiConfig.instance.requestBodyInterceptor.invoke(allUrl, signOrEncryptResult.first, signOrEncryptResult.second ?: "")
+            var bodyValue = ""
             val requestBody = runCatching {
-                client.getCall(allUrl, signOrEncryptResult.first).execute()
+                client.getCall(allUrl, signOrEncryptResult.first).execute().also { bodyValue = it.body()?.string() ?: throw NullPointerException() }
             }
             if (requestBody.isSuccess){
                 val code = requestBody.getOrNull()?.code()
-                var bodyValue = requestBody.getOrNull()?.body()?.string() ?: throw NullPointerException()
                 when(code){
                     HttpURLConnection.HTTP_OK -> {
                         requestBodyResult = try {

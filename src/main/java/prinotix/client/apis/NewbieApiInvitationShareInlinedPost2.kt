@@ -70,7 +70,7 @@ class NewbieApiInvitationShareInlinedPost2(private val client: ApiClient, privat
     if (response != null) {
       var rs: BaseRsp<Any>? = null
       responseCode.element = response.code()
-      responseBody.element = response.body()?.string()?:throw NullPointerException()
+      responseBody.element = try { response.body()?.string()?:throw NullPointerException() } catch (e: IOException) { onFailure(call, e); return }
       rs = when(responseCode.element){
         200 -> {
           try {

@@ -108,7 +108,7 @@ class RunLuckyWheelCallback(
         }
         var responseData: BaseRsp<RunLuckyWheelRsp>?
         responseCode.element = response.code()
-        responseBody.element = response.body()?.string() ?: throw NullPointerException()
+        responseBody.element = try { response.body()?.string() ?: throw NullPointerException() } catch (e: IOException) { onFailure(call, e); return }
         responseData = when (responseCode.element) {
             200 -> {
                 try {

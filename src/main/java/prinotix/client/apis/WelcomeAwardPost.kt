@@ -30,17 +30,16 @@ suspend fun
                 ApiConfig.instance.requestBodyInterceptor.invoke(newApiPath,signOrEncrypt.first,signOrEncrypt.second?:"")
 
                 val call = getCall(newApiPath, signOrEncrypt.first)
-                var body: String
+                var body = ""
                 var statusCode: Int
 
                 val result = kotlin.runCatching {
-                    call.execute()
+                    call.execute().also { body = it.body()?.string() ?: throw NullPointerException() }
                 }
 
                 val outcome: Result<Any?> = if (result.isSuccess) {
                     result.getOrThrow().run {
                         statusCode = code()
-                        body = this.body()?.string() ?: throw NullPointerException()
                     }
 
                     Result.success(when (statusCode) {

@@ -32,7 +32,7 @@ internal class ApiCallback(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             val baseRsp = when (responseCode.element) {
                 HttpURLConnection.HTTP_OK -> {
                     try {

@@ -71,7 +71,7 @@ internal class ApiCallback105(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response!!.code()
-            responseBody.element = response!!.body()!!.string()
+            responseBody.element = try { response!!.body()!!.string() } catch (e: IOException) { onFailure(call, e); return }
 
             var result: Any?
             when (responseCode.element) {

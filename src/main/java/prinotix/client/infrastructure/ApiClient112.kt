@@ -18,11 +18,10 @@ private suspend fun ApiClient.sendRequest(route: String, encryptReq: BaseReq<Any
         requestBodyHandler.invoke(url, bodyPair.first, bodyPair.second ?: "")
         kotlin.runCatching {
             //发送请求并返回结果
-            getCall(url, bodyPair.first).execute()
+            getCall(url, bodyPair.first).execute().also { body = it.body()?.string() ?: throw NullPointerException() }
         }.apply {
             onSuccess { resp ->
                 status = resp.code()
-                body = resp.body()?.string() ?: throw NullPointerException()
                 result = when (status) {
                     200 -> {
                         try {

@@ -27,7 +27,7 @@ internal suspend inline fun <reified T> CoroutineScope.request269(client: ApiCli
 						val httpResp = kotlin.runCatching {
 							client.getCall(uri, body).execute()
 						}
-						val rsp = httpResp.map {
+						val rsp = httpResp.mapCatching {
 							httpCode = it.code()
 							responseBody = it.body()?.string()!!
 							when (it.code()) {

@@ -26,7 +26,7 @@ class ApiClient318<T>(
 
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             when (responseCode.element) {
                 200 -> {
                     try {

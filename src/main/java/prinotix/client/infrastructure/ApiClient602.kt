@@ -38,7 +38,7 @@ private suspend fun ApiClient.requestWithFallback(path: String, baseRequest: Any
         ApiConfig.instance.requestBodyInterceptor(url, signOrEncrypt.first, signOrEncrypt.second ?: "")
         responseResult = kotlin.runCatching {
             this.getCall(url, signOrEncrypt.first).execute()
-        }.map { rsp ->
+        }.mapCatching { rsp ->
             responseCode = rsp.code()
             rsp.body()?.string().run {
                 this ?: kotlin.run {

@@ -30,7 +30,7 @@ class ResponseCallback(
     override fun onResponse(call: Call?, response: Response?) {
         if (null !== response) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string()!!
+            responseBody.element = try { response.body()?.string()!! } catch (e: IOException) { onFailure(call, e); return }
             // HTTP status other than 200 is turned into a local error response with a negative code
             val resultObject = when (responseCode.element) {
                 200 -> try {

@@ -74,7 +74,7 @@ class ResponseCallback11<T: Any?>(
     override fun onResponse(call: Call?, response: Response?) {
         if (response != null) {
             responseCode.element = response.code()
-            responseBody.element = response.body()?.string() ?: throw NullPointerException()
+            responseBody.element = try { response.body()?.string() ?: throw NullPointerException() } catch (e: IOException) { onFailure(call, e); return }
             val successBaseRsp: BaseRsp<T?>? =
                 when (responseCode.element) {
                     HttpURLConnection.HTTP_OK -> {
